@@ -1,0 +1,13 @@
+package app.calendar.format;
+
+/**
+ * Formats the day numbers shown in calendar cells.
+ */
+public interface DayFormatter {
+
+    /**
+     * Shared default instance, created once when the interface loads.
+     */
+    DayFormatter DEFAULT = new DefaultDayFormatter();
+
+}

@@ -1,0 +1,144 @@
+package app.contacts;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.telephony.PhoneNumberUtils;
+import android.text.TextUtils;
+import android.util.LongSparseArray;
+import android.util.Patterns;
+
+/**
+ * Loads the device contacts from the ContactsProvider.
+ */
+public final class ContactLoader {
+
+    public final Context context;
+
+    public ContactLoader(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Reads every non-email-named data row, groups rows by contact id, gathers distinct phone
+     * numbers, then emits each named contact with at least one number and completes.
+     */
+    public final void loadContacts(e.a.f_2 subscribe) {
+
+        Contact contact = null;
+        final ContentResolver cr = context.getContentResolver();
+        LongSparseArray<Contact> map = new LongSparseArray<Contact>();
+
+        // Excludes rows whose display name contains '@', i.e. names that look like email
+        // addresses.
+        String selection = ContactsContract.Data.DISPLAY_NAME + " NOT LIKE '%@%'";
+        // Sorting by contact id keeps each contact's rows together.
+        String sort = ContactsContract.Data.CONTACT_ID;
+
+        Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, ContactsFetcher.PROJECTION, selection, null, sort);
+        c.moveToFirst();
+
+        int idIx = c.getColumnIndex(ContactsFetcher.PROJECTION[0]);
+        int nameIx = c.getColumnIndex(ContactsFetcher.PROJECTION[1]);
+        // Column indexes are looked up by name, so the order of PROJECTION entries is not assumed.
+        int typeIx = c.getColumnIndex(ContactsFetcher.PROJECTION[3]);
+        int dataIx = c.getColumnIndex(ContactsFetcher.PROJECTION[2]);
+
+
+        while (!c.isAfterLast()) {
+            long id = c.getLong(idIx);
+            contact = map.get(id, null);
+
+            // The first row seen for an id creates the contact and fixes its display name; later
+            // rows only add numbers.
+            if (contact == null) {
+                 contact = new Contact(id);
+
+                final String currentName = c.getString(nameIx);
+                CharSequence currentNameTrimmed =  currentName;
+                if (currentNameTrimmed != null && !currentNameTrimmed.toString().isEmpty()) {
+                    contact.displayName = currentNameTrimmed.toString();
+                }
+
+                map.put(id, contact);
+            }
+
+
+            String type = c.getString(typeIx);
+
+            switch (type) {
+                case CommonDataKinds.Phone.CONTENT_ITEM_TYPE: {
+                    String phone = c.getString(dataIx);
+                    if (!TextUtils.isEmpty(phone)) {
+                        // Numbers are formatted for the "IN" region and then stripped of
+                        // whitespace, so they compare in one form.
+                        phone = PhoneNumberUtils.formatNumber(phone, "IN");
+                        phone = phone.replaceAll("\\s+", "");
+
+                        boolean isValidPhone = true;
+                        if ( contact.phoneNumbers!=null ) {
+                            for(int i=0; i < contact.phoneNumbers.size(); i++) {
+                                String phoneExisting = contact.phoneNumbers.get(i);
+                                boolean dupicate = phoneExisting.equals(phone) || phoneExisting.replace("","").equals(phone);
+                                if( !dupicate ) {
+                                    // Two numbers count as the same when the shorter is a suffix
+                                    // of the longer, e.g. "+919876543210" and "9876543210"; the
+                                    // first one stored is kept.
+                                    if( phoneExisting.length() <= phone.length()) {
+                                        String phone2 = phone.substring(phone.length() - phoneExisting.length());
+                                        dupicate = phone2.equals(phoneExisting);
+                                    } else {
+                                        String existing2 = phoneExisting.substring(phoneExisting.length() - phone.length());
+                                        dupicate = phone.equals(existing2);
+                                    }
+
+                                }
+                                if( dupicate) {
+                                    isValidPhone = false;
+                                    break;
+                                }
+                            }
+                        }
+
+                        // Only non-empty numbers matching the phone-number pattern are stored.
+                        isValidPhone = isValidPhone && !TextUtils.isEmpty(phone) && Patterns.PHONE.matcher(phone).matches() ;
+                        if ( isValidPhone ) {
+                            contact.phoneNumbers.add(phone);
+                        }
+                    }
+                }
+            }
+
+            c.moveToNext();
+        }
+
+        // Every row is read before anything is emitted, so a large address book is held in memory
+        // at once.
+        c.close();
+
+        // emit every named contact with a phone number, then complete
+        e.a.q.e.b.b_2.a_2 emitter = (e.a.q.e.b.b_2.a_2) subscribe;
+        for (int i = 0; i < map.size(); i++) {
+            Contact selectedContact = map.valueAt(i);
+            if (selectedContact.phoneNumbers != null && !selectedContact.phoneNumbers.isEmpty() && !TextUtils.isEmpty(selectedContact.displayName)) {
+                // Stops delivering once the downstream has cancelled.
+                if (!emitter.f()) {
+                    emitter.d.d(selectedContact);
+                }
+            }
+        }
+
+        // Completion is signalled at most once and the emitter is disposed even if the completion
+        // handler throws.
+        if (!emitter.f()) {
+            try {
+                emitter.d.b();
+            } finally {
+                e.a.q.a.b_2.b(emitter);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package app.gallery;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.image.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Supplies pages from a list of items, each holding either a resource id or a url.
+ */
+public class ImagePagerAdapter extends PhotoPagerAdapter {
+    public ArrayList<Item> items;
+    public ImageLoader loader;
+    public Context context;
+    public ImageView.ScaleType scaleType;
+
+    public static class Item {
+        /**
+         * -1 marks "no resource id"; the page code checks for this value.
+         */
+        public int resourceId = -1;
+        public String url = null;
+
+        /**
+         * Setting one source clears the other, so an item holds at most one of the two.
+         */
+        public void setResourceId(int resourceId) {
+            this.resourceId = resourceId;
+            this.url = null;
+        }
+
+        public void setUrl(String url) {
+            this.resourceId = -1;
+            this.url = null;
+            this.url = url;
+        }
+    }
+
+
+    public ImagePagerAdapter(Context context) {
+        this.context = context;
+        loader = new ImageLoader(context);
+    }
+
+    @Override
+    public int b() {
+        if( items!=null) {
+            return items.size();
+        }
+        return 0;
+    }
+
+
+    public void setItems(ArrayList<Item> items){
+        this.items = items;
+    }
+
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+
+}

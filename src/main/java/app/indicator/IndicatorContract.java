@@ -1,0 +1,8 @@
+package app.indicator;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IndicatorContract {
+
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.net.Uri;
+
+import com.taldavia.baazar.AddStore;
+import com.taldavia.baazar.Manager;
+
+import app.ui.compress.ImageCompressTask;
+import app.ui.picker.view.listener.ImagePickListener;
+
+/**
+ * Compresses the picked store background before handing it on.
+ */
+public final class AddStoreBackImageListener implements ImagePickListener {
+
+    public final AddStore.BackgroundClickListener clickListener;
+
+    public AddStoreBackImageListener(AddStore.BackgroundClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void onImagePicked(Uri imageUri) {
+        AddStore.BackgroundClickListener listener = clickListener;
+        // Blocks input while compressing; the callback dismisses the HUD.
+        Manager.showBlockingHud(listener.owner.context);
+        // The compressed result goes to AddStorePhotoListener.
+        new ImageCompressTask(listener.owner.context, c.h.a.a_2.k(listener.owner.context, imageUri),
+                new AddStorePhotoListener(listener)).execute();
+    }
+}

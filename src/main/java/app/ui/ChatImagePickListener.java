@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.taldavia.baazar.ChatScreen;
+import com.taldavia.baazar.ChatScreen.ChatScreenImageHandler;
+import com.taldavia.baazar.Manager;
+import com.taldavia.baazar.R;
+
+import c.c.a.b_2;
+import c.c.a.h_2;
+import ui.toast.a_2;
+
+/**
+ * Shows a picked, compressed image as a chat preview and records its name for sending.
+ */
+public class ChatImagePickListener implements ImageCompressor.ImageCompressListener {
+
+    public final ChatScreenImageHandler chatImageHandler;
+
+    public ChatImagePickListener(ChatScreenImageHandler handler) {
+        this.chatImageHandler = handler;
+    }
+
+    @Override
+    public void onImagePicked(String imagePath) {
+        // The blocking HUD is dismissed first, so it goes away on every path, including failures.
+        Manager.dismissBlockingHud();
+
+        if (imagePath != null) {
+            try {
+                ChatScreen screen = chatImageHandler.screen;
+                screen.imagePath = imagePath;
+
+                screen.selectedBitmap = BitmapFactory.decodeFile(imagePath);
+
+                h_2 request = (h_2) b_2
+                        .e(chatImageHandler.screen.context)
+                        .n(chatImageHandler.screen.selectedBitmap)
+                        .m(R.drawable.loading_big2);
+                ((h_2) request.s(true)).F(chatImageHandler.screen.imagePreview);
+
+                chatImageHandler.screen.previewImagePage.setVisibility(View.VISIBLE);
+
+                ChatScreen screen2 = chatImageHandler.screen;
+                // The name is the part after "/compressed/". For example ".../compressed/a.jpg"
+                // gives "a.jpg". A path without that part throws and shows the error toast.
+                screen2.imageName = screen2.imagePath.split("/compressed/")[1];
+
+            } catch (Exception e) {
+                a_2.c(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+            }
+        } else {
+            a_2.c(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+            Manager.dismissBlockingHud();
+        }
+    }
+}

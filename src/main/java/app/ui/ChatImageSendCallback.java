@@ -1,0 +1,82 @@
+package app.ui;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.taldavia.baazar.ChatScreen;
+import com.taldavia.baazar.Manager;
+
+import org.json.JSONObject;
+
+import ui.toast.a_2;
+import h.e0;
+import k.b_2;
+import k.d_2;
+import k.n;
+
+/**
+ * Runs after the image upload returns. It sends the image message over the socket and locks the
+ * send buttons.
+ */
+public class ChatImageSendCallback implements d_2<e0> {
+
+    public final ChatScreen screen;
+
+    public ChatImageSendCallback(ChatScreen chatScreen) {
+        this.screen = chatScreen;
+    }
+
+    @Override
+    public void a(b_2<e0> call, final n<e0> response) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("idchat", screen.itemJson.getString("idchat"));
+            data.put("iduser", screen.myUserId);
+            // The image is referenced as the base URL plus the name taken from the compressed file
+            // path.
+            data.put("image", screen.imageBaseUrl + screen.imageName);
+            data.put("user2", screen.otherUserId);
+            // The payload is encrypted before it is sent as the "SendMessegeImg" event.
+            Manager.socket.a("SendMessegeImg", Manager.cipherHelper.encrypt(data.toString()));
+
+            Manager.messageSent = true;
+            // The typed text is kept in pendingMessage before the input is cleared, so it is not
+            // lost.
+            screen.pendingMessage = screen.messageInput.getText().toString();
+            screen.messageInput.setText("");
+            screen.sendMessageButton.setVisibility(View.INVISIBLE);
+            screen.sendMessageButtonHide.setVisibility(View.VISIBLE);
+            screen.sendPhotoButton.setVisibility(View.INVISIBLE);
+            screen.sendPhotoButtonHide.setVisibility(View.VISIBLE);
+
+            try {
+                // Checks for new messages after 100 ms when idle. A failure here is logged and
+                // does not undo the send.
+                screen.scheduleCheckMessIfIdle(100);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(b_2<e0> call, Throwable t) {
+        a_2.c(screen.context,
+                "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+        t.printStackTrace();
+        Manager.dismissBlockingHud();
+
+        // The buttons are restored after 2 seconds, which briefly blocks a retry.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                screen.sendMessageButton.setVisibility(View.VISIBLE);
+                screen.sendMessageButtonHide.setVisibility(View.GONE);
+                screen.sendPhotoButton.setVisibility(View.VISIBLE);
+                screen.sendPhotoButtonHide.setVisibility(View.GONE);
+            }
+        }, 2000L);
+    }
+}

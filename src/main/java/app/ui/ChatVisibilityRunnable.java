@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+import com.taldavia.baazar.ChatScreen;
+
+public class ChatVisibilityRunnable implements Runnable {
+
+    public final ChatScreen screen;
+
+    public ChatVisibilityRunnable(ChatScreen chatScreen) {
+        this.screen = chatScreen;
+    }
+
+    @Override
+    public void run() {
+        screen.sendMessageButton.setVisibility(View.VISIBLE);
+        screen.sendMessageButtonHide.setVisibility(View.GONE);
+        screen.sendPhotoButton.setVisibility(View.VISIBLE);
+        screen.sendPhotoButtonHide.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taldavia.baazar.CreateAd1;
+import com.taldavia.baazar.ListChosseCity_AD;
+import com.taldavia.baazar.Manager;
+
+/**
+ * Saves the chosen city for ad creation and closes the chooser.
+ */
+public class CityPickListener implements AdapterView.OnItemClickListener {
+    public final ListChosseCity_AD activity;
+
+    public CityPickListener(ListChosseCity_AD activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView,
+                            View view, int i, long l) {
+
+        // Marks the change so the ad creation screen can reload its city.
+        CreateAd1.cityChanged = true;
+        // Position i indexes cityNames directly, so the list order must match that array.
+        Manager.selectedCity = Manager.cityNames[i];
+        Manager.selectedCityIndex = i;
+        SharedPreferences settings = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putInt("last_city", i);
+        // apply writes asynchronously; the in-memory value is visible at once.
+        editor.apply();
+        CreateAd1.selectedCityPosition = Manager.selectedCityIndex;
+
+        // Finishes after all state is set, so the returning screen sees the new values.
+        activity.finish();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.taldavia.baazar.ListChosseCity;
+import com.taldavia.baazar.Manager;
+
+public class CityPickListener2 implements AdapterView.OnItemClickListener {
+
+    public final ListChosseCity city;
+
+    public CityPickListener2(ListChosseCity city)
+    {
+        this.city=city;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+        // The list index is used straight as an index into Manager.cityNames, so the list order
+        // must match that array.
+        Manager.selectedCity = Manager.cityNames[index];
+        Manager.selectedCityIndex=index;
+        SharedPreferences.Editor editor = city.getSharedPreferences("app", 0).edit();
+        // The choice is saved as "last_city" in the "app" preferences and the picker then closes.
+        editor.putInt("last_city", index);
+        editor.apply();
+
+        city.finish();
+    }
+}

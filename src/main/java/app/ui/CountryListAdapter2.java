@@ -1,0 +1,84 @@
+package app.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taldavia.baazar.Listcountry;
+import com.taldavia.baazar.Manager;
+import com.taldavia.baazar.R;
+
+import c.b.b.a.a_2;
+import c.c.a.b_2;
+import c.c.a.m.x.e.d_2;
+
+/**
+ * Lists countries in countries order. The flag for row i uses Manager.countryCodes[i], so both
+ * lists must line up.
+ */
+public class CountryListAdapter2 extends BaseAdapter {
+
+    public final Listcountry countryScreen;
+    public Context context;
+
+    public CountryListAdapter2(Listcountry countryScreen, Context context) {
+        this.countryScreen = countryScreen;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return countryScreen.countries.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return countryScreen.countries.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = convertView;
+
+        // Inflates only when no recycled view is passed in. Otherwise the old row is reused and
+        // every field is set again below.
+        if (convertView == null) {
+            itemView = ((LayoutInflater) context.getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE
+            )).inflate(R.layout.cell_country, null);
+        }
+
+        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        countryName.setTypeface(Manager.appTypeface);
+        countryName.setText(countryScreen.countries.get(position));
+
+        // Builds the flag URL from the country code, for example code "xy" gives
+        // ".../country/xy.png".
+        String flagUrl = a_2.i(
+                new StringBuilder().append("https://shop.example/ico/country/"),
+                Manager.countryCodes[position],
+                ".png"
+        );
+
+        // Loads the flag image asynchronously into flagImage, so recycled rows get the flag for
+        // their new position.
+        b_2.e(countryScreen.context)
+                .q(flagUrl)
+                .L(d_2.b())
+                .F(flagImage);
+
+        return itemView;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.content.res.Resources;
+
+import app.ui.imagepicker.builder.listener.ImagesCallback;
+import com.taldavia.baazar.CreateAd1;
+import com.taldavia.baazar.CreateAd1PickImagesListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CreateAdListCallback implements ImagesCallback {
+    public final CreateAd1PickImagesListener owner;
+
+    @Override
+    public final void onImagesPicked(List list) {
+        // An empty selection changes nothing, so the screen stays in its earlier state.
+        if (list.size() > 0) {
+            this.owner.createAd.pendingUris = new ArrayList();
+            CreateAd1 createAd = this.owner.createAd;
+            createAd.isUploading = true;
+            createAd.nextButton.setVisibility(8);
+            this.owner.createAd.nextHiddenButton.setVisibility(0);
+            this.owner.createAd.uploadProgress.setVisibility(0);
+            Resources resources = this.owner.createAd.getResources();
+            int identifier = resources.getIdentifier("downimage", "drawable", this.owner.createAd.getPackageName());
+            this.owner.createAd.addImageButton.setImageResource(identifier);
+            // This replaces the empty list set above, so the picked list itself becomes the
+            // pending queue.
+            createAd.pendingUris = list;
+            createAd.uploadPendingPhotos();
+        }
+
+    }
+
+    public CreateAdListCallback(CreateAd1PickImagesListener owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavia.baazar.EditProd;
+
+/**
+ * Callback for a single image upload; both outcomes return the screen to idle.
+ */
+public class EditProdRequestCallback implements k.d_2<h.e0> {
+    public final EditProd editProd;
+    public EditProdRequestCallback(EditProd editProd) {
+        this.editProd=editProd;
+    }
+
+    @Override
+    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+        editProd.hasChanges=false;
+        editProd.downProgress.setVisibility(View.GONE);
+        int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
+        editProd.addImageButton.setImageResource(addId);
+        // The index is the name count before the add, so it marks the slot just filled.
+        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.imageNames.add(editProd.currentImage);
+        editProd.bitmaps.add(editProd.selectedBitmap);
+        editProd.goNextButton.setVisibility(View.VISIBLE);
+        editProd.cancelButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(k.b_2<h.e0> call, Throwable error) {
+        d.a.a.a_2.c(editProd.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+        error.printStackTrace();
+        editProd.hasChanges=false;
+        editProd.downProgress.setVisibility(View.GONE);
+        int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
+        editProd.addImageButton.setImageResource(addId);
+        int defaultPhotoID= editProd.getResources().getIdentifier("defaultphoto", "drawable", editProd.getPackageName());
+        // The failed slot, at the current name count, goes back to the default photo.
+        editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
+        // The label is hidden only while no image has been added.
+        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        editProd.goNextButton.setVisibility(View.VISIBLE);
+        editProd.cancelButton.setVisibility(View.GONE);
+    }
+}

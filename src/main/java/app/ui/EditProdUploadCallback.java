@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import com.taldavia.baazar.EditProd;
+
+/**
+ * Callback for one step of the sequential image upload; both outcomes drop the head of imageUris
+ * and continue.
+ */
+public class EditProdUploadCallback implements k.d_2<h.e0> {
+    public final EditProd editProd;
+    public EditProdUploadCallback(EditProd editProd){
+        this.editProd=editProd;
+    }
+
+    @Override
+    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+        // The slot index is the count of uploaded names taken before the add, so it marks the slot
+        // just filled.
+        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.imageNames.add(editProd.currentImage);
+        editProd.bitmaps.add(editProd.selectedBitmap);
+        editProd.imageUris.remove(0);
+        editProd.uploadNextImage();
+    }
+
+    @Override
+    public void b(k.b_2<h.e0> call, Throwable error) {
+        error.printStackTrace();
+        int defaultPhotoID= editProd.getResources().getIdentifier("defaultphoto", "drawable", editProd.getPackageName());
+        // On failure the slot the image was meant for goes back to the default photo.
+        editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
+        // The label is hidden only when no image has uploaded yet.
+        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        editProd.imageUris.remove(0);
+        editProd.uploadNextImage();
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.Toast;
+
+import com.taldavia.baazar.EditStore;
+import com.taldavia.baazar.Manager;
+
+import app.ui.compress.ImageCompressListener;
+
+/**
+ * Takes the compressed banner on the edit screen and starts its upload.
+ */
+public class EditStoreBannerCallback implements ImageCompressListener {
+    public final EditStore.BackgroundPickHandler listener;
+
+    public EditStoreBannerCallback(EditStore.BackgroundPickHandler listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onCompressed(String filePath) {
+        // Dismissed first so the HUD closes on both success and error.
+        Manager.dismissBlockingHud();
+        if (filePath != null) {
+            try {
+                EditStore h = listener.owner;
+                h.deleteBackground.setVisibility(View.GONE);
+                h.backBitmap = BitmapFactory.decodeFile(filePath);
+                // Name is the text after "/compressed/"; a missing marker leads to the error
+                // toast.
+                h.backName = filePath.split("/compressed/")[1];
+                h.uploadBackground(filePath);
+            } catch (Exception e) {
+                // Message reads as a generic error notice.
+                d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+            }
+        } else
+            d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+    }
+}

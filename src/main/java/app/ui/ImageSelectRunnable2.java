@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.content.Intent;
+
+import app.ui.compress.ImageCompressCallback;
+import app.ui.compress.ImageCompressTask2;
+
+import com.taldavia.baazar.ImageSelectActivity2;
+
+/**
+ * Resolves the picked image to a cache path off the intent, then delivers it either directly or
+ * after compression.
+ */
+public class ImageSelectRunnable2 implements Runnable {
+    public final Intent intent;
+    public final ImageSelectActivity2 activity;
+
+    public ImageSelectRunnable2(ImageSelectActivity2 activity, Intent intent){
+        this.activity=activity;
+        this.intent=intent;
+    }
+    @Override
+    public void run() {
+        String cachePath = c.h.a.a_2.h(activity, intent);
+        // A null path, or a request for compression, both go through the compressor, which may
+        // then be given a null path.
+        if(cachePath!=null&&!activity.shouldCompress) ImageSelectActivity2.deliverImage(activity, cachePath);
+        else new ImageCompressTask2(activity, cachePath, new ImageCompressCallback() {
+            @Override
+            public void onCompressed(String compressedPath) {
+                // Delivery after compression needs both a result and shouldCompress still set.
+                if(compressedPath!=null&&activity.shouldCompress){
+                    ImageSelectActivity2.deliverImage(activity, compressedPath);
+                }
+            }
+        }).execute();
+    }
+}

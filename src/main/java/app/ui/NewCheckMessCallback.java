@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import c.b.c.q;
+
+import com.taldavia.baazar.NewCheckMess;
+
+import org.json.JSONObject;
+
+/**
+ * Volley success callback for the message check; a respn of "1" shows the message and flags it in
+ * prefs.
+ */
+public final class NewCheckMessCallback implements q.b_2 {
+    public final NewCheckMess checkMessActivity;
+
+    public NewCheckMessCallback(NewCheckMess checkMessActivity) {
+        this.checkMessActivity = checkMessActivity;
+    }
+
+    @Override
+    public final void a(Object result) {
+        NewCheckMess checkMess = this.checkMessActivity;
+        JSONObject response = (JSONObject) result;
+
+        try {
+            if (response.getString("respn").equals("1")) {
+                checkMess.showNotification("رسالة جديدة", response.getString("mess"));
+                SharedPreferences.Editor e = checkMess.prefs.edit();
+                // notify is set to "yes" only after the notification was shown.
+                e.putString("notify", "yes");
+                e.apply();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.ui.picker.image.gallery.ImagesCallback;
+
+import com.taldavia.baazar.EditProd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+// Replaces the product images with the picked ones and switches the screen into upload mode.
+public final class ProductImagesListener implements ImagesCallback {
+
+     public final EditProd.AddImageClickListener clickListener;
+
+     public ProductImagesListener(EditProd.AddImageClickListener listener) {
+          this.clickListener = listener;
+     }
+
+     /**
+      * Does nothing when the list is empty, so cancelling the picker leaves the current images and
+      * upload state unchanged.
+      */
+     @Override
+     public final void onImagesPicked(List list) {
+          EditProd.AddImageClickListener listener = this.clickListener;
+          Objects.requireNonNull(listener);
+          if (list.size() > 0) {
+               // Overwritten a few lines below by the picked list; the flags and views are set
+               // before refreshImages runs.
+               listener.activity.imageUris = new ArrayList();
+               listener.activity.hasChanges = true;
+               // 8 is View.GONE and 0 is View.VISIBLE.
+               listener.activity.goNextButton.setVisibility(8);
+               listener.activity.cancelButton.setVisibility(0);
+               listener.activity.downProgress.setVisibility(0);
+               int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
+               listener.activity.addImageButton.setImageResource(identifier);
+               listener.activity.imageUris = list;
+               listener.activity.refreshImages();
+          }
+     }
+}

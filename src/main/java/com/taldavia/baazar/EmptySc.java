@@ -1,0 +1,49 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Objects;
+
+public class EmptySc extends AppCompatActivity {
+
+    public Context context = this;
+    public ProgressBar progressBar;
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.empty_sc);
+
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        Objects.requireNonNull(getSupportActionBar()).hide();
+        getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        progressBar = findViewById(R.id.progressbar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        // After 500 ms opens Listings and removes this screen from the back stack.
+        new Handler().postDelayed(() -> {
+            Intent intent = new Intent(context, Listings.class);
+            startActivity(intent);
+            finish();
+        }, 500);
+    }
+}

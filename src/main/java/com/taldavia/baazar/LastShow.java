@@ -1,0 +1,212 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import b.b.c.j_2;
+
+import app.ui.LastShowAdapter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Screen listing recently shown entries; it asks the server for them by the stored id list and
+ * fills the list from the reply.
+ */
+public class LastShow extends j_2 {
+    public String ids;
+    public ListView listings;
+    public ProgressBar progressBar;
+    public TextView noItemsText;
+    public Context context = this;
+    public List<JSONObject> shows = new ArrayList();
+    public NumberFormat nf = new DecimalFormat("#,###");
+    /**
+     * Parsed city table, loaded lazily on the first getCity call and reused afterwards.
+     */
+    public JSONArray cities = null;
+
+    /**
+     * Returns the city name at cityIndex for the country at countryIndex, or null when the asset
+     * is missing, unparsable or either index is out of range.
+     */
+    public String getCity(int countryIndex, int cityIndex) {
+        try {
+            if (this.cities == null) {
+                this.cities = new JSONArray(loadJSONFromAsset("countries_cities2.json"));
+            }
+            return (String) this.cities.getJSONObject(countryIndex).getJSONArray("city").get(cityIndex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Sends the stored id list to the server; does nothing when ids is null. The reply arrives
+     * through the "TakeLastShow" listener registered in onCreate.
+     */
+    public void sendLastShowRequest() {
+        try {
+            if (this.ids != null) {
+                JSONObject send = new JSONObject();
+                String yy = this.ids;
+                // drop the trailing comma of the stored id list
+                if (yy != null && yy.length() > 0 && yy.charAt(yy.length() - 1) == ',') {
+                    // For example "12,7,31," becomes "12,7,31"; a string without a trailing comma
+                    // is sent unchanged.
+                    yy = yy.substring(0, yy.length() - 1);
+                }
+                send.put("ids", yy);
+                Manager.socket.a("GiveLastShow", Manager.codec.encode(send.toString()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Replaces the current list with the decoded server reply. An empty array or a parse error
+     * hides the list and the progress bar, so the screen is left showing neither.
+     */
+    public void populateShows(String dd) {
+        try {
+            Manager.showCancelableHud(this.context);
+            // The old list is dropped before parsing, so a failed parse leaves shows empty rather
+            // than stale.
+            this.shows = new ArrayList();
+            this.listings.invalidateViews();
+            this.listings.refreshDrawableState();
+            JSONArray ja = new JSONArray(dd);
+            for (int i = 0; i < ja.length(); i++) {
+                JSONObject destination = ja.getJSONObject(i);
+                this.shows.add(destination);
+                // Ids go into Manager.shownIds only on the first reply handled in the process;
+                // later replies leave that shared list as it is.
+                if (!Manager.shownIdsCollected) {
+                    Manager.shownIds.add(destination.getString("id"));
+                }
+            }
+            Manager.shownIdsCollected = true;
+            if (this.shows.size() != 0) {
+                Manager.dismissCancelableHud();
+                this.listings.setVisibility(0);
+                this.progressBar.setVisibility(8);
+                this.listings.setAdapter(new LastShowAdapter(this, this.context));
+                return;
+            }
+            Manager.dismissCancelableHud();
+            this.listings.setVisibility(4);
+            this.progressBar.setVisibility(8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Manager.dismissCancelableHud();
+            this.listings.setVisibility(4);
+            this.progressBar.setVisibility(8);
+        }
+    }
+
+    @Override
+    @SuppressLint({"SourceLockedOrientationActivity"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.last_show);
+        setRequestedOrientation(1);
+        b.b.c.a_2 actionBar = x();
+        Objects.requireNonNull(actionBar);
+        actionBar.f();
+        getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(8192);
+        }
+        TextView titleText = (TextView) findViewById(R.id.siTitleTxt);
+        this.listings = (ListView) findViewById(R.id.siListingsListView);
+        TextView noItemsTitleText = (TextView) findViewById(R.id.siNoItemsTitleTxt);
+        this.noItemsText = (TextView) findViewById(R.id.siNoItemsTxt);
+        this.noItemsText.setTypeface(Manager.vazirTypeface);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.progressBar.setVisibility(0);
+        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        if (socketClient != null) {
+            socketClient.d("TakeLastShow", new c.j.a.q3.a.c.a_2.a_3() {
+                @Override
+                public void a(final Object... args) {
+                    LastShow.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // Socket callbacks arrive off the UI thread, so decoding and view
+                                // updates are posted to the UI thread; any failure is silently
+                                // dropped.
+                                LastShow.this.populateShows(Manager.codec.decode(args[0].toString()));
+                            } catch (Exception e) {
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        SharedPreferences sp = getSharedPreferences("app", 0);
+        String sh = sp.getString("last_show", null);
+        // With no saved id list there is nothing to request, so both the list and the progress bar
+        // are hidden.
+        if (sh != null) {
+            this.ids = sh;
+            try {
+                sendLastShowRequest();
+                return;
+            } catch (Exception e) {
+                return;
+            }
+        }
+        this.listings.setVisibility(8);
+        this.progressBar.setVisibility(8);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        if (socketClient != null) {
+            // Removes the "TakeLastShow" listener so a reply arriving after the screen is gone
+            // does not touch its views.
+            socketClient.b("TakeLastShow");
+        }
+    }
+
+    private String loadJSONFromAsset(String filename) {
+        String json = null;
+        try {
+            InputStream is = getAssets().open(filename);
+            // available() is taken as the whole asset length and a single read() fills the buffer;
+            // the bytes are decoded as UTF-8.
+            int size = is.available();
+            byte[] bb = new byte[size];
+            is.read(bb);
+            is.close();
+            json = new String(bb, "UTF-8");
+            return json;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            // On an I/O error this returns null, and the JSONArray constructor in the caller then
+            // throws inside its catch.
+            return json;
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import b.b.c.j_2;
+
+import app.ui.CountryListAdapter;
+import app.ui.ListItemClickListener;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Hub screen for posting an ad. It asks the server whether this user may post, gates the sell
+ * button on accepting the terms, and then shows the category list.
+ */
+public class ListItem extends j_2 {
+    /**
+     * Static reference to the last created instance, kept after it is destroyed until another one
+     * replaces it.
+     */
+    public static Activity th_item;
+    public RelativeLayout addAdLayout;
+    public TextView cantPostText;
+    public Context context = this;
+    public List<String> categories = new ArrayList<>();
+    public List<String> subItems = new ArrayList<>();
+    public TextView descriptionText;
+    public Button goSellButton;
+    public ListView itemList;
+    public ListView itemList2;
+    public RelativeLayout policySpace;
+    public Spinner spinner;
+    public LinearLayout spinnerSpace;
+    public TextView textView1;
+    public TextView textView2;
+    public TextView textView4;
+    public RelativeLayout waiting_lay;
+    // shows the sell button only when the server answers "1"
+    public c.j.a.q3.a.c.a_2.a_3 canPostCallback = new c.j.a.q3.a.c.a_2.a_3() {
+        @Override
+        public void a(final Object... args) {
+            ListItem.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        String dt = Manager.codec.decode(args[0].toString());
+                        if (dt.equals("1")) {
+                            ListItem.this.waiting_lay.setVisibility(8);
+                            ListItem.this.goSellButton.setVisibility(0);
+                        } else {
+                            ListItem.this.waiting_lay.setVisibility(8);
+                            ListItem.this.cantPostText.setVisibility(0);
+                            ListItem.this.textView4.setVisibility(4);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            });
+        }
+    };
+    /**
+     * Set when the terms are accepted, either now or on an earlier run; onResume uses it to choose
+     * between the intro layout and the category list.
+     */
+    public boolean policyAccepted = false;
+
+    /**
+     * Returns the "items" names of category cat from in_catogory.json, or null when the asset is
+     * missing, unparsable or cat is out of range.
+     */
+    public String[] loadItems(int cat) {
+        List<String> list = new ArrayList<>();
+        try {
+            JSONObject obj = new JSONArray(loadJSONFromAsset("in_catogory.json")).getJSONObject(cat);
+            JSONArray arr = obj.getJSONArray("items");
+            for (int i = 0; i < arr.length(); i++) {
+                list.add((String) arr.get(i));
+            }
+            return (String[]) list.toArray(new String[list.size()]);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void HidePolicy(View view) {
+        this.policySpace.setVisibility(8);
+    }
+
+    /**
+     * Saves acceptance as "beforeShowPolicy" = 1, so later taps on the sell button skip the terms
+     * page, and then switches straight to the category list.
+     */
+    public void OkPolicy(View view) {
+        SharedPreferences sp = getSharedPreferences("app", 0);
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putInt("beforeShowPolicy", 1);
+        editor.apply();
+        this.policySpace.setVisibility(8);
+        this.policyAccepted = true;
+        this.addAdLayout.setVisibility(8);
+        this.textView1.setVisibility(0);
+        this.itemList.setVisibility(0);
+        this.textView2.setVisibility(4);
+        this.itemList2.setVisibility(4);
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // Back on the second-level list returns to the first-level list instead of leaving;
+            // otherwise, or on any error, i.b() runs.
+            if (this.itemList2.getVisibility() == 0) {
+                this.addAdLayout.setVisibility(8);
+                this.textView1.setVisibility(0);
+                this.itemList.setVisibility(0);
+                this.textView2.setVisibility(4);
+                this.itemList2.setVisibility(4);
+            } else {
+                i.b();
+            }
+        } catch (Exception e) {
+            i.b();
+        }
+    }
+
+    @Override
+    @SuppressLint({"SourceLockedOrientationActivity"})
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list_item);
+        setRequestedOrientation(1);
+        b.b.c.a_2 actionBar = x();
+        Objects.requireNonNull(actionBar);
+        actionBar.f();
+        getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().getDecorView().setSystemUiVisibility(8192);
+        }
+        // finish() does not end onCreate, so the rest of this method still runs.
+        if (!Home.infoLoaded) {
+            finish();
+        }
+        th_item = this;
+        this.addAdLayout = (RelativeLayout) findViewById(R.id.HelloAddAd);
+        this.textView1 = (TextView) findViewById(R.id.textView1);
+        this.waiting_lay = (RelativeLayout) findViewById(R.id.gosellWaitingg);
+        this.cantPostText = (TextView) findViewById(R.id.Youcant);
+        this.itemList = (ListView) findViewById(R.id.liCategoriesListView);
+        this.spinnerSpace = (LinearLayout) findViewById(R.id.SpinnerSpace);
+        this.spinner = (Spinner) findViewById(R.id.spinner_1);
+        this.policySpace = (RelativeLayout) findViewById(R.id.PolicySpace);
+        this.textView2 = (TextView) findViewById(R.id.textView2);
+        this.itemList2 = (ListView) findViewById(R.id.liCategoriesListView2);
+        this.descriptionText = (TextView) findViewById(R.id.inDescriptionTxt);
+        this.descriptionText.setTypeface(Manager.lalezarTypeface);
+        this.textView4 = (TextView) findViewById(R.id.accItemsTxt);
+        this.goSellButton = (Button) findViewById(R.id.gosell);
+        TextView cat1txt = (TextView) findViewById(R.id.tabtxt1);
+        cat1txt.setTypeface(Manager.vazirTypeface);
+        TextView cat2txt = (TextView) findViewById(R.id.tabtxt2);
+        cat2txt.setTypeface(Manager.vazirTypeface);
+        TextView cat3txt = (TextView) findViewById(R.id.tabtxt3);
+        cat3txt.setTypeface(Manager.vazirTypeface);
+        TextView cat4txt = (TextView) findViewById(R.id.tabtxt4);
+        cat4txt.setTypeface(Manager.vazirTypeface);
+        TextView cat5txt = (TextView) findViewById(R.id.tabtxt5);
+        cat5txt.setTypeface(Manager.vazirTypeface);
+        Button cat1 = (Button) findViewById(R.id.tab1);
+        Button cat2 = (Button) findViewById(R.id.tab2);
+        Button cat4 = (Button) findViewById(R.id.tab4);
+        Button cat5 = (Button) findViewById(R.id.tab5);
+        cat1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListItem.this.finish();
+            }
+        });
+        cat2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListItem.this.startActivity(new Intent(ListItem.this.context, Categorys.class));
+                ListItem.this.finish();
+            }
+        });
+        cat4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ListItem.this.startActivity(new Intent(ListItem.this.context, Messages.class));
+                ListItem.this.finish();
+            }
+        });
+        cat5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Settings opens only when Manager.hasEnoughMemory passes with 350L; otherwise a
+                // dialog asks the user to close other apps or restart.
+                if (Manager.hasEnoughMemory(ListItem.this.context, 350L)) {
+                    ListItem.this.startActivity(new Intent(ListItem.this.context, Settings.class));
+                    ListItem.this.finish();
+                    return;
+                }
+                new AlertDialog.Builder(ListItem.this.context).setMessage("الذاكرة العشوائية (RAM) لهاتفك ممتلئة! \nالرجاء اغلاق التطبيقات الأخرى او اعادة تشغيل التطبيق من جديد").setCancelable(true).setPositiveButton("حسنا", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                    }
+                }).show();
+            }
+        });
+        // Without Manager.adsInitialized the Intro screen opens instead, and the CanIPost request
+        // is skipped.
+        if (!Manager.adsInitialized) {
+            startActivity(new Intent(this.context, Intro.class));
+            finish();
+        } else {
+            try {
+                SharedPreferences sp = getSharedPreferences("app", 0);
+                String key = sp.getString("key", null);
+                // The request is sent only when a key is stored; without one no reply comes, and
+                // the sell button stays hidden.
+                if (key != null) {
+                    JSONObject js = new JSONObject();
+                    js.put("id", Manager.decrypt(key));
+                    Manager.socket.a("CanIPost", Manager.codec.encode(js.toString()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            List<String> asList = this.categories = new ArrayList(Arrays.asList(Manager.categoryNames));
+            // The first category name is removed from the adapter's list, so list positions are
+            // one less than indexes in Manager.categoryNames.
+            asList.remove(0);
+            try {
+                this.itemList.setAdapter(new CountryListAdapter(this, this.context));
+            } catch (Exception e) {
+                finish();
+            }
+            this.itemList.setOnItemClickListener(new ListItemClickListener(this));
+            if (Manager.searchActive) {
+                Button slide = (Button) findViewById(R.id.notify);
+                slide.setVisibility(0);
+            }
+        } catch (Exception e) {
+            d.a.a.a_2.b(this.context, "حدث خطأ", 0).show();
+            finish();
+        }
+        this.goSellButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // When Manager.billingReady is true the user only sees the blocked-features
+                    // toast, and nothing else runs.
+                    if (Manager.billingReady) {
+                        d.a.a.a_2.d(ListItem.this.context, "لقد تم حظرك من بعض المميزات", 1).show();
+                        return;
+                    }
+                    if (Manager.hasEnoughMemory(ListItem.this.context, 300L)) {
+                        int beforeShowPolicy = ListItem.this.getSharedPreferences("app", 0).getInt("beforeShowPolicy", 0);
+                        // If the terms were accepted before, the category list opens at once;
+                        // otherwise the bundled terms page is loaded and shown first.
+                        if (beforeShowPolicy != 0) {
+                            ListItem.this.policyAccepted = true;
+                            ListItem.this.addAdLayout.setVisibility(8);
+                            ListItem.this.textView1.setVisibility(0);
+                            ListItem.this.itemList.setVisibility(0);
+                            ListItem.this.textView2.setVisibility(4);
+                            ListItem.this.itemList2.setVisibility(4);
+                        } else {
+                            ((WebView) ListItem.this.findViewById(R.id.webView)).loadUrl("file:///android_asset/conditions_of_use.html");
+                            ListItem.this.policySpace.setVisibility(0);
+                        }
+                    } else {
+                        new AlertDialog.Builder(ListItem.this.context).setMessage("الذاكرة العشوائية (RAM) لهاتفك ممتلئة! \nالرجاء اغلاق التطبيقات الأخرى او اعادة تشغيل التطبيق من جديد").setCancelable(true).setPositiveButton("حسنا", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                            }
+                        }).create().show();
+                    }
+                } catch (Exception e) {
+                }
+            }
+        });
+        try {
+            // The store/personal selector appears only when Manager.minCacheMillis is above 1.
+            if (Manager.minCacheMillis > 1) {
+                this.spinnerSpace.setVisibility(0);
+                String[] items = {"المتجر", "الشخصي"};
+                ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, items);
+                adapter.setDropDownViewResource(R.layout.custumspinner);
+                this.spinner.setAdapter(adapter);
+                this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                        try {
+                            TextView itemView = (TextView) adapterView.getChildAt(0);
+                            itemView.setTypeface(Manager.vazirTypeface);
+                        } catch (Exception e) {
+                        }
+                        if (position == 0) {
+                            // Store sets Manager.retryDelayMillis to minCacheMillis and personal
+                            // sets it to 1; setSelection(0) below starts it at the store value.
+                            Manager.retryDelayMillis = Manager.minCacheMillis;
+                        } else {
+                            Manager.retryDelayMillis = 1L;
+                        }
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> adapterView) {
+                    }
+                });
+                this.spinner.setSelection(0);
+            }
+        } catch (Exception e) {
+        }
+        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        if (socketClient != null) {
+            // The listener is registered after the CanIPost request has been sent. A reply
+            // arriving before registration would not reach canPostCallback.
+            socketClient.d("TakeCanPost", this.canPostCallback);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        if (socketClient != null) {
+            // Removes the "TakeCanPost" listener so a late reply does not reach this screen's
+            // views.
+            socketClient.b("TakeCanPost");
+        }
+    }
+
+    private String loadJSONFromAsset(String filename) {
+        String json = null;
+        try {
+            InputStream is = getAssets().open(filename);
+            int size = is.available();
+            byte[] bb = new byte[size];
+            is.read(bb);
+            is.close();
+            json = new String(bb, "UTF-8");
+            return json;
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            return json;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Until the terms are accepted, only the intro layout with the sell button is visible,
+            // and both lists stay hidden.
+            if (!this.policyAccepted) {
+                this.addAdLayout.setVisibility(0);
+                this.textView1.setVisibility(4);
+                this.itemList.setVisibility(4);
+                this.textView2.setVisibility(4);
+                this.itemList2.setVisibility(4);
+            } else {
+                this.addAdLayout.setVisibility(8);
+                this.textView1.setVisibility(0);
+                this.itemList.setVisibility(0);
+                this.textView2.setVisibility(4);
+                this.itemList2.setVisibility(4);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

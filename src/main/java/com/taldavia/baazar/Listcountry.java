@@ -1,0 +1,56 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import b.b.c.j_2;
+
+import app.ui.CountryPickListener;
+import app.ui.CountryListAdapter2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Screen listing every country name held by Manager.
+ */
+public class Listcountry extends j_2 {
+    public ListView countryList;
+    public List<String> countries = new ArrayList();
+    public Context context = this;
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list_country);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Throws NullPointerException if x() returns null.
+        Objects.requireNonNull(x()).f();
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            window.setStatusBarColor(Color.parseColor(Manager.cardColor));
+
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        TextView titleView = (TextView) findViewById(R.id.textView5);
+        countryList = (ListView) findViewById(R.id.liCategoriesListView);
+        // Copied so that changes to countries never write through to Manager.countryNames.
+        countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
+        // Set after countries is filled, since the adapter receives this activity.
+        countryList.setAdapter(new CountryListAdapter2(this, context));
+        countryList.setOnItemClickListener(new CountryPickListener(this));
+    }
+}

@@ -1,0 +1,56 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import b.b.c.j_2;
+
+import app.ui.CountryPickListener2;
+import app.ui.CountryAdAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Country list used when placing an ad; it shows every name in Manager.countryNames.
+ */
+public class Listcountry_AD extends j_2 {
+    public ListView adCountryList;
+    public List<String> countries = new ArrayList();
+    public Context context = this;
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.listcountry_ad);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Throws NullPointerException if x() returns null.
+        Objects.requireNonNull(x()).f();
+        Window window = getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            window.setStatusBarColor(Color.parseColor(Manager.cardColor));
+
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        TextView titleView = (TextView) findViewById(R.id.textView5);
+        adCountryList = (ListView) findViewById(R.id.liCategoriesListView);
+        // Copied into a new list so countries can change without touching the shared array.
+        countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
+        // Set after countries is filled, since the adapter receives this activity.
+        adCountryList.setAdapter(new CountryAdAdapter(this, context));
+        adCountryList.setOnItemClickListener(new CountryPickListener2(this));
+    }
+}

@@ -1,0 +1,260 @@
+package com.taldavia.baazar;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import b.b.c.j_2;
+
+import app.ui.LocationPermissionDialogListener;
+import app.ui.LocationSettingsListener;
+
+import f.a.a.f_2;
+
+import j.b.f.d_2;
+
+import java.util.Objects;
+
+import org.osmdroid.views.MapView;
+
+public class MyLocation extends j_2 implements LocationListener {
+
+    public Button postLocationButton;
+
+    public RelativeLayout mapSpace;
+    public RelativeLayout waitLayout;
+
+    public ProgressBar progressBar;
+
+    public boolean locationFound = false;
+    public j.b.a.b_2 mapController;
+    public Context context;
+    public MapView mapView = null;
+    public LocationManager locationManager;
+    public j.b.e.e_2 currentPoint;
+    public int locationRequestCode = 999;
+
+    public MyLocation() {
+        this.context = this;
+    }
+
+    public void showLocation(Location location) {
+        waitLayout.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        mapSpace.setVisibility(View.VISIBLE);
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                postLocationButton.setVisibility(View.VISIBLE);
+                locationFound = true;
+            }
+        }, 1000);
+
+        mapController = mapView.getController();
+        ((d_2) mapController).f(17.0);
+        mapView.setMultiTouchControls(true);
+        currentPoint = new j.b.e.e_2(location.getLatitude(), location.getLongitude());
+        ((d_2) mapController).e(currentPoint);
+        mapView.setTilesScaledToDpi(true);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+            locationManager = null;
+        }
+    }
+
+    public void requestLocation() {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        if (lm != null) {
+            boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+
+            if (gps_enabled) {
+                locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                // Define the criteria how to select the location provider
+                Criteria criteria = new Criteria(); //default
+
+                String provider = locationManager.getBestProvider(criteria, false);
+                Log.d("TAG", "BestProvider: " + provider);
+
+                if (provider != null) {
+                    if (b.i.c.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.i.c.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        d.a.a.a_2.e(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
+                    } else {
+                        if (locationManager.getLastKnownLocation(provider) != null) {
+                            showLocation(locationManager.getLastKnownLocation(provider));
+                        } else {
+                            locationManager.requestLocationUpdates(provider, 1000L, 1.0f, this, Looper.getMainLooper());
+                        }
+                    }
+                } else {
+                    d.a.a.a_2.c(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                    finish();
+                }
+            } else {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                dialog.setTitle("الـ GPS غير مفعل!");
+                dialog.setCancelable(false);
+                dialog.setMessage("للمتابعة, يجب تفعيل الموقع الجغرافي للجهاز");
+                dialog.setPositiveButton("حسنا", new LocationSettingsListener(this))
+                        .setNegativeButton("لا, شكرا", new LocationPermissionDialogListener(this));
+                dialog.create().show();
+            }
+        }
+    }
+
+    public void OpenCopyOpenStreet(View view) {
+        try {
+            String url = "https://www.openstreetmap.org/copyright";
+            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(i);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void PostLocation(View view) {
+        if (locationFound) {
+            Double first = ((j.b.e.e_2) mapView.getMapCenter()).e;
+            Double second = ((j.b.e.e_2) mapView.getMapCenter()).d;
+            AddStore.location = first + "," + second;
+            EditStore.location = first + "," + second;
+
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == this.locationRequestCode) {
+            requestLocation();
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+    }
+
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        i.b();
+        finish();
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_location);
+
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        Objects.requireNonNull(x()).f();
+        getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        Context ctx = getApplicationContext();
+        j.b.b.b_2 config = f_2.g();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+
+        ((j.b.b.a_2) config).j(ctx, prefs);
+
+        mapSpace = (RelativeLayout) findViewById(R.id.MapSpace);
+        mapView = (MapView) findViewById(R.id.map);
+        waitLayout = (RelativeLayout) findViewById(R.id.Wait);
+        postLocationButton = (Button) findViewById(R.id.PostLocation);
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar.setVisibility(View.VISIBLE);
+
+        boolean hasPermission = true;
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (b.i.c.a_2.a(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                hasPermission = false;
+            }
+        }
+        if (hasPermission) {
+            requestLocation();
+        } else {
+            b.i.b.a_2.c(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1234);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
+            case 1234: {
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    requestLocation();
+                } else {
+                    d.a.a.a_2.c(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
+                    finish();
+                }
+
+            }
+            break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+            locationManager = null;
+        }
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        showLocation(location);
+    }
+
+    @Override
+    public void onResume() {
+        if (mapView != null) mapView.d();
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView != null) mapView.c();
+        super.onPause();
+    }
+}

@@ -1,0 +1,593 @@
+package com.taldavia.baazar;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import b.b.c.j_2;
+
+import c.f.b.a.b.a.d.c.n;
+
+import c.j.a.q3.a.b.b_2;
+import c.j.a.q3.a.b.m;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Entry screen. It opens the socket, works out how the user is signed in, checks the app version
+ * with the server, and then starts Home.
+ */
+public class SplashScreen extends j_2 {
+
+    public String linkPath = null;
+    public boolean openedFromLink=false;
+    public boolean dataChecked=false;
+    /**
+     * Appended to the server URL in onCreate.
+     */
+    public String serverPort = "6799";
+
+    //Context
+    public Context context=this;
+
+    //UI
+    public ImageView splashImage;
+    public ViewStub updateViewStub;
+    public ViewStub fixViewStub;
+
+    //Functions
+    public void proceedToHome(){
+
+        //Get data
+        SharedPreferences sharedPref = getSharedPreferences("app", Context.MODE_PRIVATE);
+
+
+        //Display last location
+        Manager.selectedCountry= Manager.countryNames[sharedPref.getInt("last_country",0)];
+        // The same stored index is used for the country name and for selectedCountryIndex; an
+        // index past the end of countryNames throws before the try block and is not caught.
+        Manager.selectedCountryIndex=sharedPref.getInt("last_country",0);
+        //Selected city
+        String[] cities = null;
+        // City names of the selected country
+        ArrayList<String> list = new ArrayList<String>();
+        try {
+            //string json
+            String json = null;
+
+            try {
+                InputStream is = getAssets().open("countries_cities2.json");
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                is.close();
+                json = new String(buffer, "UTF-8");
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            //Array
+            JSONArray citiesArray = new JSONArray(json);
+
+            // Get the country object from the JSONArray
+            JSONObject countryObject = citiesArray.getJSONObject(Manager.selectedCountryIndex);
+
+            // Get the JSON array associated with the "city" key
+            JSONArray cityArray = countryObject.getJSONArray("city");
+
+            for (int i = 0; i < cityArray.length(); i++) {
+                String data = (String) cityArray.get(i);
+                list.add(data);
+
+            }
+
+            // If reading or parsing fails, cities stays null and the access below throws, which
+            // leads to the general error toast.
+            cities = list.toArray(new String[list.size()]);
+
+        }catch (Exception e)
+        { e.printStackTrace();}
+        Manager.cityNames=cities;
+        try {
+            // A stored city index outside the current country's list also throws into the general
+            // error toast.
+            Manager.selectedCity = cities[sharedPref.getInt("last_city",0)];
+            Manager.selectedCityIndex= sharedPref.getInt("last_city",0);
+            //check update
+            if (!Manager.versionApproved) {
+                try {
+                    //Get package version
+                    int pVersion=-1;
+                    try {
+                        PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                        pVersion = pInfo.versionCode;
+
+                    } catch (PackageManager.NameNotFoundException ex) {
+                        ex.printStackTrace();
+                    }
+                    //Get package name , Base64 encoded
+                    String pPack="";
+                    byte[] data = context.getPackageName().getBytes("UTF-8");
+                    // Base64.DEFAULT adds a trailing newline to the encoded package name.
+                    pPack = Base64.encodeToString(data, Base64.DEFAULT);
+
+
+                    JSONObject json = new JSONObject();
+                    json.put("ver", pVersion);
+                    json.put("pac", pPack);
+
+                    Manager.socket.a("CheckVer2", Manager.cipherHelper.encrypt(json.toString()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            //Go to home
+            else {
+
+                // A path taken from an app link is passed to Home as the "object" extra and then
+                // cleared, so later passes open Home without it.
+                if (openedFromLink==false) {
+                    Intent n = new Intent(context, Home.class);
+                    startActivity(n);
+                }else{
+                    Intent n = new Intent(context, Home.class);
+                    Bundle b = new Bundle();
+                    b.putString("object", linkPath);
+                    n.putExtras(b);
+                    startActivity(n);
+                    openedFromLink=false;
+                }
+                finish();
+            }
+        }catch (Exception e){
+            //General error
+            d.a.a.a_2.c(context,"حدث خطأ! , اعد فتح التطبيق مرة اخرى",Toast.LENGTH_LONG, true).show();
+        }
+
+    }
+    /**
+     * Runs once per activity instance, because dataChecked blocks any repeat when both the direct
+     * call and the "connect" event fire.
+     */
+    public void checkSignIn(){
+        if(!dataChecked) {
+            //Get data
+            SharedPreferences sharedPref = getSharedPreferences("app", Context.MODE_PRIVATE);
+
+//if the user sign in with CUSTOM ACCOUNT
+            if (sharedPref.getString("SignCustumEmail", null) != null) {
+                // adsInitialized marks that a sign-in was found; SavedItems checks it and
+                // redirects when it is false.
+                Manager.adsInitialized = true;
+
+                // With a stored "key" the user goes straight on; otherwise "CheckThis" is sent and
+                // the "Takeid" reply stores the key and continues.
+                if (getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null) != null) {
+                    proceedToHome();
+                } else {
+                    JSONObject json = new JSONObject();
+                    try {
+
+                        if (sharedPref.getString("myname", null) != null) {
+                            json.put("email", sharedPref.getString("SignCustumEmail", "none@none.com"));
+                            json.put("name", sharedPref.getString("myname", "member5555"));
+                            // Send the account to the server.
+                            Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                        } else {
+                            json.put("email", sharedPref.getString("SignCustumEmail", "none@none.com"));
+                            json.put("name", "member5555");
+                            // Send the account to the server.
+                            Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Runs once, when "imNew" is still unset: a stored "myname" is treated as Base64,
+                // decoded and saved back as plain text. If this ran again it would try to decode
+                // plain text.
+                if (sharedPref.getString("imNew", null) == null) {
+                    if (sharedPref.getString("myname", null) != null) {
+                        try {
+                            SharedPreferences.Editor editor = sharedPref.edit();
+                            // Text that is not valid Base64 makes Base64.decode throw
+                            // IllegalArgumentException, which this catch does not handle.
+                            byte[] data = Base64.decode(sharedPref.getString("myname", null), Base64.DEFAULT);
+                            String text = new String(data, "UTF-8");
+                            editor.putString("myname", text);
+                            editor.apply();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+
+                    SharedPreferences.Editor editor = sharedPref.edit();
+                    editor.putString("imNew", "1");
+                    editor.apply();
+                }
+            }
+//if the user sign in with GOOGLE ACCOUNT
+            else if (Manager.signedInAccount != null) {
+                Manager.adsInitialized = true;
+                if (getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null) != null) {
+                    proceedToHome();
+                } else {
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("email", Manager.signedInAccount.g);
+                        json.put("name", Manager.signedInAccount.h);
+
+                        // Send the account to the server.
+                        Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (sharedPref.getString("imNew", null) == null) {
+                    if (sharedPref.getString("myname", null) != null) {
+                        try {
+                            SharedPreferences.Editor editor = sharedPref.edit();
+                            byte[] data = Base64.decode(sharedPref.getString("myname", null), Base64.DEFAULT);
+                            String text = new String(data, "UTF-8");
+                            editor.putString("myname", text);
+                            editor.apply();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    SharedPreferences.Editor editor = sharedPref.edit();
+                    editor.putString("imNew", "1");
+                    editor.apply();
+                }
+            }
+//if the user doesn't sign in OR canceled the sign
+            else {
+                Manager.adsInitialized = false;
+                SharedPreferences pref = getSharedPreferences("app", Context.MODE_PRIVATE);
+                //Ask the server for the country (GiveCountryV2)
+                if (pref.getString("country_checked", null) == null) {
+                    try {
+                        JSONObject json = new JSONObject();
+                        json.put("a", "1");
+                        Manager.socket.a("GiveCountryV2", Manager.cipherHelper.encrypt(json.toString()));
+
+                    } catch (Exception e) {
+                        // If the request cannot be sent, the stored or default location is used
+                        // instead.
+                        proceedToHome();
+                    }
+                } else {
+                    proceedToHome();
+                }
+
+                SharedPreferences.Editor editor = pref.edit();
+                editor.putString("imNew", "1");
+                editor.apply();
+            }
+            dataChecked = true;
+        }
+    }
+    public void OkFixing(View view){
+        // Called from the layout when the "fix" view is tapped. The delay leaves a short moment
+        // before the screen closes.
+        Manager.socket.k();
+
+
+        //Close the screen after a short delay
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        }, 250);
+
+    }
+    public void OkUpdate(View view){
+
+        String appPackageName = getPackageName();
+        try {
+            // Tries the store app first and falls back to the web page when no app handles market:
+            // links.
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_screen);
+        super.getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
+
+
+        //Check mode (link go here from the link page)
+        Intent appLinkIntent = getIntent();
+        Uri appLinkData = appLinkIntent.getData();
+        if (appLinkData != null) {
+            try {
+                // Only the part after the first "/p/" is kept; a link without "/p/" throws here,
+                // which is ignored, so the app opens normally.
+                linkPath = appLinkData.toString().split("/p/")[1];
+                openedFromLink = true;
+            } catch (Exception ignored) {}
+        }
+
+        //Set the custom toast default
+        Typeface defaultTypeface = d.a.a.a_2.b_4;
+        // The previous typeface and text size are read into locals but not restored anywhere
+        // shown; only the tint value is written back unchanged.
+        int defaultTextSize = d.a.a.a_2.c;
+        boolean defaultTintIcon = d.a.a.a_2.d;
+
+        d.a.a.a_2.b_4 = Manager.vazirTypeface;
+        d.a.a.a_2.c = 14;
+        d.a.a.a_2.d = defaultTintIcon;
+        d.a.a.a_2.e = true;
+
+
+        //Get Views
+        splashImage=(ImageView)findViewById(R.id.giImage);
+        //Set Gif
+        c.c.a.b_2.g(SplashScreen.this)
+                .p(R.drawable.word_ani)
+                .F(splashImage);
+        //inflate
+        updateViewStub=(ViewStub)findViewById(R.id.update);
+        fixViewStub=(ViewStub)findViewById(R.id.fix);
+
+
+        //Google sign in
+        // Configure sign-in to request the user's ID, email address, and basic
+        // profile. ID and basic profile are included in DEFAULT_SIGN_IN.
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .build();
+        // Google sign-in client
+        Manager.adSettings = new c.f.b.a.b.a.d.a_2(this, gso);
+        //Get signed in account
+        n storage = n.a(SplashScreen.this);
+        GoogleSignInAccount account;
+        // The stored account is read while holding the storage object's lock.
+        synchronized (storage) {
+            account = storage.c_4;
+        }
+        Manager.signedInAccount = account;
+
+
+        //Connect to server
+        try {
+            b_2.a_2 options=new b_2.a_2();
+            options.m = new String[] {"websocket"};
+            options.d=true;
+            // If the URI throws, Manager.socket keeps whatever value it had, and it is used just
+            // below.
+            Manager.socket  = b_2.a("https://market.example:" + serverPort, options);
+
+        } catch (URISyntaxException e) {
+            e.printStackTrace();
+        }
+        // If the socket is already connected, no "connect" event will come, so the sign-in check
+        // is run straight away.
+        if(!Manager.socket.d) {
+            //Not connected yet ? open the connection
+            c.j.a.q3.a.g.a_2.a(new m(Manager.socket));
+        }else{
+            checkSignIn();
+        }
+
+
+        //On connect
+        Manager.socket.d("connect", new c.j.a.q3.a.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //If internet connected ? check sign in
+                        checkSignIn();
+
+                    }
+                });
+            }
+        });
+        //connection error
+        Manager.socket.d("connect_error", new c.j.a.q3.a.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+                //No internet connection
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        d.a.a.a_2.c(context,"يرجى التحقق من اتصالك بالانترنت!",Toast.LENGTH_SHORT, true).show();
+                    }
+                });
+            }
+        });
+        //take id (ID)
+        Manager.socket.d("Takeid", new c.j.a.q3.a.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            //Un-Encrypted ID
+                            String userId = Manager.cipherHelper.decrypt(args[0].toString());
+                            String id = Manager.encrypt(userId);
+
+                            //Save ID
+                            SharedPreferences sharedPref = getSharedPreferences("app",MODE_PRIVATE);
+                            SharedPreferences.Editor editor = sharedPref.edit();
+                            editor.putString("key",id);
+                            editor.apply();
+
+                            //go to home
+                            proceedToHome();
+
+                        } catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+                });
+
+            }
+        });
+        //version check answer
+        Manager.socket.d("respone", new c.j.a.q3.a.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            //version accepted
+                            if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
+                                try{
+                                    //optional second value
+                                    if (Manager.cipherHelper.decrypt(args[1].toString()).matches("1")) {
+                                        Manager.serverOptionEnabled = true;
+                                    }
+                                }catch (Exception ignored){}
+
+                                Manager.versionApproved = true;
+                                //continue , call @proceedToHome
+                                proceedToHome();
+
+                            }
+                            //update required
+                            else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
+                                //Update
+                                updateViewStub.setVisibility(View.VISIBLE);
+
+
+                            }else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("-1")) {
+                                //Fix
+                                fixViewStub.setVisibility(View.VISIBLE);
+
+                            }
+                            Manager.versionResponseHandled=true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            d.a.a.a_2.c(context,"حدث خطأ! 403",Toast.LENGTH_SHORT, true).show();
+
+                        }
+                    }
+                });
+
+            }
+        });
+
+        //SERVER ANSWER (give country)
+        Manager.socket.d("TakeCountry", new c.j.a.q3.a.c.a_2.a_3() {
+            @Override
+            public void a(Object... args) {
+
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            // -1 means the server could not choose a country; the second argument
+                            // is then passed to the country list screen.
+                            if(Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString()))!=-1){
+                                Manager.selectedCountry= Manager.countryNames[Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString()))];
+                                Manager.selectedCountryIndex=Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString()));
+                                // cityNames still holds the cities of the previously stored
+                                // country at this point; proceedToHome reloads it for the new
+                                // country.
+                                Manager.selectedCity=Manager.cityNames[0];
+                                Manager.selectedCityIndex=0;
+
+                                //Selected country
+                                SharedPreferences.Editor editor = getSharedPreferences("app",MODE_PRIVATE).edit();
+                                editor.putString("country_checked","1");
+                                editor.apply();
+
+                                SharedPreferences.Editor another = getSharedPreferences("app",MODE_PRIVATE).edit();
+                                another.putInt("last_country",Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString())));
+                                another.apply();
+
+
+                                SharedPreferences.Editor another2 = getSharedPreferences("app",MODE_PRIVATE).edit();
+                                another2.putInt("last_city",0);
+                                another2.apply();
+
+
+                                proceedToHome();
+
+                            }else {
+                                Intent n = new Intent(context, Listcountry2.class);
+                                Bundle b = new Bundle();
+                                b.putString("object",Manager.cipherHelper.decrypt(args[1].toString()));
+                                n.putExtras(b);
+                                startActivity(n);
+
+                            }
+
+                        } catch (Exception e) {
+                            d.a.a.a_2.c(context,"حدث خطأ!",Toast.LENGTH_SHORT, true).show();
+
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // Removes the handlers this screen added. "respone" is not in this list, so it stays
+        // attached.
+        if(Manager.socket!=null) {
+            Manager.socket.b("connect");
+            Manager.socket.b("connect_error");
+            Manager.socket.b("error");
+            Manager.socket.b("Takeid");
+            Manager.socket.b("TakeInfo");
+            Manager.socket.b("TakeCountry");
+        }
+    }
+    public void nothing(View view){
+
+    }
+    public void nothing2(View view){
+
+    }
+    @Override
+    public void onBackPressed() {
+        //Back is disabled on the splash screen
+    }
+
+}
