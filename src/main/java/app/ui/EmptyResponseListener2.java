@@ -1,15 +1,16 @@
 package app.ui;
 
-import c.b.c.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that ignores every error; it is shared through INSTANCE.
  */
-public final class EmptyResponseListener2 implements q.a_2 {
+public final class EmptyResponseListener2 implements Response.ErrorListener {
     public static final EmptyResponseListener2 INSTANCE;
 
     @Override
-    public final void a(c.b.c.u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 
     static {

@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
 /**
@@ -48,9 +50,9 @@ public class FlagSpinnerAdapter extends ArrayAdapter<String> {
             holder=(ViewHolder)convertView.getTag();
         }
         // Each image path is relative and is appended to the fixed host prefix.
-        c.c.a.b_2.e(context).q(new StringBuilder("https://market.example/")
-                        .append(this.imagePaths[position]).toString())
-                .F(holder.flagView);
+        Glide.with(context).load(Manager.address(new StringBuilder("https://market.example/")
+                        .append(this.imagePaths[position]).toString()))
+                .into(holder.flagView);
         holder.nameView.setText(this.names[position]);
         return convertView;
     }

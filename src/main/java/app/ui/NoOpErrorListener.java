@@ -1,16 +1,17 @@
 package app.ui;
 
-import c.b.c.q;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 // Error listener that ignores every error
-public final class NoOpErrorListener implements q.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
     /**
      * One shared instance is enough, since this listener keeps no state.
      */
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     @Override
-    public void a(c.b.c.u error) {
+    public void onErrorResponse(VolleyError error) {
         // Errors are ignored here
     }
 }

@@ -3,6 +3,10 @@ package app.ui;
 import android.os.Handler;
 import android.os.Looper;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,7 +14,7 @@ import java.io.IOException;
 /**
  * Upload body that streams a file and reports progress on the main thread.
  */
-public class ProgressRequestBody extends h.b0 {
+public class ProgressRequestBody extends RequestBody {
 
     public File file;
     public ProgressListener listener;
@@ -23,19 +27,19 @@ public class ProgressRequestBody extends h.b0 {
     }
 
     @Override
-    public h.u b() {
-        return h.u.a("image/*");
+    public MediaType contentType() {
+        return MediaType.parse("image/*");
     }
 
     @Override
-    public long a() {
-        // Length is read again in e; a file changed between the two reads gives a mismatched
+    public long contentLength() {
+        // Length is read again in writeTo; a file changed between the two reads gives a mismatched
         // length.
         return file.length();
     }
 
     @Override
-    public void e(i.f_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         long fileLength = file.length();
         // 2 KB chunks; each one posts its own progress update to the main looper.
         byte[] buffer = new byte[2048];
@@ -46,7 +50,7 @@ public class ProgressRequestBody extends h.b0 {
             Handler handler = new Handler(Looper.getMainLooper());
             while ((read = in.read(buffer)) != -1) {
                 uploaded += read;
-                sink.e(buffer, 0, read);
+                sink.write(buffer, 0, read);
                 handler.post(new ProgressUpdater(uploaded, fileLength));
             }
         } finally {

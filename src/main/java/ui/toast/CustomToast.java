@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import com.taldavia.baazar.R;
 
 @SuppressLint("InflateParams")
@@ -44,10 +47,10 @@ public class CustomToast {
 
 		final Drawable toastBackground;
 		if(showingTintColor) {
-			toastBackground = (NinePatchDrawable) b.b.d.a.a_2.b(context, R.drawable.toast_background);
+			toastBackground = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_background);
 			toastBackground.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
 		}else{
-			toastBackground = b.b.d.a.a_2.b(context, R.drawable.toast_background);
+			toastBackground = AppCompatResources.getDrawable(context, R.drawable.toast_background);
 		}
 		layout.setBackground(toastBackground);
 
@@ -92,8 +95,8 @@ public class CustomToast {
 	}
 
 	public static Toast errorWithIcon(Context context, CharSequence message, int duration, boolean withIcon) {
-		return makeToast(context, message, b.b.d.a.a_2.b(context, R.drawable.ic_error_outline_white_48dp),
-                b.i.c.a_2.b(context, R.color.errorColor), b.i.c.a_2.b(context, R.color.defaultTextColor), duration, withIcon, true);
+		return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_error_outline_white_48dp),
+                ContextCompat.getColor(context, R.color.errorColor), ContextCompat.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
 	}
 
 	public static Toast info(Context context, CharSequence message, int duration) {
@@ -101,8 +104,8 @@ public class CustomToast {
 	}
 
 	public static Toast infoWithIcon(Context context, CharSequence message, int duration, boolean withIcon) {
-		return makeToast(context, message, b.b.d.a.a_2.b(context, R.drawable.ic_info_outline_white_48dp),
-                b.i.c.a_2.b(context, R.color.infoColor), b.i.c.a_2.b(context, R.color.defaultTextColor), duration, withIcon, true);
+		return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_info_outline_white_48dp),
+                ContextCompat.getColor(context, R.color.infoColor), ContextCompat.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
 	}
 
 	public static Toast success(Context context, CharSequence message, int duration) {
@@ -110,8 +113,8 @@ public class CustomToast {
 	}
 
 	public static Toast successWithIcon(Context context, CharSequence message, int duration, boolean withIcon) {
-		return makeToast(context, message, b.b.d.a.a_2.b(context, R.drawable.ic_check_circle_white_48dp),
-                b.i.c.a_2.b(context, R.color.successColor), b.i.c.a_2.b(context, R.color.defaultTextColor), duration, withIcon, true);
+		return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_check_circle_white_48dp),
+                ContextCompat.getColor(context, R.color.successColor), ContextCompat.getColor(context, R.color.defaultTextColor), duration, withIcon, true);
 	}
 
 	// should the icon be tinted with the text color

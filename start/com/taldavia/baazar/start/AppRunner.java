@@ -1,0 +1,155 @@
+package com.taldavia.baazar.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldavia.baazar.standin.StandInServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app under Robolectric as the launcher would: the server stand-in on a loopback port,
+ * the launcher activity, the main looper kept running in real time so that socket replies
+ * arrive, and every activity that is started followed in turn.
+ */
+public class AppRunner {
+    public final StandInServer server;
+    public final List<String> log = new ArrayList<>();
+    public Activity current;
+    private final boolean print;
+
+    public AppRunner(StandInServer server, boolean print) {
+        this.server = server;
+        this.print = print;
+        System.setProperty("baazar.server", server.address());
+    }
+
+    /** The launcher activity's class, as the manifest declares it; null while it has none. */
+    public static String launcherActivity() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    /** Starts the launcher activity as a tap on the app's icon does. */
+    public Activity launch() throws ClassNotFoundException {
+        String name = launcherActivity();
+        if (name == null) {
+            throw new ClassNotFoundException("the manifest has no launcher activity yet");
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), name);
+        return open(intent);
+    }
+
+    /** Creates, starts and shows the activity that the intent names. */
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
+        report(current);
+        return current;
+    }
+
+    /** Keeps the main looper running for the given time, following each activity started. */
+    public void run(long millis) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** Runs until the given screen is shown or the time is up; true when it is shown. */
+    public boolean waitFor(Class<? extends Activity> screen, long millis) throws ClassNotFoundException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            if (screen.isInstance(current) && !current.isFinishing()) {
+                return true;
+            }
+            step();
+        }
+        return screen.isInstance(current);
+    }
+
+    private void step() throws ClassNotFoundException {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            open(next);
+        } else if (next != null) {
+            say("(outside the app) " + next);
+        }
+    }
+
+    /** The screen's class and the texts that it shows. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(":");
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" [").append(((TextView) view).getText()).append("]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Writes a PNG of the current screen. */
+    public void screenshot(File file) throws IOException {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("screenshot: " + file.getPath());
+    }
+
+    private void report(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        say("screen " + describe(activity));
+    }
+
+    private void say(String line) {
+        log.add(line);
+        if (print) {
+            System.out.println(line);
+        }
+    }
+}

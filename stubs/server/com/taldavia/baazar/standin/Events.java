@@ -1,0 +1,10 @@
+package com.taldavia.baazar.standin;
+
+/** Registers the events and paths of every area of the app that has joined the build. */
+final class Events {
+    private Events() {
+    }
+
+    static void registerAll(StandInServer server) {
+    }
+}
