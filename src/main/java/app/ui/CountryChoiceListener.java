@@ -9,7 +9,7 @@ import com.taldavia.baazar.Listcountry2;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.SplashScreen;
 
-import ui.toast.a_2;
+import ui.toast.CustomToast;
 
 /**
  * Handles the first-run country choice. The row position maps through selectedIndexes to the real
@@ -28,7 +28,7 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
         try {
             // Each row's JSON "index" field holds the position in Manager.countryNames. A missing
             // field throws and ends in the error toast.
-            Manager.selectedCountryName = Manager.countryNames[countryList.selectedIndexes
+            Manager.selectedCountry = Manager.countryNames[countryList.selectedIndexes
                     .getJSONObject(position)
                     .getInt("index")];
 
@@ -38,7 +38,7 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
 
             // The city resets to the first entry, because the old city index belongs to the
             // previous country.
-            Manager.selectedCityName = Manager.cityNames[0];
+            Manager.selectedCity = Manager.cityNames[0];
             Manager.selectedCityIndex = 0;
 
             SharedPreferences.Editor editor = countryList.getSharedPreferences("app", 0).edit();
@@ -63,7 +63,7 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.c(countryList.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(countryList.context, "حدث خطأ!", 0, true).show();
         }
     }
 }

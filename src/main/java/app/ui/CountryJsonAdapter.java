@@ -13,8 +13,8 @@ import com.taldavia.baazar.Listcountry2;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-import c.c.a.b_2;
-import c.c.a.m.x.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Lists filtered countries. Row i's flag comes from the country index stored in selectedIndexes.
@@ -58,7 +58,7 @@ public class CountryJsonAdapter extends BaseAdapter {
 
         ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
         TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
-        countryName.setTypeface(Manager.appTypeface);
+        countryName.setTypeface(Manager.vazirTypeface);
 
         // A bad JSON entry is logged and the row keeps its recycled content, so the list does not
         // crash.
@@ -66,15 +66,15 @@ public class CountryJsonAdapter extends BaseAdapter {
             countryName.setText(countryScreen.countries.get(position));
             // Unlike CountryListAdapter2, the position maps through the JSON "index" before
             // countryCodes is read.
-            String flagUrl = "https://shop.example/ico/country/"
+            String flagUrl = Manager.address("https://shop.example/ico/country/"
                     + Manager.countryCodes[countryScreen.selectedIndexes
                     .getJSONObject(position)
                     .getInt("index")]
-                    + ".png";
-            b_2.e(countryScreen.context)
-                    .q(flagUrl)
-                    .L(d_2.b())
-                    .F(flagImage);
+                    + ".png");
+            Glide.with(countryScreen.context)
+                    .load(flagUrl)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(flagImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,18 +12,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.taldavia.baazar.Home;
+import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app under Robolectric as the launcher would: the server stand-in on a loopback port,
@@ -34,13 +41,44 @@ public class AppRunner {
     public final StandInServer server;
     public final List<String> log = new ArrayList<>();
     public Activity current;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final boolean print;
+    private int toasts;
 
     public AppRunner(StandInServer server, boolean print) {
         this.server = server;
         this.print = print;
+        startProcess();
+        // the application (Manager) is made before this runs, so the setting is set on it too
         System.setProperty("baazar.server", server.address());
+        Manager.serverAddress = server.address();
     }
+
+    /**
+     * Sets the app's static state as a new process has it: the tests of one run share one
+     * sandbox, where static fields outlive a test.
+     */
+    private static void startProcess() {
+        try {
+            for (Class<?> type : new Class<?>[] {Manager.class, Home.class}) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    if (!FIRST_STATE.containsKey(field)) {
+                        FIRST_STATE.put(field, field.get(null));
+                    } else {
+                        field.set(null, FIRST_STATE.get(field));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static final Map<Field, Object> FIRST_STATE = new HashMap<>();
 
     /** The launcher activity's class, as the manifest declares it; null while it has none. */
     public static String launcherActivity() {
@@ -66,6 +104,7 @@ public class AppRunner {
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
         current = controller.get();
         report(current);
         return current;
@@ -98,6 +137,19 @@ public class AppRunner {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            if (controller.get().isFinishing()) {
+                controllers.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            View view = ShadowToast.getLatestToast().getView();
+            StringBuilder text = new StringBuilder();
+            collect(view == null ? new TextView(current) : view, text, false);
+            say("toast" + (view == null ? " " + ShadowToast.getTextOfLatestToast() : text));
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
@@ -110,12 +162,12 @@ public class AppRunner {
     /** The screen's class and the texts that it shows. */
     public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(":");
-        collect(activity.getWindow().getDecorView(), out);
+        collect(activity.getWindow().getDecorView(), out, true);
         return out.toString();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
+    private static void collect(View view, StringBuilder out, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -123,7 +175,7 @@ public class AppRunner {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), out, shownOnly);
             }
         }
     }

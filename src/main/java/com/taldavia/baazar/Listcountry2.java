@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CountryChoiceListener;
 import app.ui.CountryJsonAdapter;
@@ -22,10 +22,12 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
+import ui.toast.CustomToast;
+
 /**
  * Country list limited to the indexes passed in the "object" extra.
  */
-public class Listcountry2 extends j_2 {
+public class Listcountry2 extends AppCompatActivity {
     public ListView countryList;
     public List<String> countries = new ArrayList();
     public Context context = this;
@@ -45,7 +47,7 @@ public class Listcountry2 extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listcountry2);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.setStatusBarColor(Color.parseColor(Manager.cardColor));
@@ -77,12 +79,12 @@ public class Listcountry2 extends j_2 {
                 // Unlike ListcountrySettings, the activity is not finished here; the hud stays up
                 // instead.
                 Manager.showBlockingHud(context);
-                d.a.a.a_2.c(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
             }
         }
         else {
             Manager.showBlockingHud(context);
-            d.a.a.a_2.c(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
         }
     }
 }

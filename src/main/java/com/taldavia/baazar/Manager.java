@@ -1,9 +1,23 @@
 package com.taldavia.baazar;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import io.socket.client.Socket;
+
 /**
- * The app's shared state and helpers, used by every screen.
+ * The app's shared state and helpers, used by every screen. As the application class it loads the
+ * fonts before the first screen starts.
  */
-public class Manager {
+public class Manager extends Application {
 
     /**
      * The one setting that says where the app's server is: every server address the code names
@@ -15,5 +29,81 @@ public class Manager {
     /** The given server address, pointed at {@link #serverAddress}. */
     public static String address(String url) {
         return url.replaceFirst("^https?://[^/]*\\.example(:\\d+)?", serverAddress);
+    }
+
+    // Server connection, and the encoding of every argument sent on it
+    public static Socket socket;
+    public static final CipherHelper cipherHelper = new CipherHelper("PBKDF2_PASSWORD_PLACEHOLDER", "PBKDF2_SALT_PLACEHOLDER", "4139745117154120");
+
+    /** Encodes the user id for prefs "key"; the workers decode it with the same scheme. */
+    public static String encrypt(String userId) {
+        return cipherHelper.encrypt(userId);
+    }
+
+    /** The user id from the value kept in prefs "key". */
+    public static String decrypt(String key) {
+        return cipherHelper.decrypt(key);
+    }
+
+    // Sign-in
+    public static GoogleSignInClient adSettings;
+    public static GoogleSignInAccount signedInAccount;
+    /** True when the user is signed in, with an e-mail code or with Google. */
+    public static boolean adsInitialized;
+
+    // Version check
+    public static boolean versionApproved;
+    public static boolean versionResponseHandled;
+    public static boolean serverOptionEnabled;
+
+    // Countries and cities; indexes follow the asset countries_cities2.json
+    public static String[] countryNames = {"العراق", "سوريا", "الأردن", "لبنان", "فلسطين", "السعودية", "الكويت",
+            "الإمارات", "قطر", "البحرين", "عُمان", "اليمن", "مصر", "ليبيا", "تونس", "الجزائر", "المغرب", "السودان"};
+    /** Flag file names, one per country. */
+    public static String[] countryCodes = {"iq", "sy", "jo", "lb", "ps", "sa", "kw", "ae", "qa", "bh", "om", "ye",
+            "eg", "ly", "tn", "dz", "ma", "sd"};
+    /** The chosen country's cities; the first is all of them. */
+    public static String[] cityNames = {"كل المدن"};
+    public static String selectedCountry = countryNames[0];
+    public static int selectedCountryIndex;
+    public static String selectedCity = cityNames[0];
+    public static int selectedCityIndex;
+
+    // Look
+    public static String backgroundColor = "#1E6F5C";
+    public static String cardColor = "#FFFFFF";
+    public static Typeface vazirTypeface = Typeface.DEFAULT;
+    public static Typeface lalezarTypeface = Typeface.DEFAULT_BOLD;
+
+    private static Dialog blockingHud;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        vazirTypeface = Typeface.createFromAsset(getAssets(), "fonts/vazir.ttf");
+        lalezarTypeface = Typeface.createFromAsset(getAssets(), "fonts/lalezar.ttf");
+    }
+
+    /** Shows a spinner over the screen that takes every touch until it is dismissed. */
+    public static void showBlockingHud(Context context) {
+        dismissBlockingHud();
+        blockingHud = new Dialog(context);
+        blockingHud.setContentView(new ProgressBar(context));
+        blockingHud.setCancelable(false);
+        if (blockingHud.getWindow() != null) {
+            blockingHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        blockingHud.show();
+    }
+
+    public static void dismissBlockingHud() {
+        if (blockingHud != null && blockingHud.isShowing()) {
+            try {
+                blockingHud.dismiss();
+            } catch (RuntimeException ignored) {
+                // its screen is already gone
+            }
+        }
+        blockingHud = null;
     }
 }

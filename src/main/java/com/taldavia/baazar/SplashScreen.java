@@ -17,13 +17,10 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.a.b.a.d.c.n;
-
-import c.j.a.q3.a.b.b_2;
-import c.j.a.q3.a.b.m;
-
+import com.bumptech.glide.Glide;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
@@ -33,14 +30,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
+import io.socket.client.IO;
+import io.socket.emitter.Emitter;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import ui.toast.CustomToast;
 
 /**
  * Entry screen. It opens the socket, works out how the user is signed in, checks the app version
  * with the server, and then starts Home.
  */
-public class SplashScreen extends j_2 {
+public class SplashScreen extends AppCompatActivity {
 
     public String linkPath = null;
     public boolean openedFromLink=false;
@@ -138,7 +140,7 @@ public class SplashScreen extends j_2 {
                     json.put("ver", pVersion);
                     json.put("pac", pPack);
 
-                    Manager.socket.a("CheckVer2", Manager.cipherHelper.encrypt(json.toString()));
+                    Manager.socket.emit("CheckVer2", Manager.cipherHelper.encrypt(json.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -164,7 +166,7 @@ public class SplashScreen extends j_2 {
             }
         }catch (Exception e){
             //General error
-            d.a.a.a_2.c(context,"حدث خطأ! , اعد فتح التطبيق مرة اخرى",Toast.LENGTH_LONG, true).show();
+            CustomToast.errorWithIcon(context,"حدث خطأ! , اعد فتح التطبيق مرة اخرى",Toast.LENGTH_LONG, true).show();
         }
 
     }
@@ -195,12 +197,12 @@ public class SplashScreen extends j_2 {
                             json.put("email", sharedPref.getString("SignCustumEmail", "none@none.com"));
                             json.put("name", sharedPref.getString("myname", "member5555"));
                             // Send the account to the server.
-                            Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                            Manager.socket.emit("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
                         } else {
                             json.put("email", sharedPref.getString("SignCustumEmail", "none@none.com"));
                             json.put("name", "member5555");
                             // Send the account to the server.
-                            Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                            Manager.socket.emit("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -239,11 +241,11 @@ public class SplashScreen extends j_2 {
                 } else {
                     JSONObject json = new JSONObject();
                     try {
-                        json.put("email", Manager.signedInAccount.g);
-                        json.put("name", Manager.signedInAccount.h);
+                        json.put("email", Manager.signedInAccount.getEmail());
+                        json.put("name", Manager.signedInAccount.getDisplayName());
 
                         // Send the account to the server.
-                        Manager.socket.a("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
+                        Manager.socket.emit("CheckThis", Manager.cipherHelper.encrypt(json.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -276,7 +278,7 @@ public class SplashScreen extends j_2 {
                     try {
                         JSONObject json = new JSONObject();
                         json.put("a", "1");
-                        Manager.socket.a("GiveCountryV2", Manager.cipherHelper.encrypt(json.toString()));
+                        Manager.socket.emit("GiveCountryV2", Manager.cipherHelper.encrypt(json.toString()));
 
                     } catch (Exception e) {
                         // If the request cannot be sent, the stored or default location is used
@@ -297,7 +299,7 @@ public class SplashScreen extends j_2 {
     public void OkFixing(View view){
         // Called from the layout when the "fix" view is tapped. The delay leaves a short moment
         // before the screen closes.
-        Manager.socket.k();
+        Manager.socket.disconnect();
 
 
         //Close the screen after a short delay
@@ -342,24 +344,24 @@ public class SplashScreen extends j_2 {
         }
 
         //Set the custom toast default
-        Typeface defaultTypeface = d.a.a.a_2.b_4;
+        Typeface defaultTypeface = CustomToast.typeface;
         // The previous typeface and text size are read into locals but not restored anywhere
         // shown; only the tint value is written back unchanged.
-        int defaultTextSize = d.a.a.a_2.c;
-        boolean defaultTintIcon = d.a.a.a_2.d;
+        int defaultTextSize = CustomToast.textSize;
+        boolean defaultTintIcon = CustomToast.tintIcon;
 
-        d.a.a.a_2.b_4 = Manager.vazirTypeface;
-        d.a.a.a_2.c = 14;
-        d.a.a.a_2.d = defaultTintIcon;
-        d.a.a.a_2.e = true;
+        CustomToast.typeface = Manager.vazirTypeface;
+        CustomToast.textSize = 14;
+        CustomToast.tintIcon = defaultTintIcon;
+        CustomToast.cancelPrevious = true;
 
 
         //Get Views
         splashImage=(ImageView)findViewById(R.id.giImage);
         //Set Gif
-        c.c.a.b_2.g(SplashScreen.this)
-                .p(R.drawable.word_ani)
-                .F(splashImage);
+        Glide.with(SplashScreen.this)
+                .load(R.drawable.word_ani)
+                .into(splashImage);
         //inflate
         updateViewStub=(ViewStub)findViewById(R.id.update);
         fixViewStub=(ViewStub)findViewById(R.id.fix);
@@ -372,43 +374,38 @@ public class SplashScreen extends j_2 {
                 .requestEmail()
                 .build();
         // Google sign-in client
-        Manager.adSettings = new c.f.b.a.b.a.d.a_2(this, gso);
+        Manager.adSettings = GoogleSignIn.getClient(this, gso);
         //Get signed in account
-        n storage = n.a(SplashScreen.this);
-        GoogleSignInAccount account;
-        // The stored account is read while holding the storage object's lock.
-        synchronized (storage) {
-            account = storage.c_4;
-        }
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(SplashScreen.this);
         Manager.signedInAccount = account;
 
 
         //Connect to server
         try {
-            b_2.a_2 options=new b_2.a_2();
-            options.m = new String[] {"websocket"};
-            options.d=true;
+            IO.Options options=new IO.Options();
+            options.transports = new String[] {"websocket"};
+            options.secure=true;
             // If the URI throws, Manager.socket keeps whatever value it had, and it is used just
             // below.
-            Manager.socket  = b_2.a("https://market.example:" + serverPort, options);
+            Manager.socket  = IO.socket(Manager.address("https://market.example:" + serverPort), options);
 
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
         // If the socket is already connected, no "connect" event will come, so the sign-in check
         // is run straight away.
-        if(!Manager.socket.d) {
+        if(!Manager.socket.connected()) {
             //Not connected yet ? open the connection
-            c.j.a.q3.a.g.a_2.a(new m(Manager.socket));
+            Manager.socket.connect();
         }else{
             checkSignIn();
         }
 
 
         //On connect
-        Manager.socket.d("connect", new c.j.a.q3.a.c.a_2.a_3() {
+        Manager.socket.on("connect", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -421,23 +418,23 @@ public class SplashScreen extends j_2 {
             }
         });
         //connection error
-        Manager.socket.d("connect_error", new c.j.a.q3.a.c.a_2.a_3() {
+        Manager.socket.on("connect_error", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 //No internet connection
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        d.a.a.a_2.c(context,"يرجى التحقق من اتصالك بالانترنت!",Toast.LENGTH_SHORT, true).show();
+                        CustomToast.errorWithIcon(context,"يرجى التحقق من اتصالك بالانترنت!",Toast.LENGTH_SHORT, true).show();
                     }
                 });
             }
         });
         //take id (ID)
-        Manager.socket.d("Takeid", new c.j.a.q3.a.c.a_2.a_3() {
+        Manager.socket.on("Takeid", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -464,9 +461,9 @@ public class SplashScreen extends j_2 {
             }
         });
         //version check answer
-        Manager.socket.d("respone", new c.j.a.q3.a.c.a_2.a_3() {
+        Manager.socket.on("respone", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -499,7 +496,7 @@ public class SplashScreen extends j_2 {
                             Manager.versionResponseHandled=true;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            d.a.a.a_2.c(context,"حدث خطأ! 403",Toast.LENGTH_SHORT, true).show();
+                            CustomToast.errorWithIcon(context,"حدث خطأ! 403",Toast.LENGTH_SHORT, true).show();
 
                         }
                     }
@@ -509,9 +506,9 @@ public class SplashScreen extends j_2 {
         });
 
         //SERVER ANSWER (give country)
-        Manager.socket.d("TakeCountry", new c.j.a.q3.a.c.a_2.a_3() {
+        Manager.socket.on("TakeCountry", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -551,11 +548,13 @@ public class SplashScreen extends j_2 {
                                 b.putString("object",Manager.cipherHelper.decrypt(args[1].toString()));
                                 n.putExtras(b);
                                 startActivity(n);
+                                // The country list restarts this screen once a country is chosen.
+                                finish();
 
                             }
 
                         } catch (Exception e) {
-                            d.a.a.a_2.c(context,"حدث خطأ!",Toast.LENGTH_SHORT, true).show();
+                            CustomToast.errorWithIcon(context,"حدث خطأ!",Toast.LENGTH_SHORT, true).show();
 
                         }
                     }
@@ -568,15 +567,15 @@ public class SplashScreen extends j_2 {
     public void onDestroy() {
         super.onDestroy();
 
-        // Removes the handlers this screen added. "respone" is not in this list, so it stays
-        // attached.
+        // Removes the handlers this screen added.
         if(Manager.socket!=null) {
-            Manager.socket.b("connect");
-            Manager.socket.b("connect_error");
-            Manager.socket.b("error");
-            Manager.socket.b("Takeid");
-            Manager.socket.b("TakeInfo");
-            Manager.socket.b("TakeCountry");
+            Manager.socket.off("connect");
+            Manager.socket.off("respone");
+            Manager.socket.off("connect_error");
+            Manager.socket.off("error");
+            Manager.socket.off("Takeid");
+            Manager.socket.off("TakeInfo");
+            Manager.socket.off("TakeCountry");
         }
     }
     public void nothing(View view){

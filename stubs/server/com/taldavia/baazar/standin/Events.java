@@ -6,5 +6,7 @@ final class Events {
     }
 
     static void registerAll(StandInServer server) {
+        Art.register(server);
+        StartupEvents.register(server);
     }
 }

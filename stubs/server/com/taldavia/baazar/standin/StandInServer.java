@@ -61,6 +61,8 @@ public class StandInServer {
 
     private StandInServer(int port) {
         this.port = port;
+        // the server's own default pipeline is replaced below; its unused timer is not a leak to report
+        System.setProperty("io.netty.leakDetection.level", "disabled");
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);

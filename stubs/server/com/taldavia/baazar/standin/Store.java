@@ -2,8 +2,43 @@ package com.taldavia.baazar.standin;
 
 import com.corundumstudio.socketio.SocketIOClient;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /** The stand-in's state, in memory: filled by the app's own jobs. */
 public class Store {
+
+    /** A user, known by the e-mail that they signed in with. */
+    public static class User {
+        public final int id;
+        public final String email;
+        public String name;
+
+        User(int id, String email, String name) {
+            this.id = id;
+            this.email = email;
+            this.name = name;
+        }
+    }
+
+    public final Map<String, User> usersByEmail = new LinkedHashMap<>();
+
+    /** The version code that the version check accepts; older ones are told to update. */
+    public int acceptedVersion = 1;
+    /** When set, the version check answers that the service is under maintenance. */
+    public boolean maintenance;
+    /** The country index that a new user's address shows, or -1 when it shows none. */
+    public int detectedCountry = -1;
+    /** The countries that a new user may choose from, by index. */
+    public final List<Integer> offeredCountries = new ArrayList<>(List.of(0, 1, 2, 5, 12));
+
+    /** The user with this e-mail, made on first sign-in; the same id on each sign-in. */
+    public synchronized User user(String email, String name) {
+        return usersByEmail.computeIfAbsent(email.trim().toLowerCase(),
+                key -> new User(usersByEmail.size() + 1, key, name));
+    }
 
     void disconnected(SocketIOClient client) {
     }
