@@ -45,7 +45,7 @@ public class ImagePagerAdapter extends PhotoPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         if( items!=null) {
             return items.size();
         }

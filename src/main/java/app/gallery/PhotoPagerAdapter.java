@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.image.ImageLoader;
-import b.b0.a.a_2;
-import c.e.a.a.e_2;
-import c.e.a.a.i_2;
+import androidx.viewpager.widget.PagerAdapter;
 
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.taldavia.baazar.ImagePager;
 import com.taldavia.baazar.R;
@@ -21,17 +22,17 @@ import java.util.ArrayList;
  * Caches one PhotoView per page position so a page can be reattached without rebuilding it; the
  * slot for a destroyed page is set to null, not removed, so positions stay aligned.
  */
-public abstract class PhotoPagerAdapter extends a_2 {
+public abstract class PhotoPagerAdapter extends PagerAdapter {
 
     public ImagePager.PhotoTapHandler photoTapListener;
     public ImagePager.ViewTapHandler viewTapListener;
     public ArrayList<PhotoView> views = new ArrayList<>();
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         PhotoView pv = (PhotoView) object;
 
-        // Nulling the slot rather than removing it keeps later pages at the same index, which c()
+        // Nulling the slot rather than removing it keeps later pages at the same index, which getItemPosition()
         // relies on to report their position.
         if ( pv != null && views.size()>0) {
             int indexPv = views.indexOf(pv);
@@ -46,7 +47,7 @@ public abstract class PhotoPagerAdapter extends a_2 {
      * treats it as gone.
      */
     @Override
-    public int c(Object object) {
+    public int getItemPosition(Object object) {
         PhotoView pv = (PhotoView) object;
         int indexPv = views.indexOf(pv);
         if( indexPv == -1){
@@ -57,16 +58,16 @@ public abstract class PhotoPagerAdapter extends a_2 {
     }
 
     @Override
-    public void f(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
-    public Parcelable g() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void h(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
     }
 
     /**
@@ -74,7 +75,7 @@ public abstract class PhotoPagerAdapter extends a_2 {
      * the same instance.
      */
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
@@ -83,7 +84,7 @@ public abstract class PhotoPagerAdapter extends a_2 {
      * from the matching item.
      */
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         PhotoView photoView = null;
         if( views.size() > position){
@@ -124,14 +125,14 @@ public abstract class PhotoPagerAdapter extends a_2 {
                 int heightPixels = loader.context.getResources().getDisplayMetrics().heightPixels;
                 // The tag records which path or resource this view shows.
                 photoView.setTag(path);
-                c.c.a.b_2.e(loader.context).k().H(path).K(c.c.a.b_2.e(loader.context).p(R.drawable.wwait)).F(photoView);
+                Glide.with(loader.context).asDrawable().load(path).thumbnail(Glide.with(loader.context).load(R.drawable.wwait)).into(photoView);
             } else {
                 ImageLoader loader = adapter.loader;
                 int resourceId = adapter.items.get(position).resourceId;
                 int widthPixels = loader.context.getResources().getDisplayMetrics().widthPixels;
                 int heightPixels = loader.context.getResources().getDisplayMetrics().heightPixels;
                 photoView.setTag(Integer.valueOf(resourceId));
-                c.c.a.b_2.e(loader.context).p(resourceId).K(c.c.a.b_2.e(loader.context).p(R.drawable.wwait)).F(photoView);
+                Glide.with(loader.context).load(resourceId).thumbnail(Glide.with(loader.context).load(R.drawable.wwait)).into(photoView);
             }
 
         }
@@ -147,10 +148,10 @@ public abstract class PhotoPagerAdapter extends a_2 {
         // Tap listeners are attached only if set before the page is created; views already cached
         // keep what they had.
         if (viewTapListener != null) {
-            photoView.setOnViewTapListener(new i_2(){
+            photoView.setOnViewTapListener(new OnViewTapListener(){
 
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     viewTapListener.onViewTap( view,x,y);
                 }
             });
@@ -158,9 +159,9 @@ public abstract class PhotoPagerAdapter extends a_2 {
         }
 
         if (photoTapListener != null) {
-            photoView.setOnPhotoTapListener(new e_2() {
+            photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                 @Override
-                public void a(ImageView view, float x, float y) {
+                public void onPhotoTap(ImageView view, float x, float y) {
                     photoTapListener.onPhotoTap(view, x, y);
                 }
             });

@@ -2,17 +2,17 @@ package app.transition;
 
 import android.view.View;
 
-import b.b0.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Fades and shrinks the page moving off to the right while the page on the left slides normally.
  */
-public class ZoomOutPageTransformer implements b_2.i_2 {
+public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.75f;
 
 
     @Override
-    public void a(View view, float position) {
+    public void transformPage(View view, float position) {
         int pageWidth = view.getWidth();
 
         if (position < -1) { // [-Infinity,-1)

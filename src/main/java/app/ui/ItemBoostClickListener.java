@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.taldavia.baazar.ItemInfo;
 import com.taldavia.baazar.Manager;
 
+import ui.toast.CustomToast;
+
 /**
  * Starts the purchase flow that boosts the item at a fixed position.
  */
@@ -29,7 +31,7 @@ public class ItemBoostClickListener implements View.OnClickListener {
                 Manager.showBlockingHud(itemInfo.context);
                 // The product id is read from the same JSON item that was stored in details.
                 itemInfo.launchPurchaseFlow(Manager.jsonItems.get(position).getString("productId"));
-            }else d.a.a.a_2.d(itemInfo.context, "لايمكن ترويج الاعلانات التي لا تحتوي على صور!", Toast.LENGTH_LONG).show();
+            }else CustomToast.info(itemInfo.context, "لايمكن ترويج الاعلانات التي لا تحتوي على صور!", Toast.LENGTH_LONG).show();
         }catch (Exception e){
             e.printStackTrace();
         }

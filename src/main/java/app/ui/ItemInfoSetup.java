@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.taldavia.baazar.Intro;
 import com.taldavia.baazar.ItemInfo;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
@@ -20,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import ui.toast.CustomToast;
 
 /**
  * Wires every listener on the item screen, then marks the like state, builds the share link and
@@ -72,7 +73,7 @@ public class ItemInfoSetup implements Runnable{
                             jsObject.put("cntry", itemInfo.post.getString("country"));
                             jsObject.put("cat", itemInfo.post.getString("category1"));
                             jsObject.put("cat2", itemInfo.post.getString("category2"));
-                            Manager.socket.a("GiveSimilarProds", Manager.cipher.encrypt(jsObject.toString()));
+                            Manager.socket.emit("GiveSimilarProds", Manager.cipherHelper.encrypt(jsObject.toString()));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -89,8 +90,8 @@ public class ItemInfoSetup implements Runnable{
                 // leaves no trace.
                 try {
                     // Users who are not logged in are sent to Intro and nothing else happens.
-                    if (!Manager.loggedIn) {
-                        itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
+                    if (!Manager.adsInitialized) {
+                        itemInfo.startActivity(new Intent().setClassName(itemInfo.context, "com.taldavia.baazar.Intro"));
                         return;
                     }
                     // Unliking updates the button, the local savedIds list and the server. The
@@ -113,7 +114,7 @@ public class ItemInfoSetup implements Runnable{
                                     JSONObject jsObject = new JSONObject();
                                     jsObject.put("id", Manager.decrypt(M));
                                     jsObject.put("idpost", itemInfo.post.getString("id"));
-                                    Manager.socket.a("deletesaved", Manager.cipher.encrypt(jsObject.toString()));
+                                    Manager.socket.emit("deletesaved", Manager.cipherHelper.encrypt(jsObject.toString()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -139,7 +140,7 @@ public class ItemInfoSetup implements Runnable{
                                     JSONObject jsObject = new JSONObject();
                                     jsObject.put("id", Manager.decrypt(M));
                                     jsObject.put("idpost", itemInfo.post.getString("id"));
-                                    Manager.socket.a("addsaved", Manager.cipher.encrypt(jsObject.toString()));
+                                    Manager.socket.emit("addsaved", Manager.cipherHelper.encrypt(jsObject.toString()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -162,20 +163,20 @@ public class ItemInfoSetup implements Runnable{
                     if (itemInfo.shareLink != null) {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.setType("text/plane");
+                        sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, itemInfo.shareTitle + "\n\nالتفاصيل :👇🏻\n" + itemInfo.shareLink + "\n.");
                         itemInfo.startActivity(Intent.createChooser(sendIntent, "مشاركة الى .."));
                     } else {
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.setType("text/plane");
+                        sendIntent.setType("text/plain");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, itemInfo.shareTitle + "\n\nالتفاصيل :👇🏻\nhttps://play.google.com/store/apps/details?id=com.example.market" + "\n.");
                         itemInfo.startActivity(Intent.createChooser(sendIntent, "مشاركة الى .."));
                     }
                 } catch (Exception e) {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction(Intent.ACTION_SEND);
-                    sendIntent.setType("text/plane");
+                    sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, itemInfo.shareTitle + "\n\nالتفاصيل :👇🏻\n" + itemInfo.shareLink + "\n.");
                     itemInfo.startActivity(Intent.createChooser(sendIntent, "مشاركة الى .."));
                 }
@@ -188,12 +189,12 @@ public class ItemInfoSetup implements Runnable{
                     if (!Manager.banned) {
                         // Opens the options panel for logged-in users or when loginType is 1.
                         // Everyone else goes to Intro, and banned users only get a toast.
-                        if (!Manager.loggedIn && Manager.loginType != 1) {
-                            itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
+                        if (!Manager.adsInitialized && Manager.loginType != 1) {
+                            itemInfo.startActivity(new Intent().setClassName(itemInfo.context, "com.taldavia.baazar.Intro"));
                         } else {
                             itemInfo.optionsLayout.setVisibility(View.VISIBLE);
                             itemInfo.optionsVisible = true;
-                            ((TextView) itemInfo.findViewById(R.id.Txt4)).setTypeface(Manager.typeface);
+                            ((TextView) itemInfo.findViewById(R.id.Txt4)).setTypeface(Manager.vazirTypeface);
                             //set others
                             try {
                                 // The call and SMS rows appear only for a non-null, non-empty
@@ -203,12 +204,12 @@ public class ItemInfoSetup implements Runnable{
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting1)).setVisibility(View.VISIBLE);
                                     TextView help1 = itemInfo.findViewById(R.id.Txt1);
                                     help1.setText("الاتصال بالرقم " + itemInfo.post.getString("phone"));
-                                    help1.setTypeface(Manager.typeface);
+                                    help1.setTypeface(Manager.vazirTypeface);
 
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting2)).setVisibility(View.VISIBLE);
                                     TextView help2 = itemInfo.findViewById(R.id.Txt2);
                                     help2.setText("رسالة sms للرقم " + itemInfo.post.getString("phone"));
-                                    help2.setTypeface(Manager.typeface);
+                                    help2.setTypeface(Manager.vazirTypeface);
 
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting4)).setVisibility(View.GONE);
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting5)).setVisibility(View.VISIBLE);
@@ -225,14 +226,14 @@ public class ItemInfoSetup implements Runnable{
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            ((TextView) itemInfo.findViewById(R.id.Txt3)).setTypeface(Manager.typeface);
+                            ((TextView) itemInfo.findViewById(R.id.Txt3)).setTypeface(Manager.vazirTypeface);
                             //Check if show description
                             if (itemInfo.preferences.getString("iShowAlert", null) == null) {
                                 itemInfo.alertLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        d.a.a.a_2.d(itemInfo.context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
+                        CustomToast.info(itemInfo.context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                 }

@@ -18,6 +18,9 @@ import com.taldavia.baazar.LastShow;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import org.json.JSONObject;
 
 /**
@@ -71,12 +74,12 @@ public class LastShowAdapter extends BaseAdapter {
                 // images is a comma-separated list, and only the first one is shown. The wwait
                 // drawable is displayed while it loads.
                 String[] itemImages = show.getString("images").split(",");
-                c.c.a.b_2.e(lastShow.context)
-                        .q(itemImages[0])
-                        .K(c.c.a.b_2.e(lastShow.context).p(R.drawable.wwait))
-                        .s(true)
-                        .L(c.c.a.m.x.e.d_2.b())
-                        .F(image);
+                Glide.with(lastShow.context)
+                        .load(itemImages[0])
+                        .thumbnail(Glide.with(lastShow.context).load(R.drawable.wwait))
+                        .skipMemoryCache(true)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(image);
             } else {
                 image.setImageResource(lastShow.getResources().getIdentifier("noimage","drawable", lastShow.getPackageName()));
             }

@@ -19,6 +19,9 @@ import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 import com.taldavia.baazar.SavedItems;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import org.json.JSONObject;
 
 /**
@@ -79,11 +82,11 @@ public class SavedItemsAdapter extends BaseAdapter {
                 // Only the first of the comma-separated image URLs is shown, with a waiting
                 // placeholder while it loads.
                 String[] images = item.getString("images").split(",");
-                c.c.a.b_2.e(savedItems.context)
-                        .q(images[0]).K(
-                        c.c.a.b_2.e(savedItems.context).p(R.drawable.wwait))
-                        .s(true)
-                        .L(c.c.a.m.x.e.d_2.b()).F(image);
+                Glide.with(savedItems.context)
+                        .load(images[0]).thumbnail(
+                        Glide.with(savedItems.context).load(R.drawable.wwait))
+                        .skipMemoryCache(true)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(image);
             } else {
                 image.setImageResource(savedItems.getResources()
                         .getIdentifier("noimage", "drawable", savedItems.getPackageName()));

@@ -10,7 +10,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.LastShowAdapter;
 
@@ -22,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,14 +33,14 @@ import org.json.JSONObject;
  * Screen listing recently shown entries; it asks the server for them by the stored id list and
  * fills the list from the reply.
  */
-public class LastShow extends j_2 {
+public class LastShow extends AppCompatActivity {
     public String ids;
     public ListView listings;
     public ProgressBar progressBar;
     public TextView noItemsText;
     public Context context = this;
     public List<JSONObject> shows = new ArrayList();
-    public NumberFormat nf = new DecimalFormat("#,###");
+    public NumberFormat numberFormat = new DecimalFormat("#,###");
     /**
      * Parsed city table, loaded lazily on the first getCity call and reused afterwards.
      */
@@ -74,7 +78,7 @@ public class LastShow extends j_2 {
                     yy = yy.substring(0, yy.length() - 1);
                 }
                 send.put("ids", yy);
-                Manager.socket.a("GiveLastShow", Manager.codec.encode(send.toString()));
+                Manager.socket.emit("GiveLastShow", Manager.cipherHelper.encrypt(send.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,9 +132,9 @@ public class LastShow extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.last_show);
         setRequestedOrientation(1);
-        b.b.c.a_2 actionBar = x();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(8192);
@@ -142,11 +146,11 @@ public class LastShow extends j_2 {
         this.noItemsText.setTypeface(Manager.vazirTypeface);
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
         this.progressBar.setVisibility(0);
-        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        Socket socketClient = Manager.socket;
         if (socketClient != null) {
-            socketClient.d("TakeLastShow", new c.j.a.q3.a.c.a_2.a_3() {
+            socketClient.on("TakeLastShow", new Emitter.Listener() {
                 @Override
-                public void a(final Object... args) {
+                public void call(final Object... args) {
                     LastShow.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -154,7 +158,7 @@ public class LastShow extends j_2 {
                                 // Socket callbacks arrive off the UI thread, so decoding and view
                                 // updates are posted to the UI thread; any failure is silently
                                 // dropped.
-                                LastShow.this.populateShows(Manager.codec.decode(args[0].toString()));
+                                LastShow.this.populateShows(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception e) {
                             }
                         }
@@ -182,11 +186,11 @@ public class LastShow extends j_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        Socket socketClient = Manager.socket;
         if (socketClient != null) {
             // Removes the "TakeLastShow" listener so a reply arriving after the screen is gone
             // does not touch its views.
-            socketClient.b("TakeLastShow");
+            socketClient.off("TakeLastShow");
         }
     }
 

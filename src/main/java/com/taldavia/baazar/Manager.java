@@ -8,10 +8,21 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
 
+import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import io.socket.client.Socket;
+
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The app's shared state and helpers, used by every screen. As the application class it loads the
@@ -105,5 +116,75 @@ public class Manager extends Application {
             }
         }
         blockingHud = null;
+    }
+
+    // View an ad (ItemInfo, ImagePager), saved ads and recently viewed ads
+
+    /** Currency names: [0] the dollar, then each country's own currency, by country index + 1. */
+    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار أردني", "ليرة لبنانية",
+            "شيكل", "ريال سعودي", "دينار كويتي", "درهم إماراتي", "ريال قطري", "دينار بحريني", "ريال عماني",
+            "ريال يمني", "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
+    /** Ids of the ads that the user saved: the first Takesaved reply, then each save and unsave. */
+    public static List<String> savedIds = new ArrayList<>();
+    /** True once the saved ids were taken from a Takesaved reply. */
+    public static boolean filtersApplied;
+    /** Ids of the recently viewed ads, from the first TakeLastShow reply. */
+    public static List<String> shownIds = new ArrayList<>();
+    public static boolean shownIdsCollected;
+    /** Ids of the ads that the user has a chat about. */
+    public static List<String> favoriteIds = new ArrayList<>();
+    /** 1 when the user may use the ad's options without being signed in. */
+    public static int loginType;
+    /** True when the user is barred from some features (the ad's options, chats). */
+    public static boolean banned;
+    /** The ways to promote an ad, each with the "productId" of its in-app product. */
+    public static List<JSONObject> jsonItems = new ArrayList<>();
+    /** The in-app products' details, as the billing client answered them. */
+    public static List<SkuDetails> skuDetailsList = new ArrayList<>();
+    /** The photos of the ad on screen; an ad without photos can't be promoted. */
+    public static List<String> searchResults = new ArrayList<>();
+
+    private static Dialog cancelableHud;
+
+    /** Shows a spinner over the screen that the back key closes. */
+    public static void showCancelableHud(Context context) {
+        dismissCancelableHud();
+        cancelableHud = new Dialog(context);
+        cancelableHud.setContentView(new ProgressBar(context));
+        if (cancelableHud.getWindow() != null) {
+            cancelableHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        cancelableHud.show();
+    }
+
+    public static void dismissCancelableHud() {
+        if (cancelableHud != null && cancelableHud.isShowing()) {
+            try {
+                cancelableHud.dismiss();
+            } catch (RuntimeException ignored) {
+                // its screen is already gone
+            }
+        }
+        cancelableHud = null;
+    }
+
+    /** A server time (UTC, "2020-01-02T03:04:05.000Z"). */
+    public static Date parseDate(String time) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(time);
+    }
+
+    /** How long ago the time was: "الآن" within a minute, else minutes, hours or days. */
+    public static String formatRelativeTime(Date date) {
+        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        if (minutes < 1) {
+            return "الآن";
+        } else if (minutes < 60) {
+            return "منذ " + minutes + " دقيقة";
+        } else if (minutes < 24 * 60) {
+            return "منذ " + minutes / 60 + " ساعة";
+        }
+        return "منذ " + minutes / (24 * 60) + " يوم";
     }
 }

@@ -13,11 +13,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SavedItemsAdapter;
 
-import c.j.a.q3.a.c.a_2;
+import io.socket.emitter.Emitter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Screen that lists the user's saved items. It asks the server with "Givesaved" on every start and
  * rebuilds the list when the "Takesaved" reply arrives.
  */
-public class SavedItems extends j_2 {
+public class SavedItems extends AppCompatActivity {
 
     //Array , Lists
     public JSONArray cities = null;
@@ -110,7 +110,7 @@ public class SavedItems extends j_2 {
 
                 JSONObject json = new JSONObject();
                 json.put("id", userId);
-                Manager.socket.a("Givesaved", Manager.cipherHelper.encrypt(json.toString()));
+                Manager.socket.emit("Givesaved", Manager.cipherHelper.encrypt(json.toString()));
 
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class SavedItems extends j_2 {
                 if(!Manager.filtersApplied) {
                     // A missing "id" throws here, so every item after it is left out of the list,
                     // and the catch below treats the whole reply as a failure.
-                    Manager.filterIds.add(item.getString("id"));
+                    Manager.savedIds.add(item.getString("id"));
                 }
             }
             // Set after the loop, even when the reply is empty, so filter IDs are gathered from
@@ -193,7 +193,7 @@ public class SavedItems extends j_2 {
         //Orientation
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         //Color
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         // cardColor must be a colour string that Color.parseColor accepts, or this throws while
         // the screen is being created.
         super.getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
@@ -221,9 +221,9 @@ public class SavedItems extends j_2 {
         if(Manager.socket!=null) {
             // The listener is added on each create and removed in onDestroy; if it were not
             // removed, a finished activity would still receive replies.
-            Manager.socket.d("Takesaved", new a_2.a_3() {
+            Manager.socket.on("Takesaved", new Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -244,7 +244,7 @@ public class SavedItems extends j_2 {
     public void onDestroy() {
         super.onDestroy();
         if(Manager.socket!=null) {
-            Manager.socket.b("Takesaved");
+            Manager.socket.off("Takesaved");
         }
     }
 
@@ -260,7 +260,7 @@ public class SavedItems extends j_2 {
 
             } else {
                 //open intro
-                Intent n = new Intent(context, Intro.class);
+                Intent n = new Intent().setClassName(context, "com.taldavia.baazar.Intro");
                 startActivity(n);
                 finish();
             }
