@@ -2,10 +2,15 @@ package com.taldavia.baazar.standin;
 
 import com.corundumstudio.socketio.SocketIOClient;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The stand-in's state, in memory: filled by the app's own jobs. */
 public class Store {
@@ -41,5 +46,26 @@ public class Store {
     }
 
     void disconnected(SocketIOClient client) {
+    }
+
+    // View an ad, saved ads, recently viewed ads (ItemInfoEvents)
+
+    /** Ads as the app receives them: the JSON object that ItemInfo's "object" extra carries. */
+    public final List<JSONObject> adObjects = new ArrayList<>();
+    /** Each user's saved ad ids, by user id, in the order saved. */
+    public final Map<String, Set<String>> savedAds = new HashMap<>();
+
+    /** The ad with this id, or null when there is none. */
+    public synchronized JSONObject adObject(String id) {
+        for (JSONObject ad : adObjects) {
+            if (ad.optString("id").equals(id)) {
+                return ad;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Set<String> savedAds(String userId) {
+        return savedAds.computeIfAbsent(userId, key -> new LinkedHashSet<>());
     }
 }

@@ -1,0 +1,132 @@
+package com.taldavia.baazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ListView;
+
+import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.start.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemInfoTest {
+    private StandInServer server;
+    private AppRunner app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        app = new AppRunner(server, false);
+        server.store.detectedCountry = 0;
+        String userId = String.valueOf(server.store.user("sami@example.com", "سامي").id);
+        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().clear()
+                .putString("SignCustumEmail", "sami@example.com").putString("key", Manager.encrypt(userId)).commit();
+        server.store.adObjects.add(ad("1", "0", "شقة للبيع"));
+        server.store.adObjects.add(ad("2", "0", "شقة للإيجار"));
+        server.store.adObjects.add(ad("3", "1", "سيارة"));
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private JSONObject ad(String id, String category, String title) throws Exception {
+        return new JSONObject().put("id", id).put("id_user", "7").put("name", "أحمد").put("title", title)
+                .put("description", "قريبة من السوق").put("details", "[{\"عدد الغرف\":\"3\"}]")
+                .put("images", server.address() + "/ico/a" + id + ".png," + server.address() + "/ico/b" + id + ".png")
+                .put("price", 1500).put("currency", 2).put("country", "1").put("city", 1).put("address", "الكرادة")
+                .put("time", "2020-01-02T03:04:05.000Z").put("phone", "0770").put("category1", category)
+                .put("category2", "0").put("store", 1).put("code", "ab" + id);
+    }
+
+    private Intent screen(Class<?> type, String object) {
+        return new Intent(context, type).putExtra("object", object);
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            app.run(50);
+        }
+        assertTrue(app.log.toString(), done.getAsBoolean());
+    }
+
+    @Test
+    public void anAdShowsItsSimilarAdsIsSavedAndUnsavedAndIsRecentlyViewed() throws Exception {
+        ItemInfo item = (ItemInfo) app.open(screen(ItemInfo.class, server.store.adObject("1").toString()));
+        String shown = AppRunner.describe(item);
+        assertTrue(shown, shown.contains("[شقة للبيع] [1,500 دينار عراقي] [بغداد , الكرادة"));
+        assertTrue(shown, shown.contains("[المعلن: أحمد] [عدد الغرف : 3] [قريبة من السوق]"));
+
+        // the similar ads are asked for once they scroll into view
+        item.scrollView.scrollTo(0, item.scrollView.getChildAt(0).getHeight());
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(item.scrollView.getViewTreeObserver());
+        until(() -> item.similarList.getChildCount() > 0);
+        String similar = AppRunner.describe(item);
+        assertTrue(similar, similar.contains("[شقة للإيجار]"));
+        assertFalse(similar, similar.contains("[سيارة]"));
+
+        item.likeButton.performClick();
+        until(() -> server.store.savedAds("1").contains("1"));
+        ListView saved = app.open(new Intent(context, SavedItems.class)).findViewById(R.id.siListingsListView);
+        until(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+        assertTrue(AppRunner.describe(app.current).contains("[شقة للبيع]"));
+
+        item.likeButton.performClick();
+        until(() -> server.store.savedAds("1").isEmpty());
+        ListView savedAgain = app.open(new Intent(context, SavedItems.class)).findViewById(R.id.siListingsListView);
+        until(() -> savedAgain.getVisibility() == View.INVISIBLE);
+
+        ListView lastShown = app.open(new Intent(context, LastShow.class)).findViewById(R.id.siListingsListView);
+        until(() -> lastShown.getAdapter() != null && lastShown.getAdapter().getCount() == 1);
+        assertTrue(AppRunner.describe(app.current).contains("[شقة للبيع]"));
+    }
+
+    @Test
+    public void aForwardedAdOpensItsGalleryThatSwipesAndABadAdClosesQuietly() throws Exception {
+        assertTrue(app.open(screen(ItemInfo.class, "null")).isFinishing());
+
+        app.open(screen(EmpttySc.class, server.store.adObject("2").toString()));
+        assertTrue(app.waitFor(ItemInfo.class, 5000));
+        app.current.findViewById(R.id.iiItemPhoto).performClick();
+        assertTrue(app.waitFor(ImagePager.class, 5000));
+        ImagePager gallery = (ImagePager) app.current;
+        assertEquals(2, gallery.pager.getAdapter().getCount());
+
+        long down = SystemClock.uptimeMillis();
+        int width = gallery.pager.getWidth();
+        float[] xs = {width * 0.9f, width * 0.8f, width * 0.5f, width * 0.2f, width * 0.1f};
+        gallery.pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, xs[0], 200, 0));
+        for (int i = 1; i < xs.length; i++) {
+            gallery.pager.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, xs[i], 200, 0));
+        }
+        gallery.pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, xs[4], 200, 0));
+        app.run(500);
+        assertEquals(1, gallery.pager.getCurrentItem());
+        assertEquals(R.drawable.ic_selected, shadowOf(gallery.indicator.getChildAt(1).getBackground()).getCreatedFromResId());
+    }
+}
