@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.taldavia.baazar.standin.StandInServer;
@@ -107,8 +108,17 @@ public class ItemInfoTest {
     }
 
     @Test
-    public void aForwardedAdOpensItsGalleryThatSwipesAndABadAdClosesQuietly() throws Exception {
+    public void aBadAdClosesABoostIsNotPaidAndAForwardedAdsGallerySwipes() throws Exception {
         assertTrue(app.open(screen(ItemInfo.class, "null")).isFinishing());
+
+        // the owner may promote the ad, but with no Play Store the purchase can't start
+        Manager.jsonItems.add(new JSONObject().put("productId", "boost_week").put("title", "أسبوع"));
+        JSONObject own = ad("4", "0", "دراجة").put("id_user", "1");
+        LinearLayout boosts = app.open(screen(ItemInfo.class, own.toString())).findViewById(R.id.iiBoostLayout);
+        boosts.getChildAt(0).performClick();
+        Manager.jsonItems.clear();
+        app.run(300);
+        assertTrue(app.log.toString(), app.log.toString().contains("toast [خدمة الدفع غير متاحة حاليا]"));
 
         app.open(screen(EmpttySc.class, server.store.adObject("2").toString()));
         assertTrue(app.waitFor(ItemInfo.class, 5000));
