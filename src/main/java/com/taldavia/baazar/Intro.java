@@ -28,7 +28,9 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 
-import ui.toast.a_2;
+import io.socket.emitter.Emitter;
+
+import ui.toast.CustomToast;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -58,9 +60,9 @@ public class Intro extends AppCompatActivity {
 
     public long remainingMillis = 120000;
 
-    public c.j.a.q3.a.c.a_2.a_3 onTakeId = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener onTakeId = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -68,18 +70,18 @@ public class Intro extends AppCompatActivity {
                         try {
                             SharedPreferences sharedPreferences = getSharedPreferences("app", 0);
                             sharedPreferences.edit().remove("SignCustumEmail").apply();
-                            String encryptKey = Manager.encodeKey(Manager.codec.decode(args[0].toString()));
+                            String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[0].toString()));
                             SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
                             edit2.putString("key", encryptKey);
                             edit2.apply();
                             SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                            edit3.putString("myname", Manager.codec.decode(args[1].toString()));
+                            edit3.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
                             edit3.apply();
-                            Manager.socket.k();
+                            Manager.socket.disconnect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Manager.restart(context);
+                                    Manager.restartApp(context);
                                 }
                             }, 1000);
                         } catch (Exception e) {
@@ -92,28 +94,28 @@ public class Intro extends AppCompatActivity {
         }
     };
 
-    public c.j.a.q3.a.c.a_2.a_3 onTakeCodeEmail = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener onTakeCodeEmail = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        Manager.hideLoading();
-                        if (Manager.codec.decode(args[0].toString()).matches("-1")) {
-                            a_2.b(context, "حدث خطأ", 1).show();
-                        } else if (Manager.codec.decode(args[0].toString()).matches("0")) {
-                            remainingMillis = Integer.parseInt(Manager.codec.decode(args[1].toString())) * 1000;
+                        Manager.dismissBlockingHud();
+                        if (Manager.cipherHelper.decrypt(args[0].toString()).matches("-1")) {
+                            CustomToast.error(context, "حدث خطأ", 1).show();
+                        } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
+                            remainingMillis = Integer.parseInt(Manager.cipherHelper.decrypt(args[1].toString())) * 1000;
                             hideEmailEntry();
                             startCountdown();
 
-                        } else if (Manager.codec.decode(args[0].toString()).matches("1")) {
-                            remainingMillis = Integer.parseInt(Manager.codec.decode(args[1].toString())) * 1000;
+                        } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
+                            remainingMillis = Integer.parseInt(Manager.cipherHelper.decrypt(args[1].toString())) * 1000;
                             hideEmailEntry();
                             startCountdown();
 
-                        } else if (Manager.codec.decode(args[0].toString()).matches("2")) {
-                            a_2.b(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", 1).show();
+                        } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
+                            CustomToast.error(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", 1).show();
                             resetCodePanel();
                             showEmailEntry();
                         }
@@ -124,41 +126,41 @@ public class Intro extends AppCompatActivity {
         }
     };
 
-    public c.j.a.q3.a.c.a_2.a_3 onTakeCheckCode = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener onTakeCheckCode = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (Manager.codec.decode(args[0].toString()).matches("0")) {
-                            Manager.hideLoading();
-                            a_2.b(context, "رمز التأكيد خاطئ!", 1).show();
-                        } else if (Manager.codec.decode(args[0].toString()).matches("1")) {
+                        if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
+                            Manager.dismissBlockingHud();
+                            CustomToast.error(context, "رمز التأكيد خاطئ!", 1).show();
+                        } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
 
-                            a_2.f(context, "تم تأكيد الرمز بنجاح!", 0).show();
+                            CustomToast.success(context, "تم تأكيد الرمز بنجاح!", 0).show();
 
                             try {
 
-                                String encryptKey = Manager.encodeKey(Manager.codec.decode(args[1].toString()));
+                                String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[1].toString()));
 
                                 SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
                                 edit2.putString("key", encryptKey);
                                 edit2.apply();
 
                                 SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                                edit3.putString("myname", Manager.codec.decode(args[2].toString()));
+                                edit3.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
                                 edit3.apply();
 
                                 SharedPreferences.Editor edit4 = getSharedPreferences("app", 0).edit();
                                 edit4.putString("SignCustumEmail", email);
                                 edit4.apply();
 
-                                Manager.socket.k();
+                                Manager.socket.disconnect();
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Manager.restart(context);
+                                        Manager.restartApp(context);
                                     }
                                 }, 1000);
 
@@ -166,9 +168,9 @@ public class Intro extends AppCompatActivity {
                                 e3.printStackTrace();
                             }
 
-                        } else if (Manager.codec.decode(args[0].toString()).matches("2")) {
-                            Manager.hideLoading();
-                            a_2.d(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", 1).show();
+                        } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
+                            Manager.dismissBlockingHud();
+                            CustomToast.info(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", 1).show();
                             resetCodePanel();
                             showEmailEntry();
                             emailInput.setText(email);
@@ -262,8 +264,8 @@ public class Intro extends AppCompatActivity {
 
             builder.requestEmail();
 
-            Manager.googleSignInClient = GoogleSignIn.getClient(this, builder.build());
-            Manager.googleAccount = GoogleSignIn.getLastSignedInAccount(this);
+            Manager.adSettings = GoogleSignIn.getClient(this, builder.build());
+            Manager.signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
 
         } catch (Exception ex) {
 
@@ -288,7 +290,7 @@ public class Intro extends AppCompatActivity {
                                 }
                             } else {
                                 try {
-                                    Intent signInIntent = Manager.googleSignInClient.getSignInIntent();
+                                    Intent signInIntent = Manager.adSettings.getSignInIntent();
                                     signInLauncher.launch(signInIntent, null);
 
                                 } catch (Exception ex) {
@@ -300,7 +302,7 @@ public class Intro extends AppCompatActivity {
                         }
 
                     } else {
-                        a_2.d(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -314,7 +316,7 @@ public class Intro extends AppCompatActivity {
                         backButton.setVisibility(View.GONE);
                         emailSpace.setVisibility(View.VISIBLE);
                     } else {
-                        a_2.d(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -322,13 +324,13 @@ public class Intro extends AppCompatActivity {
         });
 
         if (Manager.socket != null) {
-            Manager.socket.d("Takeid", onTakeId);
-            Manager.socket.d("TakeCodeEmail", onTakeCodeEmail);
-            Manager.socket.d("TakeCheckCode", onTakeCheckCode);
+            Manager.socket.on("Takeid", onTakeId);
+            Manager.socket.on("TakeCodeEmail", onTakeCodeEmail);
+            Manager.socket.on("TakeCheckCode", onTakeCheckCode);
         } else {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Manager.restart(context);
+                    Manager.restartApp(context);
                 }
             }, 400);
         }
@@ -340,9 +342,9 @@ public class Intro extends AppCompatActivity {
         super.onDestroy();
         try {
             if (Manager.socket != null) {
-                Manager.socket.b("Takeid");
-                Manager.socket.b("TakeCodeEmail");
-                Manager.socket.b("TakeCheckCode");
+                Manager.socket.off("Takeid");
+                Manager.socket.off("TakeCodeEmail");
+                Manager.socket.off("TakeCheckCode");
             }
         } catch (Exception ex) {
 
@@ -388,17 +390,17 @@ public class Intro extends AppCompatActivity {
             if (resendButton.getText().toString().matches("اعادة ارسال")) {
 
                 try {
-                    if (Manager.socket.d == true) {
-                        Manager.showLoading(context);
+                    if (Manager.socket.connected()) {
+                        Manager.showBlockingHud(context);
 
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("email", email);
-                        Manager.socket.a("GiveCodeEmail", Manager.codec.encode(jsonObject.toString()));
+                        Manager.socket.emit("GiveCodeEmail", Manager.cipherHelper.encrypt(jsonObject.toString()));
                         emailInput.setText("");
                         hideKeyboard(emailInput);
 
                     } else {
-                        a_2.b(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                        CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -447,8 +449,8 @@ public class Intro extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("email", email);
 
-                    Manager.socket.a("GiveCodeEmail", Manager.codec.encode(jsonObject.toString()));
-                    Manager.showLoading(context);
+                    Manager.socket.emit("GiveCodeEmail", Manager.cipherHelper.encrypt(jsonObject.toString()));
+                    Manager.showBlockingHud(context);
                     emailInput.setText("");
                     hideKeyboard(emailInput);
 
@@ -457,7 +459,7 @@ public class Intro extends AppCompatActivity {
                 }
 
             } else {
-                a_2.b(context, "الرجاء إدخل عنوان بريد صحيح!", 1).show();
+                CustomToast.error(context, "الرجاء إدخل عنوان بريد صحيح!", 1).show();
             }
         } catch (Exception unused) {
         }
@@ -468,18 +470,18 @@ public class Intro extends AppCompatActivity {
         try {
             if (codeInput.getText().toString().length() > 3) {
 
-                if (Manager.socket.d) {
-                    Manager.showLoading(context);
+                if (Manager.socket.connected()) {
+                    Manager.showBlockingHud(context);
 
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("email", email);
                     jsonObject.put("code", this.codeInput.getText().toString());
-                    Manager.socket.a("CheckCodeEmail", Manager.codec.encode(jsonObject.toString()));
+                    Manager.socket.emit("CheckCodeEmail", Manager.cipherHelper.encrypt(jsonObject.toString()));
 
                     this.codeInput.setText("");
                     hideKeyboard(this.codeInput);
                 } else {
-                    a_2.b(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                    CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
                 }
             }
         } catch (Exception unused) {
@@ -529,33 +531,33 @@ public class Intro extends AppCompatActivity {
         GoogleSignInAccount acct;
         try {
             acct = completedTask.getResult(ApiException.class);
-            Manager.googleAccount = acct;
+            Manager.signedInAccount = acct;
         } catch (ApiException e) {
-            a_2.c(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
             return;
         }
         try {
             if (acct != null) {
 
-                Manager.showLoading(context.context);
+                Manager.showBlockingHud(context.context);
 
                 JSONObject jsonObject = new JSONObject();
                 try {
 
-                    jsonObject.put("email", Manager.googleAccount.getEmail());
-                    jsonObject.put("name", Manager.googleAccount.getDisplayName());
-                    Manager.socket.a("CheckThis", Manager.codec.encode(jsonObject.toString()));
+                    jsonObject.put("email", Manager.signedInAccount.getEmail());
+                    jsonObject.put("name", Manager.signedInAccount.getDisplayName());
+                    Manager.socket.emit("CheckThis", Manager.cipherHelper.encrypt(jsonObject.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             } else {
-                a_2.c(context.context, "حدث خطأ 302", 0, true).show();
+                CustomToast.errorWithIcon(context.context, "حدث خطأ 302", 0, true).show();
             }
 
         } catch (Exception ex) {
-            a_2.c(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
         }
 
     }

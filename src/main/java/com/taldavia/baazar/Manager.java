@@ -3,6 +3,7 @@ package com.taldavia.baazar;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -106,4 +107,31 @@ public class Manager extends Application {
         }
         blockingHud = null;
     }
+
+    // Sign-in, Settings, profile and prize contests
+
+    /** Starts the app again from SplashScreen, as a new task, so that it reads the stored account anew. */
+    public static void restartApp(Context context) {
+        dismissBlockingHud();
+        Intent intent = new Intent(context, SplashScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** True while the app can still take the given number of megabytes of memory. */
+    public static boolean hasEnoughMemory(Context context, long megabytes) {
+        Runtime runtime = Runtime.getRuntime();
+        long used = runtime.totalMemory() - runtime.freeMemory();
+        return (runtime.maxMemory() - used) / (1024 * 1024) >= megabytes;
+    }
+
+    /** True when the user is banned from some features (stores, posting). */
+    public static boolean billingReady;
+    /** The user's store id; 1 when the user has no store. */
+    public static long minCacheMillis = 1L;
+    /** Stores that the user may still open without asking support; either above 0 opens AddStore. */
+    public static int loadCount;
+    public static int errorCount;
+    /** True while an unread message is waiting (mirrors prefs "notify"). */
+    public static boolean searchActive;
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Support screen where the user picks one message category and then sends an email through a
  * chooser.
  */
-public class Supprt extends j_2 {
+public class Supprt extends AppCompatActivity {
     public CheckBox suggestionBox, problemBox, complaintBox, otherBox;
     /**
      * Holds the four boxes in layout order, so a box's listener index matches its position here.
@@ -41,7 +41,7 @@ public class Supprt extends j_2 {
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Requires x() to be non-null. A null result throws here instead of failing later inside
         // f().
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
 
         // The light status bar flag exists only from API 23 (M) onward.

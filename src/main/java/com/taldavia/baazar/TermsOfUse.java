@@ -8,14 +8,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Objects;
 
 /**
  * Static screen that shows the bundled terms page with a back button.
  */
-public class TermsOfUse extends j_2 {
+public class TermsOfUse extends AppCompatActivity {
     @SuppressLint("SourceLockedOrientationActivity")
     @Override
 
@@ -25,7 +25,7 @@ public class TermsOfUse extends j_2 {
 
         // Locked to portrait, matching the other screens.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor("#F2F3F7"));
         WebView myWebView = (WebView) findViewById(R.id.webView);
         // Loaded from the APK assets folder, so no network is used.

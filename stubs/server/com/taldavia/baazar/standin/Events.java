@@ -8,5 +8,7 @@ final class Events {
     static void registerAll(StandInServer server) {
         Art.register(server);
         StartupEvents.register(server);
+        AccountEvents.register(server);
+        PrizeEvents.register(server);
     }
 }

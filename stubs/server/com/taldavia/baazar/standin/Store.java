@@ -42,4 +42,44 @@ public class Store {
 
     void disconnected(SocketIOClient client) {
     }
+
+    // Sign-in, Settings, profile and prize contests
+
+    /** A one-time sign-in code sent to an e-mail, with the times that codes were asked for. */
+    public static class SignInCode {
+        public String code;
+        public long expiresAt;
+        public final List<Long> requests = new ArrayList<>();
+    }
+
+    public final Map<String, SignInCode> signInCodes = new LinkedHashMap<>();
+    /** How long a sign-in code stays valid, and how many may be asked for in ten minutes. */
+    public long codeMillis = 120_000;
+    public int codesPerTenMinutes = 3;
+
+    /** A prize contest: its prize, when it ends, who joined, who shared the app. */
+    public static class Prize {
+        public final String prize;
+        public final long endsAt;
+        public final List<Integer> members = new ArrayList<>();
+        public final List<Integer> sharers = new ArrayList<>();
+
+        public Prize(String prize, long endsAt) {
+            this.prize = prize;
+            this.endsAt = endsAt;
+        }
+    }
+
+    /** The contests, oldest first; the last one that has not ended is open. */
+    public final List<Prize> prizes = new ArrayList<>(List.of(new Prize("100$", System.currentTimeMillis() + 3 * 86_400_000L)));
+
+    /** The user with this id, or null. */
+    public synchronized User userById(int id) {
+        for (User user : usersByEmail.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
 }
