@@ -132,7 +132,7 @@ public class EditProfile extends AppCompatActivity {
             if (LOGprefs.getString("SignCustumEmail", null) != null) {
                 emailEdit.setText(LOGprefs.getString("SignCustumEmail", ""));
             } else {
-                emailEdit.setText(Manager.signedInAccount.g);
+                emailEdit.setText(Manager.signedInAccount.getEmail());
             }
         } catch (Exception e) {
             // If the email cannot be filled, the screen closes instead of showing partial data.

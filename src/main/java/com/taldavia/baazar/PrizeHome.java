@@ -20,12 +20,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.a.a.a_2;
-import f.a.a.b_2;
+import ir.samanjafari.easycountdowntimer.CountDownInterface;
+import ir.samanjafari.easycountdowntimer.CountDownTimer;
 
 import ir.samanjafari.easycountdowntimer.EasyCountDownTextview;
+
+import ui.toast.CustomToast;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -36,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class PrizeHome extends j_2 {
+public class PrizeHome extends AppCompatActivity {
     public ScrollView scrollView1, scrollView2, scrollView3;
 
 
@@ -69,7 +71,7 @@ public class PrizeHome extends j_2 {
         // The orientation is fixed to portrait after the content view is set, which is why the
         // lint warning is suppressed.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         window.setStatusBarColor(Color.parseColor(Manager.backgroundColor));
         //noinspection deprecation
@@ -152,7 +154,7 @@ public class PrizeHome extends j_2 {
                         if (key != null) {
                             JSONObject jsonObj = new JSONObject();
                             jsonObj.put("id", Manager.decrypt(key));
-                            Manager.socketClient.emit("Prize2", Manager.cipherHelper.encode(jsonObj.toString()));
+                            Manager.socket.emit("Prize2", Manager.cipherHelper.encrypt(jsonObj.toString()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -166,7 +168,7 @@ public class PrizeHome extends j_2 {
                     try {
                         JSONObject jsonObj = new JSONObject();
                         jsonObj.put("nu", 1);
-                        Manager.socketClient.emit("Prize3", Manager.cipherHelper.encode(jsonObj.toString()));
+                        Manager.socket.emit("Prize3", Manager.cipherHelper.encrypt(jsonObj.toString()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -182,7 +184,7 @@ public class PrizeHome extends j_2 {
             try {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("nu", 1);
-                Manager.socketClient.emit("Prize1", Manager.cipherHelper.encode(jsonObj.toString()));
+                Manager.socket.emit("Prize1", Manager.cipherHelper.encrypt(jsonObj.toString()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,10 +192,10 @@ public class PrizeHome extends j_2 {
 
         // The listeners are registered after the requests above are emitted. A reply that arrives
         // before registration would have no handler.
-        if (Manager.socketClient != null) {
+        if (Manager.socket != null) {
             // Each handler is removed again in onDestroy. Without that, a later instance would add
             // a second listener and the old one would keep a reference to a finished activity.
-            Manager.socketClient.on("TakePrize1", args -> {
+            Manager.socket.on("TakePrize1", args -> {
                 // Socket callbacks come in off the main thread, so all view updates are posted to
                 // the UI thread.
                 runOnUiThread(() -> {
@@ -201,21 +203,21 @@ public class PrizeHome extends j_2 {
                         // A decoded payload of "error" means the server had no data for this
                         // prize. The UI is then left hidden and the screen stays open, unlike
                         // TakePrize2 and TakePrize3, which close it.
-                        if (!Manager.cipherHelper.decode(args[0].toString()).matches("error")) {
+                        if (!Manager.cipherHelper.decrypt(args[0].toString()).matches("error")) {
                             countMemberTxt.setVisibility(View.VISIBLE);
                             // The count is parsed as a long and grouped by "#,###", so 1234567
                             // shows as "1,234,567". A non-numeric payload throws and falls through
                             // to the catch, which closes the screen.
-                            countMemberNum.setText(numberFormat.format(Long.parseLong(Manager.cipherHelper.decode(args[0].toString()))));
+                            countMemberNum.setText(numberFormat.format(Long.parseLong(Manager.cipherHelper.decrypt(args[0].toString()))));
                             countMemberNum.setVisibility(View.VISIBLE);
                             // The timer is shown only when the second argument is not "error". The
                             // member count and the prize text in args[2] are still shown without
                             // it.
-                            if (!Manager.cipherHelper.decode(args[1].toString()).matches("error")) {
+                            if (!Manager.cipherHelper.decrypt(args[1].toString()).matches("error")) {
                                 timePrize1Txt.setVisibility(View.VISIBLE);
                                 timePrize1Timer.setVisibility(View.VISIBLE);
 
-                                long totalTime = Long.parseLong(Manager.cipherHelper.decode(args[1].toString()));
+                                long totalTime = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
 
                                 // split the remaining seconds into days, hours, minutes and seconds
                                 long days = TimeUnit.SECONDS.toDays(totalTime);
@@ -229,22 +231,22 @@ public class PrizeHome extends j_2 {
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize1Timer.b((int) days, (int) Hours, (int) minutes, (int) seconds);
-                                timePrize1Timer.c();
-                                timePrize1Timer.setOnTick(new a_2() {
+                                timePrize1Timer.setTime((int) days, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize1Timer.startTimer();
+                                timePrize1Timer.setOnTick(new CountDownInterface() {
                                     @Override
-                                    public void a() {
+                                    public void onFinish() {
                                         // When the countdown finishes, the activity closes and the
                                         // user has to reopen it for fresh data.
                                         finish();
                                     }
 
                                     @Override
-                                    public void b(long l) {
+                                    public void onTick(long l) {
                                     }
                                 });
                             }
-                            mainText1.setText(("ادخل في السحب واربح " + Manager.cipherHelper.decode(args[2].toString()) + "!"));
+                            mainText1.setText(("ادخل في السحب واربح " + Manager.cipherHelper.decrypt(args[2].toString()) + "!"));
                             mainText1.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ignored) {
@@ -252,18 +254,18 @@ public class PrizeHome extends j_2 {
                     }
                 });
             });
-            Manager.socketClient.on("TakePrize2", args -> {
+            Manager.socket.on("TakePrize2", args -> {
                 runOnUiThread(() -> {
                     try {
-                        if (!Manager.cipherHelper.decode(args[0].toString()).matches("error")) {
+                        if (!Manager.cipherHelper.decrypt(args[0].toString()).matches("error")) {
                             countMemberTxt2.setVisibility(View.VISIBLE);
-                            countMemberNum2.setText(numberFormat.format(Long.parseLong(Manager.cipherHelper.decode(args[0].toString()))));
+                            countMemberNum2.setText(numberFormat.format(Long.parseLong(Manager.cipherHelper.decrypt(args[0].toString()))));
                             countMemberNum2.setVisibility(View.VISIBLE);
 
                             timePrize2Txt.setVisibility(View.VISIBLE);
                             timePrize2Timer.setVisibility(View.VISIBLE);
-                            long totalTime = Long.parseLong(Manager.cipherHelper.decode(args[1].toString()));
-                            int followYouTube = Integer.parseInt(Manager.cipherHelper.decode(args[3].toString()));
+                            long totalTime = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
+                            int followYouTube = Integer.parseInt(Manager.cipherHelper.decrypt(args[3].toString()));
                             // Only 0 or 1 is expected. 0 shows the first request block and 1 swaps
                             // it for the second block. Any other value closes the screen, but the
                             // rest of this handler still runs on the closing activity.
@@ -293,23 +295,23 @@ public class PrizeHome extends j_2 {
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize2Timer.b((int) days, (int) Hours, (int) minutes, (int) seconds);
-                                timePrize2Timer.c();
-                                timePrize2Timer.setOnTick(new a_2() {
+                                timePrize2Timer.setTime((int) days, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize2Timer.startTimer();
+                                timePrize2Timer.setOnTick(new CountDownInterface() {
                                     @Override
-                                    public void a() {
+                                    public void onFinish() {
                                         finish();
                                     }
 
                                     @Override
-                                    public void b(long l) {
+                                    public void onTick(long l) {
                                     }
                                 });
                             } else {
                                 finish();
                             }
 
-                            timeCheckTxt.setText(("سيتم التحقق في تاريخ:  " + Manager.cipherHelper.decode(args[2].toString()) + " م"));
+                            timeCheckTxt.setText(("سيتم التحقق في تاريخ:  " + Manager.cipherHelper.decrypt(args[2].toString()) + " م"));
                         } else {
                             finish();
                         }
@@ -318,13 +320,13 @@ public class PrizeHome extends j_2 {
                     }
                 });
             });
-            Manager.socketClient.on("TakePrize3", args -> {
+            Manager.socket.on("TakePrize3", args -> {
                 runOnUiThread(() -> {
                     try {
-                        if (!Manager.cipherHelper.decode(args[0].toString()).matches("error")) {
+                        if (!Manager.cipherHelper.decrypt(args[0].toString()).matches("error")) {
                             // The payload must hold at least three comma-separated names. With
                             // fewer, the index access throws and the catch closes the screen.
-                            String[] splitStr = (Manager.cipherHelper.decode(args[0].toString())).split(",");
+                            String[] splitStr = (Manager.cipherHelper.decrypt(args[0].toString())).split(",");
                             nameWin1.setText(("1. " + splitStr[0]));
                             nameWin2.setText(("2. " + splitStr[1]));
                             nameWin3.setText(("3. " + splitStr[2]));
@@ -336,7 +338,7 @@ public class PrizeHome extends j_2 {
                             timePrize3Txt.setVisibility(View.VISIBLE);
                             timePrize3Timer.setVisibility(View.VISIBLE);
 
-                            long totalTime = Long.parseLong(Manager.cipherHelper.decode(args[1].toString()));
+                            long totalTime = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
                             if (totalTime > 0) {
                                 // There is no day step here, so hours are not capped at 24: 90061
                                 // seconds becomes 25 hours, 1 minute and 1 second, and the timer
@@ -347,16 +349,16 @@ public class PrizeHome extends j_2 {
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize3Timer.b(0, (int) Hours, (int) minutes, (int) seconds);
-                                timePrize3Timer.c();
-                                timePrize3Timer.setOnTick(new a_2() {
+                                timePrize3Timer.setTime(0, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize3Timer.startTimer();
+                                timePrize3Timer.setOnTick(new CountDownInterface() {
                                     @Override
-                                    public void a() {
+                                    public void onFinish() {
                                         finish();
                                     }
 
                                     @Override
-                                    public void b(long l) {
+                                    public void onTick(long l) {
                                     }
                                 });
                             } else {
@@ -377,15 +379,15 @@ public class PrizeHome extends j_2 {
                     // the amount labels unchanged but keeps the screen open. This block runs only
                     // after the earlier block passed, because the failure paths above return.
                     try {
-                        dollarText1.setText(Manager.cipherHelper.decode(args[2].toString()));
-                        dollarText2.setText(Manager.cipherHelper.decode(args[2].toString()));
-                        dollarText3.setText(Manager.cipherHelper.decode(args[2].toString()));
+                        dollarText1.setText(Manager.cipherHelper.decrypt(args[2].toString()));
+                        dollarText2.setText(Manager.cipherHelper.decrypt(args[2].toString()));
+                        dollarText3.setText(Manager.cipherHelper.decrypt(args[2].toString()));
                     } catch (Exception ignored) {
                     }
 
                 });
             });
-            Manager.socketClient.on("TakeJoinPrize", args -> {
+            Manager.socket.on("TakeJoinPrize", args -> {
                 runOnUiThread(() -> {
                     try {
                         // The blocking HUD is dismissed before the result is checked, so it closes
@@ -393,14 +395,14 @@ public class PrizeHome extends j_2 {
                         Manager.dismissBlockingHud();
                         // A decoded "1" means the join was accepted. The view then switches to the
                         // second panel, asks for its data, and records the join locally.
-                        if (Manager.cipherHelper.decode(args[0].toString()).matches("1")) {
+                        if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
                             // pause the first prize countdown
-                            b_2 timer = timePrize1Timer.A;
+                            CountDownTimer timer = timePrize1Timer.countDownTimer;
                             // The remaining time is taken against elapsedRealtime, which does not
                             // jump when the wall clock changes.
                             long currentTime = SystemClock.elapsedRealtime();
-                            timer.d = timer.c_4 - currentTime;
-                            timer.f_4 = true;
+                            timer.pauseTimeRemaining = timer.stopTimeInFuture - currentTime;
+                            timer.paused = true;
                             scrollView1.setVisibility(View.GONE);
                             scrollView3.setVisibility(View.GONE);
                             scrollView2.setVisibility(View.VISIBLE);
@@ -411,7 +413,7 @@ public class PrizeHome extends j_2 {
                                 if (key != null) {
                                     JSONObject jsonObj = new JSONObject();
                                     jsonObj.put("id", Manager.decrypt(key));
-                                    Manager.socketClient.emit("Prize2", Manager.cipherHelper.encode(jsonObj.toString()));
+                                    Manager.socket.emit("Prize2", Manager.cipherHelper.encrypt(jsonObj.toString()));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -425,8 +427,7 @@ public class PrizeHome extends j_2 {
                             prefsEd.apply();
 
                         } else {
-                            d.a.a.a_2 toast = null;
-                            toast.b(context, "حدث خطأ", Toast.LENGTH_LONG).show();
+                            CustomToast.error(context, "حدث خطأ", Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception ignored) {
                         finish();
@@ -464,7 +465,7 @@ public class PrizeHome extends j_2 {
                             } catch (Exception ignored) {
                             }
                             jsonObj.put("lan", lan);
-                            Manager.socketClient.emit("JoinPrizeV2", Manager.cipherHelper.encode(jsonObj.toString()));
+                            Manager.socket.emit("JoinPrizeV2", Manager.cipherHelper.encrypt(jsonObj.toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -507,7 +508,7 @@ public class PrizeHome extends j_2 {
                 jsonObj.put("id", Manager.decrypt(key));
                 // The rate button reports the same "IpressSharePrize" event as sharing, and the
                 // report is sent even if opening the store failed.
-                Manager.socketClient.emit("IpressSharePrize", Manager.cipherHelper.encode(jsonObj.toString()));
+                Manager.socket.emit("IpressSharePrize", Manager.cipherHelper.encrypt(jsonObj.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -548,7 +549,7 @@ public class PrizeHome extends j_2 {
             if (key != null) {
                 JSONObject jsonObj = new JSONObject();
                 jsonObj.put("id", Manager.decrypt(key));
-                Manager.socketClient.emit("IpressSharePrize", Manager.cipherHelper.encode(jsonObj.toString()));
+                Manager.socket.emit("IpressSharePrize", Manager.cipherHelper.encrypt(jsonObj.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -560,11 +561,11 @@ public class PrizeHome extends j_2 {
         super.onDestroy();
         // The null check matches the one at registration, so nothing is removed when no client
         // exists.
-        if (Manager.socketClient != null) {
-            Manager.socketClient.off("TakePrize1");
-            Manager.socketClient.off("TakePrize2");
-            Manager.socketClient.off("TakePrize3");
-            Manager.socketClient.off("TakeJoinPrize");
+        if (Manager.socket != null) {
+            Manager.socket.off("TakePrize1");
+            Manager.socket.off("TakePrize2");
+            Manager.socket.off("TakePrize3");
+            Manager.socket.off("TakeJoinPrize");
         }
     }
 
