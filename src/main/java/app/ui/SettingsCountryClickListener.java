@@ -9,7 +9,7 @@ import com.taldavia.baazar.ListcountrySettings;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.Settings;
 
-import ui.toast.a_2;
+import ui.toast.CustomToast;
 
 /**
  * Changes the country from settings, resets the city and closes both settings screens.
@@ -25,15 +25,15 @@ public class SettingsCountryClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
-            Manager.selectedCountryName = Manager.countryNames[settings.selections.getJSONObject(position).getInt("index")];
+            Manager.selectedCountry = Manager.countryNames[settings.selections.getJSONObject(position).getInt("index")];
             Manager.selectedCountryIndex = settings.selections.getJSONObject(position).getInt("index");
             // Cities are reloaded for the new country before city 0 is chosen, so the old
             // country's list is never indexed.
             Manager.cityNames = settings.loadCities(Manager.selectedCountryIndex);
-            Manager.selectedCityName = Manager.cityNames[0];
+            Manager.selectedCity = Manager.cityNames[0];
             Manager.selectedCityIndex = 0;
 
-            a_2.d(settings.getApplicationContext(),
+            CustomToast.info(settings.getApplicationContext(),
                     "تم تغيير الدولة الى " + Manager.countryNames[settings.selections.getJSONObject(position).getInt("index")],
                     1).show();
 
@@ -53,7 +53,7 @@ public class SettingsCountryClickListener implements AdapterView.OnItemClickList
             settings.finish();
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.c(settings.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(settings.context, "حدث خطأ!", 0, true).show();
             // On any failure the picker still closes, after the error toast is shown.
             settings.finish();
         }

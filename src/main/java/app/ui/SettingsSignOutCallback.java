@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.Settings;
 
 public class SettingsSignOutCallback implements OnCompleteListener<Void> {
@@ -22,10 +21,6 @@ public class SettingsSignOutCallback implements OnCompleteListener<Void> {
         this.settings.getSharedPreferences("app", 0).edit().remove("SignCustumEmail").apply();
         // The restart is delayed by 700 ms and runs on a Handler bound to the calling thread's
         // looper.
-        new Handler().postDelayed(new Runnable() {
-            public void run() {
-                Manager.restartApp(SettingsSignOutCallback.this.settings.context);
-            }
-        }, 700);
+        new Handler().postDelayed(new SettingsRestartTask(this.settings), 700);
     }
 }

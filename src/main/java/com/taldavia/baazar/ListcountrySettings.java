@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.SettingsCountryClickListener;
 import app.ui.CountrySettingsAdapter;
@@ -24,10 +24,12 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 
+import ui.toast.CustomToast;
+
 /**
  * Settings version of the country list; it closes itself when its input cannot be read.
  */
-public class ListcountrySettings extends j_2 {
+public class ListcountrySettings extends AppCompatActivity {
     public List<String> countries = new ArrayList();
     public Context context = this;
     public ListView settingsList;
@@ -73,7 +75,7 @@ public class ListcountrySettings extends j_2 {
         // Uses the same layout as Listcountry2, so both screens look up the same view ids.
         setContentView(R.layout.listcountry2);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.setStatusBarColor(Color.parseColor(Manager.cardColor));
@@ -98,13 +100,13 @@ public class ListcountrySettings extends j_2 {
             }
             catch (Exception ex){
                 ex.printStackTrace();
-                d.a.a.a_2.c(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
                 // finish() runs after show() so the toast is still shown once the screen closes.
                 finish();
             }
         }
         else {
-            d.a.a.a_2.c(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
             finish();
         }
     }

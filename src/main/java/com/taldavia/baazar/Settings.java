@@ -22,10 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.b_2;
-import c.c.a.m.x.e.d_2;
+import app.ui.SettingsSignOutCallback;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +37,11 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Settings extends j_2 {
+import io.socket.emitter.Emitter;
+
+import ui.toast.CustomToast;
+
+public class Settings extends AppCompatActivity {
 
     public Button backButton;
     public TextView userNameText;
@@ -78,7 +84,7 @@ public class Settings extends j_2 {
         // Orientation is locked to portrait.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -115,7 +121,7 @@ public class Settings extends j_2 {
         googleSignInButton = findViewById(R.id.inGoogleButt);
         googleSignInButton.setTypeface(Manager.vazirTypeface);
         RelativeLayout googleSignInLayout = findViewById(R.id.lGoogleSInLayout);
-        userImage.setOnClickListener(v -> d.a.a.a_2.d(context,
+        userImage.setOnClickListener(v -> CustomToast.info(context,
                 "لا يمكن لأحد مشاهدة صورتك سواء كان في الاعلانات او في الدردشة",
                 Toast.LENGTH_LONG).show());
         editLabelText = findViewById(R.id.edittxt);
@@ -143,22 +149,22 @@ public class Settings extends j_2 {
                 // A stored "SignCustumEmail" means a custom (non-Google) sign-in. That path shows
                 // a fixed placeholder avatar, while the Google path loads the account's picture.
                 if (prefs.getString("SignCustumEmail", null) != null) {
-                    b_2.e(context)
-                            .k()
-                            .H("https://market.example/ico/user.png")
-                            .c()
-                            .L(d_2.b())
-                            .F(userImage);
+                    Glide.with(context)
+                            .asDrawable()
+                            .load(Manager.address("https://market.example/ico/user.png"))
+                            .circleCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(userImage);
                     userEmailText.setText(prefs.getString("SignCustumEmail", ""));
                 } else {
                     if (Manager.signedInAccount != null) {
-                        userEmailText.setText(Manager.signedInAccount.g);
-                        b_2.e(context)
-                                .o(Manager.signedInAccount.i)
-                                .s(true)
-                                .c()
-                                .L(d_2.b())
-                                .F(userImage);
+                        userEmailText.setText(Manager.signedInAccount.getEmail());
+                        Glide.with(context)
+                                .load(Manager.signedInAccount.getPhotoUrl())
+                                .skipMemoryCache(true)
+                                .circleCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .into(userImage);
                     }
                 }
                 userInfoLayout.setVisibility(View.VISIBLE);
@@ -286,11 +292,7 @@ public class Settings extends j_2 {
                                             }, 700L);
                                         } else {
                                             // sign out of the Google account, then leave this screen
-                                            Manager.adSettings.d().a(Settings.this, task -> {
-                                                Manager.dismissBlockingHud();
-                                                startActivity(new Intent(context, Intro.class));
-                                                finish();
-                                            });
+                                            Manager.adSettings.signOut().addOnCompleteListener(Settings.this, new SettingsSignOutCallback(Settings.this));
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -426,9 +428,9 @@ public class Settings extends j_2 {
             // Listener for the store-info reply requested by MyStore. The payload is an encrypted
             // JSON array, and only its first object is used; it is forwarded as a string to
             // StorePage.
-            Manager.socket.d("TakeStoreInfo2", new c.j.a.q3.a.c.a_2.a_3() {
+            Manager.socket.on("TakeStoreInfo2", new Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     try {
                         // Socket events are delivered off the main thread, so both the activity
                         // start and the overlay changes are posted to the UI thread.
@@ -462,7 +464,7 @@ public class Settings extends j_2 {
             });
             // The same responseHandler instance is registered here and removed by event name in
             // onDestroy.
-            Manager.socket.d("TakeAvailCntry", responseHandler);
+            Manager.socket.on("TakeAvailCntry", responseHandler);
         }
         if (setting4Layout != null) {
             setting4Layout.setVisibility(View.VISIBLE);
@@ -477,8 +479,8 @@ public class Settings extends j_2 {
         if (Manager.socket != null) {
             // Both event listeners are removed by name when this screen is destroyed. Otherwise
             // the shared socket would keep calling into a finished activity.
-            Manager.socket.b("TakeStoreInfo2");
-            Manager.socket.b("TakeAvailCntry");
+            Manager.socket.off("TakeStoreInfo2");
+            Manager.socket.off("TakeAvailCntry");
         }
     }
 
@@ -507,22 +509,22 @@ public class Settings extends j_2 {
                 }
 
                 if (prefs.getString("SignCustumEmail", null) != null) {
-                    b_2.e(context)
-                            .k()
-                            .H("https://market.example/ico/user.png")
-                            .c()
-                            .L(d_2.b())
-                            .F(userImage);
+                    Glide.with(context)
+                            .asDrawable()
+                            .load(Manager.address("https://market.example/ico/user.png"))
+                            .circleCrop()
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .into(userImage);
                     userEmailText.setText(prefs.getString("SignCustumEmail", ""));
                 } else {
                     if (Manager.signedInAccount != null) {
-                        userEmailText.setText(Manager.signedInAccount.g);
-                        b_2.e(context)
-                                .o(Manager.signedInAccount.i)
-                                .s(true)
-                                .c()
-                                .L(d_2.b())
-                                .F(userImage);
+                        userEmailText.setText(Manager.signedInAccount.getEmail());
+                        Glide.with(context)
+                                .load(Manager.signedInAccount.getPhotoUrl())
+                                .skipMemoryCache(true)
+                                .circleCrop()
+                                .transition(DrawableTransitionOptions.withCrossFade())
+                                .into(userImage);
                     }
                 }
 
@@ -595,7 +597,7 @@ public class Settings extends j_2 {
                                                 // account.
                                                 userEmailText.setText(prefs.getString("SignCustumEmail", ""));
                                             } else {
-                                                userEmailText.setText(Manager.signedInAccount.g);
+                                                userEmailText.setText(Manager.signedInAccount.getEmail());
                                             }
                                             // The city list is reloaded for the stored country
                                             // index, and the selected city is then picked from it
@@ -617,7 +619,7 @@ public class Settings extends j_2 {
                                                         "\n---------------------" +
                                                         " \n اكتب رسالتك الى فريق الدعم : \n";
                                             } else {
-                                                emailBody = "اسم المستخدم: " + userName + "\nالايميل: " + Manager.signedInAccount.g + "\nالدولة: " + Manager.selectedCountry +
+                                                emailBody = "اسم المستخدم: " + userName + "\nالايميل: " + Manager.signedInAccount.getEmail() + "\nالدولة: " + Manager.selectedCountry +
                                                         "\n---------------------" +
                                                         " \n اكتب رسالتك الى فريق الدعم : \n";
                                             }
@@ -639,7 +641,7 @@ public class Settings extends j_2 {
                             .show();
                 }
             } else {
-                d.a.a.a_2.d(context,
+                CustomToast.info(context,
                         "لقد تم حظرك من بعض المميزات",
                         Toast.LENGTH_LONG).show();
             }
@@ -652,14 +654,14 @@ public class Settings extends j_2 {
             // The request is sent only when the socket's d flag is true; otherwise a no-connection
             // toast is shown. The reply arrives on "TakeAvailCntry" and is handled by
             // responseHandler, which dismisses the HUD shown here.
-            if (Manager.socket.d == true) {
+            if (Manager.socket.connected()) {
                 try {
                     JSONObject send = new JSONObject();
                     send.put("no", "1");
                     // The payload is encrypted before it is emitted, and the reply is decrypted
                     // with the same Manager.cipherHelper. Both sides of each socket exchange in
                     // this class follow that pattern.
-                    Manager.socket.a("GetAvailCntry", Manager.cipherHelper.encrypt(send.toString()));
+                    Manager.socket.emit("GetAvailCntry", Manager.cipherHelper.encrypt(send.toString()));
 
                     // The blocking HUD stays up until responseHandler runs. If no reply ever
                     // arrives, nothing in this class dismisses it.
@@ -668,7 +670,7 @@ public class Settings extends j_2 {
                     e.printStackTrace();
                 }
             } else {
-                d.a.a.a_2.c(context,
+                CustomToast.errorWithIcon(context,
                         "تأكد من اتصالك بالانترنت!",
                         Toast.LENGTH_SHORT, true).show();
             }
@@ -725,7 +727,7 @@ public class Settings extends j_2 {
             // Manager.minCacheMillis is sent as the store key. The value 1L is the one that shows
             // "add store" instead of "my store", so this button is only visible for other values.
             send.put("store", Manager.minCacheMillis);
-            Manager.socket.a("GiveStoreInfo2", Manager.cipherHelper.encrypt(send.toString()));
+            Manager.socket.emit("GiveStoreInfo2", Manager.cipherHelper.encrypt(send.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -737,9 +739,9 @@ public class Settings extends j_2 {
 
     /* ------------------------------------------------------------------ available countries response */
 
-    public c.j.a.q3.a.c.a_2.a_3 responseHandler = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener responseHandler = new Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -760,7 +762,7 @@ public class Settings extends j_2 {
                         go.putExtras(extras);
                         startActivity(go);
                     } catch (Exception e) {
-                        d.a.a.a_2.c(context,
+                        CustomToast.errorWithIcon(context,
                                 "حدث خطأ!",
                                 Toast.LENGTH_SHORT, true).show();
                     }
