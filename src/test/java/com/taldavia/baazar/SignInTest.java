@@ -84,7 +84,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aBadAddressAWrongCodeAndAnExpiredCodeAreRefused() throws Exception {
+    public void aBadAddressAWrongCodeAnExpiredCodeAndTooManyRequestsAreRefused() throws Exception {
         intro.findViewById(R.id.sendEmail).performClick();
         until(() -> app.log.toString().contains("الرجاء إدخل عنوان بريد صحيح!"));
 
@@ -97,5 +97,10 @@ public class SignInTest {
         until(() -> app.log.toString().contains("انتهت مهلة الرمز"));
         assertEquals(View.VISIBLE, intro.findViewById(R.id.setting1).getVisibility());
         assertEquals("ali@mail.example", ((EditText) intro.findViewById(R.id.editTextEmail)).getText().toString());
+
+        server.store.codesPerTenMinutes = 1;
+        intro.findViewById(R.id.sendEmail).performClick();
+        until(() -> app.log.toString().contains("طلبت طلبات كثيرة مؤخراً"));
+        assertEquals(View.GONE, intro.findViewById(R.id.setting2).getVisibility());
     }
 }
