@@ -651,7 +651,7 @@ public class Settings extends AppCompatActivity {
 
     public void ChangeCountry(View view) {
         try {
-            // The request is sent only when the socket's d flag is true; otherwise a no-connection
+            // The request is sent only when the socket is connected; otherwise a no-connection
             // toast is shown. The reply arrives on "TakeAvailCntry" and is handled by
             // responseHandler, which dismisses the HUD shown here.
             if (Manager.socket.connected()) {
