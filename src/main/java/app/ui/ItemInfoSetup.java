@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.taldavia.baazar.Intro;
 import com.taldavia.baazar.ItemInfo;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
@@ -91,7 +92,7 @@ public class ItemInfoSetup implements Runnable{
                 try {
                     // Users who are not logged in are sent to Intro and nothing else happens.
                     if (!Manager.adsInitialized) {
-                        itemInfo.startActivity(new Intent().setClassName(itemInfo.context, "com.taldavia.baazar.Intro"));
+                        itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
                         return;
                     }
                     // Unliking updates the button, the local savedIds list and the server. The
@@ -190,7 +191,7 @@ public class ItemInfoSetup implements Runnable{
                         // Opens the options panel for logged-in users or when loginType is 1.
                         // Everyone else goes to Intro, and banned users only get a toast.
                         if (!Manager.adsInitialized && Manager.loginType != 1) {
-                            itemInfo.startActivity(new Intent().setClassName(itemInfo.context, "com.taldavia.baazar.Intro"));
+                            itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
                         } else {
                             itemInfo.optionsLayout.setVisibility(View.VISIBLE);
                             itemInfo.optionsVisible = true;

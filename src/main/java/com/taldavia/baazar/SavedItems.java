@@ -260,7 +260,7 @@ public class SavedItems extends AppCompatActivity {
 
             } else {
                 //open intro
-                Intent n = new Intent().setClassName(context, "com.taldavia.baazar.Intro");
+                Intent n = new Intent(context, Intro.class);
                 startActivity(n);
                 finish();
             }

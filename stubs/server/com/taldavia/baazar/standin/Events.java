@@ -9,5 +9,7 @@ final class Events {
         Art.register(server);
         StartupEvents.register(server);
         ItemInfoEvents.register(server);
+        AccountEvents.register(server);
+        PrizeEvents.register(server);
     }
 }
