@@ -25,7 +25,8 @@ public class CityPickListener implements AdapterView.OnItemClickListener {
 
         // Marks the change so the ad creation screen can reload its city.
         CreateAd1.cityChanged = true;
-        // Position i indexes cityNames directly, so the list order must match that array.
+        // The list leaves out cityNames[0] (all cities), so row i is city i + 1.
+        i = i + 1;
         Manager.selectedCity = Manager.cityNames[i];
         Manager.selectedCityIndex = i;
         SharedPreferences settings = activity.getSharedPreferences("app", Context.MODE_PRIVATE);

@@ -26,12 +26,12 @@ public class CountryListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
     public int getCount() {
-        return this.listItem.types.size();
+        return this.listItem.categories.size();
     }
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
     public Object getItem(int position) {
-        return this.listItem.types.get(position);
+        return this.listItem.categories.get(position);
     }
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
@@ -54,11 +54,11 @@ public class CountryListAdapter extends BaseAdapter {
         // Any failure here is swallowed, so the row can show stale text or image from a recycled
         // view.
         try {
-            txt.setText(this.listItem.types.get(position));
+            txt.setText(this.listItem.categories.get(position));
             // The icon is looked up by position in Manager.categoryKeys, so that array must line
-            // up index for index with listItem.types. A shorter array throws, and the catch below
+            // up index for index with listItem.categories. A shorter array throws, and the catch below
             // leaves the cell without an icon.
-            String url = "https://market-site.example/ico/category/" + Manager.categoryKeys[position] + ".png";
+            String url = Manager.address("https://market-site.example/ico/category/" + Manager.categoryKeys[position] + ".png");
 
             Glide.with(this.listItem.context)
                     .load(url)

@@ -2,18 +2,18 @@ package app.ui;
 
 import android.content.res.Resources;
 
-import app.ui.imagepicker.builder.listener.ImagesCallback;
+import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 import com.taldavia.baazar.CreateAd1;
 import com.taldavia.baazar.CreateAd1AddImagesListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CreateAdImagesCallback implements ImagesCallback {
+public final class CreateAdImagesCallback implements OnMultiSelectedListener {
     public final CreateAd1AddImagesListener owner;
 
     @Override
-    public final void onImagesPicked(List uris) {
+    public final void onSelected(List uris) {
         // This is the same flow as CreateAdListCallback: an empty pick does nothing, and otherwise
         // the UI switches to uploading state.
         if (uris.size() > 0) {

@@ -2,18 +2,18 @@ package app.ui;
 
 import android.content.res.Resources;
 
-import app.ui.imagepicker.builder.listener.ImagesCallback;
+import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 import com.taldavia.baazar.CreateAd1;
 import com.taldavia.baazar.CreateAd1PickImagesListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CreateAdListCallback implements ImagesCallback {
+public final class CreateAdListCallback implements OnMultiSelectedListener {
     public final CreateAd1PickImagesListener owner;
 
     @Override
-    public final void onImagesPicked(List list) {
+    public final void onSelected(List list) {
         // An empty selection changes nothing, so the screen stays in its earlier state.
         if (list.size() > 0) {
             this.owner.createAd.pendingUris = new ArrayList();

@@ -2,8 +2,9 @@ package app.ui;
 
 import android.content.Intent;
 
-import app.ui.compress.ImageCompressCallback;
-import app.ui.compress.ImageCompressTask2;
+import app.ui.compress.ImageCompressListener;
+import app.ui.compress.ImageCompressTask;
+import app.ui.compress.ImagePaths;
 
 import com.taldavia.baazar.ImageSelectActivity2;
 
@@ -21,11 +22,11 @@ public class ImageSelectRunnable2 implements Runnable {
     }
     @Override
     public void run() {
-        String cachePath = c.h.a.a_2.h(activity, intent);
+        String cachePath = ImagePaths.fromIntent(activity, intent);
         // A null path, or a request for compression, both go through the compressor, which may
         // then be given a null path.
         if(cachePath!=null&&!activity.shouldCompress) ImageSelectActivity2.deliverImage(activity, cachePath);
-        else new ImageCompressTask2(activity, cachePath, new ImageCompressCallback() {
+        else new ImageCompressTask(activity, cachePath, new ImageCompressListener() {
             @Override
             public void onCompressed(String compressedPath) {
                 // Delivery after compression needs both a result and shouldCompress still set.

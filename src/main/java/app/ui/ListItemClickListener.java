@@ -24,13 +24,13 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
 
             // The chosen category name and index are stored globally for the next screens and the
             // icon URLs.
-            Manager.selectedCategory = this.listItem.types.get(i);
+            Manager.selectedCategory = this.listItem.categories.get(i);
             Manager.selectedCategoryIndex = i;
             // every entry but the last one opens its sub-category list
-            if (i != this.listItem.types.size() - 1) {
-                this.listItem.titleText.setVisibility(View.INVISIBLE);
+            if (i != this.listItem.categories.size() - 1) {
+                this.listItem.textView1.setVisibility(View.INVISIBLE);
                 this.listItem.itemList.setVisibility(View.INVISIBLE);
-                this.listItem.secondaryTitleText.setVisibility(View.VISIBLE);
+                this.listItem.textView2.setVisibility(View.VISIBLE);
                 this.listItem.itemList2.setVisibility(View.VISIBLE);
                 // The loaded options are kept in Manager unchanged. The sub-list drops their first
                 // entry, which is not shown as a row.
@@ -45,7 +45,7 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
                 } catch (Exception e) {
                     item.finish();
                 }
-                item.itemList2.setOnItemClickListener(new SubCategoryClickListener(item));
+                item.itemList2.setOnItemClickListener(new ListItemClickListener2(item));
             }
             else {
                 // The last entry skips sub-categories and opens ad creation with the selection

@@ -62,7 +62,7 @@ public class TutorialCountryAdapter extends BaseAdapter {
             // Icon files are numbered from 1, so the row at position 0 loads "<category>_1.png".
             // For example, category 2, row 3 loads "2_4.png".
             position += 1;
-            String url = "https://market-site.example/ico/category/" + "inCatogory" + "/" + Manager.selectedCategoryIndex  + "_" + position + ".png";
+            String url = Manager.address("https://market-site.example/ico/category/" + "inCatogory" + "/" + Manager.selectedCategoryIndex  + "_" + position + ".png");
             Glide.with(this.listItem.context)
                     .load(url)
                     .transition(DrawableTransitionOptions.withCrossFade())

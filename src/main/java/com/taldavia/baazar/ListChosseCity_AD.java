@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CityPickListener;
 import app.ui.CreateAdCityAdapter;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * City picker used while creating an ad. Unlike ListChosseCity, it drops the first city entry and
  * hands taps to CityPickListener.
  */
-public class ListChosseCity_AD extends j_2 {
+public class ListChosseCity_AD extends AppCompatActivity {
     public List<String> cities = new ArrayList();
     public ListView cityList;
     public Context context = this;
@@ -77,9 +77,9 @@ public class ListChosseCity_AD extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_chosse_city_ad);
         setRequestedOrientation(1);
-        b.b.c.a_2 actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(8192);

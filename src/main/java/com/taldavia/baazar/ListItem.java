@@ -1,5 +1,6 @@
 package com.taldavia.baazar;
 
+import ui.toast.CustomToast;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CountryListAdapter;
 import app.ui.ListItemClickListener;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
  * Hub screen for posting an ad. It asks the server whether this user may post, gates the sell
  * button on accepting the terms, and then shows the category list.
  */
-public class ListItem extends j_2 {
+public class ListItem extends AppCompatActivity {
     /**
      * Static reference to the last created instance, kept after it is destroyed until another one
      * replaces it.
@@ -63,14 +64,14 @@ public class ListItem extends j_2 {
     public TextView textView4;
     public RelativeLayout waiting_lay;
     // shows the sell button only when the server answers "1"
-    public c.j.a.q3.a.c.a_2.a_3 canPostCallback = new c.j.a.q3.a.c.a_2.a_3() {
+    public io.socket.emitter.Emitter.Listener canPostCallback = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(final Object... args) {
+        public void call(final Object... args) {
             ListItem.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String dt = Manager.codec.decode(args[0].toString());
+                        String dt = Manager.cipherHelper.decrypt(args[0].toString());
                         if (dt.equals("1")) {
                             ListItem.this.waiting_lay.setVisibility(8);
                             ListItem.this.goSellButton.setVisibility(0);
@@ -144,10 +145,10 @@ public class ListItem extends j_2 {
                 this.textView2.setVisibility(4);
                 this.itemList2.setVisibility(4);
             } else {
-                i.b();
+                super.onBackPressed();
             }
         } catch (Exception e) {
-            i.b();
+            super.onBackPressed();
         }
     }
 
@@ -157,9 +158,9 @@ public class ListItem extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_item);
         setRequestedOrientation(1);
-        b.b.c.a_2 actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(8192);
@@ -236,6 +237,12 @@ public class ListItem extends j_2 {
         });
         // Without Manager.adsInitialized the Intro screen opens instead, and the CanIPost request
         // is skipped.
+        io.socket.client.Socket socketClient = Manager.socket;
+        if (socketClient != null) {
+            // The listener is registered before the CanIPost request is sent, so its reply
+            // always reaches canPostCallback.
+            socketClient.on("TakeCanPost", this.canPostCallback);
+        }
         if (!Manager.adsInitialized) {
             startActivity(new Intent(this.context, Intro.class));
             finish();
@@ -248,7 +255,7 @@ public class ListItem extends j_2 {
                 if (key != null) {
                     JSONObject js = new JSONObject();
                     js.put("id", Manager.decrypt(key));
-                    Manager.socket.a("CanIPost", Manager.codec.encode(js.toString()));
+                    Manager.socket.emit("CanIPost", Manager.cipherHelper.encrypt(js.toString()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +277,7 @@ public class ListItem extends j_2 {
                 slide.setVisibility(0);
             }
         } catch (Exception e) {
-            d.a.a.a_2.b(this.context, "حدث خطأ", 0).show();
+            CustomToast.error(this.context, "حدث خطأ", 0).show();
             finish();
         }
         this.goSellButton.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +287,7 @@ public class ListItem extends j_2 {
                     // When Manager.billingReady is true the user only sees the blocked-features
                     // toast, and nothing else runs.
                     if (Manager.billingReady) {
-                        d.a.a.a_2.d(ListItem.this.context, "لقد تم حظرك من بعض المميزات", 1).show();
+                        CustomToast.info(ListItem.this.context, "لقد تم حظرك من بعض المميزات", 1).show();
                         return;
                     }
                     if (Manager.hasEnoughMemory(ListItem.this.context, 300L)) {
@@ -342,22 +349,16 @@ public class ListItem extends j_2 {
             }
         } catch (Exception e) {
         }
-        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
-        if (socketClient != null) {
-            // The listener is registered after the CanIPost request has been sent. A reply
-            // arriving before registration would not reach canPostCallback.
-            socketClient.d("TakeCanPost", this.canPostCallback);
-        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.j.a.q3.a.c.a_2 socketClient = Manager.socket;
+        io.socket.client.Socket socketClient = Manager.socket;
         if (socketClient != null) {
             // Removes the "TakeCanPost" listener so a late reply does not reach this screen's
             // views.
-            socketClient.b("TakeCanPost");
+            socketClient.off("TakeCanPost");
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CountryPickListener2;
 import app.ui.CountryAdAdapter;
@@ -24,7 +24,7 @@ import java.util.Objects;
 /**
  * Country list used when placing an ad; it shows every name in Manager.countryNames.
  */
-public class Listcountry_AD extends j_2 {
+public class Listcountry_AD extends AppCompatActivity {
     public ListView adCountryList;
     public List<String> countries = new ArrayList();
     public Context context = this;
@@ -36,7 +36,7 @@ public class Listcountry_AD extends j_2 {
         setContentView(R.layout.listcountry_ad);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Throws NullPointerException if x() returns null.
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.setStatusBarColor(Color.parseColor(Manager.cardColor));

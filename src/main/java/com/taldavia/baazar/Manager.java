@@ -106,4 +106,41 @@ public class Manager extends Application {
         }
         blockingHud = null;
     }
+
+    // Posting and editing ads (ListItem, CreateAd1, MyProds, EditProd)
+    /** Ad categories; element 0 is the header, the list position is the index into in_catogory.json. */
+    public static String[] categoryNames = {"الأقسام", "عقارات", "سيارات ومركبات", "موبايلات والكترونيات",
+            "المنزل والاثاث", "موضة وملابس", "العناية والجمال", "رياضة", "مستلزمات الاطفال", "خدمات", "حيوانات",
+            "وظائف", "مأكولات", "اخرى"};
+    /** Icon file names of the categories, by list position. */
+    public static String[] categoryKeys = {"estate", "cars", "phones", "home", "fashion", "beauty", "sport", "kids",
+            "services", "animals", "work", "food", "other"};
+    /** Currency names: 0 is the dollar, then each country's own currency at its 1-based country number. */
+    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار أردني", "ليرة لبنانية",
+            "شيكل", "ريال سعودي", "دينار كويتي", "درهم إماراتي", "ريال قطري", "دينار بحريني", "ريال عماني",
+            "ريال يمني", "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
+    /** The category chosen for a new ad, and its list position. */
+    public static String selectedCategory;
+    public static int selectedCategoryIndex;
+    /** The chosen category's sub-categories as in in_catogory.json (element 0 = the whole category). */
+    public static String[] noFilterOptions;
+    /** The chosen sub-category's position (without element 0). */
+    public static int selectedIndex;
+    /** Shows the unread badge on the bottom tab bar. */
+    public static boolean searchActive;
+    /** The user is blocked from posting and editing. */
+    public static boolean billingReady;
+    /** The user's own store id, 1 when the user has no store. */
+    public static long minCacheMillis = 1;
+    /** Who a new ad is posted as: the store id, or 1 for the user in person. */
+    public static long retryDelayMillis = 1;
+    /** Set when the user's ads changed; MyProds loads them again on resume. */
+    public static boolean needsRefresh;
+
+    /** True when the device has more than the given megabytes of memory available. */
+    public static boolean hasEnoughMemory(Context context, long megabytes) {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem / 1048576L > megabytes;
+    }
 }

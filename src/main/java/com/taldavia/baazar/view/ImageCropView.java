@@ -10,14 +10,14 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import b.b.h.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.taldavia.baazar.R;
 
 /**
  * Draws a movable, resizable square crop frame over the image. Sizes are in view pixels.
  */
-public class ImageCropView extends m {
+public class ImageCropView extends AppCompatImageView {
 
     public Rect cropRect;
     public Bitmap frameBitmap;

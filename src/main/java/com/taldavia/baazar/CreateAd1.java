@@ -1,0 +1,362 @@
+package com.taldavia.baazar;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.ProgressRequestBody;
+import app.ui.SpinnerOptions;
+import app.ui.ThousandsSeparatorWatcher;
+import app.ui.UploadFileService;
+import app.ui.compress.ImageCompressListener;
+import app.ui.compress.ImageCompressTask;
+import app.ui.compress.ImagePaths;
+import io.socket.emitter.Emitter;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import ui.toast.CustomToast;
+
+/**
+ * Posts a new ad in the category chosen in ListItem: title, description, price and currency, the
+ * condition, the city, the phone and up to 11 photos, each compressed and uploaded as it is picked.
+ */
+public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.ProgressListener {
+    /** The last compressed image's JPEG bytes, which the uploaders send. */
+    public static byte[] imageBytes;
+    /** Set by the city list when a city was chosen. */
+    public static boolean cityChanged;
+    public static int selectedCityPosition;
+    /** The country whose cities the city list shows. */
+    public static int cityIndex;
+
+    public static final int MAX_IMAGES = 11;
+    public String imageUploadUrl = Manager.address("https://classifieds.example/im/tmp/");
+
+    public List pendingUris = new ArrayList();
+    public boolean isUploading;
+    public boolean isPosted;
+    public List<String> imageNames = new ArrayList<>();
+    public List<ImageView> photoViews = new ArrayList<>();
+    public String currentImage;
+
+    public Button nextButton;
+    public Button nextHiddenButton;
+    public ProgressBar uploadProgress;
+    public ImageView addImageButton;
+    public EditText titleEdit;
+    public EditText descriptionEdit;
+    public EditText priceEdit;
+    public EditText phoneEdit;
+    public Spinner currencySpinner;
+    public Spinner conditionSpinner;
+    public LinearLayout conditionLayout;
+    public TextView cityText;
+    public RelativeLayout successPage;
+    /** Currency ids (indexes into Manager.currencyNames) parallel to the currency spinner. */
+    public int[] currencyIds;
+
+    public Emitter.Listener postListener = new Emitter.Listener() {
+        @Override
+        public void call(final Object... args) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Manager.dismissBlockingHud();
+                    try {
+                        if (Manager.cipherHelper.decrypt(args[0].toString()).equals("yes")) {
+                            Home.mainReloadNeeded = true;
+                            Manager.needsRefresh = true;
+                            successPage.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    isPosted = false;
+                    CustomToast.errorWithIcon(CreateAd1.this, "حدث خطأ!, يرجى المحاولة مجددا", Toast.LENGTH_SHORT, true).show();
+                }
+            });
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.create_ad1);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        titleEdit = findViewById(R.id.editText2);
+        descriptionEdit = findViewById(R.id.editText3);
+        priceEdit = findViewById(R.id.editPrice);
+        priceEdit.addTextChangedListener(new ThousandsSeparatorWatcher(priceEdit));
+        phoneEdit = findViewById(R.id.editPhone);
+        currencySpinner = findViewById(R.id.spinner_currency);
+        conditionSpinner = findViewById(R.id.spinner_1);
+        conditionLayout = findViewById(R.id.Detail1);
+        cityText = findViewById(R.id.TxtimageCodeCalcountry);
+        successPage = findViewById(R.id.SuccufullyPage);
+        nextButton = findViewById(R.id.GoNext);
+        nextHiddenButton = findViewById(R.id.GoNextHidden);
+        uploadProgress = findViewById(R.id.down_progress);
+        addImageButton = findViewById(R.id.AddImage);
+        ((TextView) findViewById(R.id.settTitleTxt)).setText(Manager.selectedCategory);
+
+        // The country's own currency first, then the dollar.
+        currencyIds = new int[]{Manager.selectedCountryIndex + 1, 0};
+        ArrayAdapter<String> currencies = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                new String[]{Manager.currencyNames[currencyIds[0]], Manager.currencyNames[0]});
+        currencySpinner.setAdapter(currencies);
+        // Jobs, services, animals and food have no condition.
+        if (hasCondition()) {
+            ArrayAdapter<String> conditions = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditions);
+            conditions.setDropDownViewResource(R.layout.custumspinner);
+            conditionSpinner.setAdapter(conditions);
+        } else {
+            conditionLayout.setVisibility(View.GONE);
+        }
+
+        int[] slots = {R.id.ShowImage1, R.id.ShowImage2, R.id.ShowImage3, R.id.ShowImage4, R.id.ShowImage5,
+                R.id.ShowImage6, R.id.ShowImage7, R.id.ShowImage8, R.id.ShowImage9, R.id.ShowImage10, R.id.ShowImage11};
+        for (int id : slots) {
+            ImageView slot = findViewById(id);
+            slot.setOnClickListener(new CreateAd1PickImagesListener(this));
+            photoViews.add(slot);
+        }
+        addImageButton.setOnClickListener(new CreateAd1AddImagesListener(this));
+        showCity();
+        Manager.socket.on("ResponePostItem", postListener);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cityChanged) {
+            cityChanged = false;
+            showCity();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Manager.socket.off("ResponePostItem", postListener);
+    }
+
+    boolean hasCondition() {
+        int category = Manager.selectedCategoryIndex;
+        return !(category >= 8 && category <= 11) && category != Manager.categoryNames.length - 2;
+    }
+
+    void showCity() {
+        cityText.setText(Manager.selectedCountry + " - "
+                + (Manager.selectedCityIndex > 0 ? Manager.selectedCity : "اختر المدينة"));
+    }
+
+    /** Opens the city list of the chosen country. */
+    public void ChosseCity(View view) {
+        startActivity(new Intent(this, ListChosseCity_AD.class));
+    }
+
+    /** Opens the picker for the room that is left. */
+    public void openPicker(gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener callback) {
+        if (isUploading || imageNames.size() >= MAX_IMAGES) {
+            return;
+        }
+        gun0912.tedimagepicker.builder.TedImagePicker.with(this)
+                .errorListener(throwable -> CustomToast.error(this, "حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show())
+                .max(MAX_IMAGES - imageNames.size(), "لا تستطيع اضافة المزيد من الصور!")
+                .startMultiImage(callback);
+    }
+
+    /**
+     * Compresses and uploads the head of pendingUris, one at a time; when none is left the form is
+     * unlocked.
+     */
+    public void uploadPendingPhotos() {
+        if (pendingUris.isEmpty()) {
+            isUploading = false;
+            uploadProgress.setVisibility(View.GONE);
+            addImageButton.setImageResource(getResources().getIdentifier("addphoto", "drawable", getPackageName()));
+            nextButton.setVisibility(View.VISIBLE);
+            nextHiddenButton.setVisibility(View.GONE);
+            return;
+        }
+        new ImageCompressTask(this, ImagePaths.fromUri(this, (Uri) pendingUris.get(0)), new ImageCompressListener() {
+            @Override
+            public void onCompressed(String filePath) {
+                if (filePath == null) {
+                    nextPhoto();
+                    return;
+                }
+                Glide.with(CreateAd1.this).load(BitmapFactory.decodeFile(filePath)).centerCrop()
+                        .into(photoViews.get(imageNames.size()));
+                currentImage = imageUploadUrl + filePath.split("/compressed/")[1];
+                upload(filePath);
+            }
+        }).execute();
+    }
+
+    void nextPhoto() {
+        pendingUris.remove(0);
+        uploadPendingPhotos();
+    }
+
+    void upload(String path) {
+        try {
+            File file = new File(path);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(imageBytes);
+            }
+            UploadFileService service = new Retrofit.Builder().baseUrl(Manager.address("https://classifieds.example:6799"))
+                    .client(new OkHttpClient.Builder().build()).build().create(UploadFileService.class);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), new ProgressRequestBody(file, this));
+            service.uploadFile(part, RequestBody.create(MediaType.parse("text/plain"), "upload")).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (response.isSuccessful()) {
+                        imageNames.add(currentImage);
+                    } else {
+                        photoViews.get(imageNames.size()).setImageResource(getResources().getIdentifier("defaultphoto", "drawable", getPackageName()));
+                    }
+                    nextPhoto();
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    photoViews.get(imageNames.size()).setImageResource(getResources().getIdentifier("defaultphoto", "drawable", getPackageName()));
+                    nextPhoto();
+                }
+            });
+        } catch (Exception e) {
+            nextPhoto();
+        }
+    }
+
+    /** Checks the form and sends the ad. */
+    public void GoEdit(View view) {
+        if (isPosted || isUploading) {
+            return;
+        }
+        if (!Manager.socket.connected()) {
+            CustomToast.errorWithIcon(this, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        String title = titleEdit.getText().toString();
+        String description = descriptionEdit.getText().toString();
+        if (title.trim().isEmpty()) {
+            CustomToast.infoWithIcon(this, "يجب كتابة عنوان للإعلان!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (title.length() < 4) {
+            CustomToast.infoWithIcon(this, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (description.length() < 11) {
+            CustomToast.infoWithIcon(this, "تفاصيل الاعلان يجب ان يكون اكثر من 10 أحرف!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (priceEdit.getText().toString().isEmpty()) {
+            CustomToast.infoWithIcon(this, "يجب إدخال سعر لإعلانك!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (hasCondition() && conditionSpinner.getSelectedItemPosition() == 0) {
+            CustomToast.infoWithIcon(this, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (Manager.selectedCityIndex < 1) {
+            CustomToast.infoWithIcon(this, "يرجى اختيار المدينة!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        if (phoneEdit.getText().toString().length() < 4) {
+            CustomToast.infoWithIcon(this, "يرجى ادخال رقم هاتفك!", Toast.LENGTH_SHORT, true).show();
+            return;
+        }
+        String price;
+        int currency = currencyIds[currencySpinner.getSelectedItemPosition()];
+        try {
+            price = String.valueOf(Long.parseLong(priceEdit.getText().toString().replaceAll("[,٬]", "")));
+        } catch (NumberFormatException e) {
+            price = "-1";
+            currency = 0;
+        }
+        try {
+            JSONObject ad = new JSONObject();
+            ad.put("id_user", Manager.decrypt(getSharedPreferences("app", MODE_PRIVATE).getString("key", "")));
+            ad.put("id_store", Manager.retryDelayMillis);
+            ad.put("title", title.replaceAll("\\n", " "));
+            ad.put("description", description);
+            ad.put("price", price);
+            ad.put("currency", currency + 1);
+            ad.put("category1", Manager.selectedCategoryIndex + 1);
+            ad.put("category2", Manager.selectedIndex + 1);
+            ad.put("country", Manager.selectedCountryIndex + 1);
+            ad.put("city", Manager.selectedCityIndex);
+            if (hasCondition()) {
+                ad.put("details", new JSONArray().put(new JSONObject().put("الحالة",
+                        SpinnerOptions.conditions[conditionSpinner.getSelectedItemPosition()])).toString());
+            }
+            ad.put("images", imageNames.isEmpty() ? null : String.join(",", imageNames));
+            ad.put("phone", phoneEdit.getText().toString());
+            Manager.socket.emit("PostItem", Manager.cipherHelper.encrypt(ad.toString()));
+            isPosted = true;
+            Manager.showBlockingHud(this);
+        } catch (Exception e) {
+            CustomToast.error(this, "حدث خطأ", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Leaves the finished screen. */
+    public void GoToPreview(View view) {
+        finish();
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        uploadProgress.setProgress(percent);
+    }
+
+    @Override
+    public void onStart2() {
+        uploadProgress.setProgress(0);
+    }
+
+    @Override
+    public void onComplete() {
+        uploadProgress.setProgress(100);
+    }
+
+    @Override
+    public void onError() {
+    }
+}
