@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 
@@ -239,7 +240,8 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
                 out.write(imageBytes);
             }
             UploadFileService service = new Retrofit.Builder().baseUrl(Manager.address("https://classifieds.example:6799"))
-                    .client(new OkHttpClient.Builder().build()).build().create(UploadFileService.class);
+                    .client(new OkHttpClient.Builder().build()).callbackExecutor(ContextCompat.getMainExecutor(this))
+                    .build().create(UploadFileService.class);
             MultipartBody.Part part = MultipartBody.Part.createFormData("upload", file.getName(), new ProgressRequestBody(file, this));
             service.uploadFile(part, RequestBody.create(MediaType.parse("text/plain"), "upload")).enqueue(new Callback<ResponseBody>() {
                 @Override
