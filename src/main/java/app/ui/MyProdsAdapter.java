@@ -22,9 +22,9 @@ import com.taldavia.baazar.R;
 
 import org.json.JSONObject;
 
-import c.c.a.b_2;
-import c.c.a.m.v.k_2;
-import c.c.a.m.x.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Binds the product rows held by the MyProds activity (activity.prods, a list of JSONObject) into
@@ -113,15 +113,15 @@ public class MyProdsAdapter extends BaseAdapter
 
 			if(!item.isNull("thum"))
 			{
-				// For an edited item, the chained s(true) and f(k_2.a) calls change how the
+				// For an edited item, the chained skipMemoryCache and diskCacheStrategy calls change how the
 				// thumbnail is loaded from the same URL.
 				if(item.getInt("edited")>0)
 				{
-					b_2.e(activity.context).q(item.getString("thum")).s(true)
-							.f(k_2.a).K(b_2.e(activity.context).p(R.drawable.wwait))
-							.L(d_2.b()).F(photo);}
+					Glide.with(activity.context).load(item.getString("thum")).skipMemoryCache(true)
+							.diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(Glide.with(activity.context).load(R.drawable.wwait))
+							.transition(DrawableTransitionOptions.withCrossFade()).into(photo);}
 				else
-				b_2.e(activity.context).q(item.getString("thum")).K(b_2.e(activity.context).p(R.drawable.wwait)).L(d_2.b()).F(photo);
+				Glide.with(activity.context).load(item.getString("thum")).thumbnail(Glide.with(activity.context).load(R.drawable.wwait)).transition(DrawableTransitionOptions.withCrossFade()).into(photo);
 			}
 			else if(!item.isNull("images"))
 			{
@@ -130,7 +130,7 @@ public class MyProdsAdapter extends BaseAdapter
 				// a recycled row's value.
 				String[] imageUrls=item.getString("images").split(",");
 
-				b_2.e(activity.context).q(imageUrls[0]).K(b_2.e(activity.context).p(R.drawable.wwait)).L(d_2.b()).F(photo);
+				Glide.with(activity.context).load(imageUrls[0]).thumbnail(Glide.with(activity.context).load(R.drawable.wwait)).transition(DrawableTransitionOptions.withCrossFade()).into(photo);
 				photosCount.setText(""+imageUrls.length);
 			}
 			else

@@ -143,4 +143,55 @@ public class Manager extends Application {
         ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.availMem / 1048576L > megabytes;
     }
+
+    private static Dialog cancelableHud;
+
+    /** Shows a spinner over the screen that a back press closes. */
+    public static void showCancelableHud(Context context) {
+        dismissCancelableHud();
+        cancelableHud = new Dialog(context);
+        cancelableHud.setContentView(new ProgressBar(context));
+        cancelableHud.setCancelable(true);
+        if (cancelableHud.getWindow() != null) {
+            cancelableHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        cancelableHud.show();
+    }
+
+    public static void dismissCancelableHud() {
+        if (cancelableHud != null && cancelableHud.isShowing()) {
+            try {
+                cancelableHud.dismiss();
+            } catch (RuntimeException ignored) {
+                // its screen is already gone
+            }
+        }
+        cancelableHud = null;
+    }
+
+    /** The server's time text (ISO 8601, UTC, as "2024-01-31T18:20:00.000Z"); now when it can't be read. */
+    public static java.util.Date parseDate(String time) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(time);
+        } catch (java.text.ParseException | NullPointerException e) {
+            return new java.util.Date();
+        }
+    }
+
+    /** How long ago the date was, in Arabic ("منذ 5 دقائق"). */
+    public static String formatRelativeTime(java.util.Date date) {
+        long minutes = Math.max(0, (System.currentTimeMillis() - date.getTime()) / 60000);
+        if (minutes < 1) {
+            return "الآن";
+        } else if (minutes < 60) {
+            return "منذ " + minutes + " دقيقة";
+        } else if (minutes < 60 * 24) {
+            return "منذ " + minutes / 60 + " ساعة";
+        } else if (minutes < 60 * 24 * 30) {
+            return "منذ " + minutes / (60 * 24) + " يوم";
+        }
+        return "منذ " + minutes / (60 * 24 * 30) + " شهر";
+    }
 }

@@ -19,10 +19,12 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.j_2;
-import b.c0.c_2;
-import b.c0.l;
-import b.c0.m;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.ui.MyProdsAdapter;
 import app.ui.NotificationHelper;
@@ -43,7 +45,7 @@ import javax.crypto.IllegalBlockSizeException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MyProds extends j_2 {
+public class MyProds extends AppCompatActivity {
 
     public ListView listView;
     public ProgressBar progressBar;
@@ -58,20 +60,20 @@ public class MyProds extends j_2 {
     public List<JSONObject> prods;
     public boolean firstLoad = true;
 
-    public c.j.a.q3.a.c.a_2.a_3 prodsListener;
+    public io.socket.emitter.Emitter.Listener prodsListener;
 
     public MyProds() {
         this.context = this;
         this.prods = new ArrayList<>();
 
-        this.prodsListener = new c.j.a.q3.a.c.a_2.a_3() {
+        this.prodsListener = new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(final Object... args) {
+            public void call(final Object... args) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            if (swipeRefresh.h)
+                            if (swipeRefresh.isRefreshing())
                                 swipeRefresh.setRefreshing(false);
                             String response = args[0].toString();
                             String arrayStr = Manager.cipherHelper.decrypt(response);
@@ -108,15 +110,15 @@ public class MyProds extends j_2 {
     public JSONArray citiesArray = null;
 
     public void scheduleNotifWork() {
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = l.CONNECTED;
-        c_2 constrain = new c_2(builder);
+        Constraints.Builder builder = new Constraints.Builder();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constrain = builder.build();
 
-        m.a_2 notification_work = new m.a_2(NewProWork.class)
-                .b(6, TimeUnit.HOURS);
-        notification_work.b.j = constrain;
-        m notification = notification_work.a();
-        b.c0.v.l.d(getApplicationContext()).b("PromoAlways", 1, notification);
+        OneTimeWorkRequest.Builder notification_work = new OneTimeWorkRequest.Builder(NewProWork.class)
+                .setInitialDelay(6, TimeUnit.HOURS);
+        notification_work.setConstraints(constrain);
+        OneTimeWorkRequest notification = notification_work.build();
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways", ExistingWorkPolicy.REPLACE, notification);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -137,15 +139,15 @@ public class MyProds extends j_2 {
         myEdit.putInt("check_1", after);
         myEdit.apply();
 
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = l.CONNECTED;
-        c_2 constrain = new c_2(builder);
+        Constraints.Builder builder = new Constraints.Builder();
+        builder.setRequiredNetworkType(NetworkType.CONNECTED);
+        Constraints constrain = builder.build();
 
-        m.a_2 notification_work = new m.a_2(NewCheckMess.class)
-                .b(5, TimeUnit.MINUTES);
-        notification_work.b.j = constrain;
-        m notification = notification_work.a();
-        b.c0.v.l.d(getApplicationContext()).b("CheckMess", 1, notification);
+        OneTimeWorkRequest.Builder notification_work = new OneTimeWorkRequest.Builder(NewCheckMess.class)
+                .setInitialDelay(5, TimeUnit.MINUTES);
+        notification_work.setConstraints(constrain);
+        OneTimeWorkRequest notification = notification_work.build();
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, notification);
     }
 
     public String getCityName(int countryIndex, int index) {
@@ -181,7 +183,7 @@ public class MyProds extends j_2 {
             if (session != null) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("id", Manager.decrypt(session));
-                Manager.socket.a("GiveMyProds", Manager.cipherHelper.encrypt(jsonObject.toString()));
+                Manager.socket.emit("GiveMyProds", Manager.cipherHelper.encrypt(jsonObject.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +198,7 @@ public class MyProds extends j_2 {
         setContentView(R.layout.myprods);
 
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -209,9 +211,9 @@ public class MyProds extends j_2 {
         infoPanel = findViewById(R.id.inffo_panel);
 
         swipeRefresh = findViewById(R.id.swipeContainer);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (Manager.adsInitialized) {
                     Manager.needsRefresh = false;
                     fetchMyProds();
@@ -242,14 +244,14 @@ public class MyProds extends j_2 {
         progressBar.setVisibility(View.VISIBLE);
 
         if (Manager.socket != null)
-            Manager.socket.d("TakeYourProds", prodsListener);
+            Manager.socket.on("TakeYourProds", prodsListener);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (Manager.socket != null)
-            Manager.socket.b("TakeYourProds");
+            Manager.socket.off("TakeYourProds");
     }
 
 
