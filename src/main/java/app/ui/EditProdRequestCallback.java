@@ -1,5 +1,6 @@
 package app.ui;
 
+import ui.toast.CustomToast;
 import android.view.View;
 import android.widget.Toast;
 
@@ -8,14 +9,14 @@ import com.taldavia.baazar.EditProd;
 /**
  * Callback for a single image upload; both outcomes return the screen to idle.
  */
-public class EditProdRequestCallback implements k.d_2<h.e0> {
+public class EditProdRequestCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final EditProd editProd;
     public EditProdRequestCallback(EditProd editProd) {
         this.editProd=editProd;
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         editProd.hasChanges=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
@@ -29,8 +30,8 @@ public class EditProdRequestCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable error) {
-        d.a.a.a_2.c(editProd.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable error) {
+        CustomToast.errorWithIcon(editProd.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         error.printStackTrace();
         editProd.hasChanges=false;
         editProd.downProgress.setVisibility(View.GONE);

@@ -8,14 +8,14 @@ import com.taldavia.baazar.EditProd;
  * Callback for one step of the sequential image upload; both outcomes drop the head of imageUris
  * and continue.
  */
-public class EditProdUploadCallback implements k.d_2<h.e0> {
+public class EditProdUploadCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final EditProd editProd;
     public EditProdUploadCallback(EditProd editProd){
         this.editProd=editProd;
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         // The slot index is the count of uploaded names taken before the add, so it marks the slot
         // just filled.
         editProd.optionsChecked[editProd.imageNames.size()]=true;
@@ -26,7 +26,7 @@ public class EditProdUploadCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable error) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable error) {
         error.printStackTrace();
         int defaultPhotoID= editProd.getResources().getIdentifier("defaultphoto", "drawable", editProd.getPackageName());
         // On failure the slot the image was meant for goes back to the default photo.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.ui.picker.image.gallery.ImagesCallback;
+import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 
 import com.taldavia.baazar.EditProd;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 // Replaces the product images with the picked ones and switches the screen into upload mode.
-public final class ProductImagesListener implements ImagesCallback {
+public final class ProductImagesListener implements OnMultiSelectedListener {
 
      public final EditProd.AddImageClickListener clickListener;
 
@@ -22,7 +22,7 @@ public final class ProductImagesListener implements ImagesCallback {
       * upload state unchanged.
       */
      @Override
-     public final void onImagesPicked(List list) {
+     public final void onSelected(List list) {
           EditProd.AddImageClickListener listener = this.clickListener;
           Objects.requireNonNull(listener);
           if (list.size() > 0) {
@@ -37,7 +37,7 @@ public final class ProductImagesListener implements ImagesCallback {
                int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
                listener.activity.addImageButton.setImageResource(identifier);
                listener.activity.imageUris = list;
-               listener.activity.refreshImages();
+               listener.activity.uploadNextImage();
           }
      }
 }

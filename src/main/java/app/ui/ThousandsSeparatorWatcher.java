@@ -63,7 +63,7 @@ public class ThousandsSeparatorWatcher implements TextWatcher {
             // The caret is shifted by the change in length. Typing "1234" into "123" with the
             // caret at 4 gives "1,234" with the caret at 5.
             int sel = (cp + (endlen - inilen));
-            if (sel > 0 && sel <= editText.getText().length()) {
+            if (sel >= 0 && sel <= editText.getText().length()) {
                 editText.setSelection(sel);
             } else {
                 // A position out of range falls back to one before the end, which is -1 when the
