@@ -27,7 +27,7 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
           Objects.requireNonNull(listener);
           if (list.size() > 0) {
                // Overwritten a few lines below by the picked list; the flags and views are set
-               // before refreshImages runs.
+               // before uploadNextImage runs.
                listener.activity.imageUris = new ArrayList();
                listener.activity.hasChanges = true;
                // 8 is View.GONE and 0 is View.VISIBLE.

@@ -500,7 +500,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         public void onNothingSelected(AdapterView<?> arg0) { }
                     });
 
-                    // This uses the alternate detail-4 row, spinner_4_2, with detail4AltOptions.
+                    // This uses the alternate detail-4 row, spinner_4_2, with the floors options.
                     // Sub-category 1 uses the plain Detail4 row instead.
                     spinner42 = findViewById(R.id.spinner_4_2);
                     detail42Layout = findViewById(R.id.Detail4_2); detail42Layout.setVisibility(View.VISIBLE);
