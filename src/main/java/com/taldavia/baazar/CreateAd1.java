@@ -80,8 +80,10 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     public EditText priceEdit;
     public EditText phoneEdit;
     public Spinner currencySpinner;
-    public Spinner conditionSpinner;
     public LinearLayout conditionLayout;
+    /** The detail fields of the chosen category, in the order EditProd reads them back. */
+    public List<String> detailKeys = new ArrayList<>();
+    public List<View> detailFields = new ArrayList<>();
     public TextView cityText;
     public RelativeLayout successPage;
     /** Currency ids (indexes into Manager.currencyNames) parallel to the currency spinner. */
@@ -123,7 +125,6 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         priceEdit.addTextChangedListener(new ThousandsSeparatorWatcher(priceEdit));
         phoneEdit = findViewById(R.id.editPhone);
         currencySpinner = findViewById(R.id.spinner_currency);
-        conditionSpinner = findViewById(R.id.spinner_1);
         conditionLayout = findViewById(R.id.Detail1);
         cityText = findViewById(R.id.TxtimageCodeCalcountry);
         successPage = findViewById(R.id.SuccufullyPage);
@@ -138,14 +139,8 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         ArrayAdapter<String> currencies = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
                 new String[]{Manager.currencyNames[currencyIds[0]], Manager.currencyNames[0]});
         currencySpinner.setAdapter(currencies);
-        // Jobs, services, animals and food have no condition.
-        if (hasCondition()) {
-            ArrayAdapter<String> conditions = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditions);
-            conditions.setDropDownViewResource(R.layout.custumspinner);
-            conditionSpinner.setAdapter(conditions);
-        } else {
-            conditionLayout.setVisibility(View.GONE);
-        }
+        addDetailFields(Manager.selectedCategoryIndex, Manager.selectedIndex);
+        conditionLayout.setVisibility(detailKeys.isEmpty() ? View.GONE : View.VISIBLE);
 
         int[] slots = {R.id.ShowImage1, R.id.ShowImage2, R.id.ShowImage3, R.id.ShowImage4, R.id.ShowImage5,
                 R.id.ShowImage6, R.id.ShowImage7, R.id.ShowImage8, R.id.ShowImage9, R.id.ShowImage10, R.id.ShowImage11};
@@ -174,9 +169,86 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         Manager.socket.off("ResponePostItem", postListener);
     }
 
-    boolean hasCondition() {
-        int category = Manager.selectedCategoryIndex;
-        return !(category >= 8 && category <= 11) && category != Manager.categoryNames.length - 2;
+    /**
+     * The detail fields by category and sub-category, as EditProd shows and sends them: real
+     * estate by sub-category, cars, other vehicles, mobile phones, and the condition alone for the
+     * rest, but jobs, services, animals and food, the last category and clothes' first
+     * sub-category, which have none. A null option list is a number typed in.
+     */
+    void addDetailFields(int category, int sub) {
+        if (category == 0) {
+            if (sub == 0 || sub == 2) {
+                detail("عدد الغرف", SpinnerOptions.quantities7);
+                detail("عدد الحمامات", SpinnerOptions.quantities5);
+                if (sub == 0) {
+                    detail("الطابق", SpinnerOptions.floors);
+                }
+            } else if (sub == 1) {
+                detail("عدد الطوابق", SpinnerOptions.quantities10);
+            }
+            detail("بيع/ايجار", SpinnerOptions.listingTypes);
+            detail("المساحة", null);
+            if (sub == 0 || sub == 2) {
+                detail("مفروشة", SpinnerOptions.yesNoOptions);
+            }
+            detail("طريقة الدفع", SpinnerOptions.paymentTerms);
+        } else if (category == 1 && sub < 2) {
+            detail("سنة الصنع", SpinnerOptions.modelYears);
+            detail("النوع", SpinnerOptions.carMakes);
+            detail("الكيلومترات", null);
+            detail("الحالة", SpinnerOptions.conditionsAlt);
+            detail("نوع ناقل الحركة", SpinnerOptions.transmissionTypes);
+            detail("نوع الوقود", SpinnerOptions.fuelTypes);
+            detail("اللون", SpinnerOptions.colors);
+        } else if (category == 1 && sub != 5) {
+            detail("سنة الصنع", SpinnerOptions.modelYearsAlt);
+            detail("نوع الوقود", SpinnerOptions.fuelTypesAlt);
+            detail("الكيلومترات", null);
+            detail("الحالة", SpinnerOptions.conditionsAlt2);
+            detail("نوع ناقل الحركة", SpinnerOptions.transmissionTypesAlt);
+            detail("اللون", SpinnerOptions.colorsAlt);
+        } else if (category == 2 && sub == 0) {
+            detail("الماركة", SpinnerOptions.phoneBrands);
+            detail("سعة التخزين", SpinnerOptions.storageSizes);
+            detail("الرام", SpinnerOptions.ramSizes);
+            detail("الحالة", SpinnerOptions.conditionsAlt3);
+            detail("اللون", SpinnerOptions.colorsAlt2);
+            detail("عدد الشرائح", SpinnerOptions.ratings);
+        } else if (!(category >= 8 && category <= 11) && category != Manager.categoryNames.length - 2
+                && !(category == 4 && sub == 0) && category != 1) {
+            detail("الحالة", SpinnerOptions.conditions);
+        }
+    }
+
+    void detail(String key, String[] options) {
+        TextView label = new TextView(this);
+        label.setText(key);
+        label.setTypeface(Manager.vazirTypeface);
+        conditionLayout.addView(label);
+        View field;
+        if (options == null) {
+            EditText number = new EditText(this);
+            number.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+            field = number;
+        } else {
+            Spinner spinner = new Spinner(this);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, options);
+            adapter.setDropDownViewResource(R.layout.custumspinner);
+            spinner.setAdapter(adapter);
+            field = spinner;
+        }
+        conditionLayout.addView(field);
+        detailKeys.add(key);
+        detailFields.add(field);
+    }
+
+    /** The chosen value of a detail field; "" while none is chosen. */
+    String detailValue(View field) {
+        if (field instanceof Spinner) {
+            Spinner spinner = (Spinner) field;
+            return spinner.getSelectedItemPosition() == 0 ? "" : spinner.getSelectedItem().toString();
+        }
+        return ((EditText) field).getText().toString().trim();
     }
 
     void showCity() {
@@ -292,9 +364,11 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             CustomToast.infoWithIcon(this, "يجب إدخال سعر لإعلانك!", Toast.LENGTH_SHORT, true).show();
             return;
         }
-        if (hasCondition() && conditionSpinner.getSelectedItemPosition() == 0) {
-            CustomToast.infoWithIcon(this, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
-            return;
+        for (View field : detailFields) {
+            if (detailValue(field).isEmpty()) {
+                CustomToast.infoWithIcon(this, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
+                return;
+            }
         }
         if (Manager.selectedCityIndex < 1) {
             CustomToast.infoWithIcon(this, "يرجى اختيار المدينة!", Toast.LENGTH_SHORT, true).show();
@@ -324,9 +398,12 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             ad.put("category2", Manager.selectedIndex + 1);
             ad.put("country", Manager.selectedCountryIndex + 1);
             ad.put("city", Manager.selectedCityIndex);
-            if (hasCondition()) {
-                ad.put("details", new JSONArray().put(new JSONObject().put("الحالة",
-                        SpinnerOptions.conditions[conditionSpinner.getSelectedItemPosition()])).toString());
+            if (!detailKeys.isEmpty()) {
+                JSONObject details = new JSONObject();
+                for (int i = 0; i < detailKeys.size(); i++) {
+                    details.put(detailKeys.get(i), detailValue(detailFields.get(i)));
+                }
+                ad.put("details", new JSONArray().put(details).toString());
             }
             ad.put("images", imageNames.isEmpty() ? null : String.join(",", imageNames));
             ad.put("phone", phoneEdit.getText().toString());

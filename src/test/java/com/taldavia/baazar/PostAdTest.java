@@ -105,7 +105,9 @@ public class PostAdTest {
 
         form.descriptionEdit.setText("هاتف بحالة ممتازة مع الشاحن");
         form.priceEdit.setText("250000");
-        ((Spinner) form.findViewById(R.id.spinner_1)).setSelection(1);
+        for (View field : form.detailFields) {
+            ((Spinner) field).setSelection(1);
+        }
         ((EditText) form.findViewById(R.id.editPhone)).setText("07701234567");
         form.nextButton.performClick();
         app.run(300);
@@ -125,6 +127,7 @@ public class PostAdTest {
         assertEquals(3, ad.category1);
         assertEquals(1, ad.country);
         assertEquals(2, ad.city);
+        assertTrue(ad.details, ad.details.contains("\"عدد الشرائح\":\"0\""));
         String[] images = ad.images.split(",");
         assertEquals(2, images.length);
         try (InputStream in = new URL(images[0]).openStream()) {
