@@ -198,11 +198,11 @@ public class Manager extends Application {
         context.startActivity(intent);
     }
 
-    /** True while the app can still take the given number of megabytes of memory. */
+    /** True when the device has more than the given megabytes of memory available. */
     public static boolean hasEnoughMemory(Context context, long megabytes) {
-        Runtime runtime = Runtime.getRuntime();
-        long used = runtime.totalMemory() - runtime.freeMemory();
-        return (runtime.maxMemory() - used) / (1024 * 1024) >= megabytes;
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem / 1048576L > megabytes;
     }
 
     /** True when the user is banned from some features (stores, posting). */
@@ -214,4 +214,24 @@ public class Manager extends Application {
     public static int errorCount;
     /** True while an unread message is waiting (mirrors prefs "notify"). */
     public static boolean searchActive;
+
+    // Posting and editing ads (ListItem, CreateAd1, MyProds, EditProd)
+    /** Ad categories; element 0 is the header, the list position is the index into in_catogory.json. */
+    public static String[] categoryNames = {"الأقسام", "عقارات", "سيارات ومركبات", "موبايلات والكترونيات",
+            "المنزل والاثاث", "موضة وملابس", "العناية والجمال", "رياضة", "مستلزمات الاطفال", "خدمات", "حيوانات",
+            "وظائف", "مأكولات", "اخرى"};
+    /** Icon file names of the categories, by list position. */
+    public static String[] categoryKeys = {"estate", "cars", "phones", "home", "fashion", "beauty", "sport", "kids",
+            "services", "animals", "work", "food", "other"};
+    /** The chosen category, and its list position. */
+    public static String selectedCategory;
+    public static int selectedCategoryIndex;
+    /** The chosen category's sub-categories as in in_catogory.json (element 0 = the whole category). */
+    public static String[] noFilterOptions;
+    /** The chosen sub-category's position (without element 0). */
+    public static int selectedIndex;
+    /** Who a new ad is posted as: the store id, or 1 for the user in person. */
+    public static long retryDelayMillis = 1;
+    /** Set when the user's ads changed; MyProds loads them again on resume. */
+    public static boolean needsRefresh;
 }

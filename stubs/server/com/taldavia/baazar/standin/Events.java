@@ -11,5 +11,6 @@ final class Events {
         ItemInfoEvents.register(server);
         AccountEvents.register(server);
         PrizeEvents.register(server);
+        PostEvents.register(server);
     }
 }
