@@ -99,24 +99,33 @@ public class Manager extends Application {
     /** Shows a spinner over the screen that takes every touch until it is dismissed. */
     public static void showBlockingHud(Context context) {
         dismissBlockingHud();
-        blockingHud = new Dialog(context);
-        blockingHud.setContentView(new ProgressBar(context));
-        blockingHud.setCancelable(false);
-        if (blockingHud.getWindow() != null) {
-            blockingHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        blockingHud.show();
+        blockingHud = hud(context, false);
     }
 
     public static void dismissBlockingHud() {
-        if (blockingHud != null && blockingHud.isShowing()) {
+        dismiss(blockingHud);
+        blockingHud = null;
+    }
+
+    private static Dialog hud(Context context, boolean cancelable) {
+        Dialog hud = new Dialog(context);
+        hud.setContentView(new ProgressBar(context));
+        hud.setCancelable(cancelable);
+        if (hud.getWindow() != null) {
+            hud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        hud.show();
+        return hud;
+    }
+
+    private static void dismiss(Dialog hud) {
+        if (hud != null && hud.isShowing()) {
             try {
-                blockingHud.dismiss();
+                hud.dismiss();
             } catch (RuntimeException ignored) {
                 // its screen is already gone
             }
         }
-        blockingHud = null;
     }
 
     // View an ad (ItemInfo, ImagePager), saved ads and recently viewed ads
@@ -150,22 +159,11 @@ public class Manager extends Application {
     /** Shows a spinner over the screen that the back key closes. */
     public static void showCancelableHud(Context context) {
         dismissCancelableHud();
-        cancelableHud = new Dialog(context);
-        cancelableHud.setContentView(new ProgressBar(context));
-        if (cancelableHud.getWindow() != null) {
-            cancelableHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        cancelableHud.show();
+        cancelableHud = hud(context, true);
     }
 
     public static void dismissCancelableHud() {
-        if (cancelableHud != null && cancelableHud.isShowing()) {
-            try {
-                cancelableHud.dismiss();
-            } catch (RuntimeException ignored) {
-                // its screen is already gone
-            }
-        }
+        dismiss(cancelableHud);
         cancelableHud = null;
     }
 
