@@ -24,7 +24,7 @@ public final class CategoryClickListener implements View.OnClickListener {
 
         // The position indexes both categoryNames and categoryLayouts, so the two must stay the
         // same length and order.
-        Manager.selectedCategoryName = homeActivity.categoryNames.get(position);
+        Manager.selectedCategory = homeActivity.categoryNames.get(position);
         Manager.selectedCategoryIndex = position;
 
         // The last entry skips the subcategory screen and opens Listings directly, with
@@ -32,7 +32,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         if (position != homeActivity.categoryLayouts.size() - 1) {
             homeActivity.startActivity(new Intent(homeActivity.appContext, List_inCatogory.class));
         } else {
-            Manager.selectedSubCategoryIndex = 0;
+            Manager.selectedIndex = 0;
             homeActivity.startActivity(new Intent(homeActivity.appContext, Listings.class));
         }
     }

@@ -21,15 +21,15 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position is used as the category index, so items must match the category order
         // the next screens expect.
-        Manager.selectedCategoryName = categoryScreen.items.get(position);
+        Manager.selectedCategory = categoryScreen.categories.get(position);
         Manager.selectedCategoryIndex = position;
 
         // The last item goes straight to Listings with subcategory 0. Every other item opens its
         // subcategory list.
-        if (position != categoryScreen.items.size() - 1) {
+        if (position != categoryScreen.categories.size() - 1) {
             categoryScreen.startActivity(new Intent(categoryScreen.context, List_inCatogory.class));
         } else {
-            Manager.selectedSubCategoryIndex = 0;
+            Manager.selectedIndex = 0;
             categoryScreen.startActivity(new Intent(categoryScreen.context, Listings.class));
         }
     }

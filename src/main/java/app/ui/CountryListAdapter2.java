@@ -13,9 +13,8 @@ import com.taldavia.baazar.Listcountry;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-import c.b.b.a.a_2;
-import c.c.a.b_2;
-import c.c.a.m.x.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Lists countries in countries order. The flag for row i uses Manager.countryCodes[i], so both
@@ -61,23 +60,19 @@ public class CountryListAdapter2 extends BaseAdapter {
 
         ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
         TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
-        countryName.setTypeface(Manager.appTypeface);
+        countryName.setTypeface(Manager.vazirTypeface);
         countryName.setText(countryScreen.countries.get(position));
 
         // Builds the flag URL from the country code, for example code "xy" gives
         // ".../country/xy.png".
-        String flagUrl = a_2.i(
-                new StringBuilder().append("https://shop.example/ico/country/"),
-                Manager.countryCodes[position],
-                ".png"
-        );
+        String flagUrl = Manager.address("https://shop.example/ico/country/" + Manager.countryCodes[position] + ".png");
 
         // Loads the flag image asynchronously into flagImage, so recycled rows get the flag for
         // their new position.
-        b_2.e(countryScreen.context)
-                .q(flagUrl)
-                .L(d_2.b())
-                .F(flagImage);
+        Glide.with(countryScreen.context)
+                .load(flagUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(flagImage);
 
         return itemView;
     }

@@ -9,7 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.taldavia.baazar.Listings;
+import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
 /**
@@ -62,9 +64,9 @@ public class CountryListAdapter3 extends BaseAdapter {
         TextView countryName = (TextView) rowView.findViewById(R.id.Country_txt);
         countryName.setText(listings.choiceItems.get(position));
         // Icon file names are 1-based: position 0 loads p1.png, position 4 loads p5.png.
-        String imageURL = "https://market.example/ico/phones/p"+(position+1)+".png";
+        String imageURL = Manager.address("https://market.example/ico/phones/p"+(position+1)+".png");
         // Loading uses the listings context rather than the stored context.
-        c.c.a.b_2.e(listings.context).q(imageURL).F(countryPhoto);
+        Glide.with(listings.context).load(imageURL).into(countryPhoto);
 
         return rowView;
     }

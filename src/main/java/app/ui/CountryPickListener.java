@@ -19,7 +19,7 @@ public class CountryPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The row position is used directly as the index into Manager.countryNames, so this list's
         // rows must stay in the same order as that array.
-        Manager.selectedCountryName = Manager.countryNames[position];
+        Manager.selectedCountry = Manager.countryNames[position];
         Manager.selectedCountryIndex = position;
 
         // The index is saved under "last_country" in the "app" preferences so the choice survives

@@ -45,7 +45,7 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                     // Turns an ISO timestamp into "yyyy-mm-dd hh:mm:ss". For example
                     // "2020-01-02T03:04:05.000Z" gives "2020-01-02 03:04:05".
                     payload.put("st_id", home.mainLastSeen.replace("T", " ").replace(".000Z", ""));
-                    Manager.socket.a("GiveMainProdsMore", Manager.cipherHelper.encrypt(payload.toString()));
+                    Manager.socket.emit("GiveMainProdsMore", Manager.cipherHelper.encrypt(payload.toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

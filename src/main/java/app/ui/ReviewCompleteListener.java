@@ -3,13 +3,13 @@ package app.ui;
 import com.google.android.play.core.review.ReviewInfo;
 import com.taldavia.baazar.Home;
 
-import c.f.b.c.a.g.a_2;
-import c.f.b.c.a.g.r;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
 /**
  * Stores the review info once the request succeeds. A failed task leaves Home unchanged.
  */
-public final class ReviewCompleteListener implements a_2 {
+public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
 
     public final Home home;
 
@@ -18,10 +18,10 @@ public final class ReviewCompleteListener implements a_2 {
     }
 
     @Override
-    public final void a(r task) {
+    public final void onComplete(Task<ReviewInfo> task) {
         Home homeActivity = home;
-        if (task.c()) {
-            Object result = task.b();
+        if (task.isSuccessful()) {
+            Object result = task.getResult();
             homeActivity.reviewInfo = (ReviewInfo) result;
             // reviewPending tells Home that it holds a ready ReviewInfo for the review flow.
             homeActivity.reviewPending = true;

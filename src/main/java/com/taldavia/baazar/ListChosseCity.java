@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ListCityAdapter;
 import app.ui.CityPickListener2;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * City picker for browsing. The full city list is shown, and a tap is handled by
  * CityPickListener2.
  */
-public class ListChosseCity extends j_2 {
+public class ListChosseCity extends AppCompatActivity {
     public List<String> cities = new ArrayList();
     public ListView cityList;
     public Context context = this;
@@ -77,9 +77,9 @@ public class ListChosseCity extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_chosse_city);
         setRequestedOrientation(1);
-        b.b.c.a_2 actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(8192);

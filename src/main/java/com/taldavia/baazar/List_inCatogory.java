@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.list.CategoryClickListener;
 import app.ui.list.CategoryListAdapter;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
  * Screen listing the items of the category chosen earlier; the row list comes from the bundled
  * asset, not from the network.
  */
-public class List_inCatogory extends j_2 {
+public class List_inCatogory extends AppCompatActivity {
     public ListView categoriesList;
     public List<String> items = new ArrayList();
     public TextView titleView;
@@ -44,7 +44,7 @@ public class List_inCatogory extends j_2 {
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Throws NullPointerException if x() returns null, so onCreate stops before any view is
         // filled.
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         // setStatusBarColor exists only from API 21; older devices keep the default status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

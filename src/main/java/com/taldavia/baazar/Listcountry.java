@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CountryPickListener;
 import app.ui.CountryListAdapter2;
@@ -24,7 +24,7 @@ import java.util.Objects;
 /**
  * Screen listing every country name held by Manager.
  */
-public class Listcountry extends j_2 {
+public class Listcountry extends AppCompatActivity {
     public ListView countryList;
     public List<String> countries = new ArrayList();
     public Context context = this;
@@ -36,7 +36,7 @@ public class Listcountry extends j_2 {
         setContentView(R.layout.list_country);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Throws NullPointerException if x() returns null.
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             window.setStatusBarColor(Color.parseColor(Manager.cardColor));

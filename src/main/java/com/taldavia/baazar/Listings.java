@@ -34,12 +34,15 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.b_2;
-import c.c.a.m.x.e.d_2;
-import c.f.b.a.a.g_2;
-import c.f.b.a.a.i_2;
+import io.socket.emitter.Emitter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.ui.HeightAnimation;
 import app.ui.ItemViewHolder;
 import app.ui.SpinnerOptions;
@@ -60,7 +63,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Listings extends j_2 {
+public class Listings extends AppCompatActivity {
 
     public class ListingAdapter extends BaseAdapter {
 
@@ -130,28 +133,28 @@ public class Listings extends j_2 {
                             // Edited listings load their thumbnail with extra options on the image
                             // request. Unedited ones use the plain request.
                             if (item.getInt("edited") > 0) {
-                                b_2.e(context).q(item.getString("thum"))
-                                        .s(true)
-                                        .f(c.c.a.m.v.k_2.a)
-                                        .K(b_2.e(context).p(R.drawable.wwait))
-                                        .L(d_2.b())
-                                        .F(holder.photo);
+                                Glide.with(context).load(item.getString("thum"))
+                                        .skipMemoryCache(true)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .thumbnail(Glide.with(context).load(R.drawable.wwait))
+                                        .transition(DrawableTransitionOptions.withCrossFade())
+                                        .into(holder.photo);
 
                             } else {
-                                b_2.e(context).q(item.getString("thum"))
-                                        .K(b_2.e(context).p(R.drawable.wwait))
-                                        .L(d_2.b())
-                                        .F(holder.photo);
+                                Glide.with(context).load(item.getString("thum"))
+                                        .thumbnail(Glide.with(context).load(R.drawable.wwait))
+                                        .transition(DrawableTransitionOptions.withCrossFade())
+                                        .into(holder.photo);
                             }
 
                         } else if (!item.isNull("images")) {
                             // If there is no thumbnail, the first URL in the comma-separated
                             // images field is used.
                             String[] imgs = item.getString("images").split(",");
-                            b_2.e(context).q(imgs[0])
-                                    .K(b_2.e(context).p(R.drawable.wwait))
-                                    .L(d_2.b())
-                                    .F(holder.photo);
+                            Glide.with(context).load(imgs[0])
+                                    .thumbnail(Glide.with(context).load(R.drawable.wwait))
+                                    .transition(DrawableTransitionOptions.withCrossFade())
+                                    .into(holder.photo);
                         } else if (item.getString("category1").matches("11")) {
                             int myimg = getResources().getIdentifier("noimagefindwork", "drawable", getPackageName());
                              holder.photo.setImageResource(myimg);
@@ -188,13 +191,13 @@ public class Listings extends j_2 {
                          // the store badge.
                          if (elapsed.matches("الآن")) {
                             holder.storeText.setText("مميز");
-                            b_2.e(context).p(R.drawable.fire).F(holder.storeIcon);
+                            Glide.with(context).load(R.drawable.fire).into(holder.storeIcon);
                             holder.storeLayout.setVisibility(View.VISIBLE);
                         } else if (item.getLong("store") == 1) {
                             holder.storeLayout.setVisibility(View.GONE);
                         } else {
                             holder.storeText.setText("متجر");
-                            b_2.e(context).p(R.drawable.sttore3).F(holder.storeIcon);
+                            Glide.with(context).load(R.drawable.sttore3).into(holder.storeIcon);
                             holder.storeLayout.setVisibility(View.VISIBLE);
                         }
 
@@ -297,9 +300,9 @@ public class Listings extends j_2 {
      * Server reply to GiveMeCusProd. It arrives off the UI thread, so the decrypted JSON array is
      * handled through runOnUiThread.
      */
-    public c.j.a.q3.a.c.a_2.a_3 takeCusProdListener = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener takeCusProdListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             try {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -325,9 +328,9 @@ public class Listings extends j_2 {
     /**
      * Server reply to GiveMeCusProdMore. The page is appended instead of replacing the list.
      */
-    public c.j.a.q3.a.c.a_2.a_3 takeCusProdMoreListener = new c.j.a.q3.a.c.a_2.a_3() {
+    public Emitter.Listener takeCusProdMoreListener = new Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -341,7 +344,7 @@ public class Listings extends j_2 {
         }
     };
 
-    public List<i_2> adViews = new ArrayList<>();
+    public List<AdView> adViews = new ArrayList<>();
     public int adLoadCount = 0;
     public int adIndex = 1;
     public boolean canNotifyAdapter = true;
@@ -356,9 +359,9 @@ public class Listings extends j_2 {
         setContentView(R.layout.listings);
 
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        b.b.c.a_2 actionBar = x();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.f();
+        actionBar.hide();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         }
@@ -405,8 +408,8 @@ public class Listings extends j_2 {
         noItemsText.setTypeface(Manager.vazirTypeface);
         listingsList = findViewById(R.id.lListingsListView);
 
-        String imageUrl = "https://market.example/ico/country/" + Manager.countryKeys[Manager.selectedCountryIndex] + ".png";
-        b_2.e(context).q(imageUrl).L(d_2.b()).F(countryIcon);
+        String imageUrl = Manager.address("https://market.example/ico/country/" + Manager.countryCodes[Manager.selectedCountryIndex] + ".png");
+        Glide.with(context).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).into(countryIcon);
         filtersLayout = findViewById(R.id.filtersObjects);
 
         try {
@@ -531,8 +534,8 @@ public class Listings extends j_2 {
         // The reply listeners are registered only when a socket exists. loadListings still calls
         // the socket directly, and any failure there is caught.
         if (Manager.socket != null) {
-            Manager.socket.d("TakeCusProd", takeCusProdListener);
-            Manager.socket.d("TakeCusProdMore", takeCusProdMoreListener);
+            Manager.socket.on("TakeCusProd", takeCusProdListener);
+            Manager.socket.on("TakeCusProdMore", takeCusProdMoreListener);
         }
 
         // The listener does two jobs: it requests the next page near the bottom, and it collapses
@@ -575,7 +578,7 @@ public class Listings extends j_2 {
                             jsonObject.put("maxPrice", maxPrice);
                             jsonObject.put("details", details);
 
-                            Manager.socket.a("GiveMeCusProdMore", Manager.cipherHelper.encrypt(jsonObject.toString()));
+                            Manager.socket.emit("GiveMeCusProdMore", Manager.cipherHelper.encrypt(jsonObject.toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -742,21 +745,21 @@ public class Listings extends j_2 {
     public void onDestroy() {
         // Each ad view gets its lifecycle call before the activity is torn down. The socket
         // listeners are removed so later replies do not reach this finished screen.
-        for (i_2 iv : adViews) {
-            iv.a();
+        for (AdView iv : adViews) {
+            iv.destroy();
         }
         super.onDestroy();
         if (Manager.socket != null) {
-            Manager.socket.b("TakeCusProd");
-            Manager.socket.b("TakeCusProdMore");
+            Manager.socket.off("TakeCusProd");
+            Manager.socket.off("TakeCusProdMore");
          }
     }
 
     @Override
     @SuppressWarnings("deprecation")
     public void onPause() {
-        for (i_2 iv : adViews) {
-            iv.c();
+        for (AdView iv : adViews) {
+            iv.pause();
         }
         super.onPause();
     }
@@ -764,8 +767,8 @@ public class Listings extends j_2 {
     @Override
     @SuppressWarnings("deprecation")
     public void onResume() {
-        for (i_2 iv : adViews) {
-            iv.d();
+        for (AdView iv : adViews) {
+            iv.resume();
         }
         super.onResume();
 
@@ -776,9 +779,9 @@ public class Listings extends j_2 {
             }
 
             if (countryIcon != null) {
-                String imageUrl = "https://market.example/ico/country/" + Manager.countryKeys[Manager.selectedCountryIndex] + ".png";
+                String imageUrl = Manager.address("https://market.example/ico/country/" + Manager.countryCodes[Manager.selectedCountryIndex] + ".png");
 
-                b_2.e(context).q(imageUrl).L(d_2.b()).F(countryIcon);
+                Glide.with(context).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).into(countryIcon);
 
              }
             loadListings();
@@ -1251,7 +1254,7 @@ public class Listings extends j_2 {
                             });
                         }
                     }
-                } else if (Manager.selectedCategoryIndex == Manager.categories.length - 2) {
+                } else if (Manager.selectedCategoryIndex == Manager.categoryNames.length - 2) {
                     filterNames.add("السعر");
                     filterValues.add(SpinnerOptions.signValues);
                     filterSelected.add(false);
@@ -2100,7 +2103,7 @@ public class Listings extends j_2 {
                 // only for categories 1 and 2, so they never combine with a category 0 set.
                 if (isCarFilter) {
                     filterNames.add("النوع");
-                    filterValues.add(SpinnerOptions.categories);
+                    filterValues.add(SpinnerOptions.carMakes);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2690,7 +2693,7 @@ public class Listings extends j_2 {
             }
             jsonObject.put("details", trimmedDetails);
 
-             Manager.socket.a("GiveMeCusProd", Manager.cipherHelper.encrypt(jsonObject.toString()));
+             Manager.socket.emit("GiveMeCusProd", Manager.cipherHelper.encrypt(jsonObject.toString()));
 
          } catch (Exception e) {
             e.printStackTrace();
@@ -2732,13 +2735,13 @@ public class Listings extends j_2 {
      */
     @SuppressLint({"InflateParams", "SetTextI18n"})
     public void showListings(String listings) {
-        for (i_2 ad : adViews)
-            ad.a();
+        for (AdView ad : adViews)
+            ad.destroy();
         adViews = new ArrayList<>();
         adLoadCount = 0;
 
         try {
-            Manager.beginLoading(context);
+            Manager.showBlockingHud(context);
 
             items = new ArrayList<>();
             listingsList.invalidateViews();
@@ -2752,15 +2755,15 @@ public class Listings extends j_2 {
             // A first page larger than 14 items gets one ad placeholder inserted six positions
             // before the end. Its "index" of 0 points into adViews.
             if (items.size() > 14) {
-                if (Manager.shouldShowAd(context, 500)) {
-                    i_2 adView = new i_2(context);
+                if (Manager.hasEnoughMemory(context, 500)) {
+                    AdView adView = new AdView(context);
                     adView.setAdUnitId(Manager.getAdUnitId());
-                    adView.setAdSize(g_2.c_4);
+                    adView.setAdSize(AdSize.LARGE_BANNER);
                     if (Manager.adRequest != null) {
-                        adView.b(Manager.adRequest);
+                        adView.loadAd(Manager.adRequest);
                     } else {
                         Manager.buildAdRequest();
-                        adView.b(Manager.adRequest);
+                        adView.loadAd(Manager.adRequest);
                     }
                     adViews.add(adView);
 
@@ -2777,7 +2780,7 @@ public class Listings extends j_2 {
                 lastItemTime = jsonArray.getJSONObject(jsonArray.length() - 1).getString("time");
             }
             if (items.size() != 0) {
-                Manager.endLoading();
+                Manager.dismissBlockingHud();
                 progressBar.setVisibility(View.GONE);
                 listingsList.setVisibility(View.VISIBLE);
                 listAdapter = new ListingAdapter(context);
@@ -2785,13 +2788,13 @@ public class Listings extends j_2 {
                 filtersLayout.setVisibility(View.VISIBLE);
             } else {
               // An empty result hides the list but leaves the adapter unchanged.
-              Manager.endLoading();
+              Manager.dismissBlockingHud();
                 listingsList.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            Manager.endLoading();
+            Manager.dismissBlockingHud();
 
             listingsList.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -2829,7 +2832,7 @@ public class Listings extends j_2 {
                     // loadingMore is reset only when a page actually arrives. An empty page leaves
                     // it true, so the scroll listener sends no further requests.
                     loadingMore = false;
-                    Manager.endLoading();
+                    Manager.dismissBlockingHud();
                     listingsList.setVisibility(View.VISIBLE);
                 }
             }
@@ -2838,17 +2841,17 @@ public class Listings extends j_2 {
             // placeholder's index matches that ad's position in adViews, because index 0 is taken
             // by the first page.
             if (jsonArray.length() > 14) {
-                if (Manager.shouldShowAd(context, 500)) {
+                if (Manager.hasEnoughMemory(context, 500)) {
                     if (adLoadCount < 2) {
                         adLoadCount++;
-                        i_2 adView = new i_2(context);
-                        adView.setAdSize(g_2.c_4);
+                        AdView adView = new AdView(context);
+                        adView.setAdSize(AdSize.LARGE_BANNER);
                         adView.setAdUnitId(Manager.getAdUnitId());
                         if (Manager.adRequest != null) {
-                            adView.b(Manager.adRequest);
+                            adView.loadAd(Manager.adRequest);
                         } else {
                             Manager.buildAdRequest();
-                            adView.b(Manager.adRequest);
+                            adView.loadAd(Manager.adRequest);
                         }
                         adViews.add(adView);
 
@@ -3018,8 +3021,8 @@ public class Listings extends j_2 {
 
             // Colour images are numbered from 1 by list position, so choiceItems must stay in the
             // same order as the image files.
-            String imgUrl = "https://market.example/ico/colors/c" + (position + 1) + ".png";
-            b_2.e(Listings.this.context).q(imgUrl).F(photo);
+            String imgUrl = Manager.address("https://market.example/ico/colors/c" + (position + 1) + ".png");
+            Glide.with(Listings.this.context).load(imgUrl).into(photo);
 
             return convertView;
         }

@@ -1,5 +1,7 @@
 package com.taldavia.baazar;
 
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +13,20 @@ import android.widget.ProgressBar;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.ads.AdRequest;
+
 import io.socket.client.Socket;
+
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The app's shared state and helpers, used by every screen. As the application class it loads the
@@ -105,5 +120,79 @@ public class Manager extends Application {
             }
         }
         blockingHud = null;
+    }
+
+    // Listings and Home
+
+    /** Category names in the order of assets/in_catogory.json, after a header entry at 0. */
+    public static String[] categoryNames = {"-- اختيار --", "عقارات", "مركبات", "موبايلات والكترونيات", "المنزل والاثاث",
+            "العاب وحسابات", "ازياء وملابس", "رياضة", "مستلزمات الاطفال", "خدمات", "طعام", "وظائف", "تعليم ودورات", "اخرى"};
+    /** Icon file names of the categories, one per list position (categoryNames without its header). */
+    public static String[] categoryKeys = {"realestate", "vehicles", "electronics", "home", "games", "fashion",
+            "sports", "kids", "services", "food", "jobs", "education", "other"};
+    /** Currencies: 0 is the dollar, 1 + a country index is that country's own; an ad's "currency" is 1-based. */
+    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار اردني", "ليرة لبنانية", "شيكل",
+            "ريال سعودي", "دينار كويتي", "درهم اماراتي", "ريال قطري", "دينار بحريني", "ريال عماني", "ريال يمني",
+            "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
+    /** The chosen category's title, and its position in the category list. */
+    public static String selectedCategory = "";
+    public static int selectedCategoryIndex;
+    /** The chosen sub-category: 0 is the whole category, N is noFilterOptions[N]. */
+    public static int selectedIndex;
+    /** The chosen category's sub-category names from in_catogory.json; entry 0 is the whole category. */
+    public static String[] noFilterOptions = new String[0];
+    /** True when a chat has unread messages; the tab bars show their badge. */
+    public static boolean searchActive;
+    /** The promotion products ({"productId": ...}) that billing queries. */
+    public static List<JSONObject> jsonItems = new ArrayList<>();
+    /** The billing details of those products, once queried. */
+    public static List<SkuDetails> skuDetailsList = new ArrayList<>();
+    /** The request that the ad rows load with, made once by {@link #buildAdRequest()}. */
+    public static AdRequest adRequest;
+
+    /** Makes the shared ad request. */
+    public static void buildAdRequest() {
+        adRequest = new AdRequest.Builder().build();
+    }
+
+    /** The ad unit that the ad rows show. */
+    public static String getAdUnitId() {
+        return "ca-app-pub-3940256099942544/6300978111";
+    }
+
+    /** True when the device has more than the given megabytes of memory free. */
+    public static boolean hasEnoughMemory(Context context, long megabytes) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem / (1024 * 1024) > megabytes;
+    }
+
+    /** A dialog with the message and an OK button. */
+    public static void showMessageDialog(String message, Context context) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("حسنا", null).show();
+    }
+
+    /** The time of an ad ("2020-01-02T03:04:05.000Z", UTC), or now when it does not parse. */
+    public static Date parseDate(String time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(time);
+        } catch (ParseException e) {
+            return new Date();
+        }
+    }
+
+    /** How long ago the time was: "الآن" within a minute, then minutes, hours, days. */
+    public static String formatRelativeTime(Date date) {
+        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        if (minutes < 1) {
+            return "الآن";
+        } else if (minutes < 60) {
+            return "منذ " + minutes + " دقيقة";
+        } else if (minutes < 24 * 60) {
+            return "منذ " + minutes / 60 + " ساعة";
+        }
+        return "منذ " + minutes / (24 * 60) + " يوم";
     }
 }

@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /** The stand-in's state, in memory: filled by the app's own jobs. */
 public class Store {
 
@@ -41,5 +43,112 @@ public class Store {
     }
 
     void disconnected(SocketIOClient client) {
+    }
+
+    // Listings and Home
+
+    /** An ad, with the fields of the app's JSON (country, category1 and currency 1-based; city 0 is "all"). */
+    public static class Ad {
+        public int id;
+        public int id_user = 1;
+        public String code;
+        public String title = "";
+        public String description = "";
+        /** -1 when the price is to be asked. */
+        public long price = -1;
+        public int currency = 1;
+        public int category1 = 1;
+        /** The sub-category: N is the category's sub-category N, 0 none. */
+        public int category2;
+        public int country = 1;
+        public int city;
+        public String address;
+        public String phone;
+        /** Comma-separated image URLs, or null. */
+        public String images;
+        public String thum;
+        public int edited;
+        /** The detail fields as the app posts them, the text of [{"name":"value",...}]. */
+        public String details = "";
+        /** 1 when posted by a person, else the store's id. */
+        public int store = 1;
+        /** 1 under review, 2 to edit, 3 refused, 4 shown, 5 deleted. */
+        public int state = 4;
+        public int views;
+        /** "yyyy-MM-ddTHH:mm:ss.000Z" (UTC). */
+        public String time;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Ad.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+    }
+
+    /** A store, with the fields of the app's JSON (country 1-based). */
+    public static class Shop {
+        public int id;
+        public int id_user = 1;
+        public String title = "";
+        public String description;
+        public String phone;
+        public String address;
+        public String location;
+        public String icon;
+        public String background;
+        public int country = 1;
+        public int city;
+        public int category;
+        public int delivery;
+        public String time;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Shop.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+    }
+
+    public final List<Ad> ads = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+
+    /** Adds an ad with the next id (and a code), stamped now unless it has a time. */
+    public synchronized Ad add(Ad ad) {
+        ad.id = ads.size() + 1;
+        if (ad.code == null) {
+            ad.code = "p" + ad.id;
+        }
+        if (ad.time == null) {
+            ad.time = now();
+        }
+        ads.add(ad);
+        return ad;
+    }
+
+    /** Adds a store with the next id, stamped now unless it has a time. */
+    public synchronized Shop add(Shop shop) {
+        shop.id = shops.size() + 1;
+        if (shop.time == null) {
+            shop.time = now();
+        }
+        shops.add(shop);
+        return shop;
+    }
+
+    /** The time now as the app's JSON gives it. */
+    public static String now() {
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
     }
 }
