@@ -20,10 +20,9 @@ public class HomeSkuDetailsListener implements SkuDetailsResponseListener {
 
     @Override
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-        // A code of 0 means OK. An empty list still passes this check, and get(0) then throws.
+        // A code of 0 means OK.
         if (billingResult.getResponseCode() == 0 && list != null) {
 
-            SkuDetails skuDetails = list.get(0);
             // The shared SKU list is replaced rather than added to on every successful response.
             Manager.skuDetailsList = new ArrayList<>();
             Manager.skuDetailsList.addAll(list);

@@ -3104,9 +3104,9 @@ public class Listings extends AppCompatActivity {
         if (toMoveTo == -1) {
             return;
         }
-        // The selected filter already sits right before the first unselected slot, so the order is
-        // already grouped.
-        if (selectedFilterIndex == toMoveTo - 1) {
+        // The selected filter already sits among the selected ones before the first unselected
+        // slot (also when a selected chip gets a new value), so the order is already grouped.
+        if (selectedFilterIndex < toMoveTo) {
             return;
         }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -86,6 +87,11 @@ public class ListingsTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    private static void pick(Listings listings, String filter, String value) {
+        listings.filterLayouts.get(listings.filterNames.indexOf(filter)).performClick();
+        listings.detailsChoiceList.performItemClick(null, listings.choiceItems.indexOf(value), 0);
+    }
+
     @Test
     public void aCategoryShowsItsAdsNarrowedBySearchSubCategoryPriceAndDetails() throws Exception {
         ad(server, 1, 1, 50000, "[{\"عدد الغرف\":\"3\",\"بيع\\/ايجار\":\"بيع\"}]", "شقة للبيع", 50);
@@ -122,8 +128,11 @@ public class ListingsTest {
         listings.PostPrice(null);
         await(app, listings.listingsList, List.of("شقة كبيرة", "شقة للبيع"));
 
-        listings.filterLayouts.get(listings.filterNames.indexOf("عدد الغرف")).performClick();
-        listings.detailsChoiceList.performItemClick(null, listings.choiceItems.indexOf("3"), 0);
+        pick(listings, "عدد الغرف", "3");
+        await(app, listings.listingsList, List.of("شقة للبيع"));
+        pick(listings, "بيع/ايجار", "بيع");
+        pick(listings, "عدد الغرف", "3"); // a new value for a chip that is not the last selected
+        assertEquals(listings.filterNames.size(), new HashSet<>(listings.filterNames).size());
         await(app, listings.listingsList, List.of("شقة للبيع"));
 
         search(app, R.id.lSearchEditText, "فيلا");
