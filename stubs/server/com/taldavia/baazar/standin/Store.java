@@ -62,7 +62,7 @@ public class Store {
         public int category2;
         public int country = 1;
         public int city;
-        public String address;
+        public String address = "";
         public String phone;
         /** Comma-separated image URLs, or null. */
         public String images;
