@@ -1,20 +1,19 @@
 package com.taldavia.baazar;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-
 import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 import io.socket.client.Socket;
 
@@ -122,6 +121,102 @@ public class Manager extends Application {
         blockingHud = null;
     }
 
+    // View an ad (ItemInfo, ImagePager), saved ads and recently viewed ads
+
+    /** Currency names: [0] the dollar, then each country's own currency, by country index + 1. */
+    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار أردني", "ليرة لبنانية",
+            "شيكل", "ريال سعودي", "دينار كويتي", "درهم إماراتي", "ريال قطري", "دينار بحريني", "ريال عماني",
+            "ريال يمني", "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
+    /** Ids of the ads that the user saved: the first Takesaved reply, then each save and unsave. */
+    public static List<String> savedIds = new ArrayList<>();
+    /** True once the saved ids were taken from a Takesaved reply. */
+    public static boolean filtersApplied;
+    /** Ids of the recently viewed ads, from the first TakeLastShow reply. */
+    public static List<String> shownIds = new ArrayList<>();
+    public static boolean shownIdsCollected;
+    /** Ids of the ads that the user has a chat about. */
+    public static List<String> favoriteIds = new ArrayList<>();
+    /** 1 when the user may use the ad's options without being signed in. */
+    public static int loginType;
+    /** True when the user is barred from some features (the ad's options, chats). */
+    public static boolean banned;
+    /** The ways to promote an ad, each with the "productId" of its in-app product. */
+    public static List<JSONObject> jsonItems = new ArrayList<>();
+    /** The in-app products' details, as the billing client answered them. */
+    public static List<SkuDetails> skuDetailsList = new ArrayList<>();
+    /** The photos of the ad on screen; an ad without photos can't be promoted. */
+    public static List<String> searchResults = new ArrayList<>();
+
+    private static Dialog cancelableHud;
+
+    /** Shows a spinner over the screen that the back key closes. */
+    public static void showCancelableHud(Context context) {
+        dismissCancelableHud();
+        cancelableHud = new Dialog(context);
+        cancelableHud.setContentView(new ProgressBar(context));
+        if (cancelableHud.getWindow() != null) {
+            cancelableHud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        cancelableHud.show();
+    }
+
+    public static void dismissCancelableHud() {
+        if (cancelableHud != null && cancelableHud.isShowing()) {
+            try {
+                cancelableHud.dismiss();
+            } catch (RuntimeException ignored) {
+                // its screen is already gone
+            }
+        }
+        cancelableHud = null;
+    }
+
+    /** A server time (UTC, "2020-01-02T03:04:05.000Z"). */
+    public static Date parseDate(String time) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.parse(time);
+    }
+
+    /** How long ago the time was: "الآن" within a minute, else minutes, hours or days. */
+    public static String formatRelativeTime(Date date) {
+        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
+        if (minutes < 1) {
+            return "الآن";
+        } else if (minutes < 60) {
+            return "منذ " + minutes + " دقيقة";
+        } else if (minutes < 24 * 60) {
+            return "منذ " + minutes / 60 + " ساعة";
+        }
+        return "منذ " + minutes / (24 * 60) + " يوم";
+    }
+    // Sign-in, Settings, profile and prize contests
+
+    /** Starts the app again from SplashScreen, as a new task, so that it reads the stored account anew. */
+    public static void restartApp(Context context) {
+        dismissBlockingHud();
+        Intent intent = new Intent(context, SplashScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** True while the app can still take the given number of megabytes of memory. */
+    public static boolean hasEnoughMemory(Context context, long megabytes) {
+        Runtime runtime = Runtime.getRuntime();
+        long used = runtime.totalMemory() - runtime.freeMemory();
+        return (runtime.maxMemory() - used) / (1024 * 1024) >= megabytes;
+    }
+
+    /** True when the user is banned from some features (stores, posting). */
+    public static boolean billingReady;
+    /** The user's store id; 1 when the user has no store. */
+    public static long minCacheMillis = 1L;
+    /** Stores that the user may still open without asking support; either above 0 opens AddStore. */
+    public static int loadCount;
+    public static int errorCount;
+    /** True while an unread message is waiting (mirrors prefs "notify"). */
+    public static boolean searchActive;
+
     // Listings and Home
 
     /** Category names in the order of assets/in_catogory.json, after a header entry at 0. */
@@ -130,10 +225,6 @@ public class Manager extends Application {
     /** Icon file names of the categories, one per list position (categoryNames without its header). */
     public static String[] categoryKeys = {"realestate", "vehicles", "electronics", "home", "games", "fashion",
             "sports", "kids", "services", "food", "jobs", "education", "other"};
-    /** Currencies: 0 is the dollar, 1 + a country index is that country's own; an ad's "currency" is 1-based. */
-    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار اردني", "ليرة لبنانية", "شيكل",
-            "ريال سعودي", "دينار كويتي", "درهم اماراتي", "ريال قطري", "دينار بحريني", "ريال عماني", "ريال يمني",
-            "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
     /** The chosen category's title, and its position in the category list. */
     public static String selectedCategory = "";
     public static int selectedCategoryIndex;
@@ -141,12 +232,6 @@ public class Manager extends Application {
     public static int selectedIndex;
     /** The chosen category's sub-category names from in_catogory.json; entry 0 is the whole category. */
     public static String[] noFilterOptions = new String[0];
-    /** True when a chat has unread messages; the tab bars show their badge. */
-    public static boolean searchActive;
-    /** The promotion products ({"productId": ...}) that billing queries. */
-    public static List<JSONObject> jsonItems = new ArrayList<>();
-    /** The billing details of those products, once queried. */
-    public static List<SkuDetails> skuDetailsList = new ArrayList<>();
     /** The request that the ad rows load with, made once by {@link #buildAdRequest()}. */
     public static AdRequest adRequest;
 
@@ -160,39 +245,8 @@ public class Manager extends Application {
         return "ca-app-pub-3940256099942544/6300978111";
     }
 
-    /** True when the device has more than the given megabytes of memory free. */
-    public static boolean hasEnoughMemory(Context context, long megabytes) {
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
-        return info.availMem / (1024 * 1024) > megabytes;
-    }
-
     /** A dialog with the message and an OK button. */
     public static void showMessageDialog(String message, Context context) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("حسنا", null).show();
-    }
-
-    /** The time of an ad ("2020-01-02T03:04:05.000Z", UTC), or now when it does not parse. */
-    public static Date parseDate(String time) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        try {
-            return format.parse(time);
-        } catch (ParseException e) {
-            return new Date();
-        }
-    }
-
-    /** How long ago the time was: "الآن" within a minute, then minutes, hours, days. */
-    public static String formatRelativeTime(Date date) {
-        long minutes = (System.currentTimeMillis() - date.getTime()) / 60000;
-        if (minutes < 1) {
-            return "الآن";
-        } else if (minutes < 60) {
-            return "منذ " + minutes + " دقيقة";
-        } else if (minutes < 24 * 60) {
-            return "منذ " + minutes / 60 + " ساعة";
-        }
-        return "منذ " + minutes / (24 * 60) + " يوم";
     }
 }

@@ -8,6 +8,9 @@ final class Events {
     static void registerAll(StandInServer server) {
         Art.register(server);
         StartupEvents.register(server);
+        ItemInfoEvents.register(server);
+        AccountEvents.register(server);
+        PrizeEvents.register(server);
         ListingsEvents.register(server);
     }
 }

@@ -2,12 +2,15 @@ package com.taldavia.baazar.standin;
 
 import com.corundumstudio.socketio.SocketIOClient;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import org.json.JSONObject;
+import java.util.Set;
 
 /** The stand-in's state, in memory: filled by the app's own jobs. */
 public class Store {
@@ -43,6 +46,67 @@ public class Store {
     }
 
     void disconnected(SocketIOClient client) {
+    }
+
+    // View an ad, saved ads, recently viewed ads (ItemInfoEvents)
+
+    /** Ads as the app receives them: the JSON object that ItemInfo's "object" extra carries. */
+    public final List<JSONObject> adObjects = new ArrayList<>();
+    /** Each user's saved ad ids, by user id, in the order saved. */
+    public final Map<String, Set<String>> savedAds = new HashMap<>();
+
+    /** The ad with this id, or null when there is none. */
+    public synchronized JSONObject adObject(String id) {
+        for (JSONObject ad : adObjects) {
+            if (ad.optString("id").equals(id)) {
+                return ad;
+            }
+        }
+        return null;
+    }
+
+    // Sign-in, Settings, profile and prize contests
+
+    /** A one-time sign-in code sent to an e-mail, with the times that codes were asked for. */
+    public static class SignInCode {
+        public String code;
+        public long expiresAt;
+        public final List<Long> requests = new ArrayList<>();
+    }
+
+    public final Map<String, SignInCode> signInCodes = new LinkedHashMap<>();
+    /** How long a sign-in code stays valid, and how many may be asked for in ten minutes. */
+    public long codeMillis = 120_000;
+    public int codesPerTenMinutes = 3;
+
+    /** A prize contest: its prize, when it ends, who joined, who shared the app. */
+    public static class Prize {
+        public final String prize;
+        public final long endsAt;
+        public final List<Integer> members = new ArrayList<>();
+        public final List<Integer> sharers = new ArrayList<>();
+
+        public Prize(String prize, long endsAt) {
+            this.prize = prize;
+            this.endsAt = endsAt;
+        }
+    }
+
+    /** The contests, oldest first; the last one that has not ended is open. */
+    public final List<Prize> prizes = new ArrayList<>(List.of(new Prize("100$", System.currentTimeMillis() + 3 * 86_400_000L)));
+
+    /** The user with this id, or null. */
+    public synchronized User userById(int id) {
+        for (User user : usersByEmail.values()) {
+            if (user.id == id) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Set<String> savedAds(String userId) {
+        return savedAds.computeIfAbsent(userId, key -> new LinkedHashSet<>());
     }
 
     // Listings and Home
@@ -134,6 +198,7 @@ public class Store {
             ad.time = now();
         }
         ads.add(ad);
+        adObjects.add(ad.toJson()); // what ItemInfoEvents serves
         return ad;
     }
 
