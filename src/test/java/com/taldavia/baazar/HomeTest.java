@@ -90,5 +90,8 @@ public class HomeTest {
 
         pickCity(home, 2);
         await(app, home.mainList, List.of("في الاسكندرية"));
+        home.mainList.getAdapter().getView(0, null, home.mainList).findViewById(R.id.ciRootView).performClick();
+        assertTrue(app.waitFor(ItemInfo.class, 5000));
+        assertTrue(AppRunner.describe(app.current).contains("[في الاسكندرية]"));
     }
 }
