@@ -1,5 +1,7 @@
 package com.taldavia.baazar;
 
+import android.app.AlertDialog;
+import com.google.android.gms.ads.AdRequest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -214,22 +216,40 @@ public class Manager extends Application {
     public static boolean searchActive;
 
     // Posting and editing ads (ListItem, CreateAd1, MyProds, EditProd)
-    /** Ad categories; element 0 is the header, the list position is the index into in_catogory.json. */
-    public static String[] categoryNames = {"الأقسام", "عقارات", "سيارات ومركبات", "موبايلات والكترونيات",
-            "المنزل والاثاث", "موضة وملابس", "العناية والجمال", "رياضة", "مستلزمات الاطفال", "خدمات", "حيوانات",
-            "وظائف", "مأكولات", "اخرى"};
-    /** Icon file names of the categories, by list position. */
-    public static String[] categoryKeys = {"estate", "cars", "phones", "home", "fashion", "beauty", "sport", "kids",
-            "services", "animals", "work", "food", "other"};
+    /** Category names in the order of assets/in_catogory.json, after a header entry at 0. */
+    public static String[] categoryNames = {"-- اختيار --", "عقارات", "مركبات", "موبايلات والكترونيات", "المنزل والاثاث",
+            "العاب وحسابات", "ازياء وملابس", "رياضة", "مستلزمات الاطفال", "خدمات", "طعام", "وظائف", "تعليم ودورات", "اخرى"};
+    /** Icon file names of the categories, one per list position (categoryNames without its header). */
+    public static String[] categoryKeys = {"realestate", "vehicles", "electronics", "home", "games", "fashion",
+            "sports", "kids", "services", "food", "jobs", "education", "other"};
     /** The chosen category, and its list position. */
-    public static String selectedCategory;
+    public static String selectedCategory = "";
     public static int selectedCategoryIndex;
     /** The chosen category's sub-categories as in in_catogory.json (element 0 = the whole category). */
-    public static String[] noFilterOptions;
+    public static String[] noFilterOptions = new String[0];
     /** The chosen sub-category's position (without element 0). */
     public static int selectedIndex;
     /** Who a new ad is posted as: the store id, or 1 for the user in person. */
     public static long retryDelayMillis = 1;
     /** Set when the user's ads changed; MyProds loads them again on resume. */
     public static boolean needsRefresh;
+
+    // Listings and Home
+    /** The request that the ad rows load with, made once by {@link #buildAdRequest()}. */
+    public static AdRequest adRequest;
+
+    /** Makes the shared ad request. */
+    public static void buildAdRequest() {
+        adRequest = new AdRequest.Builder().build();
+    }
+
+    /** The ad unit that the ad rows show. */
+    public static String getAdUnitId() {
+        return "ca-app-pub-3940256099942544/6300978111";
+    }
+
+    /** A dialog with the message and an OK button. */
+    public static void showMessageDialog(String message, Context context) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("حسنا", null).show();
+    }
 }

@@ -12,5 +12,6 @@ final class Events {
         AccountEvents.register(server);
         PrizeEvents.register(server);
         PostEvents.register(server);
+        ListingsEvents.register(server);
     }
 }

@@ -108,52 +108,118 @@ public class Store {
     public synchronized Set<String> savedAds(String userId) {
         return savedAds.computeIfAbsent(userId, key -> new LinkedHashSet<>());
     }
-    // Posting and editing ads (CanIPost, /upload, PostItem, GiveMyProds, EditItem)
-    /** One posted ad: the JSON fields that the app posts, and the server's own (id, state, time, views). */
+
+    // Listings and Home
+
+    /** An ad, with the fields of the app's JSON (country, category1 and currency 1-based; city 0 is "all"). */
     public static class Ad {
         public int id;
-        public int id_user;
-        public long id_store;
-        public String title;
-        public String description;
-        public String price;
-        public int currency;
-        public int category1;
+        public int id_user = 1;
+        public String code;
+        public String title = "";
+        public String description = "";
+        /** -1 when the price is to be asked. */
+        public long price = -1;
+        public int currency = 1;
+        public int category1 = 1;
+        /** The sub-category: N is the category's sub-category N, 0 none. */
         public int category2;
-        public int country;
+        public int country = 1;
         public int city;
-        public String details;
-        public String images;
-        public String address;
+        public String address = "";
         public String phone;
-        /** 1 under review, 2 must be edited, 3 rejected, 4 approved, 5 deleted. */
-        public int state;
+        /** Comma-separated image URLs, or null. */
+        public String images;
+        public String thum;
         public int edited;
+        /** The detail fields as the app posts them, the text of [{"name":"value",...}]. */
+        public String details = "";
+        /** 1 when posted by a person, else the store's id. */
+        public int store = 1;
+        /** 1 under review, 2 to edit, 3 refused, 4 shown, 5 deleted. */
+        public int state = 4;
         public int views;
+        /** "yyyy-MM-ddTHH:mm:ss.000Z" (UTC). */
         public String time;
 
-        /** The ad as the app's lists read it; thum is the first image. */
-        public org.json.JSONObject toJson() throws org.json.JSONException {
-            org.json.JSONObject json = new org.json.JSONObject();
-            json.put("id", id).put("id_user", id_user).put("id_store", id_store).put("title", title)
-                    .put("description", description).put("price", price).put("currency", currency)
-                    .put("category1", category1).put("category2", category2).put("country", country)
-                    .put("city", city).put("details", details == null ? org.json.JSONObject.NULL : details)
-                    .put("images", images == null ? org.json.JSONObject.NULL : images)
-                    .put("thum", images == null ? org.json.JSONObject.NULL : images.split(",")[0])
-                    .put("address", address == null ? org.json.JSONObject.NULL : address)
-                    .put("phone", phone == null ? org.json.JSONObject.NULL : phone)
-                    .put("state", state).put("edited", edited).put("views", views).put("time", time);
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Ad.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             return json;
         }
     }
 
-    /** Every posted ad, oldest first. */
-    public final List<Ad> ads = new ArrayList<>();
+    /** A store, with the fields of the app's JSON (country 1-based). */
+    public static class Shop {
+        public int id;
+        public int id_user = 1;
+        public String title = "";
+        public String description;
+        public String phone;
+        public String address;
+        public String location;
+        public String icon;
+        public String background;
+        public int country = 1;
+        public int city;
+        public int category;
+        public int delivery;
+        public String time;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Shop.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+    }
+
     /** Uploaded files by name, served under /im/tmp/. */
     public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** The ids of users who may not post. */
     public final java.util.Set<Integer> blockedFromPosting = new java.util.HashSet<>();
     /** The state that a new or edited ad gets: approved at once, as the stand-in has no reviewers. */
     public int reviewedState = 4;
+    public final List<Ad> ads = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+
+    /** Adds an ad with the next id (and a code), stamped now unless it has a time. */
+    public synchronized Ad add(Ad ad) {
+        ad.id = ads.size() + 1;
+        if (ad.code == null) {
+            ad.code = "p" + ad.id;
+        }
+        if (ad.time == null) {
+            ad.time = now();
+        }
+        ads.add(ad);
+        adObjects.add(ad.toJson()); // what ItemInfoEvents serves
+        return ad;
+    }
+
+    /** Adds a store with the next id, stamped now unless it has a time. */
+    public synchronized Shop add(Shop shop) {
+        shop.id = shops.size() + 1;
+        if (shop.time == null) {
+            shop.time = now();
+        }
+        shops.add(shop);
+        return shop;
+    }
+
+    /** The time now as the app's JSON gives it. */
+    public static String now() {
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
+    }
 }
