@@ -6,10 +6,18 @@ import android.widget.Toast;
 
 import com.taldavia.baazar.AddStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import ui.toast.CustomToast;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for the store background upload, mirroring the icon callback.
  */
-public class AddStoreBackCallback implements k.d_2<h.e0> {
+public class AddStoreBackCallback implements Callback<ResponseBody> {
     public final AddStore store;
 
     public AddStoreBackCallback(AddStore store) {
@@ -17,12 +25,12 @@ public class AddStoreBackCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Clears the flag first so a new upload is allowed regardless of the UI work below.
         store.uploading = false;
         store.backgroundProgress.setVisibility(View.GONE);
-        c.c.a.b_2.e(store.context).n(store.backgroundBitmap)
-                .b().s(true).L(c.c.a.m.x.e.d_2.b()).F(store.backgroundView);
+        Glide.with(store.context).load(store.backgroundBitmap)
+                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
 
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
@@ -37,9 +45,9 @@ public class AddStoreBackCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Message asks the user to check their internet connection.
-        d.a.a.a_2.c(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+        CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         store.uploading = false;
         // On failure the view reverts to the background placeholder and the name is cleared.
@@ -48,8 +56,8 @@ public class AddStoreBackCallback implements k.d_2<h.e0> {
         store.backgroundProgress.setVisibility(View.GONE);
         // Load errors are swallowed so the post button state is still restored.
         try {
-            c.c.a.b_2.e(store.context).p(backgroundFile).b().s(true)
-                    .L(c.c.a.m.x.e.d_2.b()).F(store.backgroundView);
+            Glide.with(store.context).load(backgroundFile).centerCrop().skipMemoryCache(true)
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
         } catch (Exception ignore) {
         }
         store.postButton.setVisibility(View.VISIBLE);

@@ -6,10 +6,18 @@ import android.widget.Toast;
 
 import com.taldavia.baazar.AddStore;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import ui.toast.CustomToast;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Retrofit-style callback for the store icon upload; a runs on a response, b on failure.
+ * Retrofit callback for the store icon upload; onResponse runs on a response, onFailure on failure.
  */
-public class AddStorePhotoCallback implements k.d_2<h.e0> {
+public class AddStorePhotoCallback implements Callback<ResponseBody> {
     public final AddStore store;
 
     public AddStorePhotoCallback(AddStore store) {
@@ -17,12 +25,12 @@ public class AddStorePhotoCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Clears the flag first so another upload may start whatever the UI steps below do.
         store.uploading = false;
         store.iconProgress.setVisibility(View.GONE);
-        c.c.a.b_2.e(store.context).n(store.iconBitmap)
-                .b().s(true).L(c.c.a.m.x.e.d_2.b()).F(store.iconView);
+        Glide.with(store.context).load(store.iconBitmap)
+                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
 
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
@@ -38,9 +46,9 @@ public class AddStorePhotoCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Message asks the user to check their internet connection.
-        d.a.a.a_2.c(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+        CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         store.uploading = false;
         // Failure resets the icon to the placeholder image and forgets the file name, so nothing
@@ -50,8 +58,8 @@ public class AddStorePhotoCallback implements k.d_2<h.e0> {
         store.iconProgress.setVisibility(View.GONE);
         // Image loading errors here are swallowed so the button states below are still restored.
         try {
-            c.c.a.b_2.e(store.context).p(iconFile).b().s(true)
-                    .L(c.c.a.m.x.e.d_2.b()).F(store.iconView);
+            Glide.with(store.context).load(iconFile).centerCrop().skipMemoryCache(true)
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
         } catch (Exception ignore) {
         }
         store.postButton.setVisibility(View.VISIBLE);

@@ -9,6 +9,8 @@ import com.taldavia.baazar.Manager;
 
 import app.ui.compress.ImageCompressListener;
 
+import ui.toast.CustomToast;
+
 /**
  * Takes the compressed icon file on the add screen and starts its upload.
  */
@@ -34,9 +36,9 @@ public class AddStorePhotoCompressCallback implements ImageCompressListener {
                 h.iconFileName = filePath.split("/compressed/")[1];
                 h.uploadIcon(filePath);
             } catch (Exception e) {
-                d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         } else
-            d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+            CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
     }
 }

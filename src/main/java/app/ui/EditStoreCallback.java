@@ -6,7 +6,15 @@ import android.widget.Toast;
 
 import com.taldavia.baazar.EditStore;
 
-public class EditStoreCallback implements k.d_2<h.e0> {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import ui.toast.CustomToast;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class EditStoreCallback implements Callback<ResponseBody> {
     public final EditStore editStore;
 
 
@@ -15,12 +23,12 @@ public class EditStoreCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         editStore.hasImage = false;
         editStore.iconProgress.setVisibility(View.GONE);
-        c.c.a.b_2.e(editStore.context).n(editStore.iconBitmap).b().s(true)
-                .L(c.c.a.m.x.e.d_2.b())
-                .F(editStore.iconImage);
+        Glide.with(editStore.context).load(editStore.iconBitmap).centerCrop().skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(editStore.iconImage);
         editStore.postButton.setVisibility(View.VISIBLE);
         editStore.hiddenPostButton.setVisibility(View.GONE);
         new Handler().postDelayed(new Runnable() {
@@ -32,16 +40,16 @@ public class EditStoreCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable t) {
-        d.a.a.a_2.c(editStore.context, "يرجى التحقق من اتصالك بالانترنت!",
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        CustomToast.errorWithIcon(editStore.context, "يرجى التحقق من اتصالك بالانترنت!",
                 Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         editStore.hasImage = false;
         int imageResource = editStore.getResources().getIdentifier("addphoto", "drawable", editStore.getPackageName());
         editStore.iconProgress.setVisibility(View.GONE);
-        c.c.a.b_2.e(editStore.context).p(imageResource).b().s(true)
-                .L(c.c.a.m.x.e.d_2.b())
-                .F(editStore.iconImage);
+        Glide.with(editStore.context).load(imageResource).centerCrop().skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(editStore.iconImage);
         editStore.postButton.setVisibility(View.VISIBLE);
         editStore.hiddenPostButton.setVisibility(View.GONE);
         editStore.iconName = null;

@@ -7,15 +7,21 @@ import android.widget.Toast;
 
 import com.taldavia.baazar.EditStore;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import c.c.a.m.x.e.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
+import ui.toast.CustomToast;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Upload callback for a store's background image: a() handles a response and b() handles a
- * failure.
+ * Upload callback for a store's background image: onResponse handles a response and onFailure
+ * handles a failure.
  */
-public class EditStoreLoadCallback implements k.d_2<h.e0> {
+public class EditStoreLoadCallback implements Callback<ResponseBody> {
 
     public final EditStore store;
 
@@ -25,17 +31,17 @@ public class EditStoreLoadCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void a(k.b_2<h.e0> call, k.n<h.e0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
 
         // Both outcomes clear hasImage, hide the progress bar and bring back the post button in
         // place of its hidden twin.
         store.hasImage=false;
         store.backProgress.setVisibility(View.GONE);
-        h_2<Drawable> fileBuilder = b_2.e(store.context).n(store.backBitmap).b();
-        fileBuilder = fileBuilder.s(true);
+        RequestBuilder<Drawable> fileBuilder = Glide.with(store.context).load(store.backBitmap).centerCrop();
+        fileBuilder = fileBuilder.skipMemoryCache(true);
         // The local backBitmap is shown in place of a downloaded copy.
-        fileBuilder.L(d_2.b()).F(store.backImage);
+        fileBuilder.transition(DrawableTransitionOptions.withCrossFade()).into(store.backImage);
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
         Handler handler = new Handler();
@@ -49,16 +55,16 @@ public class EditStoreLoadCallback implements k.d_2<h.e0> {
     }
 
     @Override
-    public void b(k.b_2<h.e0> call, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
 
-        d.a.a.a_2.c(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+        CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         throwable.printStackTrace();
         store.hasImage=false;
         int errorId = store.getResources().getIdentifier("addback", "drawable", store.getPackageName());
         store.backProgress.setVisibility(View.GONE);
-        h_2<Drawable> fileBuilder = b_2.e(store.context).p(errorId).b();
-        fileBuilder = fileBuilder.s(true);
-        fileBuilder.L(d_2.b()).F(store.backImage);
+        RequestBuilder<Drawable> fileBuilder = Glide.with(store.context).load(errorId).centerCrop();
+        fileBuilder = fileBuilder.skipMemoryCache(true);
+        fileBuilder.transition(DrawableTransitionOptions.withCrossFade()).into(store.backImage);
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
 

@@ -9,6 +9,8 @@ import com.taldavia.baazar.Manager;
 
 import app.ui.compress.ImageCompressListener;
 
+import ui.toast.CustomToast;
+
 /**
  * Handles the compressed icon picked on the edit screen, then starts its upload.
  */
@@ -34,9 +36,9 @@ public class EditStorePhotoCallback implements ImageCompressListener {
                 h.uploadIcon(filePath);
             } catch (Exception e) {
                 // Message reads as a generic error notice.
-                d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         } else
-            d.a.a.a_2.c(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+            CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
     }
 }

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import com.taldavia.baazar.MyLocation;
 
+import ui.toast.CustomToast;
+
 /**
  * Shown when location permission is refused: tells the user and closes the screen.
  */
@@ -15,7 +17,7 @@ public class LocationPermissionDialogListener implements DialogInterface.OnClick
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        d.a.a.a_2.e(location.context,"يجب منح الأذن للتطبيق لاستخدام الموقع الجغرافي",Toast.LENGTH_SHORT,true).show();
+        CustomToast.infoWithIcon(location.context,"يجب منح الأذن للتطبيق لاستخدام الموقع الجغرافي",Toast.LENGTH_SHORT,true).show();
         location.finish();
     }
 }

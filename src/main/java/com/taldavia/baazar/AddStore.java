@@ -33,12 +33,21 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import com.taldavia.baazar.network.socket.client.SocketClient;
 import com.taldavia.baazar.picker.image.ImagePicker;
 import com.taldavia.baazar.picker.image.listener.ErrorListener;
 import com.taldavia.baazar.picker.image.listener.StartListener;
 
-import es.dmoral.toasty.Toasty;
+import app.ui.AddStoreBackCallback;
+import app.ui.AddStoreBackImageListener;
+import app.ui.AddStoreImageListener;
+import app.ui.AddStorePhotoCallback;
+import app.ui.ProgressRequestBody;
+import app.ui.SpinnerOptions;
+import app.ui.UploadApi;
+
+import io.socket.emitter.Emitter;
+
+import ui.toast.CustomToast;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -174,7 +183,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             }
         });
 
-        iconView.setOnClickListener(new View.OnClickListener() {
+        iconView.setOnClickListener(new IconClickListener() {
             @Override
             public void onClick(View view) {
                 // While an upload runs, both image pickers are ignored, so one upload can't start
@@ -184,7 +193,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                     picker.onError(new ErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
-                            Toasty.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
+                            CustomToast.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                         }
                     });
                     picker.onStart(new StartListener() {
@@ -201,7 +210,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-        backgroundView.setOnClickListener(new View.OnClickListener() {
+        backgroundView.setOnClickListener(new BackgroundClickListener() {
             @Override
             public void onClick(View view) {
                 if(!uploading){
@@ -209,7 +218,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                     picker.onError(new ErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
-                            Toasty.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
+                            CustomToast.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                         }
                     });
                     picker.onStart(new StartListener() {
@@ -377,19 +386,19 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         });
 
 
-        if (Manager.socketClient != null) {
+        if (Manager.socket != null) {
             // The subscription is dropped in onDestroy, so responses arriving after this screen
             // closes are not handled by it.
-            Manager.socketClient.subscribe("ResponePostStore", new SocketClient.EventCallback() {
+            Manager.socket.on("ResponePostStore", new Emitter.Listener() {
                 @Override
-                public void onEvent(Object... args) {
+                public void call(Object... args) {
                     AddStore.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 Manager.dismissBlockingHud();
-                                // args[0] is the encrypted status and args[1] the encrypted cache
-                                // time in milliseconds. Only an exact "yes" counts as success; any
+                                // args[0] is the encrypted status and args[1] the encrypted id of
+                                // the new store, the user's own store. Only an exact "yes" counts as success; any
                                 // other reply clears storePosted so the user can leave or post
                                 // again.
                                 if(Manager.cipherHelper.decrypt(args[0].toString()).matches("yes")) {
@@ -405,7 +414,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                                 else{
                                     storePosted = false;
-                                    Toasty.error(context,"حدث خطأ!, يرجى المحاولة مجدداً", Toast.LENGTH_SHORT, true).show();
+                                    CustomToast.errorWithIcon(context,"حدث خطأ!, يرجى المحاولة مجدداً", Toast.LENGTH_SHORT, true).show();
                                 }
                             }
                             catch (Exception ignored) { }
@@ -426,140 +435,140 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
     public void updateCountryFlag(){
         if (Manager.selectedCountryIndex == 0) {
             countryCodeText.setText("+967");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 1) {
             countryCodeText.setText("+966");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 2) {
             countryCodeText.setText("+20");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 3) {
             countryCodeText.setText("+962");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 4) {
             countryCodeText.setText("+965");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 5) {
             countryCodeText.setText("+964");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 6) {
             countryCodeText.setText("+968");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 7) {
             countryCodeText.setText("+218");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 8) {
             countryCodeText.setText("+970");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 9) {
             countryCodeText.setText("+971");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 10) {
             countryCodeText.setText("+974");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 11) {
             countryCodeText.setText("+963");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 12) {
             countryCodeText.setText("+961");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 13) {
             countryCodeText.setText("+249");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 14) {
             countryCodeText.setText("+222");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         }  else if (Manager.selectedCountryIndex == 15) {
             countryCodeText.setText("+973");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 16) {
             countryCodeText.setText("+213");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 17) {
             countryCodeText.setText("+212");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 18) {
             countryCodeText.setText("+216");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(countryFlagView);
         } else if (Manager.selectedCountryIndex == 19) {
             countryCodeText.setText("+90");
-            String imageUrl = "https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png";
+            String imageUrl = Manager.address("https://portal.example/ico/country/country" + Manager.selectedCountryIndex + ".png");
             Glide.with(context)
                     .load(imageUrl)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -582,7 +591,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 .build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://portal.example:"+port)
+                .baseUrl(Manager.address("https://portal.example:"+port))
                 .client(client);
 
         Retrofit retrofit = builder.build();
@@ -676,7 +685,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 .build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://portal.example:"+port)
+                .baseUrl(Manager.address("https://portal.example:"+port))
                 .client(client);
 
         Retrofit retrofit = builder.build();
@@ -735,7 +744,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
 
                 uploading = false;
 
-            int imageResource = getResources().getIdentifier("addphoto", "drawable", getPackageName());
+            int imageResource = getResources().getIdentifier("addback", "drawable", getPackageName());
             backgroundProgress.setVisibility(View.GONE);
             Glide.with(context)
                     .load(imageResource)
@@ -780,30 +789,30 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
 
     }
 
-    public String imageBaseUrl = "https://portal.example/im/tmp_store/";
+    public String imageBaseUrl = Manager.address("https://portal.example/im/tmp_store/");
     /**
      * Checks run in order and only the first failure is shown: name non-empty and at least 2
      * characters, a category and a city other than the placeholder, and a phone of at least 4
      * characters.
      */
     public void PostStore(View view){
-        // Assumes Manager.socketClient is non-null here, unlike onCreate and onDestroy, which
+        // Assumes Manager.socket is non-null here, unlike onCreate and onDestroy, which
         // check it first.
-        if (Manager.socketClient.connected) {
+        if (Manager.socket.connected()) {
             if(nameEdit.getText().toString().matches("")) {
-                Toasty.info(context, "يجب كتابة اسم المتجر", Toast.LENGTH_SHORT, true).show();
+                CustomToast.infoWithIcon(context, "يجب كتابة اسم المتجر", Toast.LENGTH_SHORT, true).show();
             }
             else if(nameEdit.getText().toString().length() < 2){
-                Toasty.info(context, "اسم المتجر قصير جدا", Toast.LENGTH_SHORT, true).show();
+                CustomToast.infoWithIcon(context, "اسم المتجر قصير جدا", Toast.LENGTH_SHORT, true).show();
             }
             else if(categorySpinner.getSelectedItemPosition() == 0){
-                Toasty.info(context, "يرجى اختيار الفئة الخاصة بالمتجر", Toast.LENGTH_SHORT, true).show();
+                CustomToast.infoWithIcon(context, "يرجى اختيار الفئة الخاصة بالمتجر", Toast.LENGTH_SHORT, true).show();
             }
             else if(citySpinner.getSelectedItemPosition() == 0){
-                Toasty.info(context, "يرجى اختيار المدينة", Toast.LENGTH_SHORT, true).show();
+                CustomToast.infoWithIcon(context, "يرجى اختيار المدينة", Toast.LENGTH_SHORT, true).show();
             }
             else if(phoneEdit.getText().toString().matches("") || phoneEdit.getText().toString().length() < 4){
-                Toasty.info(context, "يرجى كتابة رقم الهاتف النقال", Toast.LENGTH_SHORT, true).show();
+                CustomToast.infoWithIcon(context, "يرجى كتابة رقم الهاتف النقال", Toast.LENGTH_SHORT, true).show();
             }
             else{
                 // A description or address of 2 characters or fewer is sent as null, not as text.
@@ -830,7 +839,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                     obj.put("city", citySpinner.getSelectedItemPosition());
                     obj.put("category", categorySpinner.getSelectedItemPosition());
                     obj.put("delivery", delivery);
-                    Manager.socketClient.send("PostStore", Manager.cipherHelper.encrypt(obj.toString()));
+                    Manager.socket.emit("PostStore", Manager.cipherHelper.encrypt(obj.toString()));
                     // Once the request is sent, back and exit are blocked until the socket reply
                     // either shows the success page or clears this flag.
                     storePosted = true;
@@ -841,7 +850,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             }
         }
         else {
-            Toasty.error(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
+            CustomToast.errorWithIcon(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -862,7 +871,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 uploadIcon(actual_filePath);
             }
             catch (Exception ignored) {
-                Toasty.error(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
 
         }
@@ -875,7 +884,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 uploadBackground(actual_filePath);
             }
             catch (Exception ignored) {
-                Toasty.error(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
 
         }
@@ -981,8 +990,8 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Manager.socketClient != null) {
-            Manager.socketClient.unsubscribe("ResponePostStore");
+        if (Manager.socket != null) {
+            Manager.socket.off("ResponePostStore");
         }
     }
 
@@ -990,6 +999,16 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
     public void onBackPressed() {
         if(!storePosted)
             super.onBackPressed();
+    }
+
+    /** The icon's click listener; the picker's listener reaches the screen through it. */
+    public abstract class IconClickListener implements View.OnClickListener {
+        public final AddStore owner = AddStore.this;
+    }
+
+    /** The background's click listener; the picker's listener reaches the screen through it. */
+    public abstract class BackgroundClickListener implements View.OnClickListener {
+        public final AddStore owner = AddStore.this;
     }
 
     @Override

@@ -29,12 +29,14 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.m.v.r;
-import c.c.a.m.x.e.d_2;
-import c.c.a.q.f_2;
-import c.c.a.q.k.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.ui.BackgroundPickResultListener;
 import app.ui.EditStoreBackgroundTask;
@@ -48,12 +50,13 @@ import app.ui.UploadApi;
 import app.ui.picker.dialog.PickerDialog;
 import app.ui.picker.dialog.listener.OnDismissListener;
 import app.ui.picker.dialog.listener.OnErrorListener;
-import app.ui.socket.io.client.SocketClient;
 
-import h.b0;
-import h.u;
-import h.v;
-import h.w;
+import io.socket.emitter.Emitter;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,18 +68,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import k.o;
+import retrofit2.Retrofit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+
+import ui.toast.CustomToast;
 
 /**
  * Screen for editing an existing store. It is filled from the JSON passed as the "object" extra,
  * lets the user replace the icon, background and map location, and sends the edited store over the
  * shared socket as an encrypted "EditStore" event. The answer arrives on "ResponeEditStore".
  */
-public class EditStore extends j_2 implements ProgressRequestBody.ProgressListener {
+public class EditStore extends AppCompatActivity implements ProgressRequestBody.ProgressListener {
 
     DecimalFormat formatter = new DecimalFormat("#,###");
     public UploadApi apiService;
@@ -110,7 +118,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
      * Upload results that come back as a bare file name are prefixed with this base when the store
      * is submitted. Values that already contain the host are sent unchanged.
      */
-    public String imageBaseUrl = "https://storefront.example/im/tmp_store/";
+    public String imageBaseUrl = Manager.address("https://storefront.example/im/tmp_store/");
 
     public Context context=this;
 
@@ -124,8 +132,8 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
     public MapView mapView = null;
     public boolean mapLoaded=false;
 
-    public j.b.a.b_2 mapController;
-    public j.b.e.e_2 geoPoint;
+    public IMapController mapController;
+    public GeoPoint geoPoint;
 
     public EditText nameEdit,descriptionEdit,phoneEdit,addressEdit;
     public CheckBox deliveryCheck;
@@ -177,7 +185,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 postButton.setVisibility(View.VISIBLE);
                 hiddenPostButton.setVisibility(View.GONE);
                 int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
-                c.c.a.b_2.e(context).p(drawId).b().s(true).L(d_2.b()).F(backImage);
+                Glide.with(context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
                 backProgress.setVisibility(View.GONE);
                 return;
             }
@@ -188,21 +196,21 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
         }
 
         try{
-            c.c.a.b_2.e(context).q(storeObject.getString("background")).b().G(new f_2<Drawable>() {
+            Glide.with(context).load(storeObject.getString("background")).centerCrop().listener(new EditStoreTask() {
                 @Override
-            public boolean a(Drawable resource, Object model, i_2<Drawable> target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The follow-up task runs one second after the image is ready, not at once.
-                new Handler().postDelayed(new EditStoreBackgroundTask( EditStore.this), 1000);
+                new Handler().postDelayed(new EditStoreBackgroundTask(this), 1000);
 
                 // Returning false lets the loader still put the drawable into backImage.
                 return false;
             }
             @Override
-            public boolean b(r e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.e( "storefront", "failed!! !" );
                 return false;
             }
-            }).F(backImage);
+            }).into(backImage);
         } catch (Exception e){}
 
     }
@@ -265,84 +273,84 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
     public void loadCountryFlag(){
         if (countryIndex == 0){
             countryCodeText.setText("+967");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 1){
             countryCodeText.setText("+966");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 2){
             countryCodeText.setText("+20");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 3){
             countryCodeText.setText("+962");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 4){
             countryCodeText.setText("+965");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 5){
             countryCodeText.setText("+964");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 6){
             countryCodeText.setText("+968");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 7){
             countryCodeText.setText("+218");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 8){
             countryCodeText.setText("+970");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 9){
             countryCodeText.setText("+971");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 10){
             countryCodeText.setText("+974");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 11){
             countryCodeText.setText("+963");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 12){
             countryCodeText.setText("+961");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 13){
             countryCodeText.setText("+249");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 14){
             countryCodeText.setText("+222");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 15){
             countryCodeText.setText("+973");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 16){
             countryCodeText.setText("+213");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 17){
             countryCodeText.setText("+212");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 18){
             countryCodeText.setText("+216");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         } else if (countryIndex == 19){
             countryCodeText.setText("+90");
-            String url = "https://storefront.example/ico/country/country" + countryIndex + ".png";
-            c.c.a.b_2.e(context).q(url).L(d_2.b()).F(countryFlag);
+            String url = Manager.address("https://storefront.example/ico/country/country" + countryIndex + ".png");
+            Glide.with(context).load(url).transition(DrawableTransitionOptions.withCrossFade()).into(countryFlag);
         }
 
 
@@ -376,20 +384,20 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
      */
     public void uploadIcon(String destination){
 
-        w okHttpClient = new w(new w.b_2());
-        o retrofit = new o.b_2()
-                .a("https://storefront.example:"+serverPort)
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Manager.address("https://storefront.example:"+serverPort))
 
-                .c(okHttpClient)
-                .b();
+                .client(okHttpClient)
+                .build();
 
-        apiService = retrofit.b(UploadApi.class);
+        apiService = retrofit.create(UploadApi.class);
         hasImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         iconProgress.setVisibility(View.VISIBLE);
         // Shows the "downloading" placeholder while the upload runs.
-        c.c.a.b_2.e(this.context).p(com.taldavia.baazar.R.drawable.downimage).b().s(true).L(d_2.b()).F(iconImage);
+        Glide.with(this.context).load(com.taldavia.baazar.R.drawable.downimage).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
 
         try {
             if(CreateAd1.imageBytes!=null){
@@ -405,10 +413,10 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 // The request body reports upload progress to this activity's ProgressListener
                 // methods.
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
-                v.b_2 filePart = v.b_2.b("upload", file.getName(), fileBody);
-                b0 description = b0.c(u.a("text/plain"), "upload");
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
+                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).A(new EditStoreCallback(this));
+                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreCallback(this));
             }
 
         } catch (FileNotFoundException e) {
@@ -417,7 +425,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             hasImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
-            c.c.a.b_2.e(this.context).p(drawId).b().s(true).L(d_2.b()).F(iconImage);
+            Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
             postButton.setVisibility(View.VISIBLE);
             hiddenPostButton.setVisibility(View.GONE);
             iconName=null;
@@ -427,7 +435,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             hasImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
-            c.c.a.b_2.e(this.context).p(drawId).b().s(true).L(d_2.b()).F(iconImage);
+            Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
             postButton.setVisibility(View.VISIBLE);
             hiddenPostButton.setVisibility(View.GONE);
             iconName=null;
@@ -440,20 +448,20 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
      * counts as unselected.
      */
     public void EditStore(View view){
-        if(Manager.socket.connected){
+        if(Manager.socket.connected()){
             // When billingReady is true the edit is refused with the "blocked" toast, so
             // validation only runs while it is false.
             if(!Manager.billingReady){
             if (this.nameEdit.getText().toString().matches("")) {
-                d.a.a.a_2.e(this.context, "يجب كتابة اسم المتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", 0, true).show();
             } else if (this.nameEdit.getText().toString().length() < 2) {
-                d.a.a.a_2.e(this.context, "اسم المتجر قصير جدا", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "اسم المتجر قصير جدا", 0, true).show();
             } else if (this.categorySpinner.getSelectedItemPosition() == 0) {
-                d.a.a.a_2.e(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", 0, true).show();
             } else if (this.citySpinner.getSelectedItemPosition() == 0) {
-                d.a.a.a_2.e(this.context, "يرجى اختيار المدينة", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار المدينة", 0, true).show();
             } else if (this.phoneEdit.getText().toString().matches("") || this.phoneEdit.getText().toString().length() < 4) {
-                d.a.a.a_2.e(this.context, "يرجى كتابة رقم الهاتف النقال", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", 0, true).show();
             } else {
                 String desc = null;
                 String addr = null;
@@ -477,7 +485,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 // A name picked in this session is relative to imageBaseUrl. One kept from the
                 // loaded store is already a full URL.
                 if (this.iconName != null) {
-                    if (this.iconName.contains("storefront.example")) {
+                    if (this.iconName.contains(Manager.serverAddress)) {
                         iconName2 = this.iconName;
                     } else {
                         iconName2 = this.imageBaseUrl + this.iconName;
@@ -485,7 +493,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 }
 
                 if (this.backName != null) {
-                    if (this.backName.contains("storefront.example")) {
+                    if (this.backName.contains(Manager.serverAddress)) {
                         background = this.backName;
                     } else {
                         background = this.imageBaseUrl + this.backName;
@@ -495,7 +503,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 JSONObject object = new JSONObject();
                 try {
                     object.put("id_user", Home.userKey);
-                    object.put("id_store", Manager.storeId);
+                    object.put("id_store", Manager.minCacheMillis);
                     object.put("title", this.nameEdit.getText().toString());
                     object.put("description", desc);
                     object.put("phone", this.phoneEdit.getText().toString());
@@ -523,9 +531,9 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                         }
                 }
                 } else {
-                    d.a.a.a_2.d(context, "لقد تم حظرك من بعض المميزات", 1).show();
+                    CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
                 }}else {
-                d.a.a.a_2.c(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
 
 
             }
@@ -553,20 +561,20 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
 
 
-        w okHttpClient = new w(new w.b_2());
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
-        o retrofit = new o.b_2()
-                .a("https://storefront.example:" + serverPort)
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(Manager.address("https://storefront.example:" + serverPort))
 
-                .c(okHttpClient)
-                .b();
+                .client(okHttpClient)
+                .build();
 
-        apiService = retrofit.b(UploadApi.class);
+        apiService = retrofit.create(UploadApi.class);
         hasImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         backProgress.setVisibility(View.VISIBLE);
-        c.c.a.b_2.e(this.context).p(com.taldavia.baazar.R.drawable.downback).b().s(true).L(d_2.b()).F(backImage);
+        Glide.with(this.context).load(com.taldavia.baazar.R.drawable.downback).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
 
         try {
             if(CreateAd1.imageBytes!=null){
@@ -578,10 +586,10 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 fos.close();
 
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
-                v.b_2 filePart = v.b_2.b("upload", file.getName(), fileBody);
-                b0 description = b0.c(u.a("text/plain"), "upload");
+                MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
+                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).A(new EditStoreLoadCallback(this));
+                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreLoadCallback(this));
 
             }
         } catch (FileNotFoundException e) {
@@ -589,7 +597,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             hasImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
-            c.c.a.b_2.e(this.context).p(drawId).b().s(true).L(d_2.b()).F(backImage);
+            Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
             postButton.setVisibility(View.VISIBLE);
             hiddenPostButton.setVisibility(View.GONE);
             backName=null;
@@ -598,7 +606,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             hasImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
-            c.c.a.b_2.e(this.context).p(drawId).b().s(true).L(d_2.b()).F(backImage);
+            Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
             postButton.setVisibility(View.VISIBLE);
             hiddenPostButton.setVisibility(View.GONE);
             backName=null;
@@ -623,7 +631,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // x() is expected to be non-null. If it returns null, this line fails at once.
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
 
@@ -728,14 +736,14 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             // the loaded category.
             categorySpinner.setSelection(storeObject.getInt("category"));
 
-            iconImage.setOnClickListener(new View.OnClickListener() {
+            iconImage.setOnClickListener(new IconPickHandler() {
                 public void onClick(View view) {
                     // Picking is ignored while any image is loading.
                     if (!EditStore.this.hasImage) {
                         PickerDialog.Builder builder = PickerDialog.with(EditStore.this.context);
                         builder.setOnErrorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                d.a.a.a_2.b(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
                             }
                         });
                         builder.setOnDismissListener(new OnDismissListener() {
@@ -743,7 +751,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                             }
                         });
-                        builder.show(new IconPickResultListener(EditStore.this));
+                        builder.show(new IconPickResultListener(this));
                     }
                 }
             });
@@ -751,7 +759,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
             // The background placeholder and spinner are shown up front. When there is an icon,
             // the background is loaded later by a follow-up step.
             backProgress.setVisibility(View.VISIBLE);
-            c.c.a.b_2.e(this.context).p(com.taldavia.baazar.R.drawable.downback).b().s(true).L(d_2.b()).F(backImage);
+            Glide.with(this.context).load(com.taldavia.baazar.R.drawable.downback).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
 
             // With an icon, only the icon loads here. Without one, loadBackground runs directly.
             if (!storeObject.isNull("icon") && !storeObject.getString("icon").isEmpty()) {
@@ -759,21 +767,21 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 this.postButton.setVisibility(View.GONE);
                 this.hiddenPostButton.setVisibility(View.VISIBLE);
                 this.iconProgress.setVisibility(View.VISIBLE);
-                c.c.a.b_2.e(this.context).p(com.taldavia.baazar.R.drawable.downimage).b().s(true).L(d_2.b()).F(this.iconImage);
+                Glide.with(this.context).load(com.taldavia.baazar.R.drawable.downimage).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(this.iconImage);
 
                 try {
-                    c.c.a.b_2.e(this.context).q(storeObject.getString("icon")).b().G(new f_2<Drawable>() {
-                        public boolean a(Drawable resource, Object model, i_2<Drawable> target, c.c.a.m.a_2 dataSource, boolean isFirstResource) {
-                            new Handler().postDelayed(new EditStoreIconLoader(EditStore.this), 1000);
+                    Glide.with(this.context).load(storeObject.getString("icon")).centerCrop().listener(new IconLoadHandler() {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            new Handler().postDelayed(new EditStoreIconLoader(this), 1000);
 
                             return false;
                         }
 
-                        public boolean b(r e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Log.e("storefront", "failed!! !");
                             return false;
                         }
-                    }).F(this.iconImage);
+                    }).into(this.iconImage);
                 } catch (Exception e) {
                 }
             } else {
@@ -782,13 +790,13 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 loadBackground();
             }
 
-            backImage.setOnClickListener(new View.OnClickListener() {
+            backImage.setOnClickListener(new BackgroundPickHandler() {
                 public void onClick(View view) {
                     if (!EditStore.this.hasImage) {
                         PickerDialog.Builder builder = PickerDialog.with(EditStore.this.context);
                         builder.setOnErrorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                d.a.a.a_2.b(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
                             }
                         });
                         builder.setOnDismissListener(new OnDismissListener() {
@@ -796,7 +804,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                             }
                         });
-                        builder.show(new BackgroundPickResultListener(EditStore.this));
+                        builder.show(new BackgroundPickResultListener(this));
                     }
                 }
             });
@@ -808,7 +816,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
             // Both the country and city lookups index arrays with server values. Out-of-range
             // values throw and close the screen.
-            Manager.selectedCountry = Manager.countries[storeObject.getInt("country")-1];
+            Manager.selectedCountry = Manager.countryNames[storeObject.getInt("country")-1];
             Manager.selectedCountryIndex = storeObject.getInt("country") - 1;
 
             Manager.cityNames = loadCities(Manager.selectedCountryIndex);
@@ -868,13 +876,13 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                     Context ctx = getApplicationContext();
                     // The map library's configuration must be loaded before the map is used.
-                    j.b.b.b_2 config = f.a.a.f_2.g();
-                    ((j.b.b.a_2) config).j(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+                    org.osmdroid.config.IConfigurationProvider config = Configuration.getInstance();
+                    config.load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
 
                     this.addLocation.setVisibility(View.GONE);
                     this.mapSpace.setVisibility(View.VISIBLE);
                     this.mapController = this.mapView.getController();
-                    ((j.b.f.d_2) this.mapController).f(16.0);
+                    this.mapController.setZoom(16.0);
 
                     // the preview map is read-only
                     this.mapView.setOnTouchListener(new View.OnTouchListener() {
@@ -885,8 +893,8 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                     // The latitude is shifted by 0.0001 degrees before centering. For example,
                     // "15.35,44.2" centers at 15.3501, 44.2.
-                    this.geoPoint = new j.b.e.e_2(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
-                    ((j.b.f.d_2) this.mapController).e(this.geoPoint);
+                    this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                    this.mapController.setCenter(this.geoPoint);
                     this.mapView.setTilesScaledToDpi(true);
 
                     // The delete button appears one second after the map is set up.
@@ -923,7 +931,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 EditStore.this.iconBitmap = null;
                 int drawId = EditStore.this.getResources().getIdentifier("addphoto", "drawable", EditStore.this.getPackageName());
                 EditStore.this.iconProgress.setVisibility(View.GONE);
-                c.c.a.b_2.e(EditStore.this.context).p(drawId).b().s(true).L(d_2.b()).F(EditStore.this.iconImage);
+                Glide.with(EditStore.this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(EditStore.this.iconImage);
             }
         });
         deleteBackground.setOnClickListener(new View.OnClickListener() {
@@ -932,7 +940,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                 EditStore.this.backName = null;
                 EditStore.this.backBitmap = null;
                 int drawId = EditStore.this.getResources().getIdentifier("addback", "drawable", EditStore.this.getPackageName());
-                c.c.a.b_2.e(EditStore.this.context).p(drawId).b().s(true).L(d_2.b()).F(EditStore.this.backImage);
+                Glide.with(EditStore.this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(EditStore.this.backImage);
             }
         });
         // Removing the map clears the static location, so the next submit sends a null location.
@@ -949,7 +957,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
         // A listener is registered per screen and removed in onDestroy. Without that removal,
         // replies would reach screens already closed.
         if (Manager.socket != null) {
-            Manager.socket.on("ResponeEditStore", new SocketClient.Listener() {
+            Manager.socket.on("ResponeEditStore", new Emitter.Listener() {
 
                 @Override
                 public void call(final Object... args) {
@@ -976,7 +984,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
                                 // A failed edit unlocks exit and back navigation so the user can
                                 // retry or leave.
                                 submitted=false;
-                                d.a.a.a_2.c(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", 0, true).show();
+                                CustomToast.errorWithIcon(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", 0, true).show();
                             }
 
 
@@ -1001,7 +1009,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
     @Override
     public void onPause() {
         if(mapView!=null){
-            mapView.c();
+            mapView.onPause();
         }
         super.onPause();
     }
@@ -1014,27 +1022,27 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
     @Override
     public void onResume() {
         if(mapView!=null){
-            mapView.d();
+            mapView.onResume();
         }
         super.onResume();
         if (!this.mapLoaded) {
             if (location != null) {
                 Context ctx = getApplicationContext();
-                j.b.b.b_2 config = f.a.a.f_2.g();
-                ((j.b.b.a_2) config).j(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+                org.osmdroid.config.IConfigurationProvider config = Configuration.getInstance();
+                config.load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
 
                 this.addLocation.setVisibility(View.GONE);
                 this.mapSpace.setVisibility(View.VISIBLE);
                 this.mapController = this.mapView.getController();
-                ((j.b.f.d_2) this.mapController).f(16.0);
+                this.mapController.setZoom(16.0);
 
                 this.mapView.setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent event) {
                         return true;
                     }
                 });
-                this.geoPoint = new j.b.e.e_2(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
-                ((j.b.f.d_2) this.mapController).e(this.geoPoint);
+                this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                this.mapController.setCenter(this.geoPoint);
                 this.mapView.setTilesScaledToDpi(true);
 
                 new Handler().postDelayed(new Runnable() {
@@ -1051,14 +1059,14 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
         // also sets location and mapController. If deleteMap has run, mapLoaded is false again, so
         // location is not null at this point.
         Context ctx = getApplicationContext();
-        j.b.b.b_2 config = f.a.a.f_2.g();
-        ((j.b.b.a_2) config).j(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+        org.osmdroid.config.IConfigurationProvider config = Configuration.getInstance();
+        config.load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
 
         this.addLocation.setVisibility(View.GONE);
         this.mapSpace.setVisibility(View.VISIBLE);
-        ((j.b.f.d_2) this.mapController).f(16.0);
-        this.geoPoint = new j.b.e.e_2(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
-        ((j.b.f.d_2) this.mapController).e(this.geoPoint);
+        this.mapController.setZoom(16.0);
+        this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+        this.mapController.setCenter(this.geoPoint);
         this.mapView.setTilesScaledToDpi(true);
 
         new Handler().postDelayed(new Runnable() {
@@ -1093,7 +1101,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                 this.uploadIcon(path);
             }catch (Exception e){
-                d.a.a.a_2.c(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
             }
 
         } else if (requestCode==backRequestCode && resultCode==RESULT_OK) {
@@ -1108,7 +1116,7 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
                 this.uploadBackground( path );
             }catch (Exception e){
-                d.a.a.a_2.c( context, "حدث خطأ!", 0, true ).show();
+                CustomToast.errorWithIcon( context, "حدث خطأ!", 0, true ).show();
             }
 
         }
@@ -1125,13 +1133,33 @@ public class EditStore extends j_2 implements ProgressRequestBody.ProgressListen
 
     }
 
+    /** The Glide listener of the saved background; EditStoreBackgroundTask reaches the screen through it. */
+    public abstract class EditStoreTask implements RequestListener<Drawable> {
+        public final EditStore editStore = EditStore.this;
+    }
+
+    /** The Glide listener of the saved icon; EditStoreIconLoader reaches the screen through it. */
+    public abstract class IconLoadHandler implements RequestListener<Drawable> {
+        public final EditStore owner = EditStore.this;
+    }
+
+    /** The icon's click listener; the picker's listener reaches the screen through it. */
+    public abstract class IconPickHandler implements View.OnClickListener {
+        public final EditStore owner = EditStore.this;
+    }
+
+    /** The background's click listener; the picker's listener reaches the screen through it. */
+    public abstract class BackgroundPickHandler implements View.OnClickListener {
+        public final EditStore owner = EditStore.this;
+    }
+
     /**
      * Back is ignored while an edit is pending.
      */
     @Override
     public void onBackPressed() {
         if(!submitted){
-           i.b();
+           getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

@@ -106,4 +106,10 @@ public class Manager extends Application {
         }
         blockingHud = null;
     }
+
+    // Stores
+    /** The signed-in user's own store id, 1 while the user has none; EditStore sends it as id_store. */
+    public static long minCacheMillis = 1;
+    /** True when the user is blocked from some features: editing a store, adding ads, calling, reporting. */
+    public static boolean billingReady;
 }

@@ -26,20 +26,24 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.LocationPermissionDialogListener;
 import app.ui.LocationSettingsListener;
 
-import f.a.a.f_2;
-
-import j.b.f.d_2;
-
 import java.util.Objects;
 
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
-public class MyLocation extends j_2 implements LocationListener {
+import ui.toast.CustomToast;
+
+public class MyLocation extends AppCompatActivity implements LocationListener {
 
     public Button postLocationButton;
 
@@ -49,11 +53,11 @@ public class MyLocation extends j_2 implements LocationListener {
     public ProgressBar progressBar;
 
     public boolean locationFound = false;
-    public j.b.a.b_2 mapController;
+    public IMapController mapController;
     public Context context;
     public MapView mapView = null;
     public LocationManager locationManager;
-    public j.b.e.e_2 currentPoint;
+    public GeoPoint currentPoint;
     public int locationRequestCode = 999;
 
     public MyLocation() {
@@ -74,10 +78,10 @@ public class MyLocation extends j_2 implements LocationListener {
         }, 1000);
 
         mapController = mapView.getController();
-        ((d_2) mapController).f(17.0);
+        mapController.setZoom(17.0);
         mapView.setMultiTouchControls(true);
-        currentPoint = new j.b.e.e_2(location.getLatitude(), location.getLongitude());
-        ((d_2) mapController).e(currentPoint);
+        currentPoint = new GeoPoint(location.getLatitude(), location.getLongitude());
+        mapController.setCenter(currentPoint);
         mapView.setTilesScaledToDpi(true);
         if (locationManager != null) {
             locationManager.removeUpdates(this);
@@ -100,8 +104,8 @@ public class MyLocation extends j_2 implements LocationListener {
                 Log.d("TAG", "BestProvider: " + provider);
 
                 if (provider != null) {
-                    if (b.i.c.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && b.i.c.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        d.a.a.a_2.e(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
+                    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                        CustomToast.infoWithIcon(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
                     } else {
                         if (locationManager.getLastKnownLocation(provider) != null) {
                             showLocation(locationManager.getLastKnownLocation(provider));
@@ -110,7 +114,7 @@ public class MyLocation extends j_2 implements LocationListener {
                         }
                     }
                 } else {
-                    d.a.a.a_2.c(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                    CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
                     finish();
                 }
             } else {
@@ -136,8 +140,8 @@ public class MyLocation extends j_2 implements LocationListener {
 
     public void PostLocation(View view) {
         if (locationFound) {
-            Double first = ((j.b.e.e_2) mapView.getMapCenter()).e;
-            Double second = ((j.b.e.e_2) mapView.getMapCenter()).d;
+            Double first = mapView.getMapCenter().getLatitude();
+            Double second = mapView.getMapCenter().getLongitude();
             AddStore.location = first + "," + second;
             EditStore.location = first + "," + second;
 
@@ -168,7 +172,7 @@ public class MyLocation extends j_2 implements LocationListener {
 
     @Override
     public void onBackPressed() {
-        i.b();
+        getOnBackPressedDispatcher().onBackPressed();
         finish();
     }
 
@@ -179,7 +183,7 @@ public class MyLocation extends j_2 implements LocationListener {
         setContentView(R.layout.my_location);
 
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -187,10 +191,10 @@ public class MyLocation extends j_2 implements LocationListener {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         Context ctx = getApplicationContext();
-        j.b.b.b_2 config = f_2.g();
+        IConfigurationProvider config = Configuration.getInstance();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 
-        ((j.b.b.a_2) config).j(ctx, prefs);
+        config.load(ctx, prefs);
 
         mapSpace = (RelativeLayout) findViewById(R.id.MapSpace);
         mapView = (MapView) findViewById(R.id.map);
@@ -201,14 +205,14 @@ public class MyLocation extends j_2 implements LocationListener {
 
         boolean hasPermission = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (b.i.c.a_2.a(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
             }
         }
         if (hasPermission) {
             requestLocation();
         } else {
-            b.i.b.a_2.c(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1234);
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 1234);
         }
     }
 
@@ -222,7 +226,7 @@ public class MyLocation extends j_2 implements LocationListener {
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     requestLocation();
                 } else {
-                    d.a.a.a_2.c(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
+                    CustomToast.errorWithIcon(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();
                     finish();
                 }
 
@@ -248,13 +252,13 @@ public class MyLocation extends j_2 implements LocationListener {
 
     @Override
     public void onResume() {
-        if (mapView != null) mapView.d();
+        if (mapView != null) mapView.onResume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        if (mapView != null) mapView.c();
+        if (mapView != null) mapView.onPause();
         super.onPause();
     }
 }

@@ -33,15 +33,18 @@ import android.widget.TextView;
 import app.ui.HeightAnimation;
 import app.ui.StoreItemHolder;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.f.b.a.a.g_2;
-import c.f.b.a.a.i_2;
-import c.f.b.a.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
-import f.a.a.f_2;
-
-import j.b.f.d_2;
+import io.socket.emitter.Emitter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,10 +56,16 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.osmdroid.api.IMapController;
+import org.osmdroid.config.Configuration;
+import org.osmdroid.config.IConfigurationProvider;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
+import ui.toast.CustomToast;
+
 @SuppressLint("ClickableViewAccessibility")
-public class StorePage extends j_2 {
+public class StorePage extends AppCompatActivity {
 
     public Context context = this;
 
@@ -75,13 +84,13 @@ public class StorePage extends j_2 {
     public ScrollView infoScroll;
     public TextView notesText;
     public LinearLayout rateSpace;
-    public i_2 adView;
+    public AdView adView;
     public ProgressBar loadingBar;
     public boolean hasAddress = false, hasLocation = false, hasPhone = false, adLoaded = false, headerVisible = true, headerAnimating = false;
     public int lastFirstVisible = 0, lastVisibleIndex = 0, headerHeight = -1;
     public boolean headerAnimationBusy = false;
     public MapView mapView = null;
-    public j.b.e.e_2 storeLocation;
+    public GeoPoint storeLocation;
     public Double latOffset = 0.0006;
     public Double lngOffset = -0.00015;
 
@@ -103,8 +112,8 @@ public class StorePage extends j_2 {
 
         super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        b.b.c.a_2 actionBar = x();
-        Objects.requireNonNull(actionBar).f();
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
 
@@ -151,27 +160,27 @@ public class StorePage extends j_2 {
             store = new JSONObject(extras.getString("object"));
             if(store.isNull("icon")){
                 int placeHolder = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                c.c.a.b_2.e(context).p(placeHolder).c().L(c.c.a.m.x.e.d_2.b()).F(storeImage);
+                Glide.with(context).load(placeHolder).centerInside().transition(DrawableTransitionOptions.withCrossFade()).into(storeImage);
 
             }else {
                 // When signin equals last_edit, the icon loads with default options. When they
-                // differ, s(true) and f(k_2.a) are added, as for edited listing thumbnails.
+                // differ, skipMemoryCache and the disk cache strategy are added, as for edited listing thumbnails.
                 if (store.getString("signin").equals(store.getString("last_edit"))) {
-                    c.c.a.b_2.e(context).q(store.getString("icon")).c().L(c.c.a.m.x.e.d_2.b()).F(storeImage);
+                    Glide.with(context).load(store.getString("icon")).centerInside().transition(DrawableTransitionOptions.withCrossFade()).into(storeImage);
                 } else {
-                    c.c.a.b_2.e(context).q(store.getString("icon")).c().s(true).f(c.c.a.m.v.k_2.a).L(c.c.a.m.x.e.d_2.b()).F(storeImage);
+                    Glide.with(context).load(store.getString("icon")).centerInside().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(storeImage);
                 }
             }
 
             if(!store.isNull("background")) {
                 if (store.getString("signin").equals(store.getString("last_edit"))) {
-                    c.c.a.b_2.e(context).q(store.getString("background")).L(c.c.a.m.x.e.d_2.b()).F(storeBackground);
+                    Glide.with(context).load(store.getString("background")).transition(DrawableTransitionOptions.withCrossFade()).into(storeBackground);
                 } else {
-                    c.c.a.b_2.e(context).q(store.getString("background")).s(true).f(c.c.a.m.v.k_2.a).L(c.c.a.m.x.e.d_2.b()).F(storeBackground);
+                    Glide.with(context).load(store.getString("background")).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(storeBackground);
                 }
             }
             else{
-                c.c.a.b_2.e(context).k().H("https://cdn.example/ico/store_back.jpg").K(c.c.a.b_2.e(context).p(R.drawable.wwait)).L(c.c.a.m.x.e.d_2.b()).F(storeBackground);
+                Glide.with(context).asDrawable().load(Manager.address("https://cdn.example/ico/store_back.jpg")).thumbnail(Glide.with(context).load(R.drawable.wwait)).transition(DrawableTransitionOptions.withCrossFade()).into(storeBackground);
             }
 
 
@@ -221,7 +230,7 @@ public class StorePage extends j_2 {
                 try {
 
                     cred.put("store", storeId);
-                    Manager.socketClient.a("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -233,7 +242,7 @@ public class StorePage extends j_2 {
                 try {
 
                     cred.put("store", storeId);
-                    Manager.socketClient.a("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
 
 
                 } catch (Exception e) {
@@ -258,29 +267,29 @@ public class StorePage extends j_2 {
                 // network is up.
                 if (Manager.networkAvailable) {
                     adSpace = findViewById(R.id.AdSpace);
-                    adView = new i_2(this);
-                    adView.setAdSize(g_2.e);
+                    adView = new AdView(this);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId(Manager.getDecryptedCache());
                     adSpace.addView(adView);
 
                     if (Manager.adRequest != null) {
-                        adView.b(Manager.adRequest);
+                        adView.loadAd(Manager.adRequest);
                     } else {
                         // A shared request is created on first use and reused by later screens.
                         Manager.createAdRequest();
-                        adView.b(Manager.adRequest);
+                        adView.loadAd(Manager.adRequest);
                     }
 
-                    adView.setAdListener(new c.f.b.a.a.c_2() {
+                    adView.setAdListener(new AdListener() {
 
                         @Override
-                        public void c(m i) {
+                        public void onAdFailedToLoad(LoadAdError i) {
                             // A new shared request is prepared after this callback.
                             Manager.createAdRequest();
                         }
 
                         @Override
-                        public void f() {
+                        public void onAdLoaded() {
 
                             adLoaded = true;
 
@@ -290,7 +299,7 @@ public class StorePage extends j_2 {
                             if (currentTab == 2) {
                                 adSpace.setVisibility(View.VISIBLE);
                             } else {
-                                adView.c();
+                                adView.pause();
                             }
                         }
                     });
@@ -307,12 +316,12 @@ public class StorePage extends j_2 {
 
         // Both listeners are removed in onDestroy by event name. Registering them again without
         // removing them would add duplicates.
-        if (Manager.socketClient != null) {
+        if (Manager.socket != null) {
 
-            Manager.socketClient.d("TakeStoreProds", new c.j.a.q3.a.c.a_2.a_3() {
+            Manager.socket.on("TakeStoreProds", new Emitter.Listener() {
 
                 @Override
-                public void a(final Object... d) {
+                public void call(final Object... d) {
                     // Socket callbacks arrive off the main thread, and views may only be touched
                     // on the main thread.
                     runOnUiThread(new Runnable() {
@@ -333,10 +342,10 @@ public class StorePage extends j_2 {
                 }
             });
 
-            Manager.socketClient.d("TakeStoreProdsMore", new c.j.a.q3.a.c.a_2.a_3() {
+            Manager.socket.on("TakeStoreProdsMore", new Emitter.Listener() {
 
                 @Override
-                public void a(final Object... d) {
+                public void call(final Object... d) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -395,11 +404,11 @@ public class StorePage extends j_2 {
                                 // "2020-01-02T03:04:05.000Z" becomes "2020-01-02 03:04:05". The
                                 // replacement only removes a fraction of exactly ".000Z".
                                 cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socketClient.a("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                Manager.socket.emit("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(cred.toString()));
                             } else {
                                 cred.put("store", storeId);
                                 cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socketClient.a("GiveStoreProdsMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                Manager.socket.emit("GiveStoreProdsMore", Manager.cipherHelper.encrypt(cred.toString()));
                                 //emit request for more items when scrolling
                             }
                         } catch (Exception e) {
@@ -649,14 +658,14 @@ public class StorePage extends j_2 {
                         // A row with edited > 0 loads its thumbnail with the same extra options as
                         // a store image whose signin differs from last_edit.
                         if (item.getInt("edited") > 0) {
-                            c.c.a.b_2.e(context).q(item.getString("thum")).s(true).
-                                    f(c.c.a.m.v.k_2.a).
-                                    K(c.c.a.b_2.e(context).p(R.drawable.wwait)).
-                                    L(c.c.a.m.x.e.d_2.b()).F(holder.photo);
+                            Glide.with(context).load(item.getString("thum")).skipMemoryCache(true).
+                                    diskCacheStrategy(DiskCacheStrategy.ALL).
+                                    thumbnail(Glide.with(context).load(R.drawable.wwait)).
+                                    transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                         } else {
-                            c.c.a.b_2.e(context).q(item.getString("thum")).
-                                    K(c.c.a.b_2.e(context).p(R.drawable.wwait)).
-                                    L(c.c.a.m.x.e.d_2.b()).F(holder.photo);
+                            Glide.with(context).load(item.getString("thum")).
+                                    thumbnail(Glide.with(context).load(R.drawable.wwait)).
+                                    transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                         }
 
                     } else {
@@ -666,9 +675,9 @@ public class StorePage extends j_2 {
                             String images = item.getString("images");
                             String[] images2 = images.split(",");
 
-                            c.c.a.b_2.e(context).q(images2[0]).
-                                    K(c.c.a.b_2.e(context).p(R.drawable.wwait)).
-                                    L(c.c.a.m.x.e.d_2.b()).F(holder.photo);
+                            Glide.with(context).load(images2[0]).
+                                    thumbnail(Glide.with(context).load(R.drawable.wwait)).
+                                    transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
 
                         } else {
 
@@ -861,7 +870,7 @@ public class StorePage extends j_2 {
                 try {
 
                     cred.put("store", storeId);
-                    Manager.socketClient.a("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -873,7 +882,7 @@ public class StorePage extends j_2 {
                 try {
 
                     cred.put("store", storeId);
-                    Manager.socketClient.a("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
 
 
                 } catch (Exception e) {
@@ -888,7 +897,7 @@ public class StorePage extends j_2 {
         if (adView != null) {
 
             if (currentTab == 2) {
-                adView.d();
+                adView.resume();
             }
         }
     }
@@ -898,7 +907,7 @@ public class StorePage extends j_2 {
     public void onPause() {
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -910,13 +919,13 @@ public class StorePage extends j_2 {
         // This runs before super.onDestroy. The socket listeners are removed afterwards so later
         // replies do not reach this screen.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
-        if (Manager.socketClient != null) {
-            Manager.socketClient.b("TakeStoreProds");
-            Manager.socketClient.b("TakeStoreProdsMore");
+        if (Manager.socket != null) {
+            Manager.socket.off("TakeStoreProds");
+            Manager.socket.off("TakeStoreProdsMore");
         }
     }
 
@@ -930,7 +939,7 @@ public class StorePage extends j_2 {
         } else {
 
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
             super.onBackPressed();
         }
@@ -959,14 +968,14 @@ public class StorePage extends j_2 {
                 }
 
                 if (mapView != null) {
-                    mapView.c();
+                    mapView.onPause();
                 }
 
                 infoScroll.setVisibility(View.GONE);
                 rateSpace.setVisibility(View.GONE);
 
                 if (adView != null) {
-                    adView.c();
+                    adView.pause();
                 }
                 adSpace.setVisibility(View.GONE);
                 currentTab = 1;
@@ -985,7 +994,7 @@ public class StorePage extends j_2 {
             if (!Manager.billingReady) {
                 startActivity(new Intent(context, ListItem.class));
             } else {
-                d.a.a.a_2.d(context, "لقد تم حظرك من بعض المميزات", 1).show();
+                CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
 
             }
 
@@ -1012,14 +1021,14 @@ public class StorePage extends j_2 {
             listingsList.setVisibility(View.GONE);
 
                 if (mapView != null) {
-                    mapView.c();
+                    mapView.onPause();
                 }
 
             infoScroll.setVisibility(View.GONE);
             rateSpace.setVisibility(View.VISIBLE);
 
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
             adSpace.setVisibility(View.GONE);
             currentTab = 3;
@@ -1058,7 +1067,7 @@ public class StorePage extends j_2 {
             }
 
             // The map is set up only the first time this tab is opened. Later visits only call
-            // mapView.d().
+            // mapView.onResume().
             if (mapView == null) {
 
                 if (hasLocation) {
@@ -1074,24 +1083,24 @@ public class StorePage extends j_2 {
                         Context ctx = getApplicationContext();
                         // The configuration is loaded from the default preferences before the map
                         // view is used.
-                        j.b.b.b_2 config = f_2.g();
+                        IConfigurationProvider config = Configuration.getInstance();
                         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-                        ((j.b.b.a_2) config).j(ctx, prefs);
+                        config.load(ctx, prefs);
 
                         mapView = findViewById(R.id.map);
 
-                        d_2 mapController = (d_2) mapView.getController();
+                        IMapController mapController = mapView.getController();
 
-                        mapController.f(15.0);
+                        mapController.setZoom(15.0);
 
                         // The displayed point is shifted by +0.00052 and +0.00015 from the stored
                         // coordinates.
                         latitude = Double.parseDouble(latlng[0])+0.00052;
                         longitude = Double.parseDouble(latlng[1])+0.00015;
 
-                        j.b.e.e_2 startPoint = new j.b.e.e_2(latitude, longitude);
+                        GeoPoint startPoint = new GeoPoint(latitude, longitude);
                         storeLocation=startPoint;
-                        mapController.e(startPoint);
+                        mapController.setCenter(startPoint);
                         mapView.setTilesScaledToDpi(true);
 
                         // the map is display-only, so all touches are consumed
@@ -1115,7 +1124,7 @@ public class StorePage extends j_2 {
 
             } else {
 
-                mapView.d();
+                mapView.onResume();
 
             }
 
@@ -1126,7 +1135,7 @@ public class StorePage extends j_2 {
             if (adLoaded) {
                 adSpace.setVisibility(View.VISIBLE);
                 if (adView != null) {
-                    adView.d();
+                    adView.resume();
                 }
             }
 
@@ -1144,8 +1153,8 @@ public class StorePage extends j_2 {
 
                 // These offsets are applied to the shifted point kept in storeLocation before the
                 // external map link is opened.
-                Double mLatitude = (storeLocation.e - latOffset);
-                Double mLongitude = (storeLocation.d + lngOffset);
+                Double mLatitude = (storeLocation.getLatitude() - latOffset);
+                Double mLongitude = (storeLocation.getLongitude() + lngOffset);
 
                 Uri gmmIntentUri = Uri.parse("http://maps.google.com/?q=" + mLatitude + "," + mLongitude);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
@@ -1166,7 +1175,7 @@ public class StorePage extends j_2 {
 
                 e.printStackTrace();
             }
-        }else {d.a.a.a_2.d(context, "لقد تم حظرك من بعض المميزات", 1).show();
+        }else {CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
 
         }
     }
@@ -1247,10 +1256,10 @@ public class StorePage extends j_2 {
                                 // The request body carries only the fixed field shown here.
                                 req.put("i", "1");
 
-                                Manager.socketClient.a("ReportStore", Manager.cipherHelper.encrypt(req.toString()));
-                                d.a.a.a_2.f(context, "تم ارسال الابلاغ بنجاح!", 0).show();
+                                Manager.socket.emit("ReportStore", Manager.cipherHelper.encrypt(req.toString()));
+                                CustomToast.success(context, "تم ارسال الابلاغ بنجاح!", 0).show();
                             } else {
-                                d.a.a.a_2.b(context, "لقد تم حظرك من بعض المميزات!", 0).show();
+                                CustomToast.error(context, "لقد تم حظرك من بعض المميزات!", 0).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

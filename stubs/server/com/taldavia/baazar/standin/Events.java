@@ -8,5 +8,6 @@ final class Events {
     static void registerAll(StandInServer server) {
         Art.register(server);
         StartupEvents.register(server);
+        StoreEvents.register(server);
     }
 }

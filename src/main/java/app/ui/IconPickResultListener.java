@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.net.Uri;
+
+import com.taldavia.baazar.EditStore;
+import com.taldavia.baazar.Manager;
+
+import app.ui.compress.ImageCompressTask;
+import app.ui.picker.view.listener.ImagePickListener;
+
+/**
+ * Compresses the icon picked on the edit screen before handing it on.
+ */
+public final class IconPickResultListener implements ImagePickListener {
+
+    public final EditStore.IconPickHandler clickListener;
+
+    public IconPickResultListener(EditStore.IconPickHandler clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public final void onImagePicked(Uri imageUri) {
+        // Blocks input while compressing; the compress callback dismisses the HUD.
+        Manager.showBlockingHud(clickListener.owner.context);
+        new ImageCompressTask(clickListener.owner.context, c.h.a.a_2.k(clickListener.owner.context, imageUri),
+                new EditStorePhotoCallback(clickListener)).execute();
+    }
+}
