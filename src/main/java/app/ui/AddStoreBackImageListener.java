@@ -6,12 +6,14 @@ import com.taldavia.baazar.AddStore;
 import com.taldavia.baazar.Manager;
 
 import app.ui.compress.ImageCompressTask;
-import app.ui.picker.view.listener.ImagePickListener;
+import app.ui.compress.ImagePaths;
+
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 /**
  * Compresses the picked store background before handing it on.
  */
-public final class AddStoreBackImageListener implements ImagePickListener {
+public final class AddStoreBackImageListener implements OnSelectedListener {
 
     public final AddStore.BackgroundClickListener clickListener;
 
@@ -20,12 +22,12 @@ public final class AddStoreBackImageListener implements ImagePickListener {
     }
 
     @Override
-    public final void onImagePicked(Uri imageUri) {
+    public final void onSelected(Uri imageUri) {
         AddStore.BackgroundClickListener listener = clickListener;
         // Blocks input while compressing; the callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
         // The compressed result goes to AddStorePhotoListener.
-        new ImageCompressTask(listener.owner.context, c.h.a.a_2.k(listener.owner.context, imageUri),
+        new ImageCompressTask(listener.owner.context, ImagePaths.fromUri(listener.owner.context, imageUri),
                 new AddStorePhotoListener(listener)).execute();
     }
 }

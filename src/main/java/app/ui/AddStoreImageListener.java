@@ -6,12 +6,14 @@ import com.taldavia.baazar.AddStore;
 import com.taldavia.baazar.Manager;
 
 import app.ui.compress.ImageCompressTask;
-import app.ui.picker.view.listener.ImagePickListener;
+import app.ui.compress.ImagePaths;
+
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 /**
  * Compresses the picked store icon before handing it on.
  */
-public final class AddStoreImageListener implements ImagePickListener {
+public final class AddStoreImageListener implements OnSelectedListener {
 
     public final AddStore.IconClickListener clickListener;
 
@@ -20,13 +22,13 @@ public final class AddStoreImageListener implements ImagePickListener {
     }
 
     @Override
-    public final void onImagePicked(Uri imageUri) {
+    public final void onSelected(Uri imageUri) {
         AddStore.IconClickListener listener = clickListener;
         // Blocks input while compression runs; the compress callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
-        // The URI is converted by c.h.a.a_2.k before compression; the result goes to
+        // The URI is copied to a file before compression; the result goes to
         // AddStorePhotoCompressCallback.
-        new ImageCompressTask(listener.owner.context, c.h.a.a_2.k(listener.owner.context, imageUri),
+        new ImageCompressTask(listener.owner.context, ImagePaths.fromUri(listener.owner.context, imageUri),
                 new AddStorePhotoCompressCallback(listener)).execute();
     }
 }

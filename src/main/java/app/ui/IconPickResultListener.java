@@ -6,12 +6,14 @@ import com.taldavia.baazar.EditStore;
 import com.taldavia.baazar.Manager;
 
 import app.ui.compress.ImageCompressTask;
-import app.ui.picker.view.listener.ImagePickListener;
+import app.ui.compress.ImagePaths;
+
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 /**
  * Compresses the icon picked on the edit screen before handing it on.
  */
-public final class IconPickResultListener implements ImagePickListener {
+public final class IconPickResultListener implements OnSelectedListener {
 
     public final EditStore.IconPickHandler clickListener;
 
@@ -20,10 +22,10 @@ public final class IconPickResultListener implements ImagePickListener {
     }
 
     @Override
-    public final void onImagePicked(Uri imageUri) {
+    public final void onSelected(Uri imageUri) {
         // Blocks input while compressing; the compress callback dismisses the HUD.
         Manager.showBlockingHud(clickListener.owner.context);
-        new ImageCompressTask(clickListener.owner.context, c.h.a.a_2.k(clickListener.owner.context, imageUri),
+        new ImageCompressTask(clickListener.owner.context, ImagePaths.fromUri(clickListener.owner.context, imageUri),
                 new EditStorePhotoCallback(clickListener)).execute();
     }
 }

@@ -33,9 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import com.taldavia.baazar.picker.image.ImagePicker;
-import com.taldavia.baazar.picker.image.listener.ErrorListener;
-import com.taldavia.baazar.picker.image.listener.StartListener;
 
 import app.ui.AddStoreBackCallback;
 import app.ui.AddStoreBackImageListener;
@@ -44,6 +41,10 @@ import app.ui.AddStorePhotoCallback;
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
 import app.ui.UploadApi;
+
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.ImageSelectCancelListener;
+import gun0912.tedimagepicker.builder.listener.OnErrorListener;
 
 import io.socket.emitter.Emitter;
 
@@ -189,19 +190,19 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 // While an upload runs, both image pickers are ignored, so one upload can't start
                 // on top of another and overwrite uploadService.
                 if(!uploading){
-                    ImagePicker.Builder picker = ImagePicker.create(context);
-                    picker.onError(new ErrorListener() {
+                    TedImagePicker.Builder picker = TedImagePicker.with(context);
+                    picker.errorListener(new OnErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             CustomToast.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                         }
                     });
-                    picker.onStart(new StartListener() {
+                    picker.cancelListener(new ImageSelectCancelListener() {
                         @Override
-                        public void onStart() {
+                        public void onImageSelectCancel() {
                         }
                     });
-                    picker.onPick(new AddStoreImageListener(this));
+                    picker.start(new AddStoreImageListener(this));
                 }
 
             }
@@ -214,19 +215,19 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             @Override
             public void onClick(View view) {
                 if(!uploading){
-                    ImagePicker.Builder picker = ImagePicker.create(context);
-                    picker.onError(new ErrorListener() {
+                    TedImagePicker.Builder picker = TedImagePicker.with(context);
+                    picker.errorListener(new OnErrorListener() {
                         @Override
                         public void onError(Throwable throwable) {
                             CustomToast.error(context,"حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                         }
                     });
-                    picker.onStart(new StartListener() {
+                    picker.cancelListener(new ImageSelectCancelListener() {
                         @Override
-                        public void onStart() {
+                        public void onImageSelectCancel() {
                         }
                     });
-                    picker.onPick(new AddStoreBackImageListener(this));
+                    picker.start(new AddStoreBackImageListener(this));
                 }
 
             }

@@ -47,9 +47,10 @@ import app.ui.IconPickResultListener;
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
 import app.ui.UploadApi;
-import app.ui.picker.dialog.PickerDialog;
-import app.ui.picker.dialog.listener.OnDismissListener;
-import app.ui.picker.dialog.listener.OnErrorListener;
+
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.ImageSelectCancelListener;
+import gun0912.tedimagepicker.builder.listener.OnErrorListener;
 
 import io.socket.emitter.Emitter;
 
@@ -740,18 +741,18 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 public void onClick(View view) {
                     // Picking is ignored while any image is loading.
                     if (!EditStore.this.hasImage) {
-                        PickerDialog.Builder builder = PickerDialog.with(EditStore.this.context);
-                        builder.setOnErrorListener(new OnErrorListener() {
+                        TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
+                        builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
                                 CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
                             }
                         });
-                        builder.setOnDismissListener(new OnDismissListener() {
-                            public void onDismiss() {
+                        builder.cancelListener(new ImageSelectCancelListener() {
+                            public void onImageSelectCancel() {
 
                             }
                         });
-                        builder.show(new IconPickResultListener(this));
+                        builder.start(new IconPickResultListener(this));
                     }
                 }
             });
@@ -793,18 +794,18 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             backImage.setOnClickListener(new BackgroundPickHandler() {
                 public void onClick(View view) {
                     if (!EditStore.this.hasImage) {
-                        PickerDialog.Builder builder = PickerDialog.with(EditStore.this.context);
-                        builder.setOnErrorListener(new OnErrorListener() {
+                        TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
+                        builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
                                 CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
                             }
                         });
-                        builder.setOnDismissListener(new OnDismissListener() {
-                            public void onDismiss() {
+                        builder.cancelListener(new ImageSelectCancelListener() {
+                            public void onImageSelectCancel() {
 
                             }
                         });
-                        builder.show(new BackgroundPickResultListener(this));
+                        builder.start(new BackgroundPickResultListener(this));
                     }
                 }
             });

@@ -112,4 +112,6 @@ public class Manager extends Application {
     public static long minCacheMillis = 1;
     /** True when the user is blocked from some features: editing a store, adding ads, calling, reporting. */
     public static boolean billingReady;
+    /** True while the device is online; StorePage shows its ad only then. */
+    public static boolean networkAvailable = true;
 }

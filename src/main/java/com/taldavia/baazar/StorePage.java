@@ -269,14 +269,14 @@ public class StorePage extends AppCompatActivity {
                     adSpace = findViewById(R.id.AdSpace);
                     adView = new AdView(this);
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-                    adView.setAdUnitId(Manager.getDecryptedCache());
+                    adView.setAdUnitId(Manager.getAdUnitId());
                     adSpace.addView(adView);
 
                     if (Manager.adRequest != null) {
                         adView.loadAd(Manager.adRequest);
                     } else {
                         // A shared request is created on first use and reused by later screens.
-                        Manager.createAdRequest();
+                        Manager.buildAdRequest();
                         adView.loadAd(Manager.adRequest);
                     }
 
@@ -285,7 +285,7 @@ public class StorePage extends AppCompatActivity {
                         @Override
                         public void onAdFailedToLoad(LoadAdError i) {
                             // A new shared request is prepared after this callback.
-                            Manager.createAdRequest();
+                            Manager.buildAdRequest();
                         }
 
                         @Override
