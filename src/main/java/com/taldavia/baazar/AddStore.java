@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-
 import app.ui.AddStoreBackCallback;
 import app.ui.AddStoreBackImageListener;
 import app.ui.AddStoreImageListener;
@@ -399,9 +398,9 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                             try {
                                 Manager.dismissBlockingHud();
                                 // args[0] is the encrypted status and args[1] the encrypted id of
-                                // the new store, the user's own store. Only an exact "yes" counts as success; any
-                                // other reply clears storePosted so the user can leave or post
-                                // again.
+                                // the new store, the user's own. Only an exact "yes" counts as
+                                // success; any other reply clears storePosted so the user can
+                                // leave or post again.
                                 if(Manager.cipherHelper.decrypt(args[0].toString()).matches("yes")) {
                                     Manager.minCacheMillis = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
                                     successPage.setVisibility(View.VISIBLE);
