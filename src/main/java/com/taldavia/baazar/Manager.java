@@ -1,5 +1,7 @@
 package com.taldavia.baazar;
 
+import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,6 +13,8 @@ import android.widget.ProgressBar;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+import com.google.android.gms.ads.AdRequest;
 
 import io.socket.client.Socket;
 
@@ -210,6 +214,25 @@ public class Manager extends Application {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.parse(time);
+    }
+
+    // Listings and Home
+    /** The request that the ad rows load with, made once by {@link #buildAdRequest()}. */
+    public static AdRequest adRequest;
+
+    /** Makes the shared ad request. */
+    public static void buildAdRequest() {
+        adRequest = new AdRequest.Builder().build();
+    }
+
+    /** The ad unit that the ad rows show. */
+    public static String getAdUnitId() {
+        return "ca-app-pub-3940256099942544/6300978111";
+    }
+
+    /** A dialog with the message and an OK button. */
+    public static void showMessageDialog(String message, Context context) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("حسنا", null).show();
     }
 
     /** How long ago the time was: "الآن" within a minute, else minutes, hours or days. */

@@ -9,5 +9,6 @@ final class Events {
         Art.register(server);
         StartupEvents.register(server);
         StoreEvents.register(server);
+        ListingsEvents.register(server);
     }
 }

@@ -47,9 +47,120 @@ public class Store {
     void disconnected(SocketIOClient client) {
     }
 
+    // Listings and Home
+
+    /** An ad, with the fields of the app's JSON (country, category1 and currency 1-based; city 0 is "all"). */
+    public static class Ad {
+        public int id;
+        public int id_user = 1;
+        public String code;
+        public String title = "";
+        public String description = "";
+        /** -1 when the price is to be asked. */
+        public long price = -1;
+        public int currency = 1;
+        public int category1 = 1;
+        /** The sub-category: N is the category's sub-category N, 0 none. */
+        public int category2;
+        public int country = 1;
+        public int city;
+        public String address;
+        public String phone;
+        /** Comma-separated image URLs, or null. */
+        public String images;
+        public String thum;
+        public int edited;
+        /** The detail fields as the app posts them, the text of [{"name":"value",...}]. */
+        public String details = "";
+        /** 1 when posted by a person, else the store's id. */
+        public int store = 1;
+        /** 1 under review, 2 to edit, 3 refused, 4 shown, 5 deleted. */
+        public int state = 4;
+        public int views;
+        /** "yyyy-MM-ddTHH:mm:ss.000Z" (UTC). */
+        public String time;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Ad.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+    }
+
+    /** A store, with the fields of the app's JSON (country 1-based). */
+    public static class Shop {
+        public int id;
+        public int id_user = 1;
+        public String title = "";
+        public String description;
+        public String phone;
+        public String address;
+        public String location;
+        public String icon;
+        public String background;
+        public int country = 1;
+        public int city;
+        public int category;
+        public int delivery;
+        public String time;
+        /** 1 under review, 2 to edit (see notes, split on '*'), 3 refused, 4 approved. */
+        public int state = 4;
+        public String notes;
+        /** When the store was opened and last edited; StorePage reloads its photos when they differ. */
+        public String signin = now();
+        public String last_edit = signin;
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            for (java.lang.reflect.Field field : Shop.class.getFields()) {
+                try {
+                    json.put(field.getName(), field.get(this) == null ? JSONObject.NULL : field.get(this));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return json;
+        }
+    }
+
+    public final List<Ad> ads = new ArrayList<>();
+    public final List<Shop> shops = new ArrayList<>();
+
+    /** Adds an ad with the next id (and a code), stamped now unless it has a time. */
+    public synchronized Ad add(Ad ad) {
+        ad.id = ads.size() + 1;
+        if (ad.code == null) {
+            ad.code = "p" + ad.id;
+        }
+        if (ad.time == null) {
+            ad.time = now();
+        }
+        ads.add(ad);
+        return ad;
+    }
+
+    /** Adds a store with the next id (from 2: the app reads 1 as "in person"), stamped now unless it has a time. */
+    public synchronized Shop add(Shop shop) {
+        shop.id = shops.size() + 2;
+        if (shop.time == null) {
+            shop.time = now();
+        }
+        shops.add(shop);
+        return shop;
+    }
+
+    /** The time now as the app's JSON gives it. */
+    public static String now() {
+        return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
+    }
+
     // Stores
-    /** The stores that users opened, by id; ids start at 2, as the app reads 1 as "no store". */
-    public final Map<Long, JSONObject> stores = new ConcurrentHashMap<>();
     /** The reports sent on stores, each its payload. */
     public final List<JSONObject> storeReports = new ArrayList<>();
     /** The images uploaded to /uploadTmpStore, by file name. */
@@ -57,31 +168,26 @@ public class Store {
     /** How many of a store's ads one page holds. */
     public int storePageSize = 10;
 
+    /** The store with this id, or null. */
+    public synchronized Shop shop(long id) {
+        return shops.stream().filter(shop -> shop.id == id).findFirst().orElse(null);
+    }
+
     /** The store that this user opened, or null. */
-    public JSONObject storeOf(String userId) {
-        for (JSONObject store : stores.values()) {
-            if (store.optString("id_user").equals(userId)) {
-                return store;
-            }
-        }
-        return null;
+    public synchronized Shop shopOf(int userId) {
+        return shops.stream().filter(shop -> shop.id_user == userId).findFirst().orElse(null);
     }
 
     /**
      * One page of the ads posted as the store {"store": id}, newest first, older than the cursor
-     * "st_id" when it is given; others see the approved ones (state 4), the owner all but deleted ones.
+     * "st_id" when it is given; others see the shown ones (state 4), the owner all but deleted ones.
      */
     synchronized JSONArray storeAds(JSONObject data, boolean own) {
-        List<JSONObject> found = new ArrayList<>();
-        String before = data.optString("st_id", null);
-        for (JSONObject ad : storeAdsSource()) {
-            String time = ad.optString("time").replace("T", " ").replace(".000Z", "");
-            if (ad.optLong("store", 1) == data.optLong("store") && (own ? ad.optInt("state") != 5 : ad.optInt("state") == 4)
-                    && (before == null || time.compareTo(before) < 0)) {
-                found.add(ad);
-            }
-        }
-        found.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
-        return new JSONArray(found.subList(0, Math.min(storePageSize, found.size())));
+        String before = data.optString("st_id");
+        return new JSONArray(ads.stream()
+                .filter(ad -> ad.store == data.optLong("store") && (own ? ad.state != 5 : ad.state == 4)
+                        && (before.isEmpty() || ad.time.replace("T", " ").replace(".000Z", "").compareTo(before) < 0))
+                .sorted(java.util.Comparator.comparing((Ad ad) -> ad.time).reversed())
+                .limit(storePageSize).map(Ad::toJson).collect(java.util.stream.Collectors.toList()));
     }
 }

@@ -9,65 +9,56 @@ import io.netty.handler.codec.http.multipart.InterfaceHttpData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** Stores: open, show, edit and report a store; its ads; the upload of its icon and background. */
 final class StoreEvents {
-    private static final String[] FIELDS = {"title", "description", "phone", "address", "location", "icon",
-            "background", "country", "city", "category", "delivery"};
-
     private StoreEvents() {
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** Copies the form's fields into the store; a field left out is kept as null, the description as empty. */
-    static void fill(JSONObject store, JSONObject data) throws Exception {
-        for (String field : FIELDS) {
-            store.put(field, data.has(field) ? data.get(field) : JSONObject.NULL);
-        }
-        if (store.isNull("description")) {
-            store.put("description", "");
-        }
+    /** Copies the form's fields into the store; a text left out is kept as null, the description as empty. */
+    static void fill(Store.Shop shop, JSONObject data) {
+        shop.title = data.optString("title").trim();
+        shop.description = data.optString("description", "");
+        shop.phone = data.optString("phone", null);
+        shop.address = data.optString("address", null);
+        shop.location = data.optString("location", null);
+        shop.icon = data.optString("icon", null);
+        shop.background = data.optString("background", null);
+        shop.country = data.optInt("country", 1);
+        shop.city = data.optInt("city");
+        shop.category = data.optInt("category");
+        shop.delivery = data.optInt("delivery");
     }
 
     static void register(StandInServer server) {
         Store store = server.store;
 
         server.on("PostStore", (client, data) -> {
-            String owner = data.optString("id_user");
-            if (data.optString("title").trim().length() < 2 || store.storeOf(owner) != null) {
+            int owner = data.optInt("id_user");
+            if (data.optString("title").trim().length() < 2 || store.shopOf(owner) != null) {
                 server.emit(client, "ResponePostStore", "no", 1);
                 return;
             }
-            JSONObject opened = new JSONObject();
-            synchronized (store) {
-                opened.put("id", (long) store.stores.size() + 2);
-                store.stores.put(opened.getLong("id"), opened);
-            }
-            fill(opened, data);
-            opened.put("id_user", owner).put("state", 1).put("notes", JSONObject.NULL)
-                    .put("signin", now()).put("last_edit", opened.getString("signin"));
-            server.emit(client, "ResponePostStore", "yes", opened.getLong("id"));
+            Store.Shop shop = new Store.Shop();
+            shop.id_user = owner;
+            shop.state = 1;
+            fill(shop, data);
+            store.add(shop);
+            server.emit(client, "ResponePostStore", "yes", shop.id);
         });
 
         server.on("GiveStoreInfo2", (client, data) -> {
-            JSONObject found = store.stores.get(data.optLong("store"));
-            server.emit(client, "TakeStoreInfo2", found == null ? new JSONArray() : new JSONArray().put(found));
+            Store.Shop shop = store.shop(data.optLong("store"));
+            server.emit(client, "TakeStoreInfo2", shop == null ? new JSONArray() : new JSONArray().put(shop.toJson()));
         });
 
         server.on("EditStore", (client, data) -> {
-            JSONObject edited = store.stores.get(data.optLong("id_store"));
-            if (edited == null || !edited.getString("id_user").equals(data.optString("id_user"))
-                    || data.optString("title").trim().length() < 2) {
+            Store.Shop shop = store.shop(data.optLong("id_store"));
+            if (shop == null || shop.id_user != data.optInt("id_user") || data.optString("title").trim().length() < 2) {
                 server.emit(client, "ResponeEditStore", "no");
                 return;
             }
-            fill(edited, data);
-            edited.put("last_edit", now());
+            fill(shop, data);
+            shop.last_edit = Store.now();
             server.emit(client, "ResponeEditStore", "yes");
         });
 
