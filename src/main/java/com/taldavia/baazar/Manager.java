@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -247,4 +248,18 @@ public class Manager extends Application {
         }
         return "منذ " + minutes / (24 * 60) + " يوم";
     }
+    // Sign-in, Settings, profile and prize contests
+
+    /** Starts the app again from SplashScreen, as a new task, so that it reads the stored account anew. */
+    public static void restartApp(Context context) {
+        dismissBlockingHud();
+        Intent intent = new Intent(context, SplashScreen.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+
+    /** Stores that the user may still open without asking support; either above 0 opens AddStore. */
+    public static int loadCount;
+    public static int errorCount;
 }

@@ -10,5 +10,7 @@ final class Events {
         StartupEvents.register(server);
         StoreEvents.register(server);
         ListingsEvents.register(server);
+        AccountEvents.register(server);
+        PrizeEvents.register(server);
     }
 }
