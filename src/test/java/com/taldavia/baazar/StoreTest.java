@@ -1,16 +1,16 @@
 package com.taldavia.baazar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +18,8 @@ import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
 import com.taldavia.baazar.start.AppRunner;
 
-import org.json.JSONObject;
+import gun0912.tedimagepicker.TedImagePickerActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -52,15 +58,24 @@ public class StoreTest {
         server.stop();
     }
 
-    private void until(java.util.function.BooleanSupplier done) throws Exception {
+    private void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             app.run(20);
         }
         assertTrue(app.log.toString(), done.getAsBoolean());
     }
 
-    private StorePage page(JSONObject store) throws Exception {
-        return (StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", store.toString()));
+    /** Picks a small photo in the open picker, as the system's document picker returns it. */
+    private void pickPhoto(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        assertTrue(app.waitFor(TedImagePickerActivity.class, 5000));
+        shadowOf(app.current).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    private StorePage page(Store.Shop shop) throws Exception {
+        return (StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", shop.toJson().toString()));
     }
 
     @Test
@@ -71,10 +86,10 @@ public class StoreTest {
         assertTrue(app.log.toString().contains("يجب كتابة اسم المتجر"));
 
         form.iconView.performClick();
-        PostAdTest.pick(app, PostAdTest.photo("icon.jpg", 0xff0000));
+        pickPhoto("icon.jpg");
         until(() -> form.deleteIconView.getVisibility() == View.VISIBLE);
         form.backgroundView.performClick();
-        PostAdTest.pick(app, PostAdTest.photo("back.jpg", 0x0000ff));
+        pickPhoto("back.jpg");
         until(() -> form.deleteBackgroundView.getVisibility() == View.VISIBLE);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -89,7 +104,6 @@ public class StoreTest {
         until(() -> map.postLocationButton.getVisibility() == View.VISIBLE);
         map.postLocationButton.performClick();
         assertTrue(map.isFinishing());
-        assertEquals(15.35, Double.parseDouble(AddStore.location.split(",")[0]), 0.001);
 
         form.nameEdit.setText("متجر النور");
         form.categorySpinner.setSelection(3);
@@ -98,16 +112,61 @@ public class StoreTest {
         form.postButton.performClick();
         until(() -> form.successPage.getVisibility() == View.VISIBLE);
 
-        JSONObject store = server.store.stores.get(Manager.minCacheMillis);
-        assertEquals(String.valueOf(user.id), store.getString("id_user"));
-        assertEquals(15.35, Double.parseDouble(store.getString("location").split(",")[0]), 0.001);
-        for (String image : new String[] {store.getString("icon"), store.getString("background")}) {
+        Store.Shop shop = server.store.shop(Manager.minCacheMillis);
+        assertEquals(user.id, shop.id_user);
+        assertEquals(15.35, Double.parseDouble(shop.location.split(",")[0]), 0.001);
+        for (String image : new String[] {shop.icon, shop.background}) {
             try (InputStream in = new URL(image).openStream()) {
                 assertTrue(in.readAllBytes().length > 0);
             }
         }
-        StorePage shown = page(store);
+        StorePage shown = page(shop);
         assertTrue(AppRunner.describe(shown).contains("[متجر النور]"));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.UnderReview).getVisibility());
+    }
+
+    @Test
+    public void theAdsPostedAsAStoreListOnItsPage() throws Exception {
+        Store.Shop shop = new Store.Shop();
+        shop.title = "متجر الأمل";
+        server.store.add(shop);
+        for (int state : new int[] {4, 1}) {
+            Store.Ad ad = new Store.Ad();
+            ad.title = "اعلان " + state;
+            ad.store = shop.id;
+            ad.state = state;
+            server.store.add(ad);
+        }
+        server.store.add(new Store.Ad());
+
+        ListView list = page(shop).listingsList;
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        Manager.minCacheMillis = shop.id;
+        ListView own = page(shop).listingsList;
+        until(() -> own.getAdapter() != null && own.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void editTheStoreNameAndItShows() throws Exception {
+        Store.Shop shop = new Store.Shop();
+        shop.id_user = user.id;
+        shop.title = "متجر قديم";
+        shop.phone = "777123456";
+        shop.country = 1;
+        shop.city = 1;
+        shop.category = 3;
+        server.store.add(shop);
+        Manager.minCacheMillis = shop.id;
+
+        page(shop).findViewById(R.id.Edit).performClick();
+        assertTrue(app.waitFor(EditStore.class, 5000));
+        EditStore form = (EditStore) app.current;
+        until(() -> form.postButton.getVisibility() == View.VISIBLE);
+        form.nameEdit.setText("متجر جديد");
+        form.postButton.performClick();
+        until(() -> form.successPage.getVisibility() == View.VISIBLE);
+        assertEquals("متجر جديد", shop.title);
+        assertTrue(AppRunner.describe(page(shop)).contains("[متجر جديد]"));
     }
 }
