@@ -189,6 +189,8 @@ public class Store {
                         && (before.isEmpty() || ad.time.replace("T", " ").replace(".000Z", "").compareTo(before) < 0))
                 .sorted(java.util.Comparator.comparing((Ad ad) -> ad.time).reversed())
                 .limit(storePageSize).map(Ad::toJson).collect(java.util.stream.Collectors.toList()));
+    }
+
     // Sign-in, Settings, profile and prize contests
 
     /** A one-time sign-in code sent to an e-mail, with the times that codes were asked for. */
