@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -590,9 +591,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         OkHttpClient client = new OkHttpClient.Builder()
                 .build();
 
+        // Callbacks run on the main thread, as Retrofit does on Android by default.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(Manager.address("https://portal.example:"+port))
-                .client(client);
+                .client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
 
         Retrofit retrofit = builder.build();
 
@@ -684,9 +686,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         OkHttpClient client = new OkHttpClient.Builder()
                 .build();
 
+        // Callbacks run on the main thread, as Retrofit does on Android by default.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(Manager.address("https://portal.example:"+port))
-                .client(client);
+                .client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
 
         Retrofit retrofit = builder.build();
 

@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -389,7 +390,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Manager.address("https://storefront.example:"+serverPort))
 
-                .client(okHttpClient)
+                .client(okHttpClient).callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
@@ -567,7 +568,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(Manager.address("https://storefront.example:" + serverPort))
 
-                .client(okHttpClient)
+                .client(okHttpClient).callbackExecutor(ContextCompat.getMainExecutor(this))
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
@@ -835,8 +836,10 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
             this.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                    TextView tt = ((TextView)adapterView.getChildAt(0));
-                    tt.setTypeface(Manager.vazirTypeface);
+                    try{
+                        TextView tt = ((TextView)adapterView.getChildAt(0));
+                        tt.setTypeface(Manager.vazirTypeface);
+                    } catch (Exception e){}
                 }
 
                 public void onNothingSelected(AdapterView<?> adapterView) {

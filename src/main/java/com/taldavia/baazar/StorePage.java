@@ -153,6 +153,57 @@ public class StorePage extends AppCompatActivity {
 
         addProdSpace=findViewById(R.id.AddProd);
 
+        // Registered before the first request is sent, so that a fast reply is not missed. Both
+        // listeners are removed in onDestroy by event name. Registering them again without
+        // removing them would add duplicates.
+        if (Manager.socket != null) {
+
+            Manager.socket.on("TakeStoreProds", new Emitter.Listener() {
+
+                @Override
+                public void call(final Object... d) {
+                    // Socket callbacks arrive off the main thread, and views may only be touched
+                    // on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+
+                                // The cursor is reset to a fixed time before the rows are applied.
+                                // replaceItems then moves it to the last row's time when the reply
+                                // is not empty.
+                                lastTime = "1999-08-09T22:29:08.000Z";
+                                replaceItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                                loadingMore = false;
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    });
+                }
+            });
+
+            Manager.socket.on("TakeStoreProdsMore", new Emitter.Listener() {
+
+                @Override
+                public void call(final Object... d) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+
+                                // The same reset as for TakeStoreProds. appendItems then moves the
+                                // cursor forward only if the page has rows, so an empty page
+                                // leaves it at the fixed time.
+                                lastTime = "1999-08-09T22:29:08.000Z";
+                                appendItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    });
+                }
+            });
+        }
+
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
 
@@ -312,56 +363,6 @@ public class StorePage extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-        }
-
-        // Both listeners are removed in onDestroy by event name. Registering them again without
-        // removing them would add duplicates.
-        if (Manager.socket != null) {
-
-            Manager.socket.on("TakeStoreProds", new Emitter.Listener() {
-
-                @Override
-                public void call(final Object... d) {
-                    // Socket callbacks arrive off the main thread, and views may only be touched
-                    // on the main thread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-
-                                // The cursor is reset to a fixed time before the rows are applied.
-                                // replaceItems then moves it to the last row's time when the reply
-                                // is not empty.
-                                lastTime = "1999-08-09T22:29:08.000Z";
-                                replaceItems(Manager.cipherHelper.decrypt(d[0].toString()));
-                                loadingMore = false;
-                            } catch (Exception ignored) {
-                            }
-                        }
-                    });
-                }
-            });
-
-            Manager.socket.on("TakeStoreProdsMore", new Emitter.Listener() {
-
-                @Override
-                public void call(final Object... d) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-
-                                // The same reset as for TakeStoreProds. appendItems then moves the
-                                // cursor forward only if the page has rows, so an empty page
-                                // leaves it at the fixed time.
-                                lastTime = "1999-08-09T22:29:08.000Z";
-                                appendItems(Manager.cipherHelper.decrypt(d[0].toString()));
-                            } catch (Exception ignored) {
-                            }
-                        }
-                    });
-                }
-            });
         }
 
         listingsList.setOnScrollListener(new AbsListView.OnScrollListener() {
