@@ -252,4 +252,8 @@ public class Manager extends Application {
     public static void showMessageDialog(String message, Context context) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("حسنا", null).show();
     }
+
+    // Stores
+    /** False while the device is offline: the store page's ad is not loaded then. */
+    public static boolean networkAvailable = true;
 }

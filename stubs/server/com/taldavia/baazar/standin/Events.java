@@ -13,5 +13,6 @@ final class Events {
         PrizeEvents.register(server);
         PostEvents.register(server);
         ListingsEvents.register(server);
+        StoreEvents.register(server);
     }
 }

@@ -2,6 +2,7 @@ package com.taldavia.baazar.standin;
 
 import com.corundumstudio.socketio.SocketIOClient;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The stand-in's state, in memory: filled by the app's own jobs. */
 public class Store {
@@ -171,6 +173,12 @@ public class Store {
         public int category;
         public int delivery;
         public String time;
+        /** 1 under review, 2 to edit (see notes, split on '*'), 3 refused, 4 approved. */
+        public int state = 4;
+        public String notes;
+        /** When the store was opened and last edited; StorePage reloads its photos when they differ. */
+        public String signin = now();
+        public String last_edit = signin;
 
         public JSONObject toJson() {
             JSONObject json = new JSONObject();
@@ -210,7 +218,7 @@ public class Store {
 
     /** Adds a store with the next id, stamped now unless it has a time. */
     public synchronized Shop add(Shop shop) {
-        shop.id = shops.size() + 1;
+        shop.id = shops.size() + 2;
         if (shop.time == null) {
             shop.time = now();
         }
@@ -221,5 +229,36 @@ public class Store {
     /** The time now as the app's JSON gives it. */
     public static String now() {
         return java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString().replace("Z", ".000Z");
+    }
+
+    // Stores
+    /** The reports sent on stores, each its payload. */
+    public final List<JSONObject> storeReports = new ArrayList<>();
+    /** The images uploaded to /uploadTmpStore, by file name. */
+    public final Map<String, byte[]> tmpStoreImages = new ConcurrentHashMap<>();
+    /** How many of a store's ads one page holds. */
+    public int storePageSize = 10;
+
+    /** The store with this id, or null. */
+    public synchronized Shop shop(long id) {
+        return shops.stream().filter(shop -> shop.id == id).findFirst().orElse(null);
+    }
+
+    /** The store that this user opened, or null. */
+    public synchronized Shop shopOf(int userId) {
+        return shops.stream().filter(shop -> shop.id_user == userId).findFirst().orElse(null);
+    }
+
+    /**
+     * One page of the ads posted as the store {"store": id}, newest first, older than the cursor
+     * "st_id" when it is given; others see the shown ones (state 4), the owner all but deleted ones.
+     */
+    synchronized JSONArray storeAds(JSONObject data, boolean own) {
+        String before = data.optString("st_id");
+        return new JSONArray(ads.stream()
+                .filter(ad -> ad.store == data.optLong("store") && (own ? ad.state != 5 : ad.state == 4)
+                        && (before.isEmpty() || ad.time.replace("T", " ").replace(".000Z", "").compareTo(before) < 0))
+                .sorted(java.util.Comparator.comparing((Ad ad) -> ad.time).reversed())
+                .limit(storePageSize).map(Ad::toJson).collect(java.util.stream.Collectors.toList()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private AdSize adSize = AdSize.BANNER;
     private String adUnitId;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -31,6 +32,10 @@ public class AdView extends FrameLayout {
         return adUnitId;
     }
 
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
     public void loadAd(AdRequest request) {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
@@ -39,6 +44,9 @@ public class AdView extends FrameLayout {
         label.setGravity(Gravity.CENTER);
         label.setBackgroundColor(Color.LTGRAY);
         addView(label, new LayoutParams((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density), Gravity.CENTER));
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
     }
 
     public void pause() {
