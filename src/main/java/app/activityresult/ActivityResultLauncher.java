@@ -3,18 +3,21 @@ package app.activityresult;
 import android.content.Context;
 import android.content.Intent;
 
+import com.gun0912.tedonactivityresult.ActivityRequest;
+import com.gun0912.tedonactivityresult.ActivityResult;
+import com.gun0912.tedonactivityresult.OnActivityResultListener;
 import com.gun0912.tedonactivityresult.ProxyActivity;
 
-import e.a.i_2;
-import e.a.q.e.b.h_2;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayDeque;
 
 public final class ActivityResultLauncher {
     public final Context context;
-    public final c.g.a.a.a_2 callbacks;
-    public final e.a.u.a_2<c.g.a.b.b_2> resultSubject =
-            new e.a.u.a_2<>();
+    public final OnActivityResultListener callbacks;
+    public final PublishSubject<ActivityResult> resultSubject =
+            PublishSubject.create();
 
     public ActivityResultLauncher(
             Context context,
@@ -23,17 +26,17 @@ public final class ActivityResultLauncher {
         this.callbacks = new ResultCallback(this);
     }
 
-    public i_2<c.g.a.b.b_2> startForResult(
+    public Single<ActivityResult> startForResult(
             Intent intent) {
-        c.g.a.a.a_2 callbacks = this.callbacks;
+        OnActivityResultListener callbacks = this.callbacks;
         // The shared queue is created lazily on the first request.
-        if (ProxyActivity.d == null) {
-            ProxyActivity.d = new ArrayDeque<>();
+        if (ProxyActivity.requests == null) {
+            ProxyActivity.requests = new ArrayDeque<>();
         }
         // Queue the request for ProxyActivity, then open it without a transition
-        ProxyActivity.d.push(new c.g.a.b.a_2(intent, callbacks));
+        ProxyActivity.requests.push(new ActivityRequest(intent, callbacks));
         context.startActivity(new Intent(context, ProxyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION));
         // Every call returns a fresh wrapper over the same shared result subject.
-        return new h_2<>(resultSubject, null);
+        return resultSubject.singleOrError();
     }
 }

@@ -10,10 +10,13 @@ import android.text.TextUtils;
 import android.util.LongSparseArray;
 import android.util.Patterns;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Loads the device contacts from the ContactsProvider.
  */
-public final class ContactLoader {
+public final class ContactLoader implements ObservableOnSubscribe<Contact> {
 
     public final Context context;
 
@@ -25,7 +28,8 @@ public final class ContactLoader {
      * Reads every non-email-named data row, groups rows by contact id, gathers distinct phone
      * numbers, then emits each named contact with at least one number and completes.
      */
-    public final void loadContacts(e.a.f_2 subscribe) {
+    @Override
+    public final void subscribe(ObservableEmitter<Contact> emitter) {
 
         Contact contact = null;
         final ContentResolver cr = context.getContentResolver();
@@ -119,26 +123,19 @@ public final class ContactLoader {
         c.close();
 
         // emit every named contact with a phone number, then complete
-        e.a.q.e.b.b_2.a_2 emitter = (e.a.q.e.b.b_2.a_2) subscribe;
         for (int i = 0; i < map.size(); i++) {
             Contact selectedContact = map.valueAt(i);
             if (selectedContact.phoneNumbers != null && !selectedContact.phoneNumbers.isEmpty() && !TextUtils.isEmpty(selectedContact.displayName)) {
                 // Stops delivering once the downstream has cancelled.
-                if (!emitter.f()) {
-                    emitter.d.d(selectedContact);
+                if (!emitter.isDisposed()) {
+                    emitter.onNext(selectedContact);
                 }
             }
         }
 
         // Completion is signalled at most once and the emitter is disposed even if the completion
         // handler throws.
-        if (!emitter.f()) {
-            try {
-                emitter.d.b();
-            } finally {
-                e.a.q.a.b_2.b(emitter);
-            }
-        }
+        emitter.onComplete();
     }
 
 }

@@ -1,47 +1,46 @@
 package app.contacts;
 
-import e.a.g_2;
-import e.a.n.a_2;
-import e.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Forwards stream events to the static callback in ContactsFetcher, and ignores them when no
  * callback is set.
  */
-public final class ContactSubscriber implements g_2 {
+public final class ContactSubscriber implements Observer<Contact> {
 
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         if(ContactsFetcher.subscriber!=null ){
             ContactsFetcher.subscriber.onError(t);
         }
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         if(ContactsFetcher.subscriber!=null ){
             ContactsFetcher.subscriber.onComplete();
         }
     }
 
     @Override
-    public void c(b_2 b) {
+    public void onSubscribe(Disposable b) {
 
             if (ContactsFetcher.disposable == null) {
-                ContactsFetcher.disposable = new a_2();
+                ContactsFetcher.disposable = new CompositeDisposable();
             }
 
             // A disposed container cannot hold new subscriptions, so a fresh one replaces it.
-            if (ContactsFetcher.disposable.e_3) {
-                ContactsFetcher.disposable = new a_2();
+            if (ContactsFetcher.disposable.isDisposed()) {
+                ContactsFetcher.disposable = new CompositeDisposable();
             }
 
-            ContactsFetcher.disposable.c(b);
+            ContactsFetcher.disposable.add(b);
     }
 
     @Override
-    public void d(Object item) {
-            Contact contact = (Contact) item;
+    public void onNext(Contact contact) {
 
             if(ContactsFetcher.subscriber!=null ){
                 ContactsFetcher.subscriber.onNext(contact);

@@ -2,18 +2,17 @@ package app.contacts;
 
 import android.text.TextUtils;
 
-import e.a.p.d_2;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps only contacts whose display name is non-empty; one shared instance is enough since it
  * holds no state.
  */
-public final class NamedContactFilter implements d_2 {
+public final class NamedContactFilter implements Predicate<Contact> {
     public static final NamedContactFilter instance = new NamedContactFilter();
 
     @Override
-    public final boolean a( Object contactObj) {
-        Contact contact = (Contact) contactObj;
+    public final boolean test(Contact contact) {
         return !TextUtils.isEmpty(contact.displayName);
     }
 }

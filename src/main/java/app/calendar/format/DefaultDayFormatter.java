@@ -1,5 +1,7 @@
 package app.calendar.format;
 
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -14,6 +16,11 @@ public class DefaultDayFormatter implements DayFormatter {
     public DefaultDayFormatter() {
         // Locale is read once here; a later locale change is not picked up.
         dayFormat = new SimpleDateFormat("d", Locale.getDefault());
+    }
+
+    @Override
+    public String format(CalendarDay day) {
+        return dayFormat.format(day.getDate());
     }
 
 }

@@ -2,7 +2,7 @@ package app.calendar.format;
 
 import android.text.SpannableStringBuilder;
 
-import app.calendar.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Title built from a caller-supplied month label array plus the year value.
@@ -25,13 +25,12 @@ public class MonthArrayTitleFormatter implements TitleFormatter {
     }
 
     @Override
-    public CharSequence format(b_2 day) {
-        // Indexes by day.e, so day.e must stay within the array; the field d is appended after a
-        // space.
+    public CharSequence format(CalendarDay day) {
+        // Indexes by the month, which stays within the array; the year is appended after a space.
         return new SpannableStringBuilder()
-                .append(monthLabels[day.e])
+                .append(monthLabels[day.getMonth()])
                 .append(" ")
-                .append(String.valueOf(day.d));
+                .append(String.valueOf(day.getYear()));
     }
 
 }

@@ -1,6 +1,6 @@
 package app.calendar.format;
 
-import app.calendar.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,8 +20,8 @@ public class MonthTitleFormatter implements TitleFormatter {
     }
 
     @Override
-    public CharSequence format(b_2 day) {
-        return monthFormat.format(day.o());
+    public CharSequence format(CalendarDay day) {
+        return monthFormat.format(day.getDate());
     }
 
 }

@@ -1,12 +1,12 @@
 package app.calendar.format;
 
-import app.calendar.b_2;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 /**
  * Turns a day into the title text shown above the calendar.
  */
-public interface TitleFormatter {
+public interface TitleFormatter extends com.prolificinteractive.materialcalendarview.format.TitleFormatter {
 
-    CharSequence format(b_2 day);
+    CharSequence format(CalendarDay day);
 
 }

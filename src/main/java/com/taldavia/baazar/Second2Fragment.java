@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.o.b.m;
+import androidx.fragment.app.Fragment;
 
-import app.ui.databinding.FragmentSecond2Binding;
+import com.taldavia.baazar.databinding.FragmentSecond2Binding;
 
 /**
  * Fragment that shows a single button which moves back to First2Fragment through the navigation
  * graph.
  */
-public class Second2Fragment extends m {
+public class Second2Fragment extends Fragment {
 
     public FragmentSecond2Binding binding;
 
     @Override
-    public View S(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -33,19 +33,19 @@ public class Second2Fragment extends m {
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         binding.buttonSecond.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavHostFragment.B0(Second2Fragment.this)
-                        .d(R.id.action_Second2Fragment_to_First2Fragment);
+                NavHostFragment.findNavController(Second2Fragment.this)
+                        .navigate(R.id.action_Second2Fragment_to_First2Fragment);
             }
         });
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cleared when the view is destroyed so the fragment does not hold views that are gone;
         // binding must not be used after this.
         binding = null;

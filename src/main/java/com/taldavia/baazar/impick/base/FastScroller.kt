@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.taldavia.baazar.databinding.ScrollerBinding
 
-import e.a.n.b_2
-import e.a.q.e.b.g_2
-import e.a.q.e.b.i_2
-import e.a.q.g.j_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -50,63 +50,24 @@ class FastScroller : LinearLayout {
 
 
     private val scrollListener = ScrollListener()
-    private val scrollSubject = e.a.u.a_2<Boolean>()
+    private val scrollSubject = PublishSubject.create<Boolean>()
     private var recyclerView: RecyclerView? = null
-    private lateinit var binding: ScrollerBinding
+    internal lateinit var binding: ScrollerBinding
     private var viewHeight = 0
-    private var disposable: b_2? = null
-    private var scrollerAnimator: AnimatorSet? = null
+    private var disposable: Disposable? = null
+    internal var scrollerAnimator: AnimatorSet? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         orientation = HORIZONTAL
         clipChildren = false
         binding = ScrollerBinding.inflate(LayoutInflater.from(getContext()), this, true)
 
-        // Scroll events pass through a one-second timed operator before they drive hiding the scroller
-        val unit = TimeUnit.SECONDS
-        val timeScheduler = e.a.t.a_2.a
-        Objects.requireNonNull(unit, "unit is null")
-        Objects.requireNonNull(timeScheduler, "scheduler is null")
-        val timedSource = e.a.q.e.b.c_2(scrollSubject, 1L, unit, timeScheduler)
-        val subscribeScheduler = e.a.t.a_2.b
-        Objects.requireNonNull(subscribeScheduler, "scheduler is null")
-        val subscribedSource = i_2(timedSource, subscribeScheduler)
-        val observeScheduler = e.a.m.a.a_2.a()
-        val bufferSize = e.a.d_2.a
-        e.a.q.b.b_2.a(bufferSize, "bufferSize")
-        val trigger = ScrollerTrigger(this)
-        val source = ScrollerSource(this)
-        val onError = e.a.p.b_2<Throwable> { it.printStackTrace() }
-        val observer = e.a.q.d.e_2(source, onError, e.a.q.b.a_2.c, e.a.q.b.a_2.d)
-        // Same error handling as the library's subscribe()
-        try {
-            val triggerObserver = e.a.q.e.b.d_2.a_2(observer, trigger)
-            try {
-                if (observeScheduler is j_2) {
-                    subscribedSource.e(triggerObserver)
-                } else {
-                    val worker = observeScheduler.a()
-                    subscribedSource.e(g_2.a_2(triggerObserver, worker, false, bufferSize))
-                }
-            } catch (npe: NullPointerException) {
-                throw npe
-            } catch (error: Throwable) {
-                c.h.a.a_2.m(error)
-                e.a.s.a_2.b(error)
-                val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-                npe.initCause(error)
-                throw npe
-            }
-        } catch (npe: NullPointerException) {
-            throw npe
-        } catch (error: Throwable) {
-            c.h.a.a_2.m(error)
-            e.a.s.a_2.b(error)
-            val npe = NullPointerException("Actually not, but can't throw other exceptions due to RS")
-            npe.initCause(error)
-            throw npe
-        }
-        disposable = observer
+        // Scroll events pass through a one-second debounce before they drive hiding the scroller
+        disposable = scrollSubject.debounce(1L, TimeUnit.SECONDS, Schedulers.computation())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .filter(ScrollerTrigger(this))
+            .subscribe(ScrollerSource(this), Consumer<Throwable> { it.printStackTrace() })
     }
 
     private fun setRecyclerViewPosition(f: Float) {
@@ -161,7 +122,7 @@ class FastScroller : LinearLayout {
         recyclerView?.removeOnScrollListener(scrollListener)
         // Ends the subscription on the timed stream so its callbacks stop once the view is
         // detached.
-        disposable?.let { it.e() }
+        disposable?.let { it.dispose() }
         super.onDetachedFromWindow()
     }
 
@@ -208,7 +169,7 @@ class FastScroller : LinearLayout {
                 setScrollerPosition(event.y)
                 setRecyclerViewPosition(event.y)
                 // Each drag step feeds the timed stream, which restarts the delay before hiding.
-                scrollSubject.d(true)
+                scrollSubject.onNext(true)
                 return true
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
@@ -261,7 +222,7 @@ class FastScroller : LinearLayout {
                     alphaAnimator.start()
                 }
                 syncScrollerWithRecycler(this@FastScroller)
-                scrollSubject.d(true)
+                scrollSubject.onNext(true)
             }
         }
 
