@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.SharedPreferences;
 
-import c.b.c.q;
+import com.android.volley.Response;
 
 import com.taldavia.baazar.NewCheckMess;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Volley success callback for the message check; a respn of "1" shows the message and flags it in
  * prefs.
  */
-public final class NewCheckMessCallback implements q.b_2 {
+public final class NewCheckMessCallback implements Response.Listener<JSONObject> {
     public final NewCheckMess checkMessActivity;
 
     public NewCheckMessCallback(NewCheckMess checkMessActivity) {
@@ -20,9 +20,8 @@ public final class NewCheckMessCallback implements q.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onResponse(JSONObject response) {
         NewCheckMess checkMess = this.checkMessActivity;
-        JSONObject response = (JSONObject) result;
 
         try {
             if (response.getString("respn").equals("1")) {

@@ -1,6 +1,8 @@
 package app.ui;
 
-import c.b.c.q;
+import androidx.work.WorkManager;
+
+import com.android.volley.Response;
 
 import com.taldavia.baazar.NewCheckProdWork;
 
@@ -10,23 +12,22 @@ import org.json.JSONObject;
  * Volley success callback for the product check; shows the notification and then cancels the
  * CheckProd work.
  */
-public final class NewCheckProdCallback implements q.b_2 {
+public final class NewCheckProdCallback implements Response.Listener<JSONObject> {
     public final NewCheckProdWork checkProdActivity;
 
     public NewCheckProdCallback(NewCheckProdWork checkProdActivity){
         this.checkProdActivity=checkProdActivity;
     }
     @Override
-    public final void a(Object result) {
+    public final void onResponse(JSONObject response) {
         NewCheckProdWork checkProdActivity = this.checkProdActivity;
-        JSONObject response = (JSONObject) result;
         try {
             if (response.getString("respn").equals("1")) {
                 // mess must hold a title and a body separated by "*"; without a "*" the index 1
                 // throws and nothing is shown.
                 String[] info = response.getString("mess").split("\\*");
                 checkProdActivity.showNotification(info[0], info[1]);
-                b.c0.v.l.d(checkProdActivity.getApplicationContext()).c("CheckProd");
+                WorkManager.getInstance(checkProdActivity.getApplicationContext()).cancelUniqueWork("CheckProd");
             }
         } catch (Exception exception) {
             exception.printStackTrace();

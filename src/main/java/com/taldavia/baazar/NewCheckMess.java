@@ -12,18 +12,20 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.util.Base64;
 
+import androidx.core.app.NotificationCompat;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.c0.c_2;
-import b.c0.l;
-import b.c0.m;
-import b.i.b.j_2;
-import b.s.s;
-
-import c.b.c.p;
-import c.b.c.x.g_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.EmptyResponseListener;
 import app.ui.NewCheckMessCallback;
@@ -60,7 +62,7 @@ public class NewCheckMess extends Worker {
         byte[] key = new byte[0];
         try {
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
-            KeySpec spec = new PBEKeySpec("KEY_PASSWORD_PLACEHOLDER".toCharArray(), "KEY_SALT_PLACEHOLDER".getBytes(), 10, 256);
+            KeySpec spec = new PBEKeySpec("PBKDF2_PASSWORD_PLACEHOLDER".toCharArray(), "PBKDF2_SALT_PLACEHOLDER".getBytes(), 10, 256);
             key = factory.generateSecret(spec).getEncoded();
         } catch (InvalidKeySpecException e) {
             e.printStackTrace();
@@ -69,7 +71,7 @@ public class NewCheckMess extends Worker {
         }
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        IvParameterSpec ivParameterSpec = new IvParameterSpec("IV_PLACEHOLDER16".getBytes());
+        IvParameterSpec ivParameterSpec = new IvParameterSpec("4139745117154120".getBytes());
         cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
         byte[] contentBytes = cipher.doFinal(data);
         return new String(contentBytes, "UTF-8");
@@ -79,21 +81,21 @@ public class NewCheckMess extends Worker {
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent notificationIntent = new Intent(getApplicationContext(), SplashScreen.class).setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             final String CHANNEL_ID = "MessageChannel";
             final NotificationChannel mChannel = new NotificationChannel(
                     CHANNEL_ID, "New Messages", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(mChannel);
-            j_2 mBuilder = new j_2(getApplicationContext(), CHANNEL_ID);
-            mBuilder.e(title);
-            mBuilder.d(content);
-            mBuilder.o.icon = R.mipmap.icon;
-            mBuilder.m = CHANNEL_ID;
-            mBuilder.c(true);
-            mBuilder.g = pendingIntent;
-            notificationManager.notify(1, mBuilder.a());
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(content);
+            mBuilder.setSmallIcon(R.mipmap.icon);
+            mBuilder.setChannelId(CHANNEL_ID);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setContentIntent(pendingIntent);
+            notificationManager.notify(1, mBuilder.build());
         } else {
             final NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
@@ -112,10 +114,10 @@ public class NewCheckMess extends Worker {
     }
 
     @Override
-    public ListenableWorker.a_2 doWork() {
-        final p requestQueue = s.v(getApplicationContext());
+    public ListenableWorker.Result doWork() {
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         final String base = "https://api-server.example:";
-        final String myUrl = base + serverCode + "/checkk";
+        final String myUrl = Manager.address(base + serverCode + "/checkk");
         final String[] session = {"0"};
 
         prefs = new ContextWrapper(getApplicationContext()).getSharedPreferences("app", Context.MODE_PRIVATE);
@@ -130,17 +132,13 @@ public class NewCheckMess extends Worker {
         int after = timesToRun - 1;
 
         if (after > 0) {
-            c_2.a_2 builder = new c_2.a_2();
-            builder.a = l.CONNECTED;
-            c_2 constrain = new c_2(builder);
+            Constraints constrain = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-            m.a_2 notification_work = new m.a_2(NewCheckMess.class)
-                    .b(5, TimeUnit.MINUTES);
-            notification_work.b.j = constrain;
-            m notification = notification_work.a();
-            b.c0.v.l.d(getApplicationContext()).b("CheckMess", 1, notification);
+            OneTimeWorkRequest notification = new OneTimeWorkRequest.Builder(NewCheckMess.class)
+                    .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constrain).build();
+            WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, notification);
         } else {
-            b.c0.v.l.d(getApplicationContext()).c("CheckMess");
+            WorkManager.getInstance(getApplicationContext()).cancelUniqueWork("CheckMess");
         }
 
         SharedPreferences.Editor myEdit = prefs.edit();
@@ -150,9 +148,9 @@ public class NewCheckMess extends Worker {
         final Map<String, String> params = new HashMap<>();
         params.put("data", session[0]);
 
-        final g_2 sendReq = new g_2(1, myUrl, new JSONObject(params), new NewCheckMessCallback(this), EmptyResponseListener.INSTANCE);
-        requestQueue.a(sendReq);
+        final JsonObjectRequest sendReq = new JsonObjectRequest(Request.Method.POST, myUrl, new JSONObject(params), new NewCheckMessCallback(this), EmptyResponseListener.INSTANCE);
+        requestQueue.add(sendReq);
 
-        return new ListenableWorker.a_2.c_2();
+        return ListenableWorker.Result.success();
     }
 }

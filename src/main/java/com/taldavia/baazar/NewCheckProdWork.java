@@ -23,11 +23,11 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
-import b.s.s;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.ui.EmptyResponseListener2;
 import app.ui.NewCheckProdCallback;
 
@@ -102,9 +102,8 @@ public class NewCheckProdWork extends Worker {
                 .setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 and flags 0 mean every call reuses the same PendingIntent for this
-        // intent.
-        PendingIntent pendingIntent =PendingIntent.getActivity(getApplicationContext(),0,intent,0);
+        // Request code 0 means every call reuses the same PendingIntent for this intent.
+        PendingIntent pendingIntent =PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // Re-creating a channel with an existing id changes nothing, so calling this on every
@@ -137,8 +136,8 @@ public class NewCheckProdWork extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         int _i_ch1;
-        RequestQueue queue_=s.v(getApplicationContext());
-        String _url="https://market.example:"+port+"/checkAdd";
+        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
+        String _url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         mprefs = cw.getSharedPreferences("app",0);
         String _reg="0";

@@ -23,11 +23,11 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 
-import b.s.s;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.ui.ProWorkResponseListener;
 import app.ui.NoOpErrorListener;
 
@@ -97,8 +97,8 @@ public class NewProWork extends Worker {
                 .setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // With request code 0 and no flags, repeated calls get back the same PendingIntent.
-        PendingIntent pendingIntent =PendingIntent.getActivity(getApplicationContext(),0,intent,0);
+        // With request code 0, repeated calls get back the same PendingIntent.
+        PendingIntent pendingIntent =PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             // This channel is separate from "CheckPosts", so users can mute it independently.
@@ -130,8 +130,8 @@ public class NewProWork extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        RequestQueue queue_=s.v(getApplicationContext());
-        String _url="https://market.example:"+port+"/promoo";
+        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
+        String _url=Manager.address("https://market.example:"+port+"/promoo");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         mprefs = cw.getSharedPreferences("app",0);
         // Sent unchanged; a missing "promo" entry sends "0".
