@@ -9,5 +9,6 @@ final class Events {
         Art.register(server);
         StartupEvents.register(server);
         ItemInfoEvents.register(server);
+        ChatEvents.register(server);
     }
 }

@@ -73,7 +73,8 @@ public class StandInServer {
             @Override
             protected void addSocketioHandlers(ChannelPipeline pipeline) {
                 super.addSocketioHandlers(pipeline);
-                pipeline.addAfter(HTTP_AGGREGATOR, "standInHttp", new HttpRoutes());
+                // after the encoder and the compressor, which pair each response with its request
+                pipeline.addAfter(pipeline.get(HTTP_COMPRESSION) != null ? HTTP_COMPRESSION : HTTP_ENCODER, "standInHttp", new HttpRoutes());
             }
         });
         io.addConnectListener(client -> log("connected " + client.getSessionId()));

@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -67,5 +68,62 @@ public class Store {
 
     public synchronized Set<String> savedAds(String userId) {
         return savedAds.computeIfAbsent(userId, key -> new LinkedHashSet<>());
+    }
+
+    // Chats, their messages and the background checks (ChatEvents)
+
+    /** A chat about one ad between its owner and one other user. */
+    public static class Chat {
+        public final String id;
+        public final String postId;
+        public final String owner;
+        public final String starter;
+        public final List<JSONObject> messages = new ArrayList<>();
+        public final Set<String> deletedBy = new HashSet<>();
+        public String isEnd = "0";
+        public long time;
+
+        public Chat(String id, String postId, String owner, String starter) {
+            this.id = id;
+            this.postId = postId;
+            this.owner = owner;
+            this.starter = starter;
+        }
+
+        /** The member that is not this user. */
+        public String other(String user) {
+            return owner.equals(user) ? starter : owner;
+        }
+    }
+
+    public final List<Chat> chats = new ArrayList<>();
+    public int lastMessageId;
+    /** The socket of each user that sent its id, by user id. */
+    public final Map<String, SocketIOClient> chatClients = new HashMap<>();
+    /** Ids of the messages that a check (/checkk, /promoo) already told of. */
+    public final Set<String> notifiedMessages = new HashSet<>();
+    /** Ids of the ads whose owner a /checkAdd check already told of. */
+    public final Set<String> announcedAds = new HashSet<>();
+    /** "user>blocked user" pairs, and "reporter>ad" reports. */
+    public final Set<String> blocks = new HashSet<>();
+    public final List<String> reports = new ArrayList<>();
+    /** Promotions for /promoo, each {id, title, body}, ids rising. */
+    public final List<JSONObject> promos = new ArrayList<>();
+    /** The photos sent in chats, by file name. */
+    public final Map<String, byte[]> chatImages = new HashMap<>();
+
+    public synchronized Chat chat(String id) {
+        for (Chat chat : chats) {
+            if (chat.id.equals(id)) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    /** Whether this user's socket is connected now. */
+    public synchronized boolean online(String user) {
+        SocketIOClient client = chatClients.get(user);
+        return client != null && client.isChannelOpen();
     }
 }

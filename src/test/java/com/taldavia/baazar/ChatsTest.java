@@ -1,0 +1,97 @@
+package com.taldavia.baazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.standin.Store;
+import com.taldavia.baazar.start.AppRunner;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatsTest {
+    private StandInServer server;
+    private AppRunner app;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+        app = new AppRunner(server, false);
+        // as androidx.startup does on a device
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static WorkerParameters params() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(),
+                0, Executors.newSingleThreadExecutor(), null, null, null, null);
+    }
+
+    private static void signIn(Store.User user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+                .putString("app", "SignCustumEmail").putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+    }
+
+    @Test
+    public void theMessageCheckPostsOneNotificationPerUnreadMessage() throws Exception {
+        Store.User a = server.store.user("a@example.com", "Ali");
+        Store.User b = server.store.user("b@example.com", "Badr");
+        Store.Chat chat = new Store.Chat("1", "7", String.valueOf(b.id), String.valueOf(a.id));
+        chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
+                .put("messege", "هل ما زالت متوفرة؟").put("image", JSONObject.NULL).put("is_delete", 0));
+        server.store.chats.add(chat);
+        signIn(b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+
+        new NewCheckMess(RuntimeEnvironment.getApplication(), params()).doWork();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE);
+        for (int i = 0; i < 250 && !prefs.contains("notify"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("هل ما زالت متوفرة؟", shadowOf(posted).getContentText().toString());
+        assertEquals("yes", prefs.getString("notify", ""));
+
+        // the same message is not told of twice
+        notifications.cancelAll();
+        new NewCheckMess(RuntimeEnvironment.getApplication(), params()).doWork();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+}
