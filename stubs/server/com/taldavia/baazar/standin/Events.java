@@ -14,5 +14,6 @@ final class Events {
         PostEvents.register(server);
         ListingsEvents.register(server);
         StoreEvents.register(server);
+        ChatEvents.register(server);
     }
 }
