@@ -256,4 +256,10 @@ public class Manager extends Application {
     // Stores
     /** False while the device is offline: the store page's ad is not loaded then. */
     public static boolean networkAvailable = true;
+
+    // Settings and posting (ListItem)
+    /** Prepares the shared ad request that a rewarded ad loads with; ad services are not rebuilt. */
+    public static void loadRewardedAd(Context context) {
+        buildAdRequest();
+    }
 }

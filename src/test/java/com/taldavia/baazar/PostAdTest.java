@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
 import com.taldavia.baazar.start.AppRunner;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -78,12 +85,30 @@ public class PostAdTest {
     }
 
     @Test
-    public void postAnAdWithTwoPhotosInACity() throws Exception {
-        // as ListItem leaves it after the category "phones and electronics" and its first sub-category
-        Manager.selectedCategoryIndex = 2;
-        Manager.selectedCategory = Manager.categoryNames[3];
-        Manager.selectedIndex = 0;
-        CreateAd1 form = (CreateAd1) app.open(new Intent(app.current, CreateAd1.class));
+    public void postAnAdWithTwoPhotosInACityFromListItem() throws Exception {
+        Store.Ad older = ListingsTest.ad(server, 3, 1, 9000, "", "شاحن", 60);
+        older.country = 1;
+        older.city = 2;
+        Home home = (Home) app.current;
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        home.findViewById(R.id.tab3).performClick();
+        assertTrue(app.waitFor(ListItem.class, 5000));
+        ListItem listItem = (ListItem) app.current;
+        for (int i = 0; i < 100 && listItem.goSellButton.getVisibility() != View.VISIBLE; i++) {
+            app.run(20);
+        }
+        listItem.goSellButton.performClick();
+        assertEquals(View.VISIBLE, listItem.policySpace.getVisibility());
+        assertEquals("file:///android_asset/conditions_of_use.html",
+                shadowOf((WebView) listItem.findViewById(R.id.webView)).getLastLoadedUrl());
+        ((ViewGroup) listItem.findViewById(R.id.policyButtons)).getChildAt(0).performClick(); // أوافق
+        listItem.itemList.performItemClick(null, 2, 2); // موبايلات والكترونيات
+        assertEquals(View.VISIBLE, listItem.itemList2.getVisibility());
+        listItem.itemList2.performItemClick(null, 0, 0);
+        assertTrue(app.waitFor(CreateAd1.class, 5000));
+        CreateAd1 form = (CreateAd1) app.current;
 
         form.findViewById(R.id.TxtimageCodeCalcountry).performClick();
         assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
@@ -112,7 +137,7 @@ public class PostAdTest {
         form.nextButton.performClick();
         app.run(300);
         assertTrue(app.log.toString(), app.log.toString().contains("يجب كتابة عنوان للإعلان!"));
-        assertTrue(server.store.ads.isEmpty());
+        assertEquals(1, server.store.ads.size());
 
         form.titleEdit.setText("هاتف مستعمل للبيع");
         form.nextButton.performClick();
@@ -120,18 +145,36 @@ public class PostAdTest {
             app.run(20);
         }
         assertEquals(View.VISIBLE, form.successPage.getVisibility());
-        Store.Ad ad = server.store.ads.get(0);
+        Store.Ad ad = server.store.ads.get(1);
         assertEquals(user.id, ad.id_user);
         assertEquals("هاتف مستعمل للبيع", ad.title);
-        assertEquals("250000", ad.price);
+        assertEquals(250000, ad.price);
         assertEquals(3, ad.category1);
         assertEquals(1, ad.country);
         assertEquals(2, ad.city);
         assertTrue(ad.details, ad.details.contains("\"عدد الشرائح\":\"0\""));
-        String[] images = ad.images.split(",");
-        assertEquals(2, images.length);
-        try (InputStream in = new URL(images[0]).openStream()) {
+        assertEquals(2, ad.images.split(",").length);
+
+        // back on Home, that city's list shows the ad first, with its photo from the stand-in
+        form.GoToPreview(null);
+        listItem.findViewById(R.id.tab1).performClick();
+        app.current = home;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        ListingsTest.await(app, home.mainList, List.of("هاتف مستعمل للبيع", "شاحن"));
+        JSONObject first = (JSONObject) home.mainList.getAdapter().getItem(0);
+        try (InputStream in = new URL(first.getString("thum")).openStream()) {
+            assertTrue(first.getString("thum").startsWith(server.address()));
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        // and in its category
+        home.findViewById(R.id.tab2).performClick();
+        assertTrue(app.waitFor(Categorys.class, 5000));
+        ((ListView) app.current.findViewById(R.id.liCategoriesListView)).performItemClick(null, 2, 2);
+        assertTrue(app.waitFor(List_inCatogory.class, 5000));
+        ((ListView) app.current.findViewById(R.id.liCategoriesListView)).performItemClick(null, 0, 0);
+        assertTrue(app.waitFor(Listings.class, 5000));
+        ListingsTest.await(app, ((Listings) app.current).listingsList, List.of("هاتف مستعمل للبيع", "شاحن"));
     }
 }
