@@ -8,17 +8,17 @@ import com.taldavia.baazar.Manager;
 
 import org.json.JSONObject;
 
-import ui.toast.a_2;
-import h.e0;
-import k.b_2;
-import k.d_2;
-import k.n;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import ui.toast.CustomToast;
 
 /**
  * Runs after the image upload returns. It sends the image message over the socket and locks the
  * send buttons.
  */
-public class ChatImageSendCallback implements d_2<e0> {
+public class ChatImageSendCallback implements Callback<ResponseBody> {
 
     public final ChatScreen screen;
 
@@ -27,7 +27,7 @@ public class ChatImageSendCallback implements d_2<e0> {
     }
 
     @Override
-    public void a(b_2<e0> call, final n<e0> response) {
+    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
         try {
             JSONObject data = new JSONObject();
             data.put("idchat", screen.itemJson.getString("idchat"));
@@ -37,9 +37,9 @@ public class ChatImageSendCallback implements d_2<e0> {
             data.put("image", screen.imageBaseUrl + screen.imageName);
             data.put("user2", screen.otherUserId);
             // The payload is encrypted before it is sent as the "SendMessegeImg" event.
-            Manager.socket.a("SendMessegeImg", Manager.cipherHelper.encrypt(data.toString()));
+            Manager.socket.emit("SendMessegeImg", Manager.cipherHelper.encrypt(data.toString()));
 
-            Manager.messageSent = true;
+            Manager.reloadChats = true;
             // The typed text is kept in pendingMessage before the input is cleared, so it is not
             // lost.
             screen.pendingMessage = screen.messageInput.getText().toString();
@@ -62,8 +62,8 @@ public class ChatImageSendCallback implements d_2<e0> {
     }
 
     @Override
-    public void b(b_2<e0> call, Throwable t) {
-        a_2.c(screen.context,
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
+        CustomToast.errorWithIcon(screen.context,
                 "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
         t.printStackTrace();
         Manager.dismissBlockingHud();

@@ -53,9 +53,11 @@ import app.ui.UploadImageService;
 import app.ui.media.picker.ImagePicker;
 import app.ui.media.picker.listener.ImageCompleteListener;
 import app.ui.media.picker.listener.ImageErrorListener;
-import app.ui.net.socket.client.SocketClient;
 
-import es.dmoral.toasty.Toasty;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
+import ui.toast.CustomToast;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
@@ -335,7 +337,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     }
 
     @Override
-    public void onUploadStart() {
+    public void onStart2() {
     }
 
     public void onStart() {
@@ -363,7 +365,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             // The payload is encrypted as a whole JSON string. The post is marked in favoriteIds
             // at send time, before any server reply.
             Manager.socket.emit("SendFirstMessege", Manager.cipherHelper.encrypt(json.toString()));
-            Manager.flagT = true;
+            Manager.reloadChats = true;
             Manager.favoriteIds.add(this.itemJson.getString("idpost"));
             // The text is saved before the input is cleared. addMyMessage later shows
             // pendingMessage when the server returns the id.
@@ -396,7 +398,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             json.put("mes", this.messageInput.getText().toString());
             json.put("user2", this.otherUserId);
             Manager.socket.emit("SendMessege", Manager.cipherHelper.encrypt(json.toString()));
-            Manager.flagT = true;
+            Manager.reloadChats = true;
             this.pendingMessage = this.messageInput.getText().toString();
             this.messageInput.setText("");
             this.sendMessageButton.setVisibility(4);
@@ -511,7 +513,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     ChatScreen.this.sendPhotoButtonHide.setVisibility(8);
                 }
             }, 2000);
-            Manager.hideBlockingHud();
+            Manager.dismissBlockingHud();
             this.popupSound.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -632,7 +634,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     json.put("idpost", ChatScreen.this.itemJson.getString("idpost"));
                     json.put("user2", ChatScreen.this.itemJson.getString("user2"));
                     Manager.socket.emit("ReportNotGood", Manager.cipherHelper.encrypt(json.toString()));
-                    Toasty.info(ChatScreen.this.context, "شكرا لك , لقد تم ارسال البلاغ", 0, true).show();
+                    CustomToast.infoWithIcon(ChatScreen.this.context, "شكرا لك , لقد تم ارسال البلاغ", 0, true).show();
                 } catch (Exception e) {
                 }
             }
@@ -647,20 +649,20 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * report event is emitted.
      */
     public void ReportThisUser(View view) {
-        SocketClient socketClient = Manager.socket;
-        if (socketClient.connected) {
+        Socket socketClient = Manager.socket;
+        if (socketClient.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Manager.hideBlockingHud();
-                    Toasty.success(ChatScreen.this.context, "تم الإبلاغ عن المستخدم!", 0, true).show();
+                    Manager.dismissBlockingHud();
+                    CustomToast.successWithIcon(ChatScreen.this.context, "تم الإبلاغ عن المستخدم!", 0, true).show();
                 }
             }, 1000);
             return;
         }
         this.chatSettings.setVisibility(8);
-        Toasty.error(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+        CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
     }
 
     /**
@@ -670,7 +672,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     public void uploadImage(String imagePath) {
         OkHttpClient client = new OkHttpClient.Builder().build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://app-server.example:" + this.serverPort);
+        retrofitBuilder.baseUrl(Manager.address("https://app-server.example:" + this.serverPort));
         retrofitBuilder.client(client);
         this.uploadService = retrofitBuilder.build().create(UploadImageService.class);
         try {
@@ -688,13 +690,13 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Manager.hideBlockingHud();
-            Toasty.error(this.context, "حدث خطأ!", 0, true).show();
+            Manager.dismissBlockingHud();
+            CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
             new Handler().postDelayed(new ChatViewsRunnable(this), 2000);
         } catch (IOException e2) {
             e2.printStackTrace();
-            Manager.hideBlockingHud();
-            Toasty.error(this.context, "حدث خطأ!", 0, true).show();
+            Manager.dismissBlockingHud();
+            CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
             new Handler().postDelayed(new ChatVisibilityRunnable(this), 2000);
         }
     }
@@ -710,7 +712,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     json.put("idpost", ChatScreen.this.itemJson.getString("idpost"));
                     json.put("user2", ChatScreen.this.itemJson.getString("user2"));
                     Manager.socket.emit("BlockSeller", Manager.cipherHelper.encrypt(json.toString()));
-                    Toasty.info(ChatScreen.this.context, "لقد تم حظر البائع", 0, true).show();
+                    CustomToast.infoWithIcon(ChatScreen.this.context, "لقد تم حظر البائع", 0, true).show();
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             ChatScreen.this.finish();
@@ -788,8 +790,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * ForDeleteChatRes when the server confirms.
      */
     public void DeleteChat(View view) {
-        SocketClient socketClient = Manager.socket;
-        if (socketClient.connected) {
+        Socket socketClient = Manager.socket;
+        if (socketClient.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             try {
@@ -797,14 +799,14 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 json.put("idchat", this.itemJson.getString("idchat"));
                 json.put("user2", this.itemJson.getString("user2"));
                 Manager.socket.emit("DeleteChat", Manager.cipherHelper.encrypt(json.toString()));
-                Manager.flagT = true;
+                Manager.reloadChats = true;
                 return;
             } catch (Exception e) {
                 return;
             }
         } else {
             this.chatSettings.setVisibility(8);
-            Toasty.error(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+            CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
         }
     }
 
@@ -845,8 +847,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * fixed 1000 ms whether or not the emit succeeded, and isChatEnded changes right away.
      */
     public void endChat(View view) {
-        SocketClient socketClient = Manager.socket;
-        if (socketClient.connected) {
+        Socket socketClient = Manager.socket;
+        if (socketClient.connected()) {
             if (!this.isChatEnded) {
                 Manager.showBlockingHud(this.context);
                 this.chatSettings.setVisibility(8);
@@ -862,13 +864,13 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                         json.put("user2", this.itemJson.getString("user2"));
                         json.put("idchat", this.itemJson.getString("idchat"));
                         Manager.socket.emit("ForEndChat", Manager.cipherHelper.encrypt(json.toString()));
-                        Manager.flagT = true;
+                        Manager.reloadChats = true;
                     }
                 } catch (Exception e) {
                 }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        Manager.hideBlockingHud();
+                        Manager.dismissBlockingHud();
                         ChatScreen.this.sendMessageButton.setVisibility(8);
                         ChatScreen.this.sendMessageButtonHide.setVisibility(8);
                         ChatScreen.this.messageInput.setVisibility(8);
@@ -893,13 +895,13 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     json2.put("user2", this.itemJson.getString("user2"));
                     json2.put("idchat", this.itemJson.getString("idchat"));
                     Manager.socket.emit("ForEndChat", Manager.cipherHelper.encrypt(json2.toString()));
-                    Manager.flagT = true;
+                    Manager.reloadChats = true;
                 }
             } catch (Exception e2) {
             }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Manager.hideBlockingHud();
+                    Manager.dismissBlockingHud();
                     ChatScreen.this.sendMessageButton.setVisibility(0);
                     ChatScreen.this.sendMessageButtonHide.setVisibility(8);
                     ChatScreen.this.messageInput.setVisibility(0);
@@ -912,7 +914,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             return;
         }
         this.chatSettings.setVisibility(8);
-        Toasty.error(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+        CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
     }
 
     /**
@@ -924,7 +926,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             }
             clipboardManager.setPrimaryClip(ClipData.newPlainText("تم النسخ", text));
-            Toasty.success(this.context, "تم النسخ", 0).show();
+            CustomToast.success(this.context, "تم النسخ", 0).show();
         } catch (Exception e) {
         }
     }
@@ -959,7 +961,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 // toast.
                 this.imageName = this.imagePath.split("/compressed/")[1];
             } catch (Exception e) {
-                Toasty.error(this.context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
             }
         }
     }
@@ -1033,7 +1035,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no item to show, so the screen closes at once.
         if (bundle == null) {
-            Manager.flagT = true;
+            Manager.reloadChats = true;
             finish();
         } else {
             try {
@@ -1069,7 +1071,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     e.printStackTrace();
                 }
                 try {
-                    this.lastSeenTxt.setText("اخر ظهور " + Manager.formatRelativeHours(Manager.parseDate(this.itemJson.getString("last_seen"))));
+                    this.lastSeenTxt.setText("اخر ظهور " + Manager.formatRelativeTime(Manager.parseDate(this.itemJson.getString("last_seen"))));
                 } catch (Exception e2) {
                 }
                 // When "IsFirst" is present, no chat exists yet. History is not requested, photo
@@ -1096,7 +1098,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 }
             } catch (Exception e4) {
                 e4.printStackTrace();
-                Manager.flagT = true;
+                Manager.reloadChats = true;
                 finish();
             }
         }
@@ -1116,7 +1118,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     // Sending is ignored while the image preview page is visible or the input is
                     // empty.
                     if (ChatScreen.this.previewImagePage.getVisibility() == 8 && ChatScreen.this.messageInput.getText().toString().length() > 0) {
-                        if (Manager.socket.connected) {
+                        if (Manager.socket.connected()) {
                             // The first message goes through sendFirstMessage exactly once.
                             // Clearing isFirstMessage afterwards routes later sends through
                             // sendMessage and enables photo sending.
@@ -1150,7 +1152,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                             }
                             return;
                         }
-                        Toasty.error(ChatScreen.this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                        CustomToast.errorWithIcon(ChatScreen.this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
                     }
                 } catch (Exception e) {
                 }
@@ -1203,7 +1205,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             }
         });
         if (Manager.socket != null) {
-            Manager.socket.on("TakeCusChat", new SocketClient.EventCallback() {
+            Manager.socket.on("TakeCusChat", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1215,7 +1217,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("NewMyMsg", new SocketClient.EventCallback() {
+            Manager.socket.on("NewMyMsg", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1227,7 +1229,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("NewMyMsgImg", new SocketClient.EventCallback() {
+            Manager.socket.on("NewMyMsgImg", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1241,7 +1243,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             });
             // On a send failure the send buttons are restored after the same 2000 ms delay that a
             // successful send uses.
-            Manager.socket.on("errorMes", new SocketClient.EventCallback() {
+            Manager.socket.on("errorMes", new Emitter.Listener() {
                 public void call(Object... objectArr) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1263,7 +1265,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("errorMesImg", new SocketClient.EventCallback() {
+            Manager.socket.on("errorMesImg", new Emitter.Listener() {
                 public void call(Object... objectArr) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1281,14 +1283,14 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 }, 2000);
                                 // Image failures also clear the blocking HUD that SendPreviewImage
                                 // showed.
-                                Manager.hideBlockingHud();
+                                Manager.dismissBlockingHud();
                             } catch (Exception e) {
                             }
                         }
                     });
                 }
             });
-            Manager.socket.on("NewFirstMyMsg", new SocketClient.EventCallback() {
+            Manager.socket.on("NewFirstMyMsg", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1313,7 +1315,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("NewMsg", new SocketClient.EventCallback() {
+            Manager.socket.on("NewMsg", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1325,7 +1327,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("NewMsgImg", new SocketClient.EventCallback() {
+            Manager.socket.on("NewMsgImg", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1337,7 +1339,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("TakeMiniPost", new SocketClient.EventCallback() {
+            Manager.socket.on("TakeMiniPost", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1394,7 +1396,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("TakeCheckOnline", new SocketClient.EventCallback() {
+            Manager.socket.on("TakeCheckOnline", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1409,7 +1411,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("IsDelete", new SocketClient.EventCallback() {
+            Manager.socket.on("IsDelete", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1417,19 +1419,19 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 // A status of "1" closes the screen. Any other value clears the
                                 // HUD and shows a generic error.
                                 if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
-                                    Manager.flagT = true;
+                                    Manager.reloadChats = true;
                                     ChatScreen.this.finish();
                                     return;
                                 }
-                                Manager.hideBlockingHud();
-                                Toasty.error(ChatScreen.this.context, "حدث خطأ!", 0, true).show();
+                                Manager.dismissBlockingHud();
+                                CustomToast.errorWithIcon(ChatScreen.this.context, "حدث خطأ!", 0, true).show();
                             } catch (Exception e) {
                             }
                         }
                     });
                 }
             });
-            Manager.socket.on("ForEndChatRes", new SocketClient.EventCallback() {
+            Manager.socket.on("ForEndChatRes", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1460,7 +1462,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     });
                 }
             });
-            Manager.socket.on("ForDeleteChatRes", new SocketClient.EventCallback() {
+            Manager.socket.on("ForDeleteChatRes", new Emitter.Listener() {
                 public void call(final Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
@@ -1475,7 +1477,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                     }
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
-                                            Manager.flagT = true;
+                                            Manager.reloadChats = true;
                                             ChatScreen.this.finish();
                                         }
                                     }, 1000);
@@ -1488,8 +1490,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             });
             // The listeners are registered even while disconnected, so events received after a
             // reconnect still reach this screen.
-            if (!Manager.socket.connected) {
-                Toasty.error(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+            if (!Manager.socket.connected()) {
+                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
             }
         }
         this.sendPhotoButton.setOnClickListener(new View.OnClickListener() {
@@ -1502,14 +1504,14 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                         builder.setErrorListener(new ImageErrorListener() {
                             @Override
                             public void onError(Throwable error) {
-                                Toasty.error(ChatScreen.this.context, "حدث خطأ غير متوقع!", 1).show();
-                                Manager.hideBlockingHud();
+                                CustomToast.error(ChatScreen.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                Manager.dismissBlockingHud();
                             }
                         });
                         builder.setCompleteListener(new ImageCompleteListener() {
                             @Override
                             public void onComplete() {
-                                Manager.hideBlockingHud();
+                                Manager.dismissBlockingHud();
                             }
                         });
 
@@ -1559,7 +1561,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     public void onError() {
     }
 
-    public String imageBaseUrl = "https://app-server.example/im/chats/";
+    public String imageBaseUrl = Manager.address("https://app-server.example/im/chats/");
     public String imageName = null;
     public String imagePath = null;
     /**

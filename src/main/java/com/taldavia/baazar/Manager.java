@@ -187,4 +187,25 @@ public class Manager extends Application {
         }
         return "منذ " + minutes / (24 * 60) + " يوم";
     }
+
+    // Chats, their messages and the background checks (Messages, ChatScreen, the workers)
+
+    /** True when the chat list is stale (a message sent, a chat ended or deleted): Messages reloads it. */
+    public static boolean reloadChats;
+    /** True while the unread-message badge shows; opening the chats clears it. */
+    public static boolean searchActive;
+    /** Ids of the ads whose seller the user blocked. */
+    public static List<String> viewedIds = new ArrayList<>();
+
+    /** A chat's messages were shown: they are read, so the unread badge goes. */
+    public static void onChatLoaded() {
+        searchActive = false;
+    }
+
+    /** Whether the app has at least this many megabytes of memory left to open another screen. */
+    public static boolean hasEnoughMemory(Context context, long megabytes) {
+        Runtime runtime = Runtime.getRuntime();
+        long used = runtime.totalMemory() - runtime.freeMemory();
+        return (runtime.maxMemory() - used) / (1024 * 1024) >= megabytes;
+    }
 }

@@ -26,14 +26,20 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.c.j_2;
-import b.c0.l;
-import b.c0.m;
-import b.c0.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import app.ui.h0;
+import com.bumptech.glide.Glide;
+
+import app.ui.NotificationStatusChecker;
+
+import io.socket.emitter.Emitter;
+
+import ui.toast.CustomToast;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -48,7 +54,7 @@ import javax.crypto.IllegalBlockSizeException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Messages extends j_2 {
+public class Messages extends AppCompatActivity {
 
     public Context context = this;
     public List<JSONObject> chats = new ArrayList<>();
@@ -73,17 +79,13 @@ public class Messages extends j_2 {
     // ─── جدولة الإشعار ────────────────────────────────────────────────────────
     // NewProWork بعد 6 ساعات بشرط الاتصال بالإنترنت، ثم scheduleCheck(100) بعد 700ms
     public void schedulePromoWork() {
-        b.c0.c_2.a_2 constraintsBuilder = new b.c0.c_2.a_2();
-        constraintsBuilder.a = l.CONNECTED;
-        b.c0.c_2 workConstraints = new b.c0.c_2(constraintsBuilder);
-        s.a_2 promoBuilder = (m.a_2) new m.a_2(NewProWork.class).b(6L, TimeUnit.HOURS);
-        promoBuilder.b.j = workConstraints;
-        m promoWork = (m) promoBuilder.a();
+        Constraints workConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest promoWork = new OneTimeWorkRequest.Builder(NewProWork.class)
+                .setInitialDelay(6L, TimeUnit.HOURS).setConstraints(workConstraints).build();
         // The promo work is queued under the fixed name "PromoAlways", so calling this again
         // targets the same named entry instead of adding a new name.
-        b.c0.v.l.d(
-                        getApplicationContext())
-                .b("PromoAlways", 1, promoWork);
+        WorkManager.getInstance(getApplicationContext())
+                .enqueueUniqueWork("PromoAlways", ExistingWorkPolicy.REPLACE, promoWork);
         // scheduleCheck runs 700 ms later on this thread's Handler. Its checked exceptions are
         // only logged, so a failed decrypt skips the check work without affecting the promo work.
         new Handler()
@@ -110,17 +112,14 @@ public class Messages extends j_2 {
         // place when that work runs.
         sharedPreferences.putInt("check_1", check1);
         sharedPreferences.apply();
-        b.c0.c_2.a_2 constraintsBuilder = new b.c0.c_2.a_2();
-        constraintsBuilder.a = l.CONNECTED;
-        b.c0.c_2 checkConstraints = new b.c0.c_2(constraintsBuilder);
+        Constraints checkConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-        s.a_2 checkBuilder = (m.a_2) new m.a_2(NewCheckMess.class).b(5L, TimeUnit.MINUTES);
-        checkBuilder.b.j = checkConstraints;
-        m checkWork = (m) checkBuilder.a();
+        OneTimeWorkRequest checkWork = new OneTimeWorkRequest.Builder(NewCheckMess.class)
+                .setInitialDelay(5L, TimeUnit.MINUTES).setConstraints(checkConstraints).build();
 
         // This is queued under the fixed name "CheckMess", with a 5 minute delay and the same
         // connectivity constraint as the promo work.
-        b.c0.v.l.d(getApplicationContext()).b("CheckMess", 1, checkWork);
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, checkWork);
     }
 
     public void requestChats() {
@@ -135,7 +134,7 @@ public class Messages extends j_2 {
             json2.put("id", myID);
             // The reply comes back through the "TakeChats" listener registered in onCreate, not
             // from this call.
-            Manager.socket.a("GiveChats", Manager.crypto.encrypt(json2.toString()));
+            Manager.socket.emit("GiveChats", Manager.cipherHelper.encrypt(json2.toString()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -162,7 +161,7 @@ public class Messages extends j_2 {
                 if (fromItem){
                     // A false billingReady is the state in which opening chats is allowed.
                     // Otherwise a toast is shown, once for each row in this loop.
-                    if (Manager.billingReady == false){
+                    if (Manager.banned == false){
                         if (jsonObject.getString("idpost").equals(postId)){
 
                             if (Manager.hasEnoughMemory(context, 200)) {
@@ -185,7 +184,7 @@ public class Messages extends j_2 {
                             }
                         }
                     }else {
-                        d.a.a.a_2.d(context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
+                        CustomToast.info(context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -250,7 +249,7 @@ public class Messages extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.messages);
         super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        Objects.requireNonNull(x()).f();
+        Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
@@ -354,9 +353,9 @@ public class Messages extends j_2 {
         // With no socket, no listeners are registered, so no chats arrive and the progress bar
         // keeps spinning.
         if (Manager.socket != null) {
-            Manager.socket.d("TakeChats", new c.j.a.q3.a.c.a_2.a_3() {
+            Manager.socket.on("TakeChats", new Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -369,21 +368,21 @@ public class Messages extends j_2 {
                                 // "time", so the cursor ends at the last row's time. An empty
                                 // reply leaves the placeholder in place.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                showChats(Manager.crypto.decrypt(args[0].toString()));
+                                showChats(Manager.cipherHelper.decrypt(args[0].toString()));
                                 loadingMore = false;
                                 // The check below runs only on the first TakeChats reply.
                                 // Refreshes do not repeat it.
                                 if (firstLoad){
                                     if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")){
                                         // On Xiaomi devices the warning view appears after 500 ms
-                                        // when h0.a() returns 2, which is the same value treated
+                                        // when the checker returns 2, which is the same value treated
                                         // as "not granted" in onResume.
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    h0 xiaomiAutoStart = new h0(context);
-                                                     if (xiaomiAutoStart.a() == 2){
+                                                    NotificationStatusChecker xiaomiAutoStart = new NotificationStatusChecker(context);
+                                                     if (xiaomiAutoStart.check() == 2){
                                                          noNotificationView.setVisibility(View.VISIBLE);
 
                                                     }
@@ -401,9 +400,9 @@ public class Messages extends j_2 {
                     });
                 }
             });
-            Manager.socket.d("TakeChatsMore", new c.j.a.q3.a.c.a_2.a_3() {
+            Manager.socket.on("TakeChatsMore", new Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -412,7 +411,7 @@ public class Messages extends j_2 {
                                 // the last appended row's time, which the next GiveChatsMore
                                 // request sends.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                appendChats(Manager.crypto.decrypt(args[0].toString()));
+                                appendChats(Manager.cipherHelper.decrypt(args[0].toString()));
                             }catch (Exception e){
 
                             }
@@ -456,7 +455,7 @@ public class Messages extends j_2 {
                                         // is stripped, so other fractions or zones pass through
                                         // unchanged.
                                         json2.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                        Manager.socket.a("GiveChatsMore", Manager.crypto.encrypt(json2.toString()));
+                                        Manager.socket.emit("GiveChatsMore", Manager.cipherHelper.encrypt(json2.toString()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -478,8 +477,8 @@ public class Messages extends j_2 {
         if (Manager.socket != null) {
             // Both listeners are removed so that replies arriving after the activity is gone do
             // not touch its views.
-            Manager.socket.b("TakeChats");
-            Manager.socket.b("TakeChatsMore");
+            Manager.socket.off("TakeChats");
+            Manager.socket.off("TakeChatsMore");
         }
     }
 
@@ -503,8 +502,8 @@ public class Messages extends j_2 {
         // ─── تحقق من حالة الإشعارات عند العودة من شاشة تفعيل الإشعارات ─────────────
         if (awaitingNotifPermission) {
             try {
-                h0 currentPhone = new h0(context);
-                int status = currentPhone.a();
+                NotificationStatusChecker currentPhone = new NotificationStatusChecker(context);
+                int status = currentPhone.check();
                 if (status == 1) {
                     // الإشعارات مفعّلة — أخفِ عرض تحذير الإشعارات وأعد جدولة العروض
                     noNotificationView.setVisibility(View.GONE);
@@ -583,15 +582,15 @@ public class Messages extends j_2 {
                 if (!item.isNull("images")){
                     // Only the first entry of the comma-separated "images" value is shown.
                     String[] images = item.getString("images").split(",");
-                    ((h_2) b_2.e(context).q(images[0])
-                            .K(b_2.e(context).p(R.drawable.wwait))
-                            .s(true))
-                            .F(itemImageView);
+                    Glide.with(context).load(images[0])
+                            .thumbnail(Glide.with(context).load(R.drawable.wwait))
+                            .skipMemoryCache(true)
+                            .into(itemImageView);
                 } else {
                     itemImageView.setImageResource(getResources().getIdentifier("noimage", "drawable", getPackageName()));
                 }
                 titleTxt.setText(item.getString("title"));
-                String relativeTime = Manager.formatRelativeTimeCompact(Manager.parseDate(item.getString("time")));
+                String relativeTime = Manager.formatRelativeTime(Manager.parseDate(item.getString("time")));
                 lastMessTxt.setText(relativeTime + " - " + item.getString("last_messege"));
                 nameTxt.setText(item.getString("name"));
                 try {
@@ -618,7 +617,7 @@ public class Messages extends j_2 {
                         // This uses the same billingReady and memory checks as the automatic open
                         // in showChats, but it does not finish this screen, so the list stays
                         // underneath the chat.
-                        if (Manager.billingReady == false){
+                        if (Manager.banned == false){
                             if (Manager.hasEnoughMemory(context, 200)) {
                                 Intent intent = new Intent(context, ChatScreen.class);
                                 Bundle bundle = new Bundle();
@@ -637,7 +636,7 @@ public class Messages extends j_2 {
                                         }).show();
                             }
                         }else {
-                            d.a.a.a_2.d(context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
+                            CustomToast.info(context, "لقد تم حظرك من بعض المميزات", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

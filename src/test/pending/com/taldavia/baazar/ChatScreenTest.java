@@ -1,0 +1,118 @@
+/*
+ * The chat job's test. It runs once ChatScreen joins the build (it waits on the exclude list for
+ * CreateAd1.imageBytes, Home.falseValue and the photo picker and compressor of other issues): then
+ * it moves to src/test/java. It passed with those pieces in place.
+ */
+package com.taldavia.baazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.standin.Store;
+import com.taldavia.baazar.start.AppRunner;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+    private StandInServer server;
+    private AppRunner app;
+
+    @Before
+    public void start() {
+        server = StandInServer.start();
+        app = new AppRunner(server, false);
+        // as androidx.startup does on a device
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
+        }
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void signIn(Store.User user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+                .putString("app", "SignCustumEmail").putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+    }
+
+    @Test
+    public void aBuyerWritesFirstAndSeesTheSellersReplyLive() throws Exception {
+        Store.User a = server.store.user("a@example.com", "Ali");
+        Store.User b = server.store.user("b@example.com", "Badr");
+        server.store.adObjects.add(new JSONObject().put("id", "7").put("id_user", String.valueOf(b.id)).put("title", "دراجة")
+                .put("price", 100).put("currency", 1).put("images", JSONObject.NULL).put("state", 1));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        server.store.detectedCountry = 1;
+        signIn(a);
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+
+        // as the ad's "chat" button opens it
+        JSONObject item = new JSONObject().put("idpost", "7").put("IsFirst", "1").put("user2", String.valueOf(b.id))
+                .put("name", "Badr").put("images", JSONObject.NULL).put("title", "دراجة").put("price", 100).put("currency", 1);
+        Activity chat = app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.taldavia.baazar.ChatScreen")
+                .putExtra("itemObj", item.toString()));
+        ListView messages = chat.findViewById(R.id.csMessagesListView);
+        chat.findViewById(R.id.csSendMessageButton).performClick();
+        app.run(500);
+        assertTrue("an empty message is not sent", server.store.chats.isEmpty());
+
+        ((EditText) chat.findViewById(R.id.csMessageTxt)).setText("هل ما زالت متوفرة؟");
+        chat.findViewById(R.id.csSendMessageButton).performClick();
+        for (int i = 0; i < 100 && (messages.getAdapter() == null || messages.getAdapter().getCount() == 0); i++) {
+            app.run(100);
+        }
+        assertEquals(1, messages.getAdapter().getCount());
+
+        // the seller, on another phone: the chat is in the list, and the reply arrives live
+        Socket seller = IO.socket(server.address());
+        List<String> rows = new ArrayList<>();
+        seller.on("TakeChats", args -> rows.add(server.codec.decrypt(args[0].toString())));
+        seller.connect();
+        seller.emit("GiveChats", server.codec.encrypt(new JSONObject().put("id", String.valueOf(b.id)).toString()));
+        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+            app.run(50);
+        }
+        JSONObject row = new JSONArray(rows.get(0)).getJSONObject(0);
+        assertEquals("هل ما زالت متوفرة؟", row.getString("last_messege"));
+        assertEquals("Ali", row.getString("name"));
+        seller.emit("SendMessege", server.codec.encrypt(new JSONObject().put("idchat", row.getString("idchat"))
+                .put("iduser", String.valueOf(b.id)).put("mes", "نعم متوفرة").put("user2", String.valueOf(a.id)).toString()));
+        for (int i = 0; i < 100 && messages.getAdapter().getCount() < 2; i++) {
+            app.run(50);
+        }
+        seller.close();
+        assertEquals("نعم متوفرة", ((JSONObject) messages.getAdapter().getItem(1)).getString("messege"));
+        assertEquals("متصل", ((TextView) chat.findViewById(R.id.csLastseenReceiverNameTxt)).getText().toString());
+    }
+}
