@@ -25,7 +25,7 @@ import b.c0.l;
 import b.c0.m;
 
 import app.ui.MyProdsAdapter;
-import app.ui.NotificationHelper;
+import app.ui.NotificationStatusChecker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,8 +83,8 @@ public class MyProds extends j_2 {
                                         @Override
                                         public void run() {
                                             try {
-                                                NotificationHelper mNotificationHelper = new NotificationHelper(context);
-                                                int e = mNotificationHelper.getStatus();
+                                                NotificationStatusChecker mNotificationHelper = new NotificationStatusChecker(context);
+                                                int e = mNotificationHelper.check();
                                                 if (e == 2) {
                                                     noNotificationPanel.setVisibility(View.VISIBLE);
                                                 }
@@ -330,8 +330,8 @@ public class MyProds extends j_2 {
 
             if (awaitingNotifEnable) {
                 try {
-                    NotificationHelper mNotificationHelper = new NotificationHelper(context);
-                    int e = mNotificationHelper.getStatus();
+                    NotificationStatusChecker mNotificationHelper = new NotificationStatusChecker(context);
+                    int e = mNotificationHelper.check();
                     if (e == 1) {
                         noNotificationPanel.setVisibility(View.GONE);
                         Toast.makeText(context, "تم تفعيل الاشعارات بنجاح!", Toast.LENGTH_LONG).show();

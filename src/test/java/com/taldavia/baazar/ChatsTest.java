@@ -94,4 +94,32 @@ public class ChatsTest {
         }
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
+
+    @Test
+    public void thePromotionCheckShowsANewPromotionOnceThenAnUnreadMessage() throws Exception {
+        Store.User a = server.store.user("a@example.com", "Ali");
+        Store.User b = server.store.user("b@example.com", "Badr");
+        server.store.promos.add(new JSONObject().put("id", "3").put("title", "عرض").put("body", "إعلانات مميزة بنصف السعر"));
+        Store.Chat chat = new Store.Chat("1", "7", String.valueOf(b.id), String.valueOf(a.id));
+        chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
+                .put("messege", "مرحبا").put("image", JSONObject.NULL).put("is_delete", 0));
+        server.store.chats.add(chat);
+        signIn(b);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE);
+
+        new NewProWork(RuntimeEnvironment.getApplication(), params()).doWork();
+        for (int i = 0; i < 250 && !prefs.contains("promo"); i++) {
+            app.run(20);
+        }
+        assertEquals("3", prefs.getString("promo", ""));
+        assertEquals("إعلانات مميزة بنصف السعر", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+
+        new NewProWork(RuntimeEnvironment.getApplication(), params()).doWork();
+        for (int i = 0; i < 250 && !prefs.contains("notify"); i++) {
+            app.run(20);
+        }
+        assertEquals("مرحبا", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+    }
 }
