@@ -262,4 +262,16 @@ public class Manager extends Application {
     public static void loadRewardedAd(Context context) {
         buildAdRequest();
     }
+
+    // Chats, their messages and the background checks (Messages, ChatScreen, the workers)
+
+    /** True when the chat list is stale (a message sent, a chat ended or deleted): Messages reloads it. */
+    public static boolean reloadChats;
+    /** Ids of the ads whose seller the user blocked. */
+    public static List<String> viewedIds = new ArrayList<>();
+
+    /** A chat's messages were shown: they are read, so the unread badge goes. */
+    public static void onChatLoaded() {
+        searchActive = false;
+    }
 }
