@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
@@ -29,6 +30,7 @@ import com.gun0912.tedonactivityresult.ActivityResult;
 import com.gun0912.tedonactivityresult.ProxyActivity;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.taldavia.baazar.R;
+import com.taldavia.baazar.impick.base.FastScroller;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,5 +123,13 @@ public class LibraryCopiesTest {
         shadowOf(proxy).receiveResult(pick, Activity.RESULT_OK, new Intent());
         assertEquals("[" + Activity.RESULT_OK + "]", codes.toString());
         assertTrue(proxy.isFinishing());
+    }
+
+    @Test
+    public void fastScrollerRunsFromTheKotlinBuildWithItsBinding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FastScroller scroller = new FastScroller(activity, null);
+        scroller.setBubbleText("2024");
+        assertEquals("2024", ((TextView) scroller.findViewById(R.id.bubble_text)).getText().toString());
     }
 }
