@@ -99,6 +99,7 @@ public class PostAdTest {
         for (int i = 0; i < 100 && listItem.goSellButton.getVisibility() != View.VISIBLE; i++) {
             app.run(20);
         }
+        assertEquals(View.VISIBLE, listItem.goSellButton.getVisibility()); // TakeCanPost "1"
         listItem.goSellButton.performClick();
         assertEquals(View.VISIBLE, listItem.policySpace.getVisibility());
         assertEquals("file:///android_asset/conditions_of_use.html",
