@@ -60,7 +60,7 @@ public class ChatsTest {
 
     private static void signIn(Store.User user) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("app", "SignCustumEmail").putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
- * The chat job's test. It runs once ChatScreen joins the build (it waits on the exclude list for
- * CreateAd1.imageBytes, Home.falseValue and the photo picker and compressor of other issues): then
- * it moves to src/test/java. It passed with those pieces in place.
+ * The chat jobs' tests (ChatScreen, Messages). They run once both screens join the build: ChatScreen
+ * waits on the exclude list for CreateAd1.imageBytes, Home.falseValue and the photo picker and
+ * compressor of other issues, Messages also for Intro, Settings, Categorys and ListItem. Then they
+ * move to src/test/java. Both passed with those pieces in place.
  */
 package com.taldavia.baazar;
 
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +64,7 @@ public class ChatScreenTest {
 
     private static void signIn(Store.User user) {
         RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("app", "SignCustumEmail").putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
     }
 
     @Test
@@ -114,5 +116,40 @@ public class ChatScreenTest {
         seller.close();
         assertEquals("نعم متوفرة", ((JSONObject) messages.getAdapter().getItem(1)).getString("messege"));
         assertEquals("متصل", ((TextView) chat.findViewById(R.id.csLastseenReceiverNameTxt)).getText().toString());
+    }
+
+    @Test
+    public void theSellersChatListOpensTheChatWithItsHistory() throws Exception {
+        Store.User a = server.store.user("a@example.com", "Ali");
+        Store.User b = server.store.user("b@example.com", "Badr");
+        server.store.adObjects.add(new JSONObject().put("id", "7").put("id_user", String.valueOf(b.id)).put("title", "دراجة")
+                .put("price", 100).put("currency", 1).put("images", JSONObject.NULL).put("state", 1));
+        Store.Chat chat = new Store.Chat("1", "7", String.valueOf(b.id), String.valueOf(a.id));
+        chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
+                .put("messege", "هل ما زالت متوفرة؟").put("image", JSONObject.NULL).put("is_delete", 0));
+        chat.time = System.currentTimeMillis();
+        server.store.chats.add(chat);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        server.store.detectedCountry = 1;
+        signIn(b);
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+
+        Activity messages = app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.taldavia.baazar.Messages"));
+        ListView list = messages.findViewById(R.id.messChatsListView);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            app.run(50);
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ali", ((TextView) row.findViewById(R.id.cchatUserFullnameTxt)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.cchatLastMessageTxt)).getText().toString().endsWith("هل ما زالت متوفرة؟"));
+
+        row.findViewById(R.id.ciRootView).performClick();
+        assertTrue(app.waitFor((Class<? extends Activity>) Class.forName("com.taldavia.baazar.ChatScreen"), 5000));
+        ListView history = app.current.findViewById(R.id.csMessagesListView);
+        for (int i = 0; i < 100 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
+            app.run(50);
+        }
+        assertEquals("هل ما زالت متوفرة؟", ((JSONObject) history.getAdapter().getItem(0)).getString("messege"));
     }
 }
