@@ -27,7 +27,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.ui.MyProdsAdapter;
-import app.ui.NotificationHelper;
+import app.ui.NotificationStatusChecker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,8 +85,8 @@ public class MyProds extends AppCompatActivity {
                                         @Override
                                         public void run() {
                                             try {
-                                                NotificationHelper mNotificationHelper = new NotificationHelper(context);
-                                                int e = mNotificationHelper.getStatus();
+                                                NotificationStatusChecker mNotificationHelper = new NotificationStatusChecker(context);
+                                                int e = mNotificationHelper.check();
                                                 if (e == 2) {
                                                     noNotificationPanel.setVisibility(View.VISIBLE);
                                                 }
@@ -332,8 +332,8 @@ public class MyProds extends AppCompatActivity {
 
             if (awaitingNotifEnable) {
                 try {
-                    NotificationHelper mNotificationHelper = new NotificationHelper(context);
-                    int e = mNotificationHelper.getStatus();
+                    NotificationStatusChecker mNotificationHelper = new NotificationStatusChecker(context);
+                    int e = mNotificationHelper.check();
                     if (e == 1) {
                         noNotificationPanel.setVisibility(View.GONE);
                         Toast.makeText(context, "تم تفعيل الاشعارات بنجاح!", Toast.LENGTH_LONG).show();

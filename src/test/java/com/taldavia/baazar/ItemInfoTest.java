@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.standin.Store;
 import com.taldavia.baazar.start.AppRunner;
 
 import org.json.JSONObject;
@@ -42,9 +43,9 @@ public class ItemInfoTest {
         String userId = String.valueOf(server.store.user("sami@example.com", "سامي").id);
         context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().clear()
                 .putString("SignCustumEmail", "sami@example.com").putString("key", Manager.encrypt(userId)).commit();
-        server.store.adObjects.add(ad("1", "0", "شقة للبيع"));
-        server.store.adObjects.add(ad("2", "0", "شقة للإيجار"));
-        server.store.adObjects.add(ad("3", "1", "سيارة"));
+        server.store.add(ad("1", "0", "شقة للبيع"));
+        server.store.add(ad("2", "0", "شقة للإيجار"));
+        server.store.add(ad("3", "1", "سيارة"));
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
     }
@@ -54,13 +55,24 @@ public class ItemInfoTest {
         server.stop();
     }
 
-    private JSONObject ad(String id, String category, String title) throws Exception {
-        return new JSONObject().put("id", id).put("id_user", "7").put("name", "أحمد").put("title", title)
-                .put("description", "قريبة من السوق").put("details", "[{\"عدد الغرف\":\"3\"}]")
-                .put("images", server.address() + "/ico/a" + id + ".png," + server.address() + "/ico/b" + id + ".png")
-                .put("price", 1500).put("currency", 2).put("country", "1").put("city", 1).put("address", "الكرادة")
-                .put("time", "2020-01-02T03:04:05.000Z").put("phone", "0770").put("category1", category)
-                .put("category2", "0").put("store", 1).put("code", "ab" + id);
+    private Store.Ad ad(String id, String category, String title) {
+        Store.Ad ad = new Store.Ad();
+        ad.id = Integer.parseInt(id);
+        ad.id_user = 7;
+        ad.name = "أحمد";
+        ad.title = title;
+        ad.description = "قريبة من السوق";
+        ad.details = "[{\"عدد الغرف\":\"3\"}]";
+        ad.images = server.address() + "/ico/a" + id + ".png," + server.address() + "/ico/b" + id + ".png";
+        ad.price = 1500;
+        ad.currency = 2;
+        ad.city = 1;
+        ad.address = "الكرادة";
+        ad.time = "2020-01-02T03:04:05.000Z";
+        ad.phone = "0770";
+        ad.category1 = Integer.parseInt(category);
+        ad.code = "ab" + id;
+        return ad;
     }
 
     private Intent screen(Class<?> type, String object) {
@@ -113,7 +125,7 @@ public class ItemInfoTest {
 
         // the owner may promote the ad, but with no Play Store the purchase can't start
         Manager.jsonItems.add(new JSONObject().put("productId", "boost_week").put("title", "أسبوع"));
-        JSONObject own = ad("4", "0", "دراجة").put("id_user", "1");
+        JSONObject own = ad("4", "0", "دراجة").toJson().put("id_user", "1");
         LinearLayout boosts = app.open(screen(ItemInfo.class, own.toString())).findViewById(R.id.iiBoostLayout);
         boosts.getChildAt(0).performClick();
         Manager.jsonItems.clear();

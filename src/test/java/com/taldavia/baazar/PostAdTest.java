@@ -123,7 +123,7 @@ public class PostAdTest {
         Store.Ad ad = server.store.ads.get(0);
         assertEquals(user.id, ad.id_user);
         assertEquals("هاتف مستعمل للبيع", ad.title);
-        assertEquals("250000", ad.price);
+        assertEquals(250000, ad.price);
         assertEquals(3, ad.category1);
         assertEquals(1, ad.country);
         assertEquals(2, ad.city);

@@ -211,7 +211,7 @@ final class ChatEvents {
         server.route("/checkAdd", request -> {
             String user = body(request).optString("data");
             synchronized (store) {
-                for (JSONObject ad : store.adObjects) {
+                for (JSONObject ad : store.ads.stream().map(Store.Ad::toJson).toArray(JSONObject[]::new)) {
                     if (ad.optString("id_user").equals(user) && store.announcedAds.add(ad.optString("id"))) {
                         return json(new JSONObject().put("respn", "1").put("mess", "تم نشر إعلانك*" + ad.optString("title")));
                     }

@@ -21,8 +21,8 @@ final class ItemInfoEvents {
         server.on("GiveSimilarProds", (client, data) -> {
             JSONArray similar = new JSONArray();
             synchronized (store) {
-                for (int i = store.adObjects.size() - 1; i >= 0 && similar.length() < SIMILAR_LIMIT; i--) {
-                    JSONObject ad = store.adObjects.get(i);
+                for (int i = store.ads.size() - 1; i >= 0 && similar.length() < SIMILAR_LIMIT; i--) {
+                    JSONObject ad = store.ads.get(i).toJson();
                     if (!ad.optString("id").equals(data.getString("idpost"))
                             && ad.optString("category1").equals(data.getString("cat"))
                             && ad.optString("country").equals(data.getString("cntry"))) {

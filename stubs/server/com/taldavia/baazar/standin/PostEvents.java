@@ -10,10 +10,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /** Posting and editing ads: may this user post, photo uploads, the post, the user's ads, the edit. */
 final class PostEvents {
@@ -60,18 +56,15 @@ final class PostEvents {
                 return;
             }
             Store.Ad ad = new Store.Ad();
-            synchronized (store) {
-                ad.id = store.ads.size() + 1;
-                ad.id_user = user;
-                fill(ad, data);
-                ad.id_store = data.optLong("id_store", 1);
-                ad.category1 = data.getInt("category1");
-                ad.category2 = data.getInt("category2");
-                ad.city = data.getInt("city");
-                ad.state = store.reviewedState;
-                ad.time = now();
-                store.ads.add(ad);
-            }
+            ad.id_user = user;
+            fill(ad, data);
+            ad.store = data.optInt("id_store", 1);
+            ad.category1 = data.getInt("category1");
+            ad.category2 = data.getInt("category2");
+            ad.city = data.getInt("city");
+            ad.state = store.reviewedState;
+            ad.name = store.userById(user) == null ? "" : store.userById(user).name;
+            store.add(ad);
             server.emit(client, "ResponePostItem", "yes", ad.id);
         });
 
@@ -112,11 +105,12 @@ final class PostEvents {
     private static void fill(Store.Ad ad, JSONObject data) throws org.json.JSONException {
         ad.title = data.getString("title");
         ad.description = text(data, "description");
-        ad.price = data.getString("price");
+        ad.price = data.getLong("price");
         ad.currency = data.getInt("currency");
         ad.country = data.getInt("country");
-        ad.details = text(data, "details");
+        ad.details = data.isNull("details") ? "" : data.getString("details");
         ad.images = text(data, "images");
+        ad.thum = ad.images == null ? null : ad.images.split(",")[0];
         ad.address = text(data, "address");
         ad.phone = text(data, "phone");
     }
@@ -124,11 +118,5 @@ final class PostEvents {
     /** A field's text, or null when it is left out or null. */
     private static String text(JSONObject data, String key) throws org.json.JSONException {
         return data.isNull(key) ? null : data.get(key).toString();
-    }
-
-    private static String now() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
     }
 }

@@ -53,16 +53,14 @@ public class Store {
 
     // View an ad, saved ads, recently viewed ads (ItemInfoEvents)
 
-    /** Ads as the app receives them: the JSON object that ItemInfo's "object" extra carries. */
-    public final List<JSONObject> adObjects = new ArrayList<>();
     /** Each user's saved ad ids, by user id, in the order saved. */
     public final Map<String, Set<String>> savedAds = new HashMap<>();
 
-    /** The ad with this id, or null when there is none. */
+    /** The ad with this id as the app receives it (ItemInfo's "object" extra), or null when there is none. */
     public synchronized JSONObject adObject(String id) {
-        for (JSONObject ad : adObjects) {
-            if (ad.optString("id").equals(id)) {
-                return ad;
+        for (Ad ad : ads) {
+            if (String.valueOf(ad.id).equals(id)) {
+                return ad.toJson();
             }
         }
         return null;
@@ -131,6 +129,8 @@ public class Store {
         public int city;
         public String address = "";
         public String phone;
+        /** The owner's name, as ItemInfo shows it. */
+        public String name = "";
         /** Comma-separated image URLs, or null. */
         public String images;
         public String thum;
@@ -213,7 +213,6 @@ public class Store {
             ad.time = now();
         }
         ads.add(ad);
-        adObjects.add(ad.toJson()); // what ItemInfoEvents serves
         return ad;
     }
 

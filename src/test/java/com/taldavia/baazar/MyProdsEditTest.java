@@ -1,0 +1,133 @@
+package com.taldavia.baazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.standin.Store;
+import com.taldavia.baazar.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProdsEditTest {
+    private StandInServer server;
+    private AppRunner app;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start();
+        app = new AppRunner(server, false);
+        server.store.detectedCountry = 0;
+        Store.User me = server.store.user("seller@example.com", "seller");
+        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().clear().putString("SignCustumEmail", me.email)
+                .putString("key", Manager.encrypt(String.valueOf(me.id))).commit();
+        ad(server.store.user("other@example.com", "other").id, "سيارة للبيع");
+        ad(me.id, "دراجة هوائية");
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void ad(int user, String title) throws Exception {
+        Store.Ad ad = new Store.Ad();
+        ad.id_user = user;
+        ad.title = title;
+        ad.description = "بحالة جيدة جدا";
+        ad.details = "[{\"الحالة\":\"مستعمل\"}]";
+        ad.price = 50000;
+        ad.city = 1;
+        ad.category1 = 4;
+        ad.category2 = 1;
+        for (String name : new String[]{"a" + user + ".jpg", "b" + user + ".jpg"}) {
+            server.store.uploads.put(name, Files.readAllBytes(PostAdTest.photo(name, 0x3366cc).toPath()));
+            ad.images = (ad.images == null ? "" : ad.images + ",") + server.address() + "/im/tmp/" + name;
+        }
+        server.store.add(ad);
+    }
+
+    private void until(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            app.run(50);
+        }
+        assertTrue(app.log.toString(), done.getAsBoolean());
+    }
+
+    private MyProds myProds() throws Exception {
+        MyProds prods = (MyProds) app.open(new Intent(context, MyProds.class));
+        until(() -> prods.listView.getAdapter() != null);
+        assertEquals(1, prods.listView.getAdapter().getCount());
+        return prods;
+    }
+
+    /** Taps "edit" and confirms the dialog that warns of a new review. */
+    private void send(EditProd form) throws Exception {
+        form.findViewById(R.id.GoNext).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(300);
+    }
+
+    @Test
+    public void myAdsListOnlyMineAndAnEditShowsEverywhere() throws Exception {
+        String mine = AppRunner.describe(myProds());
+        assertTrue(mine, mine.contains("[دراجة هوائية]") && mine.contains("[تمت الموافقة]"));
+        assertFalse(mine, mine.contains("سيارة"));
+
+        EditProd form = (EditProd) app.open(new Intent(context, EditProd.class).putExtra("object", server.store.adObject("2").toString()));
+        until(() -> form.imageNames.size() == 2 && !form.hasChanges);
+        assertEquals("دراجة هوائية", form.titleEdit.getText().toString());
+
+        form.titleEdit.setText("");
+        send(form);
+        assertTrue(app.log.toString(), app.log.toString().contains("يجب كتابة عنوان للإعلان!"));
+        assertEquals("دراجة هوائية", server.store.ads.get(1).title);
+
+        form.titleEdit.setText("دراجة جبلية");
+        form.priceEdit.setText("65000");
+        form.image2.performClick();
+        assertEquals(View.VISIBLE, form.photoSettingsLayout.getVisibility());
+        form.DeleteImagePress(null);
+        form.addImageButton.performClick();
+        PostAdTest.pick(app, PostAdTest.photo("c.jpg", 0xcc3333));
+        app.current = form;
+        until(() -> form.imageNames.size() == 2 && !form.hasChanges);
+        send(form);
+        until(() -> form.successPage.getVisibility() == View.VISIBLE);
+        Store.Ad edited = server.store.ads.get(1);
+        assertEquals(65000, edited.price);
+        assertTrue(edited.images, edited.images.contains("a1.jpg,") && !edited.images.contains("b1.jpg"));
+
+        MyProds prods = myProds();
+        String shown = AppRunner.describe(prods);
+        assertTrue(shown, shown.contains("[دراجة جبلية]") && shown.contains("65,000"));
+        prods.listView.getAdapter().getView(0, null, prods.listView).findViewById(R.id.ciRootView).performClick();
+        assertTrue(app.waitFor(ItemInfo.class, 5000));
+        shown = AppRunner.describe(app.current);
+        assertTrue(shown, shown.contains("[دراجة جبلية]") && shown.contains("65,000"));
+
+        app.open(new Intent(context, Home.class));
+        until(() -> AppRunner.describe(app.current).contains("[دراجة جبلية]"));
+    }
+}
