@@ -8,14 +8,16 @@ import com.taldavia.baazar.ChatScreen.ChatScreenImageHandler;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-import c.c.a.b_2;
-import c.c.a.h_2;
-import ui.toast.a_2;
+import app.ui.compress.ImageCompressListener;
+
+import com.bumptech.glide.Glide;
+
+import ui.toast.CustomToast;
 
 /**
  * Shows a picked, compressed image as a chat preview and records its name for sending.
  */
-public class ChatImagePickListener implements ImageCompressor.ImageCompressListener {
+public class ChatImagePickListener implements ImageCompressListener {
 
     public final ChatScreenImageHandler chatImageHandler;
 
@@ -24,7 +26,7 @@ public class ChatImagePickListener implements ImageCompressor.ImageCompressListe
     }
 
     @Override
-    public void onImagePicked(String imagePath) {
+    public void onCompressed(String imagePath) {
         // The blocking HUD is dismissed first, so it goes away on every path, including failures.
         Manager.dismissBlockingHud();
 
@@ -35,11 +37,10 @@ public class ChatImagePickListener implements ImageCompressor.ImageCompressListe
 
                 screen.selectedBitmap = BitmapFactory.decodeFile(imagePath);
 
-                h_2 request = (h_2) b_2
-                        .e(chatImageHandler.screen.context)
-                        .n(chatImageHandler.screen.selectedBitmap)
-                        .m(R.drawable.loading_big2);
-                ((h_2) request.s(true)).F(chatImageHandler.screen.imagePreview);
+                Glide.with(chatImageHandler.screen.context)
+                        .load(chatImageHandler.screen.selectedBitmap)
+                        .placeholder(R.drawable.loading_big2)
+                        .skipMemoryCache(true).into(chatImageHandler.screen.imagePreview);
 
                 chatImageHandler.screen.previewImagePage.setVisibility(View.VISIBLE);
 
@@ -49,10 +50,10 @@ public class ChatImagePickListener implements ImageCompressor.ImageCompressListe
                 screen2.imageName = screen2.imagePath.split("/compressed/")[1];
 
             } catch (Exception e) {
-                a_2.c(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
             }
         } else {
-            a_2.c(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
             Manager.dismissBlockingHud();
         }
     }

@@ -3,20 +3,22 @@ package app.ui;
 import android.net.Uri;
 
 import app.ui.compress.ImageCompressTask;
-import app.ui.imagepicker.builder.listener.ImagePickListener;
-import com.taldavia.baazar.ChatScreenImageHandler;
+import app.ui.compress.ImagePaths;
+import com.taldavia.baazar.ChatScreen.ChatScreenImageHandler;
 import com.taldavia.baazar.Manager;
 
-public final class ChatPhotoListener implements ImagePickListener {
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
+
+public final class ChatPhotoListener implements OnSelectedListener {
     public final ChatScreenImageHandler screen;
 
     @Override
-    public final void onImagePicked(Uri uri) {
+    public final void onSelected(Uri uri) {
         ChatScreenImageHandler instance = this.screen;
-        Manager.showBlockingHud(instance.chatScreen.context);
+        Manager.showBlockingHud(instance.screen.context);
         // The blocking HUD is shown before compression starts; the ChatImagePickListener is
         // expected to dismiss it when the compressed file arrives.
-        new ImageCompressTask(instance.chatScreen.context, c.h.a.a_2.k(instance.chatScreen.context, uri), new ChatImagePickListener(instance)).execute(new Void[0]);
+        new ImageCompressTask(instance.screen.context, ImagePaths.fromUri(instance.screen.context, uri), new ChatImagePickListener(instance)).execute(new Void[0]);
     }
 
     public ChatPhotoListener(ChatScreenImageHandler instance) {

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
@@ -50,9 +51,9 @@ import app.ui.ChatVisibilityRunnable;
 import app.ui.NotificationStatusChecker;
 import app.ui.ProgressRequestBody;
 import app.ui.UploadImageService;
-import app.ui.media.picker.ImagePicker;
-import app.ui.media.picker.listener.ImageCompleteListener;
-import app.ui.media.picker.listener.ImageErrorListener;
+import gun0912.tedimagepicker.builder.TedImagePicker;
+import gun0912.tedimagepicker.builder.listener.ImageSelectCancelListener;
+import gun0912.tedimagepicker.builder.listener.OnErrorListener;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
@@ -673,7 +674,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         OkHttpClient client = new OkHttpClient.Builder().build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(Manager.address("https://app-server.example:" + this.serverPort));
-        retrofitBuilder.client(client);
+        retrofitBuilder.client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
         this.uploadService = retrofitBuilder.build().create(UploadImageService.class);
         try {
             if (CreateAd1.imageBytes != null) {
@@ -1494,33 +1495,37 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
             }
         }
-        this.sendPhotoButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view) {
-                try {
-                    // Photos cannot be sent until a chat exists, that is, until the first text
-                    // message has been sent.
-                    if (!ChatScreen.this.isFirstMessage && ChatScreen.this.previewImagePage.getVisibility() == 8) {
-                        ImagePicker.Builder builder = ImagePicker.builder(ChatScreen.this.context);
-                        builder.setErrorListener(new ImageErrorListener() {
-                            @Override
-                            public void onError(Throwable error) {
-                                CustomToast.error(ChatScreen.this.context, "حدث خطأ غير متوقع!", 1).show();
-                                Manager.dismissBlockingHud();
-                            }
-                        });
-                        builder.setCompleteListener(new ImageCompleteListener() {
-                            @Override
-                            public void onComplete() {
-                                Manager.dismissBlockingHud();
-                            }
-                        });
+        this.sendPhotoButton.setOnClickListener(new ChatScreenImageHandler());
+    }
 
-                        builder.setPickListener(new ChatPhotoListener(this));
-                    }
-                } catch (Exception e) {
+    /** The photo button: opens the picker, whose pick goes through ChatPhotoListener. */
+    public class ChatScreenImageHandler implements View.OnClickListener {
+        public final ChatScreen screen = ChatScreen.this;
+
+        public void onClick(View view) {
+            try {
+                // Photos cannot be sent until a chat exists, that is, until the first text
+                // message has been sent.
+                if (!ChatScreen.this.isFirstMessage && ChatScreen.this.previewImagePage.getVisibility() == 8) {
+                    TedImagePicker.Builder builder = TedImagePicker.with(ChatScreen.this.context);
+                    builder.errorListener(new OnErrorListener() {
+                        @Override
+                        public void onError(Throwable error) {
+                            CustomToast.error(ChatScreen.this.context, "حدث خطأ غير متوقع!", 1).show();
+                            Manager.dismissBlockingHud();
+                        }
+                    });
+                    builder.cancelListener(new ImageSelectCancelListener() {
+                        @Override
+                        public void onImageSelectCancel() {
+                            Manager.dismissBlockingHud();
+                        }
+                    });
+                    builder.start(new ChatPhotoListener(this));
                 }
+            } catch (Exception e) {
             }
-        });
+        }
     }
 
     /**

@@ -149,11 +149,15 @@ public class StandInServer {
             FullHttpRequest request = (FullHttpRequest) msg;
             Response response = new Response(404, "text/plain", "not found".getBytes());
             try {
-                for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
-                    if (request.uri().startsWith(route.getKey())) {
-                        response = route.getValue().handle(request);
-                        break;
+                // the longest matching prefix: "/uploadImg" is not "/upload"
+                String best = null;
+                for (String prefix : routes.keySet()) {
+                    if (request.uri().startsWith(prefix) && (best == null || prefix.length() > best.length())) {
+                        best = prefix;
                     }
+                }
+                if (best != null) {
+                    response = routes.get(best).handle(request);
                 }
             } catch (Exception e) {
                 log("!! " + request.uri() + ": " + e);

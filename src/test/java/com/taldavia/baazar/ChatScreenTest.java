@@ -1,17 +1,14 @@
-/*
- * The chat jobs' tests (ChatScreen, Messages). They run once both screens join the build: ChatScreen
- * waits on the exclude list for CreateAd1.imageBytes, Home.falseValue and the photo picker and
- * compressor of other issues, Messages also for Intro, Settings, Categorys and ListItem. Then they
- * move to src/test/java. Both passed with those pieces in place.
- */
 package com.taldavia.baazar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +20,8 @@ import androidx.work.WorkManager;
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
 import com.taldavia.baazar.start.AppRunner;
+
+import gun0912.tedimagepicker.TedImagePickerActivity;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -37,8 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -67,12 +72,20 @@ public class ChatScreenTest {
                 .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
     }
 
+    /** An ad of the seller; its id. */
+    private String ad(Store.User seller) {
+        Store.Ad ad = new Store.Ad();
+        ad.id_user = seller.id;
+        ad.title = "دراجة";
+        ad.price = 100;
+        return String.valueOf(server.store.add(ad).id);
+    }
+
     @Test
     public void aBuyerWritesFirstAndSeesTheSellersReplyLive() throws Exception {
         Store.User a = server.store.user("a@example.com", "Ali");
         Store.User b = server.store.user("b@example.com", "Badr");
-        server.store.adObjects.add(new JSONObject().put("id", "7").put("id_user", String.valueOf(b.id)).put("title", "دراجة")
-                .put("price", 100).put("currency", 1).put("images", JSONObject.NULL).put("state", 1));
+        String id = ad(b);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server.store.detectedCountry = 1;
         signIn(a);
@@ -80,7 +93,7 @@ public class ChatScreenTest {
         assertTrue(app.waitFor(Home.class, 10000));
 
         // as the ad's "chat" button opens it
-        JSONObject item = new JSONObject().put("idpost", "7").put("IsFirst", "1").put("user2", String.valueOf(b.id))
+        JSONObject item = new JSONObject().put("idpost", id).put("IsFirst", "1").put("user2", String.valueOf(b.id)).put("user_post", b.id)
                 .put("name", "Badr").put("images", JSONObject.NULL).put("title", "دراجة").put("price", 100).put("currency", 1);
         Activity chat = app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.taldavia.baazar.ChatScreen")
                 .putExtra("itemObj", item.toString()));
@@ -96,6 +109,23 @@ public class ChatScreenTest {
         }
         assertEquals(1, messages.getAdapter().getCount());
 
+        // a photo: picked, compressed, previewed, uploaded, then sent as a message
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        chat.findViewById(R.id.csSendPhotoButton).performClick();
+        assertTrue(app.waitFor(TedImagePickerActivity.class, 5000));
+        shadowOf(app.current).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        for (int i = 0; i < 100 && chat.findViewById(R.id.PreviewImagePage).getVisibility() != View.VISIBLE; i++) {
+            app.run(50);
+        }
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.PreviewImagePage).getVisibility());
+        ((ChatScreen) chat).SendPreviewImage(null);
+        for (int i = 0; i < 100 && messages.getAdapter().getCount() < 2; i++) {
+            app.run(100);
+        }
+        String image = ((JSONObject) messages.getAdapter().getItem(1)).getString("image");
+        assertEquals(200, ((HttpURLConnection) new URL(image).openConnection()).getResponseCode());
+
         // the seller, on another phone: the chat is in the list, and the reply arrives live
         Socket seller = IO.socket(server.address());
         List<String> rows = new ArrayList<>();
@@ -106,27 +136,29 @@ public class ChatScreenTest {
             app.run(50);
         }
         JSONObject row = new JSONArray(rows.get(0)).getJSONObject(0);
-        assertEquals("هل ما زالت متوفرة؟", row.getString("last_messege"));
+        assertEquals("صورة", row.getString("last_messege"));
         assertEquals("Ali", row.getString("name"));
         seller.emit("SendMessege", server.codec.encrypt(new JSONObject().put("idchat", row.getString("idchat"))
                 .put("iduser", String.valueOf(b.id)).put("mes", "نعم متوفرة").put("user2", String.valueOf(a.id)).toString()));
-        for (int i = 0; i < 100 && messages.getAdapter().getCount() < 2; i++) {
+        for (int i = 0; i < 100 && messages.getAdapter().getCount() < 3; i++) {
             app.run(50);
         }
         seller.close();
-        assertEquals("نعم متوفرة", ((JSONObject) messages.getAdapter().getItem(1)).getString("messege"));
+        assertEquals("نعم متوفرة", ((JSONObject) messages.getAdapter().getItem(2)).getString("messege"));
         assertEquals("متصل", ((TextView) chat.findViewById(R.id.csLastseenReceiverNameTxt)).getText().toString());
     }
 
     @Test
-    public void theSellersChatListOpensTheChatWithItsHistory() throws Exception {
+    public void theSellersChatListOpensTheChatWithItsHistoryAndHeReplies() throws Exception {
         Store.User a = server.store.user("a@example.com", "Ali");
         Store.User b = server.store.user("b@example.com", "Badr");
-        server.store.adObjects.add(new JSONObject().put("id", "7").put("id_user", String.valueOf(b.id)).put("title", "دراجة")
-                .put("price", 100).put("currency", 1).put("images", JSONObject.NULL).put("state", 1));
-        Store.Chat chat = new Store.Chat("1", "7", String.valueOf(b.id), String.valueOf(a.id));
+        String id = ad(b);
+        Store.Chat chat = new Store.Chat("1", id, String.valueOf(b.id), String.valueOf(a.id));
         chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
                 .put("messege", "هل ما زالت متوفرة؟").put("image", JSONObject.NULL).put("is_delete", 0));
+        chat.messages.add(new JSONObject().put("id", "2").put("idchat", "1").put("iduser", String.valueOf(a.id))
+                .put("messege", "").put("image", server.address() + "/im/chats/p.jpg").put("is_delete", 0));
+        server.store.lastMessageId = 2;
         chat.time = System.currentTimeMillis();
         server.store.chats.add(chat);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -142,8 +174,11 @@ public class ChatScreenTest {
         }
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ali", ((TextView) row.findViewById(R.id.cchatUserFullnameTxt)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.cchatLastMessageTxt)).getText().toString().endsWith("هل ما زالت متوفرة؟"));
+        assertTrue(((TextView) row.findViewById(R.id.cchatLastMessageTxt)).getText().toString().endsWith("صورة"));
 
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) messages.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         row.findViewById(R.id.ciRootView).performClick();
         assertTrue(app.waitFor((Class<? extends Activity>) Class.forName("com.taldavia.baazar.ChatScreen"), 5000));
         ListView history = app.current.findViewById(R.id.csMessagesListView);
@@ -151,5 +186,13 @@ public class ChatScreenTest {
             app.run(50);
         }
         assertEquals("هل ما زالت متوفرة؟", ((JSONObject) history.getAdapter().getItem(0)).getString("messege"));
+        assertEquals(server.address() + "/im/chats/p.jpg", ((JSONObject) history.getAdapter().getItem(1)).getString("image"));
+
+        ((EditText) app.current.findViewById(R.id.csMessageTxt)).setText("نعم متوفرة");
+        app.current.findViewById(R.id.csSendMessageButton).performClick();
+        for (int i = 0; i < 100 && history.getAdapter().getCount() < 3; i++) {
+            app.run(50);
+        }
+        assertEquals("نعم متوفرة", chat.messages.get(2).getString("messege"));
     }
 }
