@@ -89,6 +89,7 @@ public class PostAdTest {
         Store.Ad older = ListingsTest.ad(server, 3, 1, 9000, "", "شاحن", 60);
         older.country = 1;
         older.city = 2;
+        older.id_user = server.store.user("other@example.com", "other").id;
         Home home = (Home) app.current;
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.availMem = 1L << 30;
@@ -177,5 +178,11 @@ public class PostAdTest {
         ((ListView) app.current.findViewById(R.id.liCategoriesListView)).performItemClick(null, 0, 0);
         assertTrue(app.waitFor(Listings.class, 5000));
         ListingsTest.await(app, ((Listings) app.current).listingsList, List.of("هاتف مستعمل للبيع", "شاحن"));
+
+        // and in the user's own ads
+        ((Settings) app.open(new Intent(home, Settings.class))).myProdsLayout.performClick();
+        assertTrue(app.waitFor(MyProds.class, 5000));
+        MyProds myProds = (MyProds) app.current;
+        ListingsTest.await(app, myProds.listView, List.of("هاتف مستعمل للبيع"));
     }
 }
