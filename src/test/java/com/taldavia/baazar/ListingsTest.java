@@ -2,7 +2,10 @@ package com.taldavia.baazar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -77,6 +80,13 @@ public class ListingsTest {
         }
     }
 
+    /** Gives the device 1 GB of free memory, which Manager.hasEnoughMemory reads. */
+    static void freeMemory(Context context) {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 1L << 30;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+    }
+
     static void search(AppRunner app, int editId, String text) {
         EditText edit = app.current.findViewById(editId);
         edit.setText(text);
@@ -144,6 +154,7 @@ public class ListingsTest {
         }
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
+        freeMemory(app.current);
         Manager.selectedCategoryIndex = 3;
         Manager.selectedIndex = 0;
         Listings listings = (Listings) app.open(new Intent(app.current, Listings.class));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -91,9 +90,7 @@ public class PostAdTest {
         older.city = 2;
         older.id_user = server.store.user("other@example.com", "other").id;
         Home home = (Home) app.current;
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ListingsTest.freeMemory(home);
         home.findViewById(R.id.tab3).performClick();
         assertTrue(app.waitFor(ListItem.class, 5000));
         ListItem listItem = (ListItem) app.current;

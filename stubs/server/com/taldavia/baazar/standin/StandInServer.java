@@ -149,11 +149,14 @@ public class StandInServer {
             FullHttpRequest request = (FullHttpRequest) msg;
             Response response = new Response(404, "text/plain", "not found".getBytes());
             try {
-                for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
-                    if (request.uri().startsWith(route.getKey())) {
-                        response = route.getValue().handle(request);
-                        break;
+                String path = null; // the longest matching prefix: "/upload" does not take "/uploadImg"
+                for (String prefix : routes.keySet()) {
+                    if (request.uri().startsWith(prefix) && (path == null || prefix.length() > path.length())) {
+                        path = prefix;
                     }
+                }
+                if (path != null) {
+                    response = routes.get(path).handle(request);
                 }
             } catch (Exception e) {
                 log("!! " + request.uri() + ": " + e);
