@@ -150,7 +150,9 @@ public class StandInServer {
             Response response = new Response(404, "text/plain", "not found".getBytes());
             try {
                 for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
-                    if (request.uri().startsWith(route.getKey())) {
+                    // a route is a folder ("/im/tmp/") or one path ("/upload", not "/uploadImg")
+                    String rest = request.uri().startsWith(route.getKey()) ? request.uri().substring(route.getKey().length()) : null;
+                    if (rest != null && (route.getKey().endsWith("/") || rest.isEmpty() || rest.startsWith("?") || rest.startsWith("/"))) {
                         response = route.getValue().handle(request);
                         break;
                     }
