@@ -149,14 +149,13 @@ public class StandInServer {
             FullHttpRequest request = (FullHttpRequest) msg;
             Response response = new Response(404, "text/plain", "not found".getBytes());
             try {
-                String path = null; // the longest matching prefix: "/upload" does not take "/uploadImg"
-                for (String prefix : routes.keySet()) {
-                    if (request.uri().startsWith(prefix) && (path == null || prefix.length() > path.length())) {
-                        path = prefix;
+                for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+                    // a route is a folder ("/im/tmp/") or one path ("/upload", not "/uploadImg")
+                    String rest = request.uri().startsWith(route.getKey()) ? request.uri().substring(route.getKey().length()) : null;
+                    if (rest != null && (route.getKey().endsWith("/") || rest.isEmpty() || rest.startsWith("?") || rest.startsWith("/"))) {
+                        response = route.getValue().handle(request);
+                        break;
                     }
-                }
-                if (path != null) {
-                    response = routes.get(path).handle(request);
                 }
             } catch (Exception e) {
                 log("!! " + request.uri() + ": " + e);
