@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -89,10 +88,9 @@ public class PostAdTest {
         Store.Ad older = ListingsTest.ad(server, 3, 1, 9000, "", "شاحن", 60);
         older.country = 1;
         older.city = 2;
+        older.id_user = server.store.user("other@example.com", "other").id;
         Home home = (Home) app.current;
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ListingsTest.freeMemory(home);
         home.findViewById(R.id.tab3).performClick();
         assertTrue(app.waitFor(ListItem.class, 5000));
         ListItem listItem = (ListItem) app.current;
@@ -177,5 +175,11 @@ public class PostAdTest {
         ((ListView) app.current.findViewById(R.id.liCategoriesListView)).performItemClick(null, 0, 0);
         assertTrue(app.waitFor(Listings.class, 5000));
         ListingsTest.await(app, ((Listings) app.current).listingsList, List.of("هاتف مستعمل للبيع", "شاحن"));
+
+        // and in the user's own ads
+        ((Settings) app.open(new Intent(home, Settings.class))).myProdsLayout.performClick();
+        assertTrue(app.waitFor(MyProds.class, 5000));
+        MyProds myProds = (MyProds) app.current;
+        ListingsTest.await(app, myProds.listView, List.of("هاتف مستعمل للبيع"));
     }
 }

@@ -149,15 +149,13 @@ public class StandInServer {
             FullHttpRequest request = (FullHttpRequest) msg;
             Response response = new Response(404, "text/plain", "not found".getBytes());
             try {
-                // the longest matching prefix: "/uploadImg" is not "/upload"
-                String best = null;
-                for (String prefix : routes.keySet()) {
-                    if (request.uri().startsWith(prefix) && (best == null || prefix.length() > best.length())) {
-                        best = prefix;
+                for (Map.Entry<String, HttpHandler> route : routes.entrySet()) {
+                    // a route is a folder ("/im/tmp/") or one path ("/upload", not "/uploadImg")
+                    String rest = request.uri().startsWith(route.getKey()) ? request.uri().substring(route.getKey().length()) : null;
+                    if (rest != null && (route.getKey().endsWith("/") || rest.isEmpty() || rest.startsWith("?") || rest.startsWith("/"))) {
+                        response = route.getValue().handle(request);
+                        break;
                     }
-                }
-                if (best != null) {
-                    response = routes.get(best).handle(request);
                 }
             } catch (Exception e) {
                 log("!! " + request.uri() + ": " + e);
