@@ -260,10 +260,9 @@ public class Messages extends AppCompatActivity {
             // The chat screen works only after the ads flag is set. Otherwise the user is sent to
             // Intro and this activity closes.
             if (Manager.adsInitialized) {
-                // reloadChats is cleared before this request, so the onResume that follows
-                // onCreate does not send a second GiveChats.
-                Manager.reloadChats = false;
-                requestChats();
+                // The onResume that follows onCreate sends GiveChats, once the "TakeChats"
+                // listener below is registered (a reply before it would be lost).
+                Manager.reloadChats = true;
                 swipeRefresh.setOnRefreshListener(
                         new SwipeRefreshLayout.OnRefreshListener() {
                             @Override

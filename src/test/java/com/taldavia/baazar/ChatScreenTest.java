@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -95,7 +94,7 @@ public class ChatScreenTest {
         // as the ad's "chat" button opens it
         JSONObject item = new JSONObject().put("idpost", id).put("IsFirst", "1").put("user2", String.valueOf(b.id)).put("user_post", b.id)
                 .put("name", "Badr").put("images", JSONObject.NULL).put("title", "دراجة").put("price", 100).put("currency", 1);
-        Activity chat = app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.taldavia.baazar.ChatScreen")
+        ChatScreen chat = (ChatScreen) app.open(new Intent(RuntimeEnvironment.getApplication(), ChatScreen.class)
                 .putExtra("itemObj", item.toString()));
         ListView messages = chat.findViewById(R.id.csMessagesListView);
         chat.findViewById(R.id.csSendMessageButton).performClick();
@@ -119,7 +118,7 @@ public class ChatScreenTest {
             app.run(50);
         }
         assertEquals(View.VISIBLE, chat.findViewById(R.id.PreviewImagePage).getVisibility());
-        ((ChatScreen) chat).SendPreviewImage(null);
+        chat.SendPreviewImage(null);
         for (int i = 0; i < 100 && messages.getAdapter().getCount() < 2; i++) {
             app.run(100);
         }
@@ -167,20 +166,18 @@ public class ChatScreenTest {
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
 
-        Activity messages = app.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.taldavia.baazar.Messages"));
+        Activity messages = app.open(new Intent(RuntimeEnvironment.getApplication(), Messages.class));
         ListView list = messages.findViewById(R.id.messChatsListView);
         for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
-            app.run(50);
+            app.run(100);
         }
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ali", ((TextView) row.findViewById(R.id.cchatUserFullnameTxt)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.cchatLastMessageTxt)).getText().toString().endsWith("صورة"));
 
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 1L << 30;
-        shadowOf((ActivityManager) messages.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        ListingsTest.freeMemory(messages);
         row.findViewById(R.id.ciRootView).performClick();
-        assertTrue(app.waitFor((Class<? extends Activity>) Class.forName("com.taldavia.baazar.ChatScreen"), 5000));
+        assertTrue(app.waitFor(ChatScreen.class, 5000));
         ListView history = app.current.findViewById(R.id.csMessagesListView);
         for (int i = 0; i < 100 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
             app.run(50);
