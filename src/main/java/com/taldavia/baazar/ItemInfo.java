@@ -192,6 +192,10 @@ public class ItemInfo extends AppCompatActivity {
         }
         Manager.searchResults = images;
         likeLocked = post.getString("id_user").equals(myId());
+        // The owner edits the ad from here; EditProd closes this screen once the edit is sent.
+        View edit = findViewById(R.id.iiEditButton);
+        edit.setVisibility(likeLocked ? View.VISIBLE : View.GONE);
+        edit.setOnClickListener(v -> startActivity(new Intent(context, EditProd.class).putExtra("object", post.toString())));
     }
 
     /** The price with its currency, or the contact-for-price text for -1. */

@@ -91,11 +91,16 @@ public class MyProdsEditTest {
 
     @Test
     public void myAdsListOnlyMineAndAnEditShowsEverywhere() throws Exception {
-        String mine = AppRunner.describe(myProds());
-        assertTrue(mine, mine.contains("[دراجة هوائية]") && mine.contains("[تمت الموافقة]"));
-        assertFalse(mine, mine.contains("سيارة"));
+        MyProds mine = myProds();
+        String listed = AppRunner.describe(mine);
+        assertTrue(listed, listed.contains("[دراجة هوائية]") && listed.contains("[تمت الموافقة]"));
+        assertFalse(listed, listed.contains("سيارة"));
 
-        EditProd form = (EditProd) app.open(new Intent(context, EditProd.class).putExtra("object", server.store.adObject("2").toString()));
+        mine.listView.getAdapter().getView(0, null, mine.listView).findViewById(R.id.ciRootView).performClick();
+        assertTrue(app.waitFor(ItemInfo.class, 5000));
+        app.current.findViewById(R.id.iiEditButton).performClick();
+        assertTrue(app.waitFor(EditProd.class, 5000));
+        EditProd form = (EditProd) app.current;
         until(() -> form.imageNames.size() == 2 && !form.hasChanges);
         assertEquals("دراجة هوائية", form.titleEdit.getText().toString());
 
