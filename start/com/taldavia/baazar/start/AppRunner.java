@@ -3,6 +3,7 @@ package com.taldavia.baazar.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.taldavia.baazar.Home;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.standin.StandInServer;
+import com.taldavia.baazar.standin.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,6 +88,12 @@ public class AppRunner {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         return info == null ? null : info.activityInfo.name;
+    }
+
+    /** Keeps the user's account as a sign-in with an e-mail code does (prefs "app": SignCustumEmail, key). */
+    public static void signIn(Store.User user) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
+                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
     }
 
     /** Starts the launcher activity as a tap on the app's icon does. */

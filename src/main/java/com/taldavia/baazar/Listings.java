@@ -412,6 +412,14 @@ public class Listings extends AppCompatActivity {
         Glide.with(context).load(imageUrl).transition(DrawableTransitionOptions.withCrossFade()).into(countryIcon);
         filtersLayout = findViewById(R.id.filtersObjects);
 
+        // The reply listeners are registered only when a socket exists. They come before the
+        // first request, so that a quick reply is not lost; loadListings still calls the socket
+        // directly, and any failure there is caught.
+        if (Manager.socket != null) {
+            Manager.socket.on("TakeCusProd", takeCusProdListener);
+            Manager.socket.on("TakeCusProdMore", takeCusProdMoreListener);
+        }
+
         try {
             initViews();
             loadListings();
@@ -530,13 +538,6 @@ public class Listings extends AppCompatActivity {
                 finish();
              }
         });
-
-        // The reply listeners are registered only when a socket exists. loadListings still calls
-        // the socket directly, and any failure there is caught.
-        if (Manager.socket != null) {
-            Manager.socket.on("TakeCusProd", takeCusProdListener);
-            Manager.socket.on("TakeCusProdMore", takeCusProdMoreListener);
-        }
 
         // The listener does two jobs: it requests the next page near the bottom, and it collapses
         // or expands the filter bar as the scroll direction changes.

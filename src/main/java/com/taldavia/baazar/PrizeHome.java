@@ -133,65 +133,8 @@ public class PrizeHome extends AppCompatActivity {
         winLayout3 = findViewById(R.id.win3);
 
         Bundle extras = getIntent().getExtras();
-        // The extra "object" selects the panel. "1" shows the second panel and "2" shows the
-        // third. No extras shows the first. Any other value, or a missing value, leaves the
-        // layout's default visibility and sends no request.
-        if (extras != null) {
-            try {
-                String action = extras.getString("object");
-                // A missing "object" extra makes action null. The NPE from equals is swallowed by
-                // the outer catch, so no panel is chosen.
-                if (action.equals("1")) {
-                    scrollView1.setVisibility(View.GONE);
-                    scrollView3.setVisibility(View.GONE);
-                    scrollView2.setVisibility(View.VISIBLE);
-
-                    try {
-                        SharedPreferences prefs1 = getSharedPreferences("app", Context.MODE_PRIVATE);
-                        String key = prefs1.getString("key", null);
-                        // Without a stored key no "Prize2" request is sent, and the second panel
-                        // stays in its initial state.
-                        if (key != null) {
-                            JSONObject jsonObj = new JSONObject();
-                            jsonObj.put("id", Manager.decrypt(key));
-                            Manager.socket.emit("Prize2", Manager.cipherHelper.encrypt(jsonObj.toString()));
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-
-                } else if (action.equals("2")) {
-                    scrollView1.setVisibility(View.GONE);
-                    scrollView2.setVisibility(View.GONE);
-                    scrollView3.setVisibility(View.VISIBLE);
-
-                    try {
-                        JSONObject jsonObj = new JSONObject();
-                        jsonObj.put("nu", 1);
-                        Manager.socket.emit("Prize3", Manager.cipherHelper.encrypt(jsonObj.toString()));
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            } catch (Exception ignored) {
-            }
-        } else {
-
-            scrollView1.setVisibility(View.VISIBLE);
-            scrollView2.setVisibility(View.GONE);
-            scrollView3.setVisibility(View.GONE);
-
-            try {
-                JSONObject jsonObj = new JSONObject();
-                jsonObj.put("nu", 1);
-                Manager.socket.emit("Prize1", Manager.cipherHelper.encrypt(jsonObj.toString()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        // The listeners are registered after the requests above are emitted. A reply that arrives
-        // before registration would have no handler.
+        // The listeners are registered before the requests below are sent, so that a quick reply
+        // has its handler.
         if (Manager.socket != null) {
             // Each handler is removed again in onDestroy. Without that, a later instance would add
             // a second listener and the old one would keep a reference to a finished activity.
@@ -436,7 +379,62 @@ public class PrizeHome extends AppCompatActivity {
             });
         }
 
+        // The extra "object" selects the panel. "1" shows the second panel and "2" shows the
+        // third. No extras shows the first. Any other value, or a missing value, leaves the
+        // layout's default visibility and sends no request.
+        if (extras != null) {
+            try {
+                String action = extras.getString("object");
+                // A missing "object" extra makes action null. The NPE from equals is swallowed by
+                // the outer catch, so no panel is chosen.
+                if (action.equals("1")) {
+                    scrollView1.setVisibility(View.GONE);
+                    scrollView3.setVisibility(View.GONE);
+                    scrollView2.setVisibility(View.VISIBLE);
 
+                    try {
+                        SharedPreferences prefs1 = getSharedPreferences("app", Context.MODE_PRIVATE);
+                        String key = prefs1.getString("key", null);
+                        // Without a stored key no "Prize2" request is sent, and the second panel
+                        // stays in its initial state.
+                        if (key != null) {
+                            JSONObject jsonObj = new JSONObject();
+                            jsonObj.put("id", Manager.decrypt(key));
+                            Manager.socket.emit("Prize2", Manager.cipherHelper.encrypt(jsonObj.toString()));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                } else if (action.equals("2")) {
+                    scrollView1.setVisibility(View.GONE);
+                    scrollView2.setVisibility(View.GONE);
+                    scrollView3.setVisibility(View.VISIBLE);
+
+                    try {
+                        JSONObject jsonObj = new JSONObject();
+                        jsonObj.put("nu", 1);
+                        Manager.socket.emit("Prize3", Manager.cipherHelper.encrypt(jsonObj.toString()));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception ignored) {
+            }
+        } else {
+
+            scrollView1.setVisibility(View.VISIBLE);
+            scrollView2.setVisibility(View.GONE);
+            scrollView3.setVisibility(View.GONE);
+
+            try {
+                JSONObject jsonObj = new JSONObject();
+                jsonObj.put("nu", 1);
+                Manager.socket.emit("Prize1", Manager.cipherHelper.encrypt(jsonObj.toString()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**

@@ -66,11 +66,6 @@ public class ChatScreenTest {
         server.stop();
     }
 
-    private static void signIn(Store.User user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
-    }
-
     /** An ad of the seller; its id. */
     private String ad(Store.User seller) {
         Store.Ad ad = new Store.Ad();
@@ -87,7 +82,7 @@ public class ChatScreenTest {
         String id = ad(b);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server.store.detectedCountry = 1;
-        signIn(a);
+        AppRunner.signIn(a);
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
 
@@ -162,7 +157,7 @@ public class ChatScreenTest {
         server.store.chats.add(chat);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         server.store.detectedCountry = 1;
-        signIn(b);
+        AppRunner.signIn(b);
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
 

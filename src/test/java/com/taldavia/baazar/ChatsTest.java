@@ -58,11 +58,6 @@ public class ChatsTest {
                 0, Executors.newSingleThreadExecutor(), null, null, null, null);
     }
 
-    private static void signIn(Store.User user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
-    }
-
     @Test
     public void theMessageCheckPostsOneNotificationPerUnreadMessage() throws Exception {
         Store.User a = server.store.user("a@example.com", "Ali");
@@ -71,7 +66,7 @@ public class ChatsTest {
         chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
                 .put("messege", "هل ما زالت متوفرة؟").put("image", JSONObject.NULL).put("is_delete", 0));
         server.store.chats.add(chat);
-        signIn(b);
+        AppRunner.signIn(b);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
 
@@ -104,7 +99,7 @@ public class ChatsTest {
         chat.messages.add(new JSONObject().put("id", "1").put("idchat", "1").put("iduser", String.valueOf(a.id))
                 .put("messege", "مرحبا").put("image", JSONObject.NULL).put("is_delete", 0));
         server.store.chats.add(chat);
-        signIn(b);
+        AppRunner.signIn(b);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE);

@@ -38,8 +38,7 @@ public class MyProdsEditTest {
         app = new AppRunner(server, false);
         server.store.detectedCountry = 0;
         Store.User me = server.store.user("seller@example.com", "seller");
-        context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().clear().putString("SignCustumEmail", me.email)
-                .putString("key", Manager.encrypt(String.valueOf(me.id))).commit();
+        AppRunner.signIn(me);
         ad(server.store.user("other@example.com", "other").id, "سيارة للبيع");
         ad(me.id, "دراجة هوائية");
         app.launch();

@@ -52,8 +52,7 @@ public class PostAdTest {
         app = new AppRunner(server, false);
         server.store.detectedCountry = 0;
         user = server.store.user("seller@example.com", "seller");
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+        AppRunner.signIn(user);
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
     }

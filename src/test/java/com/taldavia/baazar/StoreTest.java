@@ -47,8 +47,7 @@ public class StoreTest {
         app = new AppRunner(server, false);
         server.store.detectedCountry = 0;
         user = server.store.user("shop@example.com", "shop");
-        RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).edit()
-                .putString("SignCustumEmail", user.email).putString("key", Manager.encrypt(String.valueOf(user.id))).commit();
+        AppRunner.signIn(user);
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
     }
