@@ -187,7 +187,7 @@ public class ItemInfoSetup implements Runnable{
             @Override
             public void onClick(View view) {
                 try {
-                    if (!Manager.banned) {
+                    if (!Manager.billingReady) {
                         // Opens the options panel for logged-in users or when loginType is 1.
                         // Everyone else goes to Intro, and banned users only get a toast.
                         if (!Manager.adsInitialized && Manager.loginType != 1) {

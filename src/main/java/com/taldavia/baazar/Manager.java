@@ -147,8 +147,6 @@ public class Manager extends Application {
     public static List<String> favoriteIds = new ArrayList<>();
     /** 1 when the user may use the ad's options without being signed in. */
     public static int loginType;
-    /** True when the user is barred from some features (the ad's options, chats). */
-    public static boolean banned;
     /** The ways to promote an ad, each with the "productId" of its in-app product. */
     public static List<JSONObject> jsonItems = new ArrayList<>();
     /** The in-app products' details, as the billing client answered them. */
@@ -205,7 +203,7 @@ public class Manager extends Application {
         return info.availMem / 1048576L > megabytes;
     }
 
-    /** True when the user is banned from some features (stores, posting). */
+    /** True when the user is banned from some features (stores, posting, chats, the ad's options). */
     public static boolean billingReady;
     /** The user's store id; 1 when the user has no store. */
     public static long minCacheMillis = 1L;

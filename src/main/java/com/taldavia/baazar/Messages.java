@@ -161,7 +161,7 @@ public class Messages extends AppCompatActivity {
                 if (fromItem){
                     // A false billingReady is the state in which opening chats is allowed.
                     // Otherwise a toast is shown, once for each row in this loop.
-                    if (Manager.banned == false){
+                    if (Manager.billingReady == false){
                         if (jsonObject.getString("idpost").equals(postId)){
 
                             if (Manager.hasEnoughMemory(context, 200)) {
@@ -616,7 +616,7 @@ public class Messages extends AppCompatActivity {
                         // This uses the same billingReady and memory checks as the automatic open
                         // in showChats, but it does not finish this screen, so the list stays
                         // underneath the chat.
-                        if (Manager.banned == false){
+                        if (Manager.billingReady == false){
                             if (Manager.hasEnoughMemory(context, 200)) {
                                 Intent intent = new Intent(context, ChatScreen.class);
                                 Bundle bundle = new Bundle();
