@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
 import com.taldavia.baazar.Home;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.standin.StandInServer;
@@ -54,6 +57,19 @@ public class AppRunner {
         // the application (Manager) is made before this runs, so the setting is set on it too
         System.setProperty("baazar.server", server.address());
         Manager.serverAddress = server.address();
+        startInitializers();
+    }
+
+    /**
+     * Does the host's part before the first screen: the manifest's androidx.startup provider runs
+     * its initializers (WorkManager's), once a process, as on a device.
+     */
+    private static void startInitializers() {
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notYet) {
+            Robolectric.setupContentProvider(InitializationProvider.class);
+        }
     }
 
     /**

@@ -18,6 +18,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.bumptech.glide.Glide;
 
@@ -28,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
@@ -100,6 +106,10 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
                         if (Manager.cipherHelper.decrypt(args[0].toString()).equals("yes")) {
                             Home.mainReloadNeeded = true;
                             Manager.needsRefresh = true;
+                            if (StorePage.currentActivity != null) {
+                                StorePage.reloadOnResume = true;
+                            }
+                            scheduleProdCheck();
                             successPage.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -413,6 +423,18 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         } catch (Exception e) {
             CustomToast.error(this, "حدث خطأ", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Queues the check that tells the user when the posted ad is published (unique work
+     * "CheckProd"), with "check_2" runs to go, as Messages.scheduleCheck does for the chats.
+     */
+    void scheduleProdCheck() {
+        getSharedPreferences("app", MODE_PRIVATE).edit().putInt("check_2", 100).apply();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        OneTimeWorkRequest check = new OneTimeWorkRequest.Builder(NewCheckProdWork.class)
+                .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constraints).build();
+        WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd", ExistingWorkPolicy.REPLACE, check);
     }
 
     /** Leaves the finished screen. */

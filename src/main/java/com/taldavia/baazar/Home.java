@@ -74,7 +74,10 @@ public class Home extends AppCompatActivity {
     /** Set when the ads must be loaded again on resume (city or country changed). */
     public static boolean mainReloadNeeded;
     public static boolean storeReloadNeeded;
-    /** True once Home has started; screens opened from it close when it has not. */
+    /**
+     * True once the user's info is in: a signed-in user's from SplashScreen's "TakeInfo", a
+     * guest's when Home starts. Settings and ListItem close while it is false.
+     */
     public static boolean infoLoaded;
     /** The signed-in user's id, sent as "id_user"; null when signed out. */
     public static String userKey;
@@ -167,7 +170,9 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.home);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        infoLoaded = true;
+        if (!Manager.adsInitialized) {
+            infoLoaded = true;
+        }
         String key = getSharedPreferences("app", 0).getString("key", null);
         userKey = Manager.adsInitialized && key != null ? Manager.decrypt(key) : null;
 

@@ -51,6 +51,29 @@ public class SplashScreen extends AppCompatActivity {
      * Appended to the server URL in onCreate.
      */
     public String serverPort = "6799";
+    /** True once this start has the signed-in user's info. */
+    public boolean infoTaken = false;
+    /**
+     * The signed-in user's info: the store id (1 without a store), the ban flag, the store
+     * allowance and the promotion products, each with its "productId".
+     */
+    public Emitter.Listener takeInfo = args -> runOnUiThread(() -> {
+        try {
+            Manager.minCacheMillis = Long.parseLong(Manager.cipherHelper.decrypt(args[0].toString()));
+            Manager.billingReady = Manager.cipherHelper.decrypt(args[1].toString()).equals("1");
+            Manager.loadCount = Integer.parseInt(Manager.cipherHelper.decrypt(args[2].toString()));
+            JSONArray products = new JSONArray(Manager.cipherHelper.decrypt(args[3].toString()));
+            Manager.jsonItems = new ArrayList<>();
+            for (int i = 0; i < products.length(); i++) {
+                Manager.jsonItems.add(products.getJSONObject(i));
+            }
+            infoTaken = true;
+            Home.infoLoaded = true;
+            proceedToHome();
+        } catch (Exception e) {
+            CustomToast.errorWithIcon(SplashScreen.this, "حدث خطأ! , اعد فتح التطبيق مرة اخرى", Toast.LENGTH_LONG, true).show();
+        }
+    });
 
     //Context
     public Context context=this;
@@ -148,6 +171,14 @@ public class SplashScreen extends AppCompatActivity {
             }
             //Go to home
             else {
+                // A signed-in user's info is asked for first; its "TakeInfo" reply comes back here.
+                if (Manager.adsInitialized && !infoTaken) {
+                    JSONObject json = new JSONObject();
+                    json.put("id_user", Manager.decrypt(sharedPref.getString("key", "")));
+                    Manager.socket.off("TakeInfo").on("TakeInfo", takeInfo);
+                    Manager.socket.emit("GiveInfo", Manager.cipherHelper.encrypt(json.toString()));
+                    return;
+                }
 
                 // A path taken from an app link is passed to Home as the "object" extra and then
                 // cleared, so later passes open Home without it.

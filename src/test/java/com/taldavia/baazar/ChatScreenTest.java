@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
@@ -33,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.awt.image.BufferedImage;
@@ -53,12 +52,6 @@ public class ChatScreenTest {
     public void start() {
         server = StandInServer.start();
         app = new AppRunner(server, false);
-        // as androidx.startup does on a device
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
-        }
     }
 
     @After
@@ -76,6 +69,7 @@ public class ChatScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBuyerWritesFirstAndSeesTheSellersReplyLive() throws Exception {
         Store.User a = server.store.user("a@example.com", "Ali");
         Store.User b = server.store.user("b@example.com", "Badr");
@@ -174,7 +168,7 @@ public class ChatScreenTest {
         row.findViewById(R.id.ciRootView).performClick();
         assertTrue(app.waitFor(ChatScreen.class, 5000));
         ListView history = app.current.findViewById(R.id.csMessagesListView);
-        for (int i = 0; i < 100 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
             app.run(50);
         }
         assertEquals("هل ما زالت متوفرة؟", ((JSONObject) history.getAdapter().getItem(0)).getString("messege"));

@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
-import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.taldavia.baazar.standin.StandInServer;
@@ -40,12 +38,6 @@ public class ChatsTest {
     public void start() {
         server = StandInServer.start();
         app = new AppRunner(server, false);
-        // as androidx.startup does on a device
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(Runnable::run).build());
-        }
     }
 
     @After
@@ -53,7 +45,7 @@ public class ChatsTest {
         server.stop();
     }
 
-    private static WorkerParameters params() {
+    static WorkerParameters params() {
         return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(),
                 0, Executors.newSingleThreadExecutor(), null, null, null, null);
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +48,7 @@ public class ItemInfoTest {
         server.store.add(ad("1", "0", "شقة للبيع"));
         server.store.add(ad("2", "0", "شقة للإيجار"));
         server.store.add(ad("3", "1", "سيارة"));
+        server.store.promotionProducts.add(new JSONObject().put("productId", "boost_week").put("title", "أسبوع"));
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
     }
@@ -123,12 +126,11 @@ public class ItemInfoTest {
     public void aBadAdClosesABoostIsNotPaidAndAForwardedAdsGallerySwipes() throws Exception {
         assertTrue(app.open(screen(ItemInfo.class, "null")).isFinishing());
 
-        // the owner may promote the ad, but with no Play Store the purchase can't start
-        Manager.jsonItems.add(new JSONObject().put("productId", "boost_week").put("title", "أسبوع"));
+        // the owner may promote the ad with the products that came at start, but with no Play Store the purchase can't start
         JSONObject own = ad("4", "0", "دراجة").toJson().put("id_user", "1");
         LinearLayout boosts = app.open(screen(ItemInfo.class, own.toString())).findViewById(R.id.iiBoostLayout);
+        assertEquals(1, boosts.getChildCount());
         boosts.getChildAt(0).performClick();
-        Manager.jsonItems.clear();
         app.run(300);
         assertTrue(app.log.toString(), app.log.toString().contains("toast [خدمة الدفع غير متاحة حاليا]"));
 
@@ -150,5 +152,17 @@ public class ItemInfoTest {
         app.run(500);
         assertEquals(1, gallery.pager.getCurrentItem());
         assertEquals(R.drawable.ic_selected, shadowOf(gallery.indicator.getChildAt(1).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAdsSharedLinkOpensItThroughTheSplashScreen() throws Exception {
+        ItemInfo shared = (ItemInfo) app.open(screen(ItemInfo.class, server.store.adObject("2").toString()));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(shared.shareLink)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo handler = context.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashScreen.class.getName(), handler.activityInfo.name);
+        app.open(link.setClassName(context, handler.activityInfo.name));
+        assertTrue(app.waitFor(ItemInfo.class, 10000));
+        assertTrue(app.current != shared);
+        assertTrue(AppRunner.describe(app.current).contains("[شقة للإيجار]"));
     }
 }

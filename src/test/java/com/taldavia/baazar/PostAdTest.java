@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +19,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -82,17 +87,8 @@ public class PostAdTest {
         return file;
     }
 
-    @Test
-    public void postAnAdWithTwoPhotosInACityFromListItem() throws Exception {
-        Store.Ad older = ListingsTest.ad(server, 3, 1, 9000, "", "شاحن", 60);
-        older.country = 1;
-        older.city = 2;
-        older.id_user = server.store.user("other@example.com", "other").id;
-        Home home = (Home) app.current;
-        ListingsTest.freeMemory(home);
-        home.findViewById(R.id.tab3).performClick();
-        assertTrue(app.waitFor(ListItem.class, 5000));
-        ListItem listItem = (ListItem) app.current;
+    /** From ListItem: the terms accepted, phones and their first sub-category; the ad's form. */
+    static CreateAd1 openAdForm(AppRunner app, ListItem listItem) throws Exception {
         for (int i = 0; i < 100 && listItem.goSellButton.getVisibility() != View.VISIBLE; i++) {
             app.run(20);
         }
@@ -116,6 +112,38 @@ public class PostAdTest {
         app.current = form;
         assertEquals(2, Manager.selectedCityIndex);
         assertEquals(Manager.cityNames[2], Manager.selectedCity);
+        return form;
+    }
+
+    /** Fills the form's other fields with the title and sends it; waits for the success page. */
+    static void send(AppRunner app, CreateAd1 form, String title) throws Exception {
+        form.descriptionEdit.setText("هاتف بحالة ممتازة مع الشاحن");
+        form.priceEdit.setText("250000");
+        for (View field : form.detailFields) {
+            ((Spinner) field).setSelection(1);
+        }
+        ((EditText) form.findViewById(R.id.editPhone)).setText("07701234567");
+        form.titleEdit.setText(title);
+        form.nextButton.performClick();
+        for (int i = 0; i < 250 && form.successPage.getVisibility() != View.VISIBLE; i++) {
+            app.run(20);
+        }
+        assertEquals(View.VISIBLE, form.successPage.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postAnAdWithTwoPhotosInACityFromListItem() throws Exception {
+        Store.Ad older = ListingsTest.ad(server, 3, 1, 9000, "", "شاحن", 60);
+        older.country = 1;
+        older.city = 2;
+        older.id_user = server.store.user("other@example.com", "other").id;
+        Home home = (Home) app.current;
+        ListingsTest.freeMemory(home);
+        home.findViewById(R.id.tab3).performClick();
+        assertTrue(app.waitFor(ListItem.class, 5000));
+        ListItem listItem = (ListItem) app.current;
+        CreateAd1 form = openAdForm(app, listItem);
 
         form.addImageButton.performClick();
         pick(app, photo("a.jpg", 0xff0000), photo("b.jpg", 0x00ff00));
@@ -126,23 +154,11 @@ public class PostAdTest {
         assertEquals(2, form.imageNames.size());
         assertEquals(View.VISIBLE, form.nextButton.getVisibility());
 
-        form.descriptionEdit.setText("هاتف بحالة ممتازة مع الشاحن");
-        form.priceEdit.setText("250000");
-        for (View field : form.detailFields) {
-            ((Spinner) field).setSelection(1);
-        }
-        ((EditText) form.findViewById(R.id.editPhone)).setText("07701234567");
         form.nextButton.performClick();
         app.run(300);
         assertTrue(app.log.toString(), app.log.toString().contains("يجب كتابة عنوان للإعلان!"));
         assertEquals(1, server.store.ads.size());
-
-        form.titleEdit.setText("هاتف مستعمل للبيع");
-        form.nextButton.performClick();
-        for (int i = 0; i < 250 && form.successPage.getVisibility() != View.VISIBLE; i++) {
-            app.run(20);
-        }
-        assertEquals(View.VISIBLE, form.successPage.getVisibility());
+        send(app, form, "هاتف مستعمل للبيع");
         Store.Ad ad = server.store.ads.get(1);
         assertEquals(user.id, ad.id_user);
         assertEquals("هاتف مستعمل للبيع", ad.title);
@@ -181,4 +197,49 @@ public class PostAdTest {
         MyProds myProds = (MyProds) app.current;
         ListingsTest.await(app, myProds.listView, List.of("هاتف مستعمل للبيع"));
     }
+
+    @Test
+    public void anAdPostedAsAStoreShowsOnItsPageAndItsPublicationIsToldOnce() throws Exception {
+        Store.Shop shop = new Store.Shop();
+        shop.id_user = user.id;
+        shop.title = "متجر الهواتف";
+        server.store.add(shop);
+        app = new AppRunner(server, false); // a new start, whose info names the user's store
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+        ListingsTest.freeMemory(app.current);
+        StorePage page = (StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", shop.toJson().toString()));
+        page.findViewById(R.id.AddProd).performClick();
+        assertTrue(app.waitFor(ListItem.class, 5000));
+        ListItem listItem = (ListItem) app.current;
+        CreateAd1 form = openAdForm(app, listItem);
+        send(app, form, "هاتف المتجر");
+        assertEquals(shop.id, server.store.ads.get(0).store);
+
+        // back on the store's page, the new ad shows
+        form.GoToPreview(null);
+        listItem.finish();
+        app.current = page;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        ListingsTest.await(app, page.listingsList, List.of("هاتف المتجر"));
+
+        // the review check is queued; run as WorkManager would, it tells of the published ad once
+        List<WorkInfo> queued = WorkManager.getInstance(page).getWorkInfosForUniqueWork("CheckProd").get();
+        assertEquals(WorkInfo.State.ENQUEUED, queued.get(0).getState());
+        assertTrue(page.getSharedPreferences("app", Context.MODE_PRIVATE).getInt("check_2", 0) > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        NotificationManager notifications = page.getSystemService(NotificationManager.class);
+        new NewCheckProdWork(page, ChatsTest.params()).doWork();
+        ListingsTest.until(app, () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification told = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("تم نشر إعلانك", shadowOf(told).getContentTitle().toString());
+        assertEquals("هاتف المتجر", shadowOf(told).getContentText().toString());
+
+        notifications.cancelAll();
+        new NewCheckProdWork(page, ChatsTest.params()).doWork();
+        app.run(1500);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
 }
+

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -77,9 +78,24 @@ public class StoreTest {
         return (StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", shop.toJson().toString()));
     }
 
+    /** Starts the app anew, as after a restart, and opens Settings from Home. */
+    private Settings restartIntoSettings() throws Exception {
+        app = new AppRunner(server, false);
+        app.launch();
+        assertTrue(app.waitFor(Home.class, 10000));
+        return (Settings) app.open(new Intent(app.current, Settings.class));
+    }
+
     @Test
-    public void openAStoreWithPhotosAndALocation() throws Exception {
-        AddStore form = (AddStore) app.open(new Intent(app.current, AddStore.class));
+    public void openAStoreFromSettingsWithPhotosAndALocation() throws Exception {
+        // without a store allowance Settings offers to ask support
+        ((Settings) app.open(new Intent(app.current, Settings.class))).addStoreLayout.performClick();
+        assertEquals("هل تريد ارسال طلب إضافة متجرك الى فريق الدعم؟",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        user.storeAllowance = 1;
+        restartIntoSettings().addStoreLayout.performClick();
+        assertTrue(app.waitFor(AddStore.class, 5000));
+        AddStore form = (AddStore) app.current;
         form.postButton.performClick();
         app.run(200);
         assertTrue(app.log.toString().contains("يجب كتابة اسم المتجر"));
@@ -119,9 +135,24 @@ public class StoreTest {
                 assertTrue(in.readAllBytes().length > 0);
             }
         }
-        StorePage shown = page(shop);
-        assertTrue(AppRunner.describe(shown).contains("[متجر النور]"));
-        assertEquals(View.VISIBLE, shown.findViewById(R.id.UnderReview).getVisibility());
+
+        // after a restart the owner's Settings opens the owner's view of the store
+        Settings owner = restartIntoSettings();
+        assertEquals(View.VISIBLE, owner.myStoreLayout.getVisibility());
+        owner.myStoreLayout.performClick();
+        assertTrue(app.waitFor(StorePage.class, 5000));
+        assertTrue(AppRunner.describe(app.current).contains("[متجر النور]"));
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.UnderReview).getVisibility());
+
+        // another user on this device has no store, and a banned one may not open one
+        Store.User other = server.store.user("other@example.com", "other");
+        other.banned = true;
+        AppRunner.signIn(other);
+        Settings settings = restartIntoSettings();
+        assertEquals(View.VISIBLE, settings.addStoreLayout.getVisibility());
+        settings.addStoreLayout.performClick();
+        app.run(200);
+        assertTrue(app.log.toString(), app.log.toString().contains("لقد تم حظرك من بعض المميزات"));
     }
 
     @Test

@@ -63,6 +63,14 @@ final class AccountEvents {
             server.emit(client, "TakeCheckCode", "1", user.id, user.name);
         });
 
+        // The signed-in user's info: store id (1 without a store), ban flag, store allowance, promotion products.
+        server.on("GiveInfo", (client, data) -> {
+            Store.User user = store.userById(data.optInt("id_user", -1));
+            Store.Shop shop = user == null ? null : store.shopOf(user.id);
+            server.emit(client, "TakeInfo", shop == null ? 1 : shop.id, user != null && user.banned ? 1 : 0,
+                    user == null ? 0 : user.storeAllowance, new JSONArray(store.promotionProducts));
+        });
+
         server.on("ChangeProfile", (client, data) -> {
             Store.User user = store.userById(data.optInt("id", -1));
             String name = data.optString("newname", "").trim();

@@ -207,12 +207,12 @@ final class ChatEvents {
                     : new JSONObject().put("respn", "1").put("mess", text(unread)));
         });
 
-        // an ad of this user that no check has told of yet: "title*body"
+        // a published ad (state 4) of this user that no check has told of yet: "title*body"
         server.route("/checkAdd", request -> {
             String user = body(request).optString("data");
             synchronized (store) {
                 for (JSONObject ad : store.ads.stream().map(Store.Ad::toJson).toArray(JSONObject[]::new)) {
-                    if (ad.optString("id_user").equals(user) && store.announcedAds.add(ad.optString("id"))) {
+                    if (ad.optString("id_user").equals(user) && ad.optInt("state") == 4 && store.announcedAds.add(ad.optString("id"))) {
                         return json(new JSONObject().put("respn", "1").put("mess", "تم نشر إعلانك*" + ad.optString("title")));
                     }
                 }

@@ -23,6 +23,10 @@ public class Store {
         public final int id;
         public final String email;
         public String name;
+        /** Barred from some features (stores, posting, chats, an ad's options). */
+        public boolean banned;
+        /** How many stores the user may still open without asking support. */
+        public int storeAllowance;
 
         User(int id, String email, String name) {
             this.id = id;
@@ -32,6 +36,8 @@ public class Store {
     }
 
     public final Map<String, User> usersByEmail = new LinkedHashMap<>();
+    /** The in-app products that promote an ad: "productId" and "title" each. */
+    public final List<JSONObject> promotionProducts = new ArrayList<>();
 
     /** The version code that the version check accepts; older ones are told to update. */
     public int acceptedVersion = 1;

@@ -43,6 +43,10 @@ final class StoreEvents {
             shop.state = 1;
             fill(shop, data);
             store.add(shop);
+            Store.User user = store.userById(owner);
+            if (user != null && user.storeAllowance > 0) {
+                user.storeAllowance--;
+            }
             server.emit(client, "ResponePostStore", "yes", shop.id);
         });
 
