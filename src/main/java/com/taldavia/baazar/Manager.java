@@ -70,12 +70,14 @@ public class Manager extends Application {
     public static boolean versionResponseHandled;
     public static boolean serverOptionEnabled;
 
-    // Countries and cities; indexes follow the asset countries_cities2.json
-    public static String[] countryNames = {"العراق", "سوريا", "الأردن", "لبنان", "فلسطين", "السعودية", "الكويت",
-            "الإمارات", "قطر", "البحرين", "عُمان", "اليمن", "مصر", "ليبيا", "تونس", "الجزائر", "المغرب", "السودان"};
+    // Countries and cities, in the country order of AddStore, EditStore and EditProd (their dialling
+    // codes and country<index>.png flags); the asset countries_cities2.json follows the same order
+    public static String[] countryNames = {"اليمن", "السعودية", "مصر", "الأردن", "الكويت", "العراق", "عُمان",
+            "ليبيا", "فلسطين", "الإمارات", "قطر", "سوريا", "لبنان", "السودان", "موريتانيا", "البحرين", "الجزائر",
+            "المغرب", "تونس", "تركيا"};
     /** Flag file names, one per country. */
-    public static String[] countryCodes = {"iq", "sy", "jo", "lb", "ps", "sa", "kw", "ae", "qa", "bh", "om", "ye",
-            "eg", "ly", "tn", "dz", "ma", "sd"};
+    public static String[] countryCodes = {"ye", "sa", "eg", "jo", "kw", "iq", "om", "ly", "ps", "ae", "qa", "sy",
+            "lb", "sd", "mr", "bh", "dz", "ma", "tn", "tr"};
     /** The chosen country's cities; the first is all of them. */
     public static String[] cityNames = {"كل المدن"};
     public static String selectedCountry = countryNames[0];
@@ -133,9 +135,10 @@ public class Manager extends Application {
     // View an ad (ItemInfo, ImagePager), saved ads and recently viewed ads
 
     /** Currency names: [0] the dollar, then each country's own currency, by country index + 1. */
-    public static String[] currencyNames = {"دولار", "دينار عراقي", "ليرة سورية", "دينار أردني", "ليرة لبنانية",
-            "شيكل", "ريال سعودي", "دينار كويتي", "درهم إماراتي", "ريال قطري", "دينار بحريني", "ريال عماني",
-            "ريال يمني", "جنيه مصري", "دينار ليبي", "دينار تونسي", "دينار جزائري", "درهم مغربي", "جنيه سوداني"};
+    public static String[] currencyNames = {"دولار", "ريال يمني", "ريال سعودي", "جنيه مصري", "دينار أردني",
+            "دينار كويتي", "دينار عراقي", "ريال عماني", "دينار ليبي", "شيكل", "درهم إماراتي", "ريال قطري",
+            "ليرة سورية", "ليرة لبنانية", "جنيه سوداني", "أوقية موريتانية", "دينار بحريني", "دينار جزائري",
+            "درهم مغربي", "دينار تونسي", "ليرة تركية"};
     /** Ids of the ads that the user saved: the first Takesaved reply, then each save and unsave. */
     public static List<String> savedIds = new ArrayList<>();
     /** True once the saved ids were taken from a Takesaved reply. */

@@ -32,7 +32,7 @@ public class HomeTest {
     @Before
     public void start() {
         server = StandInServer.start();
-        server.store.detectedCountry = 12;
+        server.store.detectedCountry = 2;
         app = new AppRunner(server, false);
     }
 
@@ -59,9 +59,9 @@ public class HomeTest {
         }
         ad(server, 2, 1, 500, "", "دراجة", 5);
         ad(server, 2, 1, 500, "", "في الاسكندرية", 1).city = 2;
-        ad(server, 2, 1, 500, "", "في بلد اخر", 2).country = 1;
+        ad(server, 2, 1, 500, "", "في بلد اخر", 2).country = 6;
         Store.Shop shop = new Store.Shop();
-        shop.country = 13;
+        shop.country = 3;
         shop.city = 1;
         shop.title = "متجر النور";
         server.store.add(shop);

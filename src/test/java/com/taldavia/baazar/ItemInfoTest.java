@@ -39,7 +39,7 @@ public class ItemInfoTest {
     public void start() throws Exception {
         server = StandInServer.start();
         app = new AppRunner(server, false);
-        server.store.detectedCountry = 0;
+        server.store.detectedCountry = 5;
         String userId = String.valueOf(server.store.user("sami@example.com", "سامي").id);
         context.getSharedPreferences("app", Context.MODE_PRIVATE).edit().clear()
                 .putString("SignCustumEmail", "sami@example.com").putString("key", Manager.encrypt(userId)).commit();
@@ -65,7 +65,8 @@ public class ItemInfoTest {
         ad.details = "[{\"عدد الغرف\":\"3\"}]";
         ad.images = server.address() + "/ico/a" + id + ".png," + server.address() + "/ico/b" + id + ".png";
         ad.price = 1500;
-        ad.currency = 2;
+        ad.currency = 7;
+        ad.country = 6;
         ad.city = 1;
         ad.address = "الكرادة";
         ad.time = "2020-01-02T03:04:05.000Z";

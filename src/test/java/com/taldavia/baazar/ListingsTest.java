@@ -36,7 +36,7 @@ public class ListingsTest {
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
-        server.store.detectedCountry = 12;
+        server.store.detectedCountry = 2;
         app = new AppRunner(server, false);
     }
 
@@ -48,7 +48,7 @@ public class ListingsTest {
     /** An ad in Egypt, city 1, posted the given minutes ago. */
     static Store.Ad ad(StandInServer server, int category, int sub, long price, String details, String title, int minutesAgo) {
         Store.Ad ad = new Store.Ad();
-        ad.country = 13;
+        ad.country = 3;
         ad.city = 1;
         ad.category1 = category;
         ad.category2 = sub;

@@ -44,7 +44,7 @@ public class StartupTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertTrue(app.waitFor(Home.class, 10000));
         assertEquals("سوريا", Manager.selectedCountry);
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getInt("last_country", -1));
+        assertEquals(11, RuntimeEnvironment.getApplication().getSharedPreferences("app", Context.MODE_PRIVATE).getInt("last_country", -1));
         assertTrue(AppRunner.describe(app.current).contains("سوريا - كل المدن"));
 
         app.launch();
@@ -54,7 +54,7 @@ public class StartupTest {
 
     @Test
     public void aCountryThatTheServerKnowsSkipsTheList() throws Exception {
-        server.store.detectedCountry = 12;
+        server.store.detectedCountry = 2;
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
         assertEquals("مصر", Manager.selectedCountry);

@@ -40,7 +40,7 @@ public class Store {
     /** The country index that a new user's address shows, or -1 when it shows none. */
     public int detectedCountry = -1;
     /** The countries that a new user may choose from, by index. */
-    public final List<Integer> offeredCountries = new ArrayList<>(List.of(0, 1, 2, 5, 12));
+    public final List<Integer> offeredCountries = new ArrayList<>(List.of(5, 11, 3, 1, 2));
 
     /** The user with this e-mail, made on first sign-in; the same id on each sign-in. */
     public synchronized User user(String email, String name) {
