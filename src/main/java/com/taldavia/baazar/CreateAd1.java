@@ -79,6 +79,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     public EditText descriptionEdit;
     public EditText priceEdit;
     public EditText phoneEdit;
+    public EditText addressEdit;
     public Spinner currencySpinner;
     public LinearLayout conditionLayout;
     /** The detail fields of the chosen category, in the order EditProd reads them back. */
@@ -124,6 +125,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         priceEdit = findViewById(R.id.editPrice);
         priceEdit.addTextChangedListener(new ThousandsSeparatorWatcher(priceEdit));
         phoneEdit = findViewById(R.id.editPhone);
+        addressEdit = findViewById(R.id.editstreet2);
         currencySpinner = findViewById(R.id.spinner_currency);
         conditionLayout = findViewById(R.id.Detail1);
         cityText = findViewById(R.id.TxtimageCodeCalcountry);
@@ -171,12 +173,12 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
 
     /**
      * The detail fields by category and sub-category, as EditProd shows and sends them: real
-     * estate by sub-category, cars, other vehicles, mobile phones, and the condition alone for the
-     * rest, but jobs, services, animals and food, the last category and clothes' first
-     * sub-category, which have none. A null option list is a number typed in.
+     * estate's first five sub-categories, cars, other vehicles but spare parts, mobile phones, and
+     * the condition alone for the rest, but categories 8 to 11 (services, food, jobs, education)
+     * and games' first sub-category, which have none. A null option list is a number typed in.
      */
     void addDetailFields(int category, int sub) {
-        if (category == 0) {
+        if (category == 0 && sub < 5) {
             if (sub == 0 || sub == 2) {
                 detail("عدد الغرف", SpinnerOptions.quantities7);
                 detail("عدد الحمامات", SpinnerOptions.quantities5);
@@ -214,8 +216,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             detail("الحالة", SpinnerOptions.conditionsAlt3);
             detail("اللون", SpinnerOptions.colorsAlt2);
             detail("عدد الشرائح", SpinnerOptions.ratings);
-        } else if (!(category >= 8 && category <= 11) && category != Manager.categoryNames.length - 2
-                && !(category == 4 && sub == 0) && category != 1) {
+        } else if (!(category >= 8 && category <= 11) && !(category == 4 && sub == 0)) {
             detail("الحالة", SpinnerOptions.conditions);
         }
     }
@@ -407,6 +408,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             }
             ad.put("images", imageNames.isEmpty() ? null : String.join(",", imageNames));
             ad.put("phone", phoneEdit.getText().toString());
+            ad.put("address", addressEdit.getText().toString());
             Manager.socket.emit("PostItem", Manager.cipherHelper.encrypt(ad.toString()));
             isPosted = true;
             Manager.showBlockingHud(this);

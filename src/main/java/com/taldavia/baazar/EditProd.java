@@ -3313,6 +3313,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner5.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3344,6 +3345,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner7.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3369,6 +3371,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner8.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3461,6 +3464,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner9.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3526,6 +3530,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                     lastSelectedIndex = i;
                                 }
@@ -3549,6 +3554,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner13.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3633,6 +3639,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner16.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3658,6 +3665,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner17.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3689,6 +3697,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner19.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                     lastSelectedIndex = i;
                                 }
@@ -3716,6 +3725,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner20.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3796,6 +3806,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner23.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3821,6 +3832,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner24.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 
@@ -3846,6 +3858,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner25.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                     lastSelectedIndex = i;
                                 }
@@ -3900,6 +3913,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.spinner27.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+                                    if (adapterView.getChildAt(0) == null) return;
                                     ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                                 }
 

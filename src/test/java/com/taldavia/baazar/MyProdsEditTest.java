@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
@@ -133,5 +136,77 @@ public class MyProdsEditTest {
 
         app.open(new Intent(context, Home.class));
         until(() -> AppRunner.describe(app.current).contains("[دراجة جبلية]"));
+    }
+
+    /**
+     * An ad in each category group, posted from the sell tab (one with an address), opens in EditProd
+     * from MyProds with its details and takes a new price; its category's list shows it, with the
+     * address after the city or nothing there.
+     */
+    @Test
+    public void anAdOfEachCategoryGroupPostsAndEdits() throws Exception {
+        // real estate, cars, other vehicles, phones, condition only (spare parts), the last category, none
+        int[][] groups = {{0, 2}, {1, 0}, {1, 2}, {2, 0}, {1, 5}, {12, 0}, {8, 0}};
+        ListingsTest.freeMemory(app.current);
+        app.current.findViewById(R.id.tab3).performClick();
+        assertTrue(app.waitFor(ListItem.class, 5000));
+        ListItem listItem = (ListItem) app.current;
+        until(() -> listItem.goSellButton.getVisibility() == View.VISIBLE);
+        listItem.goSellButton.performClick();
+        listItem.OkPolicy(null);
+        for (int[] group : groups) {
+            String title = "اعلان " + group[0] + "-" + group[1];
+            String address = group[0] == 0 ? "شارع الرشيد" : "";
+            listItem.itemList.performItemClick(null, group[0], group[0]);
+            if (group[0] != 12) { // the last category has no sub-categories
+                listItem.itemList2.performItemClick(null, group[1], group[1]);
+            }
+            assertTrue(app.waitFor(CreateAd1.class, 5000));
+            CreateAd1 form = (CreateAd1) app.current;
+            form.cityText.performClick();
+            assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
+            ListView cities = app.current.findViewById(R.id.liCategoriesListView);
+            cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
+            app.current = form;
+            form.titleEdit.setText(title);
+            form.descriptionEdit.setText("بحالة جيدة جدا للبيع");
+            form.priceEdit.setText("1000");
+            for (View field : form.detailFields) {
+                if (field instanceof Spinner) {
+                    ((Spinner) field).setSelection(1);
+                } else {
+                    ((EditText) field).setText("120");
+                }
+            }
+            form.phoneEdit.setText("07701234567");
+            form.addressEdit.setText(address);
+            form.nextButton.performClick();
+            until(() -> form.successPage.getVisibility() == View.VISIBLE);
+            form.GoToPreview(null);
+            app.current = listItem;
+
+            MyProds prods = (MyProds) app.open(new Intent(context, MyProds.class));
+            until(() -> ListingsTest.titles(prods.listView).contains(title));
+            int row = ListingsTest.titles(prods.listView).indexOf(title);
+            prods.listView.getAdapter().getView(row, null, prods.listView).findViewById(R.id.ciRootView).performClick();
+            assertTrue(app.waitFor(ItemInfo.class, 5000));
+            app.current.findViewById(R.id.iiEditButton).performClick();
+            assertTrue(app.waitFor(EditProd.class, 5000));
+            EditProd edit = (EditProd) app.current;
+            edit.priceEdit.setText("2000");
+            send(edit);
+            until(() -> edit.successPage.getVisibility() == View.VISIBLE);
+            Store.Ad ad = server.store.ads.get(server.store.ads.size() - 1);
+            assertEquals(title, 2000, ad.price);
+
+            // the category's list, as Categorys opens it
+            Manager.selectedCategoryIndex = group[0];
+            Manager.selectedIndex = 0;
+            Listings listings = (Listings) app.open(new Intent(context, Listings.class));
+            until(() -> AppRunner.describe(listings).contains("[" + title + "]"));
+            String shown = AppRunner.describe(listings);
+            assertTrue(shown, shown.contains("البصرة" + (address.isEmpty() ? " | " : " , " + address + " | "))
+                    && shown.contains("2,000") && !shown.contains("null"));
+        }
     }
 }

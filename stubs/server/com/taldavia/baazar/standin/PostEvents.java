@@ -111,7 +111,8 @@ final class PostEvents {
         ad.details = data.isNull("details") ? "" : data.getString("details");
         ad.images = text(data, "images");
         ad.thum = ad.images == null ? null : ad.images.split(",")[0];
-        ad.address = text(data, "address");
+        // an edit sends no address when it is left empty; the lists read "" as none
+        ad.address = data.isNull("address") ? "" : data.getString("address");
         ad.phone = text(data, "phone");
     }
 
