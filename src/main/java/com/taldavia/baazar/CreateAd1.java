@@ -92,6 +92,9 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     public List<String> detailKeys = new ArrayList<>();
     public List<View> detailFields = new ArrayList<>();
     public TextView cityText;
+    /** The chosen country's dialling code and flag, beside the phone, as in EditProd's form. */
+    public TextView countryCodeText;
+    public ImageView countryFlagView;
     public RelativeLayout successPage;
     /** Currency ids (indexes into Manager.currencyNames) parallel to the currency spinner. */
     public int[] currencyIds;
@@ -138,7 +141,9 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         addressEdit = findViewById(R.id.editstreet2);
         currencySpinner = findViewById(R.id.spinner_currency);
         conditionLayout = findViewById(R.id.Detail1);
-        cityText = findViewById(R.id.TxtimageCodeCalcountry);
+        cityText = findViewById(R.id.TxtCity);
+        countryCodeText = findViewById(R.id.TxtimageCodeCalcountry);
+        countryFlagView = findViewById(R.id.imageCodeCalcountry);
         successPage = findViewById(R.id.SuccufullyPage);
         nextButton = findViewById(R.id.GoNext);
         nextHiddenButton = findViewById(R.id.GoNextHidden);
@@ -265,6 +270,9 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     void showCity() {
         cityText.setText(Manager.selectedCountry + " - "
                 + (Manager.selectedCityIndex > 0 ? Manager.selectedCity : "اختر المدينة"));
+        countryCodeText.setText(Manager.dialCodes[Manager.selectedCountryIndex]);
+        Glide.with(this).load(Manager.address("https://classifieds.example/ico/country/country"
+                + Manager.selectedCountryIndex + ".png")).into(countryFlagView);
     }
 
     /** Opens the city list of the chosen country. */

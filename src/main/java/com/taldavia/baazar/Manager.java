@@ -78,6 +78,9 @@ public class Manager extends Application {
     /** Flag file names, one per country. */
     public static String[] countryCodes = {"ye", "sa", "eg", "jo", "kw", "iq", "om", "ly", "ps", "ae", "qa", "sy",
             "lb", "sd", "mr", "bh", "dz", "ma", "tn", "tr"};
+    /** Dialling codes, one per country, as AddStore, EditStore and EditProd show them. */
+    public static String[] dialCodes = {"+967", "+966", "+20", "+962", "+965", "+964", "+968", "+218", "+970", "+971",
+            "+974", "+963", "+961", "+249", "+222", "+973", "+213", "+212", "+216", "+90"};
     /** The chosen country's cities; the first is all of them. */
     public static String[] cityNames = {"كل المدن"};
     public static String selectedCountry = countryNames[0];

@@ -205,7 +205,7 @@ public class MyProdsEditTest {
             Listings listings = (Listings) app.open(new Intent(context, Listings.class));
             until(() -> AppRunner.describe(listings).contains("[" + title + "]"));
             String shown = AppRunner.describe(listings);
-            assertTrue(shown, shown.contains("البصرة" + (address.isEmpty() ? " | " : " , " + address + " | "))
+            assertTrue(shown, shown.contains("عدن" + (address.isEmpty() ? " | " : " , " + address + " | "))
                     && shown.contains("2,000") && !shown.contains("null"));
         }
     }

@@ -104,7 +104,7 @@ public class PostAdTest {
         assertTrue(app.waitFor(CreateAd1.class, 5000));
         CreateAd1 form = (CreateAd1) app.current;
 
-        form.findViewById(R.id.TxtimageCodeCalcountry).performClick();
+        form.cityText.performClick();
         assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
         ListView cities = app.current.findViewById(R.id.liCategoriesListView);
         cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);

@@ -99,6 +99,8 @@ public class SettingsTest {
         AppRunner.signIn(user);
         AddStore store = (AddStore) app.open(new Intent(app.current, AddStore.class));
         assertEquals("+964", store.countryCodeText.getText().toString());
+        CreateAd1 adForm = (CreateAd1) app.open(new Intent(app.current, CreateAd1.class));
+        assertEquals("+964", adForm.countryCodeText.getText().toString());
 
         openSettings().findViewById(R.id.settingCountry).performClick();
         assertTrue(app.waitFor(ListcountrySettings.class, 5000));
