@@ -127,7 +127,7 @@ public class StandInServer {
     }
 
     public static void log(String line) {
-        System.out.println("[stand-in] " + (System.currentTimeMillis() % 100000) + " " + line);
+        System.out.println("[stand-in] " + line);
     }
 
     private static int freePort() {
