@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.taldavia.baazar.standin.StandInServer;
@@ -163,11 +162,7 @@ public class MyProdsEditTest {
             }
             assertTrue(app.waitFor(CreateAd1.class, 5000));
             CreateAd1 form = (CreateAd1) app.current;
-            form.cityText.performClick();
-            assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
-            ListView cities = app.current.findViewById(R.id.liCategoriesListView);
-            cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
-            app.current = form;
+            PostAdTest.chooseCity(app, form);
             form.titleEdit.setText(title);
             form.descriptionEdit.setText("بحالة جيدة جدا للبيع");
             form.priceEdit.setText("1000");

@@ -103,16 +103,20 @@ public class PostAdTest {
         listItem.itemList2.performItemClick(null, 0, 0);
         assertTrue(app.waitFor(CreateAd1.class, 5000));
         CreateAd1 form = (CreateAd1) app.current;
+        chooseCity(app, form);
+        assertEquals(2, Manager.selectedCityIndex);
+        assertEquals(Manager.cityNames[2], Manager.selectedCity);
+        return form;
+    }
 
+    /** In the ad's form: the first city of the country's list, picked as a user does. */
+    static void chooseCity(AppRunner app, CreateAd1 form) throws Exception {
         form.cityText.performClick();
         assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
         ListView cities = app.current.findViewById(R.id.liCategoriesListView);
         cities.performItemClick(cities.getAdapter().getView(1, null, cities), 1, 1);
         assertTrue(app.current.isFinishing());
         app.current = form;
-        assertEquals(2, Manager.selectedCityIndex);
-        assertEquals(Manager.cityNames[2], Manager.selectedCity);
-        return form;
     }
 
     /** Fills the form's other fields with the title and sends it; waits for the success page. */
