@@ -1080,7 +1080,6 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 // it was until NewFirstMyMsg supplies the id.
                 if (!this.itemJson.has("IsFirst")) {
                     currentChatId = this.itemJson.getString("idchat");
-                    loadChatHistory();
                 } else {
                     this.isFirstMessage = true;
                     this.sendMessageButton.setVisibility(0);
@@ -1493,6 +1492,10 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             // reconnect still reach this screen.
             if (!Manager.socket.connected()) {
                 CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+            }
+            // A chat's history is asked for once TakeCusChat is listened for, so a quick reply is not lost.
+            if (this.itemJson != null && !this.itemJson.has("IsFirst")) {
+                loadChatHistory();
             }
         }
         this.sendPhotoButton.setOnClickListener(new ChatScreenImageHandler());

@@ -168,7 +168,7 @@ public class ChatScreenTest {
         row.findViewById(R.id.ciRootView).performClick();
         assertTrue(app.waitFor(ChatScreen.class, 5000));
         ListView history = app.current.findViewById(R.id.csMessagesListView);
-        for (int i = 0; i < 200 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 100 && (history.getAdapter() == null || history.getAdapter().getCount() == 0); i++) {
             app.run(50);
         }
         assertEquals("هل ما زالت متوفرة؟", ((JSONObject) history.getAdapter().getItem(0)).getString("messege"));
