@@ -151,11 +151,6 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         addImageButton = findViewById(R.id.AddImage);
         ((TextView) findViewById(R.id.settTitleTxt)).setText(Manager.selectedCategory);
 
-        // The country's own currency first, then the dollar.
-        currencyIds = new int[]{Manager.selectedCountryIndex + 1, 0};
-        ArrayAdapter<String> currencies = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
-                new String[]{Manager.currencyNames[currencyIds[0]], Manager.currencyNames[0]});
-        currencySpinner.setAdapter(currencies);
         addDetailFields(Manager.selectedCategoryIndex, Manager.selectedIndex);
         conditionLayout.setVisibility(detailKeys.isEmpty() ? View.GONE : View.VISIBLE);
 
@@ -273,6 +268,11 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         countryCodeText.setText(Manager.dialCodes[Manager.selectedCountryIndex]);
         Glide.with(this).load(Manager.address("https://classifieds.example/ico/country/country"
                 + Manager.selectedCountryIndex + ".png")).into(countryFlagView);
+        // The country's own currency first, then the dollar.
+        currencyIds = new int[]{Manager.selectedCountryIndex + 1, 0};
+        ArrayAdapter<String> currencies = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item,
+                new String[]{Manager.currencyNames[currencyIds[0]], Manager.currencyNames[0]});
+        currencySpinner.setAdapter(currencies);
     }
 
     /** Opens the city list of the chosen country. */

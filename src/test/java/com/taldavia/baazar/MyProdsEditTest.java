@@ -9,9 +9,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -203,5 +207,41 @@ public class MyProdsEditTest {
             assertTrue(shown, shown.contains("عدن" + (address.isEmpty() ? " | " : " , " + address + " | "))
                     && shown.contains("2,000") && !shown.contains("null"));
         }
+    }
+
+    /** Whether MyProds' "no ads" text is seen: hiding it changes what the screen draws where its letters stand. */
+    private static boolean noAdsTextSeen(MyProds prods) {
+        TextView text = prods.findViewById(R.id.accNoItemsTitleTxt);
+        Bitmap shown = drawLetters(text);
+        text.setVisibility(View.INVISIBLE);
+        Bitmap hidden = drawLetters(text);
+        text.setVisibility(View.VISIBLE);
+        return !shown.sameAs(hidden);
+    }
+
+    private static Bitmap drawLetters(TextView text) {
+        View root = text.getRootView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int left = at[0] + text.getTotalPaddingLeft() + (int) text.getLayout().getLineLeft(0);
+        int width = (int) text.getLayout().getLineWidth(0);
+        return Bitmap.createBitmap(screen, left, at[1], width, text.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNoAdsTextIsSeenOnlyWhenTheUserHasNoAds() throws Exception {
+        Store.User me = server.store.user("seller@example.com", "seller");
+        ad(me.id, "دراجة نارية");
+        MyProds prods = (MyProds) app.open(new Intent(context, MyProds.class));
+        until(() -> prods.listView.getAdapter() != null && prods.listView.getAdapter().getCount() == 2);
+        assertFalse(noAdsTextSeen(prods));
+
+        server.store.ads.removeIf(ad -> ad.id_user == me.id);
+        MyProds none = (MyProds) app.open(new Intent(context, MyProds.class));
+        until(() -> none.listView.getVisibility() == View.INVISIBLE);
+        assertTrue(noAdsTextSeen(none));
     }
 }

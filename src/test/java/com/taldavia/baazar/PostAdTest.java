@@ -245,5 +245,34 @@ public class PostAdTest {
         app.run(1500);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
-}
 
+    @Test
+    public void aCountryChangedOnTheFormGivesTheAdThatCountrysCurrency() throws Exception {
+        ListingsTest.freeMemory(app.current);
+        app.current.findViewById(R.id.tab3).performClick();
+        assertTrue(app.waitFor(ListItem.class, 5000));
+        CreateAd1 form = openAdForm(app, (ListItem) app.current);
+        form.cityText.performClick();
+        assertTrue(app.waitFor(ListChosseCity_AD.class, 5000));
+        ListChosseCity_AD cities = (ListChosseCity_AD) app.current;
+        ((View) cities.countryText.getParent()).performClick(); // تغيير الدولة
+        assertTrue(app.waitFor(Listcountry_AD.class, 5000));
+        ((ListView) app.current.findViewById(R.id.liCategoriesListView)).performItemClick(null, 5, 5); // العراق
+        app.current = cities;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(cities);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cities);
+        cities.cityList.performItemClick(cities.cityList.getAdapter().getView(1, null, cities.cityList), 1, 1);
+        app.current = form;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        assertEquals("دينار عراقي", form.currencySpinner.getItemAtPosition(0));
+        assertEquals("دولار", form.currencySpinner.getItemAtPosition(1));
+
+        send(app, form, "هاتف في الموصل");
+        assertEquals(6, server.store.ads.get(0).country);
+        MyProds mine = (MyProds) app.open(new Intent(form, MyProds.class));
+        ListingsTest.await(app, mine.listView, List.of("هاتف في الموصل"));
+        String shown = AppRunner.describe(mine);
+        assertTrue(shown, shown.contains("[250,000 دينار عراقي]"));
+    }
+}
