@@ -56,6 +56,7 @@ public class LibraryCopiesTest {
             c.addRow(new Object[]{2L, "Amal", "0997654321", phone});
             c.addRow(new Object[]{3L, "Noor", "noor@example.com", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE});
             c.addRow(new Object[]{4L, "", "0990000000", phone});
+            c.addRow(new Object[]{5L, "Huda", "ask at the shop", phone});
             return c;
         }
         @Override public String getType(Uri uri) { return null; }

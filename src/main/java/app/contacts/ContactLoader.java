@@ -42,6 +42,7 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
         String sort = ContactsContract.Data.CONTACT_ID;
 
         Cursor c = cr.query(ContactsContract.Data.CONTENT_URI, ContactsFetcher.PROJECTION, selection, null, sort);
+        try {
         c.moveToFirst();
 
         int idIx = c.getColumnIndex(ContactsFetcher.PROJECTION[0]);
@@ -79,6 +80,8 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
                         // Numbers are formatted for the "IN" region and then stripped of
                         // whitespace, so they compare in one form.
                         phone = PhoneNumberUtils.formatNumber(phone, "IN");
+                        // a number the formatter can't read (free text) is not a phone number
+                        if (phone == null) break;
                         phone = phone.replaceAll("\\s+", "");
 
                         boolean isValidPhone = true;
@@ -120,7 +123,9 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
 
         // Every row is read before anything is emitted, so a large address book is held in memory
         // at once.
+        } finally {
         c.close();
+        }
 
         // emit every named contact with a phone number, then complete
         for (int i = 0; i < map.size(); i++) {

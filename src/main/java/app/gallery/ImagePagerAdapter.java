@@ -55,6 +55,8 @@ public class ImagePagerAdapter extends PhotoPagerAdapter {
 
     public void setItems(ArrayList<Item> items){
         this.items = items;
+        // the pages of the old items are no longer cached, so the pager builds the new ones
+        views.clear();
     }
 
     public void setScaleType(ImageView.ScaleType scaleType) {

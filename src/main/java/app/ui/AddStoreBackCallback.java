@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.io.IOException;
 
 /**
  * Callback for the store background upload, mirroring the icon callback.
@@ -26,6 +27,11 @@ public class AddStoreBackCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         // Clears the flag first so a new upload is allowed regardless of the UI work below.
         store.uploading = false;
         store.backgroundProgress.setVisibility(View.GONE);

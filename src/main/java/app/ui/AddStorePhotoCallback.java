@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.io.IOException;
 
 /**
  * Retrofit callback for the store icon upload; onResponse runs on a response, onFailure on failure.
@@ -26,6 +27,11 @@ public class AddStorePhotoCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         // Clears the flag first so another upload may start whatever the UI steps below do.
         store.uploading = false;
         store.iconProgress.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import ui.toast.CustomToast;
+import java.io.IOException;
 
 /**
  * Runs after the image upload returns. It sends the image message over the socket and locks the
@@ -28,6 +29,11 @@ public class ChatImageSendCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         try {
             JSONObject data = new JSONObject();
             data.put("idchat", screen.itemJson.getString("idchat"));

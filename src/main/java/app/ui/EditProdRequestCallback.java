@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.taldavia.baazar.EditProd;
+import java.io.IOException;
 
 /**
  * Callback for a single image upload; both outcomes return the screen to idle.
@@ -17,6 +18,11 @@ public class EditProdRequestCallback implements retrofit2.Callback<okhttp3.Respo
 
     @Override
     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         editProd.hasChanges=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());

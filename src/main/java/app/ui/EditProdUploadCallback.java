@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 
 import com.taldavia.baazar.EditProd;
+import java.io.IOException;
 
 /**
  * Callback for one step of the sequential image upload; both outcomes drop the head of imageUris
@@ -16,6 +17,11 @@ public class EditProdUploadCallback implements retrofit2.Callback<okhttp3.Respon
 
     @Override
     public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         // The slot index is the count of uploaded names taken before the add, so it marks the slot
         // just filled.
         editProd.optionsChecked[editProd.imageNames.size()]=true;

@@ -13,6 +13,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import java.io.IOException;
 
 public class EditStoreCallback implements Callback<ResponseBody> {
     public final EditStore editStore;
@@ -24,6 +25,11 @@ public class EditStoreCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // an answer with an error status is a failed upload
+        if (!response.isSuccessful()) {
+            onFailure(call, new IOException("upload answered " + response.code()));
+            return;
+        }
         editStore.hasImage = false;
         editStore.iconProgress.setVisibility(View.GONE);
         Glide.with(editStore.context).load(editStore.iconBitmap).centerCrop().skipMemoryCache(true)

@@ -106,6 +106,8 @@ public class ItemInfoSetup implements Runnable{
                             for (int i = 0; i < Manager.savedIds.size(); i++) {
                                 if (Manager.savedIds.get(i).equals(itemInfo.post.getString("id"))) {
                                     Manager.savedIds.remove(i);
+                                    // the id shifted into this place is checked too
+                                    i--;
                                 }
                             }
                             try {

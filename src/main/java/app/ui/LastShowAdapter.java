@@ -68,6 +68,11 @@ public class LastShowAdapter extends BaseAdapter {
         final TextView price = rowView.findViewById(R.id.ciItemPriceTxt);
 
         final LinearLayout isStore = rowView.findViewById(R.id.is_store);
+        // a row that fails to bind below keeps nothing of the row that this view showed before
+        title.setText("");
+        location.setText("");
+        price.setText("");
+        rowView.findViewById(R.id.ciRootView).setOnClickListener(null);
         try {
             final JSONObject show = lastShow.shows.get(position);
             if (!show.isNull("images")) {
@@ -87,7 +92,7 @@ public class LastShowAdapter extends BaseAdapter {
             title.setText(show.getString("title"));
             // country is 1-based, hence the -1. The address is appended only when it is non-empty.
             location.setText(lastShow.getCity(show.getInt("country") - 1, show.getInt("city")) +
-                    ((show.getString("address") != null && !show.getString("address").matches("") ? " , " + show.getString("address") : "" )) +
+                    ((!show.isNull("address") && !show.getString("address").matches("") ? " , " + show.getString("address") : "" )) +
                     " | " + Manager.formatRelativeTime(Manager.parseDate(show.getString("time"))));
 
             // A price of -1 means no price, and the row shows the contact-for-price text. currency

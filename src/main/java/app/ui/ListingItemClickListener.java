@@ -26,8 +26,8 @@ public class ListingItemClickListener implements AdapterView.OnItemClickListener
         try {
             if(listings.filterSelected.get(listings.selectedFilterIndex)){
                 ArrayList<String> splitted=new ArrayList<>(Arrays.asList(listings.details.split(",")));
-                // Removing inside the forward loop skips the entry right after each removed one.
-                for(int i=0; i<splitted.size(); i++) if(splitted.get(i).contains(listings.selectedFilterName.replace("بيع/", ""))) splitted.remove(i);
+                // Each entry of the filter is removed; the index steps back over the entry shifted into its place.
+                for(int i=0; i<splitted.size(); i++) if(splitted.get(i).contains(listings.selectedFilterName.replace("بيع/", ""))) splitted.remove(i--);
                 // The list's toString is stripped of brackets and its ", " separators turned back
                 // into commas.
                 listings.details=splitted.toString().replaceAll("[\\[\\](){}]","").replace(", ", ",");

@@ -111,6 +111,7 @@ public class MyProdsAdapter extends BaseAdapter
 			}
 
 
+			photosCount.setText("");
 			if(!item.isNull("thum"))
 			{
 				// For an edited item, the chained skipMemoryCache and diskCacheStrategy calls change how the
@@ -126,8 +127,7 @@ public class MyProdsAdapter extends BaseAdapter
 			else if(!item.isNull("images"))
 			{
 				// The images field is a comma-joined list, so "a.jpg,b.jpg" shows a.jpg and sets
-				// the count to 2. The count is only written on this branch, so other branches keep
-				// a recycled row's value.
+				// the count to 2. The other branches show no count.
 				String[] imageUrls=item.getString("images").split(",");
 
 				Glide.with(activity.context).load(imageUrls[0]).thumbnail(Glide.with(activity.context).load(R.drawable.wwait)).transition(DrawableTransitionOptions.withCrossFade()).into(photo);

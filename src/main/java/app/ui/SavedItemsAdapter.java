@@ -72,7 +72,11 @@ public class SavedItemsAdapter extends BaseAdapter {
         TextView price = view.findViewById(R.id.ciItemPriceTxt);
         LinearLayout isStore = view.findViewById(R.id.is_store);
 
-        // Any JSON error stops binding mid-row, and a recycled view may keep the old row's values.
+        // Any JSON error stops binding mid-row; a recycled view is cleared first, so it keeps none of the old row's values.
+        title.setText("");
+        address.setText("");
+        price.setText("");
+        view.findViewById(R.id.ciRootView).setOnClickListener(null);
         try {
 
             final JSONObject item = savedItems.items.get(position);
@@ -97,7 +101,7 @@ public class SavedItemsAdapter extends BaseAdapter {
             // unchanged.
             String addressStr = savedItems.getCityName(item.getInt("country") - 1, item.getInt("city"));
             // matches("") is true only for an empty string, so blank addresses are skipped.
-            if (item.getString("address") != null && !item.getString("address").matches("")) {
+            if (!item.isNull("address") && !item.getString("address").matches("")) {
                 addressStr = addressStr + " , " + item.getString("address");
             }
             addressStr += " | " + Manager.formatRelativeTime(Manager.parseDate((item.getString("time"))));

@@ -55,6 +55,8 @@ public class ThousandsSeparatorWatcher implements TextWatcher {
             Number n = decimalFormat.parse(v);
             int cp = editText.getSelectionStart();
             if (hasDecimal) {
+                // the decimals typed so far are all shown, so a zero typed after the point stays
+                decimalFormat.setMinimumFractionDigits(Math.min(2, v.length() - v.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) - 1));
                 editText.setText(decimalFormat.format(n));
             } else {
                 editText.setText(integerFormat.format(n));
@@ -63,6 +65,8 @@ public class ThousandsSeparatorWatcher implements TextWatcher {
             // The caret is shifted by the change in length. Typing "1234" into "123" with the
             // caret at 4 gives "1,234" with the caret at 5.
             int sel = (cp + (endlen - inilen));
+            // a caret before the start stays at the start
+            sel = Math.max(sel, 0);
             if (sel >= 0 && sel <= editText.getText().length()) {
                 editText.setSelection(sel);
             } else {

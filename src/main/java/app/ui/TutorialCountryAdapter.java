@@ -52,7 +52,8 @@ public class TutorialCountryAdapter extends BaseAdapter {
         try {
             txt.setText(this.listItem.subItems.get(position));
             // Only the first sub-item of category 4 shows the extra tutorial line. A recycled cell
-            // that once had it visible is never hidden again here.
+            // hides it first.
+            v.findViewById(R.id.TutCountry_txt).setVisibility(View.GONE);
             if (Manager.selectedCategoryIndex == 4 && position == 0) {
                 TextView tutorialTxt = (TextView) v.findViewById(R.id.TutCountry_txt);
                 tutorialTxt.setTypeface(Manager.vazirTypeface);

@@ -1176,6 +1176,7 @@ public class Listings extends AppCompatActivity {
                                         for (int j = 0; j < l.size(); j++) {
                                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                 l.remove(j);
+                                                j--;
                                             }
                                         }
                                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -1334,6 +1335,7 @@ public class Listings extends AppCompatActivity {
                                         for (int j = 0; j < l.size(); j++) {
                                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                 l.remove(j);
+                                                j--;
                                             }
                                         }
                                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -1534,6 +1536,7 @@ public class Listings extends AppCompatActivity {
                                             for (int j = 0; j < l.size(); j++) {
                                                 if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                     l.remove(j);
+                                                    j--;
                                                 }
                                             }
                                             details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -1693,6 +1696,7 @@ public class Listings extends AppCompatActivity {
                                             for (int j = 0; j < l.size(); j++) {
                                                 if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                     l.remove(j);
+                                                    j--;
                                                 }
                                             }
                                             details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -1863,6 +1867,7 @@ public class Listings extends AppCompatActivity {
                                             for (int j = 0; j < l.size(); j++) {
                                                 if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                     l.remove(j);
+                                                    j--;
                                                 }
                                             }
                                             details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -2023,6 +2028,7 @@ public class Listings extends AppCompatActivity {
                                             for (int j = 0; j < l.size(); j++) {
                                                 if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                     l.remove(j);
+                                                    j--;
                                                 }
                                             }
                                             details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -2217,6 +2223,7 @@ public class Listings extends AppCompatActivity {
                                         for (int j = 0; j < l.size(); j++) {
                                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                 l.remove(j);
+                                                j--;
                                             }
                                         }
                                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -2395,6 +2402,7 @@ public class Listings extends AppCompatActivity {
                                         for (int j = 0; j < l.size(); j++) {
                                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                 l.remove(j);
+                                                j--;
                                             }
                                         }
                                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -2583,6 +2591,7 @@ public class Listings extends AppCompatActivity {
                                         for (int j = 0; j < l.size(); j++) {
                                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                                 l.remove(j);
+                                                j--;
                                             }
                                         }
                                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -2935,6 +2944,7 @@ public class Listings extends AppCompatActivity {
                         for (int j = 0; j < l.size(); j++) {
                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                 l.remove(j);
+                                j--;
                             }
                         }
                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -3042,6 +3052,7 @@ public class Listings extends AppCompatActivity {
                         for (int j = 0; j < l.size(); j++) {
                             if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                 l.remove(j);
+                                j--;
                             }
                         }
                         details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
@@ -3222,6 +3233,7 @@ public class Listings extends AppCompatActivity {
                             for (int j = 0; j < l.size(); j++) {
                                 if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
                                     l.remove(j);
+                                    j--;
                                 }
                             }
                             details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");// removes the list brackets

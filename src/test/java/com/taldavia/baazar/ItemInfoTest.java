@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import app.gallery.ImagePagerAdapter;
 
 import com.taldavia.baazar.standin.StandInServer;
 import com.taldavia.baazar.standin.Store;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,9 +123,23 @@ public class ItemInfoTest {
         ListView savedAgain = app.open(new Intent(context, SavedItems.class)).findViewById(R.id.siListingsListView);
         until(() -> savedAgain.getVisibility() == View.INVISIBLE);
 
+        server.store.ads.get(0).address = null;
         ListView lastShown = app.open(new Intent(context, LastShow.class)).findViewById(R.id.siListingsListView);
         until(() -> lastShown.getAdapter() != null && lastShown.getAdapter().getCount() == 1);
         assertTrue(AppRunner.describe(app.current).contains("[شقة للبيع]"));
+        assertFalse(AppRunner.describe(app.current), AppRunner.describe(app.current).contains("null"));
+
+        // a row reused for a post that lacks its price keeps neither the price nor the tap of the row before
+        LastShow lastShow = (LastShow) app.current;
+        JSONObject noPrice = new JSONObject(lastShow.shows.get(0).toString());
+        noPrice.remove("price");
+        lastShow.shows.add(noPrice);
+        View row = lastShown.getAdapter().getView(0, null, lastShown);
+        assertEquals("1,500 دينار عراقي", ((TextView) row.findViewById(R.id.ciItemPriceTxt)).getText().toString());
+        lastShown.getAdapter().getView(1, row, lastShown);
+        assertEquals("", ((TextView) row.findViewById(R.id.ciItemPriceTxt)).getText().toString());
+        row.findViewById(R.id.ciRootView).performClick();
+        assertEquals(null, shadowOf(lastShow).getNextStartedActivity());
     }
 
     @Test
@@ -153,6 +172,16 @@ public class ItemInfoTest {
         app.run(500);
         assertEquals(1, gallery.pager.getCurrentItem());
         assertEquals(R.drawable.ic_selected, shadowOf(gallery.indicator.getChildAt(1).getBackground()).getCreatedFromResId());
+
+        // items given anew show in place of the old pages
+        ImagePagerAdapter.Item other = new ImagePagerAdapter.Item();
+        other.setUrl(server.address() + "/ico/c2.png");
+        ImagePagerAdapter pages = (ImagePagerAdapter) gallery.pager.getAdapter();
+        pages.setItems(new ArrayList<>(List.of(other)));
+        pages.notifyDataSetChanged();
+        app.run(100);
+        assertEquals(1, gallery.pager.getChildCount());
+        assertEquals(other.url, gallery.pager.getChildAt(0).getTag());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.taldavia.baazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,25 @@ public class StoreTest {
         settings.addStoreLayout.performClick();
         app.run(200);
         assertTrue(app.log.toString(), app.log.toString().contains("لقد تم حظرك من بعض المميزات"));
+    }
+
+    @Test
+    public void photosThatTheServerRefusesAreNotKeptForTheStore() throws Exception {
+        server.route("/uploadTmpStore", request -> new StandInServer.Response(500, "text/plain", "disk full".getBytes()));
+        user.storeAllowance = 1;
+        restartIntoSettings().addStoreLayout.performClick();
+        assertTrue(app.waitFor(AddStore.class, 5000));
+        AddStore form = (AddStore) app.current;
+        String refused = "toast [يرجى التحقق من اتصالك بالانترنت!]";
+        form.iconView.performClick();
+        pickPhoto("icon.jpg");
+        until(() -> app.log.toString().contains(refused));
+        assertNull(form.iconFileName);
+        form.backgroundView.performClick();
+        pickPhoto("back.jpg");
+        until(() -> app.log.toString().indexOf(refused) != app.log.toString().lastIndexOf(refused));
+        assertNull(form.backgroundFileName);
+        assertEquals(View.VISIBLE, form.postButton.getVisibility());
     }
 
     @Test
