@@ -803,6 +803,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 Manager.reloadChats = true;
                 return;
             } catch (Exception e) {
+                Manager.dismissBlockingHud();
+                CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
                 return;
             }
         } else {
@@ -1076,11 +1078,12 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 } catch (Exception e2) {
                 }
                 // When "IsFirst" is present, no chat exists yet. History is not requested, photo
-                // sending stays hidden, and only an online check is sent. currentChatId stays as
-                // it was until NewFirstMyMsg supplies the id.
+                // sending stays hidden, and only an online check is sent. currentChatId is cleared
+                // until NewFirstMyMsg supplies the id.
                 if (!this.itemJson.has("IsFirst")) {
                     currentChatId = this.itemJson.getString("idchat");
                 } else {
+                    currentChatId = null;
                     this.isFirstMessage = true;
                     this.sendMessageButton.setVisibility(0);
                     this.sendMessageButtonHide.setVisibility(8);
@@ -1538,6 +1541,10 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     public void onDestroy() {
         super.onDestroy();
         isForeground = false;
+        this.popupSound.release();
+        if (activity == this) {
+            activity = null;
+        }
         if (Manager.socket != null) {
             Manager.socket.off("TakeCusChat");
             Manager.socket.off("TakeCusChatMore");

@@ -162,6 +162,8 @@ public class EditProfile extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Manager.dismissBlockingHud();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         });
 

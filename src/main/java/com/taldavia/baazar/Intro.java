@@ -340,6 +340,9 @@ public class Intro extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         try {
             if (Manager.socket != null) {
                 Manager.socket.off("Takeid");
@@ -519,6 +522,8 @@ public class Intro extends AppCompatActivity {
             if (emailSpace.getVisibility() == View.VISIBLE) {
                 emailSpace.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
+            } else {
+                super.onBackPressed();
             }
         } catch (Exception unused) {
         }

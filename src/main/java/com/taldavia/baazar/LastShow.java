@@ -156,10 +156,12 @@ public class LastShow extends AppCompatActivity {
                         public void run() {
                             try {
                                 // Socket callbacks arrive off the UI thread, so decoding and view
-                                // updates are posted to the UI thread; any failure is silently
-                                // dropped.
+                                // updates are posted to the UI thread; a failure hides the
+                                // spinner and the list, as populateShows does.
                                 LastShow.this.populateShows(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception e) {
+                                LastShow.this.listings.setVisibility(4);
+                                LastShow.this.progressBar.setVisibility(8);
                             }
                         }
                     });

@@ -228,10 +228,12 @@ public class SavedItems extends AppCompatActivity {
                         @Override
                         public void run() {
                             try {
-                                // If decryption or display fails, the error is dropped and the
-                                // progress bar stays visible.
+                                // If decryption fails, the list and the progress bar are
+                                // hidden, as displayItems does on a failure.
                                 displayItems(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception ignRore) {
+                                listingsListView.setVisibility(View.INVISIBLE);
+                                progressBar.setVisibility(View.GONE);
                             }
                         }
                     });

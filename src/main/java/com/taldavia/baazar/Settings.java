@@ -624,12 +624,12 @@ public class Settings extends AppCompatActivity {
                                                         " \n اكتب رسالتك الى فريق الدعم : \n";
                                             }
                                             Intent selectorIntent = new Intent(Intent.ACTION_VIEW);
-                                            // The body is concatenated into the mailto URI exactly
-                                            // as it is, and the recipient is passed as a "to"
+                                            // The body is encoded into the mailto URI, and the
+                                            // recipient is passed as a "to"
                                             // query parameter. Intent.createChooser makes the user
                                             // pick a mail app instead of launching a default one.
                                             selectorIntent.setData(Uri.parse("mailto:?subject=طلب اضافة متجر جديد&body="
-                                                    + emailBody + "&to=" + "support@market.example"));
+                                                    + Uri.encode(emailBody) + "&to=" + "support@market.example"));
                                             startActivity(Intent.createChooser(selectorIntent, "ارسال ايميل.."));
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -730,6 +730,8 @@ public class Settings extends AppCompatActivity {
             Manager.socket.emit("GiveStoreInfo2", Manager.cipherHelper.encrypt(send.toString()));
         } catch (Exception e) {
             e.printStackTrace();
+            loadingLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         }
     }
 

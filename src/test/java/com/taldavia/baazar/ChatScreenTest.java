@@ -180,5 +180,24 @@ public class ChatScreenTest {
             app.run(50);
         }
         assertEquals("نعم متوفرة", chat.messages.get(2).getString("messege"));
+
+        // he goes back, then writes first about another ad: the buyer's next message in the old chat stays out of it
+        app.current.findViewById(R.id.csBackButton).performClick();
+        app.run(300);
+        Store.User c = server.store.user("c@example.com", "Camal");
+        ChatScreen other = (ChatScreen) app.open(new Intent(RuntimeEnvironment.getApplication(), ChatScreen.class).putExtra("itemObj",
+                new JSONObject().put("idpost", ad(c)).put("IsFirst", "1").put("user2", String.valueOf(c.id)).put("name", "Camal")
+                        .put("images", JSONObject.NULL).put("title", "دراجة").put("price", 100).put("currency", 1).toString()));
+        Socket buyer = IO.socket(server.address());
+        buyer.connect();
+        buyer.emit("SendMessege", server.codec.encrypt(new JSONObject().put("idchat", "1").put("iduser", String.valueOf(a.id))
+                .put("mes", "شكرا").put("user2", String.valueOf(b.id)).toString()));
+        for (int i = 0; i < 100 && chat.messages.size() < 4; i++) {
+            app.run(50);
+        }
+        app.run(300);
+        buyer.close();
+        assertEquals(4, chat.messages.size());
+        assertTrue(other.messages.isEmpty());
     }
 }
