@@ -10,14 +10,20 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.activityresult.ActivityResultLauncher;
 import app.activityresult.ResultOptions;
@@ -131,5 +137,24 @@ public class LibraryCopiesTest {
         FastScroller scroller = new FastScroller(activity, null);
         scroller.setBubbleText("2024");
         assertEquals("2024", ((TextView) scroller.findViewById(R.id.bubble_text)).getText().toString());
+
+        // the handle dragged over a list that has no items yet
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) { return null; }
+            @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            @Override public int getItemCount() { return 0; }
+        });
+        scroller.setRecyclerView(list);
+        scroller.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        scroller.layout(0, 0, 200, 600);
+        View handle = scroller.findViewById(R.id.handle);
+        Rect at = new Rect();
+        handle.getHitRect(at);
+        assertTrue(scroller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0)));
+        assertTrue(scroller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, at.centerX(), 300, 0)));
+        assertEquals(300 - handle.getHeight() / 2, handle.getY(), 0.5);
     }
 }

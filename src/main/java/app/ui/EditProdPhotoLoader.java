@@ -21,11 +21,12 @@ public class EditProdPhotoLoader implements Runnable {
    public void run() {
       for(int m=0; m< loader.editProd.imageNames.size(); m++){
          try {
-            // Views whose drawable is not a BitmapDrawable throw here and are skipped, so bitmaps
-            // can end up shorter than imageNames.
+            // Views whose drawable is not a BitmapDrawable (a photo that failed to load) throw
+            // here and get a null bitmap, so bitmaps stays in step with imageNames.
             loader.editProd.selectedBitmap = ((BitmapDrawable) loader.editProd.imageViews.get(m).getDrawable()).getBitmap();
             loader.editProd.bitmaps.add(loader.editProd.selectedBitmap);
          }catch (Exception e){
+            loader.editProd.bitmaps.add(null);
          }
       }
       loader.editProd.hasChanges=false;

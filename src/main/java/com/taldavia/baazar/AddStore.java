@@ -625,9 +625,12 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 FileOutputStream fos = null;
 
                 fos = new FileOutputStream(file);
-                fos.write(CreateAd1.imageBytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(CreateAd1.imageBytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
                 // The server expects a multipart part named "upload" plus a plain-text field with
                 // the same value.
@@ -716,9 +719,12 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 FileOutputStream fos = null;
 
                 fos = new FileOutputStream(file);
-                fos.write(CreateAd1.imageBytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(CreateAd1.imageBytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody someData = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");

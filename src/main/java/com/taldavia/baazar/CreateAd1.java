@@ -371,7 +371,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             CustomToast.infoWithIcon(this, "يجب كتابة عنوان للإعلان!", Toast.LENGTH_SHORT, true).show();
             return;
         }
-        if (title.length() < 4) {
+        if (title.length() < 5) {
             CustomToast.infoWithIcon(this, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", Toast.LENGTH_SHORT, true).show();
             return;
         }

@@ -1272,8 +1272,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     CustomToast.infoWithIcon(context, "يجب كتابة عنوان للإعلان!", 0, true).show();
                     return;
                 }
-                // The accepted minimum is 2 characters, whatever the toast text says.
-                if (titleEdit.getText().toString().length() < 2) {
+                // A title needs at least 5 characters, as the toast says.
+                if (titleEdit.getText().toString().length() < 5) {
                     CustomToast.infoWithIcon(context, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", 0, true).show();
                     return;
                 }
@@ -2757,8 +2757,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             // Only the listener for the last index schedules
                                             // EditProdPhotoLoader, 1.5 s later. If that one image
                                             // finishes before the others, the loader still runs on
-                                            // time, and if it fails, onLoadFailed schedules
-                                            // nothing.
+                                            // time, and if it fails, onLoadFailed schedules it the
+                                            // same way.
                                             if (index >= split.length - 1) {
                                                 new Handler().postDelayed(new EditProdPhotoLoader(this), 1500L);
                                             }
@@ -2769,6 +2769,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                         @Override
                                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                                                     boolean isFirstResource) {
+                                            if (index >= split.length - 1) {
+                                                new Handler().postDelayed(new EditProdPhotoLoader(this), 1500L);
+                                            }
                                             return false;
                                         }
                                     })

@@ -210,6 +210,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.e( "storefront", "failed!! !" );
+                // The follow-up task runs as after a load, so the saved background is kept and the
+                // form is freed.
+                new Handler().postDelayed(new EditStoreBackgroundTask(this), 1000);
                 return false;
             }
             }).into(backImage);
@@ -408,9 +411,12 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 File file = new File(destination);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(CreateAd1.imageBytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(CreateAd1.imageBytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 // The request body reports upload progress to this activity's ProgressListener
                 // methods.
@@ -583,9 +589,12 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 File file = new File(destination);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(CreateAd1.imageBytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(CreateAd1.imageBytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
 
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
@@ -781,6 +790,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Log.e("storefront", "failed!! !");
+                            // As after a load: the saved icon is kept and the background loads next.
+                            new Handler().postDelayed(new EditStoreIconLoader(this), 1000);
                             return false;
                         }
                     }).into(this.iconImage);

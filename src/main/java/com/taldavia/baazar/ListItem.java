@@ -43,8 +43,7 @@ import org.json.JSONObject;
  */
 public class ListItem extends AppCompatActivity {
     /**
-     * Static reference to the last created instance, kept after it is destroyed until another one
-     * replaces it.
+     * Static reference to the last created instance, cleared when that instance is destroyed.
      */
     public static Activity th_item;
     public RelativeLayout addAdLayout;
@@ -354,6 +353,7 @@ public class ListItem extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (th_item == this) th_item = null;
         io.socket.client.Socket socketClient = Manager.socket;
         if (socketClient != null) {
             // Removes the "TakeCanPost" listener so a late reply does not reach this screen's

@@ -2775,6 +2775,8 @@ public class Listings extends AppCompatActivity {
                     items.add(items.size()-6, object);
                 }
             }
+            // Load-more placeholders number their ads on from those of this page.
+            adIndex = adViews.size();
             // The last item's time becomes the cursor that the next load-more request sends as
             // st_id.
             if (jsonArray.length() > 0) {
@@ -2839,8 +2841,8 @@ public class Listings extends AppCompatActivity {
             }
 
             // At most two extra ads are added across load-more pages, counted by adLoadCount. Each
-            // placeholder's index matches that ad's position in adViews, because index 0 is taken
-            // by the first page.
+            // placeholder's index matches that ad's position in adViews, because showListings
+            // starts adIndex at the number of ads of the first page.
             if (jsonArray.length() > 14) {
                 if (Manager.hasEnoughMemory(context, 500)) {
                     if (adLoadCount < 2) {

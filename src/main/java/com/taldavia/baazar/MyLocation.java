@@ -221,9 +221,10 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1234: {
+                // Approximate location alone is enough for requestLocation.
                 if (grantResults.length > 1
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                        && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                     requestLocation();
                 } else {
                     CustomToast.errorWithIcon(context, "يجب منح تصريح استخدام الموقع", Toast.LENGTH_SHORT, true).show();

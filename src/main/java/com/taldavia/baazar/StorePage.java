@@ -265,9 +265,8 @@ public class StorePage extends AppCompatActivity {
                     rejectSpace.setVisibility(View.VISIBLE);
                 }
 
-                // getString throws on a missing key before isNull is reached. The outer catch then
-                // skips the remaining setup, including the address, location and phone flags.
-                if(!store.getString("phone").isEmpty()&&!store.isNull("phone")) {
+                // isNull comes first, so a missing phone key skips the save instead of throwing.
+                if(!store.isNull("phone")&&!store.getString("phone").isEmpty()) {
                     SharedPreferences pre = getSharedPreferences("app", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pre.edit();
                     editor.putString("phone_store",store.getString("phone"));
@@ -1254,8 +1253,9 @@ public class StorePage extends AppCompatActivity {
                             if (!Manager.billingReady) {
                                 JSONObject req = new JSONObject();
 
-                                // The request body carries only the fixed field shown here.
+                                // The body carries the fixed field and the reported store's id.
                                 req.put("i", "1");
+                                req.put("store", storeId);
 
                                 Manager.socket.emit("ReportStore", Manager.cipherHelper.encrypt(req.toString()));
                                 CustomToast.success(context, "تم ارسال الابلاغ بنجاح!", 0).show();

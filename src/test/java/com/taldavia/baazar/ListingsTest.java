@@ -147,9 +147,9 @@ public class ListingsTest {
         assertTrue(AppRunner.describe(listings).contains("[لم نجد اعلانات تطابق بحثك]"));
     }
 
-    @Test
-    public void aSecondPageLoadsOnScrollWithAnAdRow() throws Exception {
-        for (int i = 0; i < 25; i++) {
+    /** Opens the list of one sub-category holding this many ads, newest first, with memory for ad rows. */
+    private Listings devices(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
             ad(server, 4, 2, 100 + i, "", "جهاز " + i, 100 - i);
         }
         app.launch();
@@ -157,7 +157,12 @@ public class ListingsTest {
         freeMemory(app.current);
         Manager.selectedCategoryIndex = 3;
         Manager.selectedIndex = 0;
-        Listings listings = (Listings) app.open(new Intent(app.current, Listings.class));
+        return (Listings) app.open(new Intent(app.current, Listings.class));
+    }
+
+    @Test
+    public void aSecondPageLoadsOnScrollWithAnAdRow() throws Exception {
+        Listings listings = devices(25);
         until(app, () -> listings.items.size() >= 20);
         int adRows = listings.adViews.size(); // one ad row in a long page, when memory allows
         assertEquals(20 + adRows, listings.items.size());
@@ -166,5 +171,22 @@ public class ListingsTest {
         listings.listingsList.setSelection(20);
         until(app, () -> listings.items.size() == 25 + adRows);
         assertEquals("جهاز 0", listings.items.get(24 + adRows).getString("title"));
+    }
+
+    /** After a new search, the next page's ad row shows its own ad (every ad row's index names an ad of the list). */
+    @Test
+    public void aNewSearchThenTheNextPageShowsItsAdRow() throws Exception {
+        Listings listings = devices(45);
+        for (String keyword : new String[] {null, "جهاز"}) {
+            if (keyword != null) {
+                search(app, R.id.lSearchEditText, keyword);
+            }
+            until(app, () -> listings.items.size() == 21);
+            listings.listingsList.setSelection(20);
+            until(app, () -> listings.items.size() == 42);
+            for (JSONObject item : listings.items) {
+                assertTrue(keyword + ": " + item, item.optInt("index") < listings.adViews.size());
+            }
+        }
     }
 }

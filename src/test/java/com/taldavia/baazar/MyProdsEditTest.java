@@ -209,6 +209,33 @@ public class MyProdsEditTest {
         }
     }
 
+    /** Opens the edit form of the user's one ad, from MyProds through its ItemInfo. */
+    private EditProd editMine() throws Exception {
+        MyProds mine = myProds();
+        mine.listView.getAdapter().getView(0, null, mine.listView).findViewById(R.id.ciRootView).performClick();
+        assertTrue(app.waitFor(ItemInfo.class, 5000));
+        app.current.findViewById(R.id.iiEditButton).performClick();
+        assertTrue(app.waitFor(EditProd.class, 5000));
+        return (EditProd) app.current;
+    }
+
+    /** An ad whose last photo no longer loads opens for editing; that photo can be removed and the edit sent. */
+    @Test
+    public void anAdWhoseLastPhotoIsGoneStillEdits() throws Exception {
+        Store.Ad mine = server.store.ads.get(1);
+        mine.images += "," + server.address() + "/im/tmp/gone.jpg";
+        EditProd form = editMine();
+        until(() -> !form.hasChanges);
+        assertEquals(View.VISIBLE, form.goNextButton.getVisibility());
+        form.image3.performClick();
+        form.DeleteImagePress(null);
+        form.priceEdit.setText("70000");
+        send(form);
+        until(() -> form.successPage.getVisibility() == View.VISIBLE);
+        assertEquals(70000, mine.price);
+        assertTrue(mine.images, mine.images.endsWith("b1.jpg"));
+    }
+
     /** Whether MyProds' "no ads" text is seen: hiding it changes what the screen draws where its letters stand. */
     private static boolean noAdsTextSeen(MyProds prods) {
         TextView text = prods.findViewById(R.id.accNoItemsTitleTxt);

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import com.taldavia.baazar.start.AppRunner;
 
 import gun0912.tedimagepicker.TedImagePickerActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +77,17 @@ public class StoreTest {
                 new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** The device stands at 15.35, 44.2; taps the form's map button and gives the map screen. */
+    private MyLocation openMap(View button) throws Exception {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(15.35);
+        here.setLongitude(44.2);
+        shadowOf((LocationManager) button.getContext().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        button.performClick();
+        assertTrue(app.waitFor(MyLocation.class, 5000));
+        return (MyLocation) app.current;
+    }
+
     private StorePage page(Store.Shop shop) throws Exception {
         return (StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", shop.toJson().toString()));
     }
@@ -109,13 +123,7 @@ public class StoreTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(15.35);
-        here.setLongitude(44.2);
-        shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        form.addLocationView.performClick();
-        assertTrue(app.waitFor(MyLocation.class, 5000));
-        MyLocation map = (MyLocation) app.current;
+        MyLocation map = openMap(form.addLocationView);
         until(() -> map.postLocationButton.getVisibility() == View.VISIBLE);
         map.postLocationButton.performClick();
         assertTrue(map.isFinishing());
@@ -169,34 +177,79 @@ public class StoreTest {
         }
         server.store.add(new Store.Ad());
 
-        ListView list = page(shop).listingsList;
+        StorePage visitor = page(shop);
+        ListView list = visitor.listingsList;
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        visitor.reportreason(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> server.store.storeReports.size() == 1);
+        assertEquals(shop.id, server.store.storeReports.get(0).optLong("store"));
 
+        // the owner's view, also of a store sent without a phone
         Manager.minCacheMillis = shop.id;
-        ListView own = page(shop).listingsList;
-        until(() -> own.getAdapter() != null && own.getAdapter().getCount() == 2);
+        JSONObject noPhone = shop.toJson();
+        noPhone.remove("phone");
+        for (JSONObject json : new JSONObject[] {shop.toJson(), noPhone}) {
+            ListView own = ((StorePage) app.open(new Intent(app.current, StorePage.class).putExtra("object", json.toString()))).listingsList;
+            until(() -> own.getAdapter() != null && own.getAdapter().getCount() == 2);
+        }
     }
 
-    @Test
-    public void editTheStoreNameAndItShows() throws Exception {
+    /** The user's own store, as the server holds it. */
+    private Store.Shop ownShop() {
         Store.Shop shop = new Store.Shop();
         shop.id_user = user.id;
         shop.title = "متجر قديم";
         shop.phone = "777123456";
-        shop.country = 1;
         shop.city = 1;
         shop.category = 3;
+        return shop;
+    }
+
+    /** Adds the store, taps Edit on its page as its owner and gives the form once it can be sent. */
+    private EditStore edit(Store.Shop shop) throws Exception {
         server.store.add(shop);
         Manager.minCacheMillis = shop.id;
-
         page(shop).findViewById(R.id.Edit).performClick();
         assertTrue(app.waitFor(EditStore.class, 5000));
         EditStore form = (EditStore) app.current;
         until(() -> form.postButton.getVisibility() == View.VISIBLE);
+        return form;
+    }
+
+    @Test
+    public void editTheStoreNameAndItShows() throws Exception {
+        Store.Shop shop = ownShop();
+        EditStore form = edit(shop);
         form.nameEdit.setText("متجر جديد");
         form.postButton.performClick();
         until(() -> form.successPage.getVisibility() == View.VISIBLE);
         assertEquals("متجر جديد", shop.title);
         assertTrue(AppRunner.describe(page(shop)).contains("[متجر جديد]"));
+    }
+
+    /**
+     * A store whose saved icon and background no longer load still opens for editing and keeps
+     * them; its map place is taken with approximate location only (precise location refused).
+     */
+    @Test
+    public void editAStoreWhosePhotosAreGoneAndPlaceItApproximately() throws Exception {
+        Store.Shop shop = ownShop();
+        shop.icon = server.address() + "/im/tmp_store/gone-icon.jpg";
+        shop.background = server.address() + "/im/tmp_store/gone-back.jpg";
+        EditStore form = edit(shop);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyLocation map = openMap(form.addLocation);
+        assertEquals(1234, shadowOf(map).getLastRequestedPermission().requestCode);
+        map.onRequestPermissionsResult(1234, new String[] {Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        until(() -> map.postLocationButton.getVisibility() == View.VISIBLE);
+        map.postLocationButton.performClick();
+
+        form.postButton.performClick();
+        until(() -> form.successPage.getVisibility() == View.VISIBLE);
+        assertTrue(shop.icon, shop.icon.endsWith("/gone-icon.jpg") && shop.background.endsWith("/gone-back.jpg"));
+        assertEquals(15.35, Double.parseDouble(shop.location.split(",")[0]), 0.001);
     }
 }

@@ -49,8 +49,8 @@ public class ImageCropView extends AppCompatImageView {
 
     /**
      * Maps the frame into source-image pixels. Example: intrinsic width 2000 with viewWidth 1000
-     * gives rate 2, so left 50 and size 300 become 100 and 600. Call only after the first draw,
-     * since cropRect and viewWidth are set there.
+     * gives rate 2, so left 50 and size 300 become 100 and 600. Call only after the image's first
+     * draw, since cropRect and viewWidth are set there.
      */
     public CropGrid getCroppedGrid() {
         double rate = 1d * getDrawable().getIntrinsicWidth() / viewWidth;
@@ -178,8 +178,10 @@ public class ImageCropView extends AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
-        // A new image needs a new fit on the next draw.
+        // A new image needs a new fit on the next draw, and a new frame within it.
         needsFit = false;
+        cropSize = cropLeft = cropTop = 0;
+        cropRect = null;
     }
 
     /**

@@ -105,11 +105,11 @@ class FastScroller : LinearLayout {
     }
 
     /**
-     * Clamps to 0..maxValue; a child taller than the view gives a negative max, which coerceIn
-     * rejects with an exception.
+     * Clamps to 0..maxValue; a negative max (an empty list, or a child taller than the view)
+     * gives 0.
      */
     fun Float.coerceInRange(maxValue: Int): Float {
-        return this.coerceIn(0f, maxValue.toFloat())
+        return this.coerceIn(0f, maxValue.coerceAtLeast(0).toFloat())
     }
 
     fun getRecyclerView(): RecyclerView? {
