@@ -170,7 +170,7 @@ public class Listings extends AppCompatActivity {
                         String card_address = getCityName(item.getInt("country") - 1, item.getInt("city"));
 
                         String addr;
-                        if (item.getString("address") != null && !item.getString("address").matches("")) {
+                        if (!item.isNull("address") && !item.getString("address").matches("")) {
                             addr = " , " + item.getString("address");
                         } else {
                             addr = "";
