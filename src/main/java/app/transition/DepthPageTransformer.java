@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Fades and shrinks the page moving off to the right while the page on the left slides normally.
  */
-public class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+public class DepthPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.75f;
 
 

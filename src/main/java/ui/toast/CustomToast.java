@@ -30,7 +30,7 @@ public class CustomToast {
 	public static int textSize = 16;
 
 	// when set to false, showing a new toast cancels the previously shown one
-	public static boolean cancelPrevious = true;
+	public static boolean allowQueue = true;
 
 	public static Toast currentToast = null;
 
@@ -76,7 +76,7 @@ public class CustomToast {
 		toast.setView(layout);
 
 		// cancel the previously shown toast and remember this one
-		if(!cancelPrevious) {
+		if(!allowQueue) {
 		    if(currentToast != null) {
 		        currentToast.cancel();
             }

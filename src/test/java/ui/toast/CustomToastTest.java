@@ -27,7 +27,7 @@ public class CustomToastTest {
 
     @After
     public void reset() {
-        CustomToast.cancelPrevious = true;
+        CustomToast.allowQueue = true;
         CustomToast.currentToast = null;
     }
 
@@ -54,7 +54,7 @@ public class CustomToastTest {
         CustomToast.success(context, "queued", Toast.LENGTH_SHORT);
         assertNull(CustomToast.currentToast);
 
-        CustomToast.cancelPrevious = false;
+        CustomToast.allowQueue = false;
         Toast first = CustomToast.success(context, "one", Toast.LENGTH_SHORT);
         Toast second = CustomToast.success(context, "two", Toast.LENGTH_SHORT);
         assertTrue(Shadows.shadowOf(first).isCancelled());

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.gallery.ImagePagerAdapter;
 import app.indicator.DotIndicator;
-import app.transition.ZoomOutPageTransformer;
+import app.transition.DepthPageTransformer;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -59,7 +59,7 @@ public class ImagePager extends AppCompatActivity {
                 indicator.setVisibility(indicator.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 
         pager = findViewById(R.id.ipPager);
-        pager.setPageTransformer(true, new ZoomOutPageTransformer());
+        pager.setPageTransformer(true, new DepthPageTransformer());
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -384,7 +384,7 @@ public class SplashScreen extends AppCompatActivity {
         CustomToast.typeface = Manager.vazirTypeface;
         CustomToast.textSize = 14;
         CustomToast.tintIcon = defaultTintIcon;
-        CustomToast.cancelPrevious = true;
+        CustomToast.allowQueue = true;
 
 
         //Get Views
