@@ -88,21 +88,21 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
                         if ( contact.phoneNumbers!=null ) {
                             for(int i=0; i < contact.phoneNumbers.size(); i++) {
                                 String phoneExisting = contact.phoneNumbers.get(i);
-                                boolean dupicate = phoneExisting.equals(phone) || phoneExisting.replace("","").equals(phone);
-                                if( !dupicate ) {
+                                boolean duplicate = phoneExisting.equals(phone) || phoneExisting.replace("","").equals(phone);
+                                if( !duplicate ) {
                                     // Two numbers count as the same when the shorter is a suffix
                                     // of the longer, e.g. "+919876543210" and "9876543210"; the
                                     // first one stored is kept.
                                     if( phoneExisting.length() <= phone.length()) {
-                                        String phone2 = phone.substring(phone.length() - phoneExisting.length());
-                                        dupicate = phone2.equals(phoneExisting);
+                                        String phoneSuffix = phone.substring(phone.length() - phoneExisting.length());
+                                        duplicate = phoneSuffix.equals(phoneExisting);
                                     } else {
-                                        String existing2 = phoneExisting.substring(phoneExisting.length() - phone.length());
-                                        dupicate = phone.equals(existing2);
+                                        String existingSuffix = phoneExisting.substring(phoneExisting.length() - phone.length());
+                                        duplicate = phone.equals(existingSuffix);
                                     }
 
                                 }
-                                if( dupicate) {
+                                if( duplicate) {
                                     isValidPhone = false;
                                     break;
                                 }

@@ -25,7 +25,7 @@ public final class ContactSubscriber implements Observer<Contact> {
     }
 
     @Override
-    public void onSubscribe(Disposable b) {
+    public void onSubscribe(Disposable disposable) {
 
             if (ContactsFetcher.disposable == null) {
                 ContactsFetcher.disposable = new CompositeDisposable();
@@ -36,7 +36,7 @@ public final class ContactSubscriber implements Observer<Contact> {
                 ContactsFetcher.disposable = new CompositeDisposable();
             }
 
-            ContactsFetcher.disposable.add(b);
+            ContactsFetcher.disposable.add(disposable);
     }
 
     @Override

@@ -15,11 +15,11 @@ public class ContactsFetcher {
      * and passes them to the given callback.
      */
 
-    public static void subscribe(Activity activity, ContactCallback<Contact> subscriberLet) {
+    public static void subscribe(Activity activity, ContactCallback<Contact> callback) {
 
         // Only one callback is held; a second call replaces the first, so the earlier caller stops
         // getting events.
-        ContactsFetcher.subscriber = subscriberLet;
+        ContactsFetcher.subscriber = callback;
 
 
         final ContactLoader contactLoader = new ContactLoader(activity);
