@@ -62,9 +62,8 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
                  contact = new Contact(id);
 
                 final String currentName = c.getString(nameIx);
-                CharSequence currentNameTrimmed =  currentName;
-                if (currentNameTrimmed != null && !currentNameTrimmed.toString().isEmpty()) {
-                    contact.displayName = currentNameTrimmed.toString();
+                if (currentName != null && !currentName.isEmpty()) {
+                    contact.displayName = currentName;
                 }
 
                 map.put(id, contact);
