@@ -87,7 +87,7 @@ public final class ContactLoader implements ObservableOnSubscribe<Contact> {
                         if ( contact.phoneNumbers!=null ) {
                             for(int i=0; i < contact.phoneNumbers.size(); i++) {
                                 String phoneExisting = contact.phoneNumbers.get(i);
-                                boolean duplicate = phoneExisting.equals(phone) || phoneExisting.replace("","").equals(phone);
+                                boolean duplicate = phoneExisting.equals(phone);
                                 if( !duplicate ) {
                                     // Two numbers count as the same when the shorter is a suffix
                                     // of the longer, e.g. "+919876543210" and "9876543210"; the
