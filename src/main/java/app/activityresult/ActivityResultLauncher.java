@@ -28,7 +28,6 @@ public final class ActivityResultLauncher {
 
     public Single<ActivityResult> startForResult(
             Intent intent) {
-        OnActivityResultListener callbacks = this.callbacks;
         // The shared queue is created lazily on the first request.
         if (ProxyActivity.requests == null) {
             ProxyActivity.requests = new ArrayDeque<>();
