@@ -121,16 +121,12 @@ public abstract class PhotoPagerAdapter extends PagerAdapter {
                         Log.w("bazar", "this image has no url");
                     }
                 }
-                int widthPixels = loader.context.getResources().getDisplayMetrics().widthPixels;
-                int heightPixels = loader.context.getResources().getDisplayMetrics().heightPixels;
                 // The tag records which path or resource this view shows.
                 photoView.setTag(path);
                 Glide.with(loader.context).asDrawable().load(path).thumbnail(Glide.with(loader.context).load(R.drawable.wwait)).into(photoView);
             } else {
                 ImageLoader loader = adapter.loader;
                 int resourceId = adapter.items.get(position).resourceId;
-                int widthPixels = loader.context.getResources().getDisplayMetrics().widthPixels;
-                int heightPixels = loader.context.getResources().getDisplayMetrics().heightPixels;
                 photoView.setTag(Integer.valueOf(resourceId));
                 Glide.with(loader.context).load(resourceId).thumbnail(Glide.with(loader.context).load(R.drawable.wwait)).into(photoView);
             }
