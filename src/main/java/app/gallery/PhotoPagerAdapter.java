@@ -52,7 +52,7 @@ public abstract class PhotoPagerAdapter extends PagerAdapter {
         int indexPv = views.indexOf(pv);
         if( indexPv == -1){
             // the view is no longer present
-            return  -2;
+            return POSITION_NONE;
         }
         return indexPv;
     }
