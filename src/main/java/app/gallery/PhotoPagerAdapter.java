@@ -127,7 +127,7 @@ public abstract class PhotoPagerAdapter extends PagerAdapter {
             } else {
                 ImageLoader loader = adapter.loader;
                 int resourceId = adapter.items.get(position).resourceId;
-                photoView.setTag(Integer.valueOf(resourceId));
+                photoView.setTag(resourceId);
                 Glide.with(loader.context).load(resourceId).thumbnail(Glide.with(loader.context).load(R.drawable.wwait)).into(photoView);
             }
 
