@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +46,7 @@ public class CustomToast {
 
 		final Drawable toastBackground;
 		if(showingTintColor) {
-			toastBackground = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_background);
+			toastBackground = AppCompatResources.getDrawable(context, R.drawable.toast_background);
 			toastBackground.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
 		}else{
 			toastBackground = AppCompatResources.getDrawable(context, R.drawable.toast_background);
