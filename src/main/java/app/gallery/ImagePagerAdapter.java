@@ -33,7 +33,6 @@ public class ImagePagerAdapter extends PhotoPagerAdapter {
 
         public void setUrl(String url) {
             this.resourceId = -1;
-            this.url = null;
             this.url = url;
         }
     }
