@@ -34,10 +34,10 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import app.ui.AddStoreBackCallback;
-import app.ui.AddStoreBackImageListener;
-import app.ui.AddStoreImageListener;
-import app.ui.AddStorePhotoCallback;
+import app.ui.AddStoreBackgroundUploadCallback;
+import app.ui.AddStoreBackgroundPickListener;
+import app.ui.AddStoreIconPickListener;
+import app.ui.AddStoreIconUploadCallback;
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
 import app.ui.UploadApi;
@@ -202,7 +202,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                         public void onImageSelectCancel() {
                         }
                     });
-                    picker.start(new AddStoreImageListener(this));
+                    picker.start(new AddStoreIconPickListener(this));
                 }
 
             }
@@ -227,7 +227,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                         public void onImageSelectCancel() {
                         }
                     });
-                    picker.start(new AddStoreBackImageListener(this));
+                    picker.start(new AddStoreBackgroundPickListener(this));
                 }
 
             }
@@ -636,7 +636,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 // the same value.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody someData = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
-                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStorePhotoCallback(this));
+                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStoreIconUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -728,7 +728,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody someData = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
-                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStoreBackCallback(this));
+                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStoreBackgroundUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -10,10 +10,10 @@ import com.taldavia.baazar.Manager;
 
 import ui.toast.CustomToast;
 
-public class AddStorePhotoListener implements ImageCompressListener {
+public class AddStoreBackgroundCompressCallback implements ImageCompressListener {
     public final AddStore.BackgroundClickListener owner;
 
-    public AddStorePhotoListener(AddStore.BackgroundClickListener owner) {
+    public AddStoreBackgroundCompressCallback(AddStore.BackgroundClickListener owner) {
         this.owner = owner;
     }
 

@@ -13,11 +13,11 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 /**
  * Compresses the picked store background before handing it on.
  */
-public final class AddStoreBackImageListener implements OnSelectedListener {
+public final class AddStoreBackgroundPickListener implements OnSelectedListener {
 
     public final AddStore.BackgroundClickListener clickListener;
 
-    public AddStoreBackImageListener(AddStore.BackgroundClickListener clickListener) {
+    public AddStoreBackgroundPickListener(AddStore.BackgroundClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -26,8 +26,8 @@ public final class AddStoreBackImageListener implements OnSelectedListener {
         AddStore.BackgroundClickListener listener = clickListener;
         // Blocks input while compressing; the callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
-        // The compressed result goes to AddStorePhotoListener.
+        // The compressed result goes to AddStoreBackgroundCompressCallback.
         new ImageCompressTask(listener.owner.context, ImagePaths.fromUri(listener.owner.context, imageUri),
-                new AddStorePhotoListener(listener)).execute();
+                new AddStoreBackgroundCompressCallback(listener)).execute();
     }
 }

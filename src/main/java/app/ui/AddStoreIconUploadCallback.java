@@ -16,12 +16,12 @@ import retrofit2.Response;
 import java.io.IOException;
 
 /**
- * Callback for the store background upload, mirroring the icon callback.
+ * Retrofit callback for the store icon upload; onResponse runs on a response, onFailure on failure.
  */
-public class AddStoreBackCallback implements Callback<ResponseBody> {
+public class AddStoreIconUploadCallback implements Callback<ResponseBody> {
     public final AddStore store;
 
-    public AddStoreBackCallback(AddStore store) {
+    public AddStoreIconUploadCallback(AddStore store) {
         this.store = store;
     }
 
@@ -32,20 +32,21 @@ public class AddStoreBackCallback implements Callback<ResponseBody> {
             onFailure(call, new IOException("upload answered " + response.code()));
             return;
         }
-        // Clears the flag first so a new upload is allowed regardless of the UI work below.
+        // Clears the flag first so another upload may start whatever the UI steps below do.
         store.uploading = false;
-        store.backgroundProgress.setVisibility(View.GONE);
-        Glide.with(store.context).load(store.backgroundBitmap)
-                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
+        store.iconProgress.setVisibility(View.GONE);
+        Glide.with(store.context).load(store.iconBitmap)
+                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
 
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
 
-        // Shows the delete button one second later, on the calling thread's looper.
+        // Shows the delete button a second later; the Handler binds to the calling thread's
+        // looper.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                store.deleteBackgroundView.setVisibility(View.VISIBLE);
+                store.deleteIconView.setVisibility(View.VISIBLE);
             }
         }, 1000);
     }
@@ -56,18 +57,19 @@ public class AddStoreBackCallback implements Callback<ResponseBody> {
         CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         store.uploading = false;
-        // On failure the view reverts to the background placeholder and the name is cleared.
-        int backgroundFile = store.getResources().getIdentifier("addback", "drawable",
+        // Failure resets the icon to the placeholder image and forgets the file name, so nothing
+        // stale is posted.
+        int iconFile = store.getResources().getIdentifier("addphoto", "drawable",
                 store.getPackageName());
-        store.backgroundProgress.setVisibility(View.GONE);
-        // Load errors are swallowed so the post button state is still restored.
+        store.iconProgress.setVisibility(View.GONE);
+        // Image loading errors here are swallowed so the button states below are still restored.
         try {
-            Glide.with(store.context).load(backgroundFile).centerCrop().skipMemoryCache(true)
-                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
+            Glide.with(store.context).load(iconFile).centerCrop().skipMemoryCache(true)
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
         } catch (Exception ignore) {
         }
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
-        store.backgroundFileName = null;
+        store.iconFileName = null;
     }
 }

@@ -13,11 +13,11 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 /**
  * Compresses the picked store icon before handing it on.
  */
-public final class AddStoreImageListener implements OnSelectedListener {
+public final class AddStoreIconPickListener implements OnSelectedListener {
 
     public final AddStore.IconClickListener clickListener;
 
-    public AddStoreImageListener(AddStore.IconClickListener clickListener) {
+    public AddStoreIconPickListener(AddStore.IconClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -27,8 +27,8 @@ public final class AddStoreImageListener implements OnSelectedListener {
         // Blocks input while compression runs; the compress callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
         // The URI is copied to a file before compression; the result goes to
-        // AddStorePhotoCompressCallback.
+        // AddStoreIconCompressCallback.
         new ImageCompressTask(listener.owner.context, ImagePaths.fromUri(listener.owner.context, imageUri),
-                new AddStorePhotoCompressCallback(listener)).execute();
+                new AddStoreIconCompressCallback(listener)).execute();
     }
 }

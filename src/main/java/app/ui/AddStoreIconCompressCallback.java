@@ -14,10 +14,10 @@ import ui.toast.CustomToast;
 /**
  * Takes the compressed icon file on the add screen and starts its upload.
  */
-public class AddStorePhotoCompressCallback implements ImageCompressListener {
+public class AddStoreIconCompressCallback implements ImageCompressListener {
     public final AddStore.IconClickListener listener;
 
-    public AddStorePhotoCompressCallback(AddStore.IconClickListener listener) {
+    public AddStoreIconCompressCallback(AddStore.IconClickListener listener) {
         this.listener = listener;
     }
 

@@ -16,12 +16,12 @@ import retrofit2.Response;
 import java.io.IOException;
 
 /**
- * Retrofit callback for the store icon upload; onResponse runs on a response, onFailure on failure.
+ * Callback for the store background upload, mirroring the icon callback.
  */
-public class AddStorePhotoCallback implements Callback<ResponseBody> {
+public class AddStoreBackgroundUploadCallback implements Callback<ResponseBody> {
     public final AddStore store;
 
-    public AddStorePhotoCallback(AddStore store) {
+    public AddStoreBackgroundUploadCallback(AddStore store) {
         this.store = store;
     }
 
@@ -32,21 +32,20 @@ public class AddStorePhotoCallback implements Callback<ResponseBody> {
             onFailure(call, new IOException("upload answered " + response.code()));
             return;
         }
-        // Clears the flag first so another upload may start whatever the UI steps below do.
+        // Clears the flag first so a new upload is allowed regardless of the UI work below.
         store.uploading = false;
-        store.iconProgress.setVisibility(View.GONE);
-        Glide.with(store.context).load(store.iconBitmap)
-                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
+        store.backgroundProgress.setVisibility(View.GONE);
+        Glide.with(store.context).load(store.backgroundBitmap)
+                .centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
 
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
 
-        // Shows the delete button a second later; the Handler binds to the calling thread's
-        // looper.
+        // Shows the delete button one second later, on the calling thread's looper.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                store.deleteIconView.setVisibility(View.VISIBLE);
+                store.deleteBackgroundView.setVisibility(View.VISIBLE);
             }
         }, 1000);
     }
@@ -57,19 +56,18 @@ public class AddStorePhotoCallback implements Callback<ResponseBody> {
         CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         store.uploading = false;
-        // Failure resets the icon to the placeholder image and forgets the file name, so nothing
-        // stale is posted.
-        int iconFile = store.getResources().getIdentifier("addphoto", "drawable",
+        // On failure the view reverts to the background placeholder and the name is cleared.
+        int backgroundFile = store.getResources().getIdentifier("addback", "drawable",
                 store.getPackageName());
-        store.iconProgress.setVisibility(View.GONE);
-        // Image loading errors here are swallowed so the button states below are still restored.
+        store.backgroundProgress.setVisibility(View.GONE);
+        // Load errors are swallowed so the post button state is still restored.
         try {
-            Glide.with(store.context).load(iconFile).centerCrop().skipMemoryCache(true)
-                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.iconView);
+            Glide.with(store.context).load(backgroundFile).centerCrop().skipMemoryCache(true)
+                    .transition(DrawableTransitionOptions.withCrossFade()).into(store.backgroundView);
         } catch (Exception ignore) {
         }
         store.postButton.setVisibility(View.VISIBLE);
         store.hiddenPostButton.setVisibility(View.GONE);
-        store.iconFileName = null;
+        store.backgroundFileName = null;
     }
 }
