@@ -11,10 +11,10 @@ import com.taldavia.baazar.Manager;
 import ui.toast.CustomToast;
 
 public class AddStoreBackgroundCompressCallback implements ImageCompressListener {
-    public final AddStore.BackgroundClickListener owner;
+    public final AddStore.BackgroundClickListener listener;
 
-    public AddStoreBackgroundCompressCallback(AddStore.BackgroundClickListener owner) {
-        this.owner = owner;
+    public AddStoreBackgroundCompressCallback(AddStore.BackgroundClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -27,18 +27,18 @@ public class AddStoreBackgroundCompressCallback implements ImageCompressListener
             try {
                 // Hiding the delete view and storing the bitmap both happen before the upload
                 // starts.
-                this.owner.owner.deleteBackgroundView.setVisibility(View.GONE);
-                this.owner.owner.backgroundBitmap = BitmapFactory.decodeFile(file);
+                this.listener.owner.deleteBackgroundView.setVisibility(View.GONE);
+                this.listener.owner.backgroundBitmap = BitmapFactory.decodeFile(file);
                 // The stored name is the part after "/compressed/". A path without that segment
                 // makes index 1 throw, which then shows the error toast.
-                this.owner.owner.backgroundFileName = file.split("/compressed/")[1];
-                this.owner.owner.uploadBackground(file);
+                this.listener.owner.backgroundFileName = file.split("/compressed/")[1];
+                this.listener.owner.uploadBackground(file);
             } catch (Exception e) {
-                CustomToast.errorWithIcon(this.owner.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+                CustomToast.errorWithIcon(this.listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
 
         } else {
-            CustomToast.errorWithIcon(this.owner.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
+            CustomToast.errorWithIcon(this.listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
     }
 
