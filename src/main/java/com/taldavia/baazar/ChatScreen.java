@@ -47,7 +47,6 @@ import com.bumptech.glide.Glide;
 import app.ui.ChatImageSendCallback;
 import app.ui.ChatPhotoListener;
 import app.ui.ChatViewsRunnable;
-import app.ui.ChatVisibilityRunnable;
 import app.ui.NotificationStatusChecker;
 import app.ui.ProgressRequestBody;
 import app.ui.UploadImageService;
@@ -698,7 +697,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             e2.printStackTrace();
             Manager.dismissBlockingHud();
             CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
-            new Handler().postDelayed(new ChatVisibilityRunnable(this), 2000);
+            new Handler().postDelayed(new ChatViewsRunnable(this), 2000);
         }
     }
 
