@@ -46,7 +46,7 @@ import com.bumptech.glide.Glide;
 
 import app.ui.ChatImageSendCallback;
 import app.ui.ChatPhotoListener;
-import app.ui.ChatViewsRunnable;
+import app.ui.ChatSendButtonsRestoreTask;
 import app.ui.NotificationStatusChecker;
 import app.ui.ProgressRequestBody;
 import app.ui.UploadImageService;
@@ -692,12 +692,12 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             e.printStackTrace();
             Manager.dismissBlockingHud();
             CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
-            new Handler().postDelayed(new ChatViewsRunnable(this), 2000);
+            new Handler().postDelayed(new ChatSendButtonsRestoreTask(this), 2000);
         } catch (IOException e2) {
             e2.printStackTrace();
             Manager.dismissBlockingHud();
             CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
-            new Handler().postDelayed(new ChatViewsRunnable(this), 2000);
+            new Handler().postDelayed(new ChatSendButtonsRestoreTask(this), 2000);
         }
     }
 

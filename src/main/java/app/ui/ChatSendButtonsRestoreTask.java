@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.taldavia.baazar.ChatScreen;
 
-public class ChatViewsRunnable implements Runnable {
+public class ChatSendButtonsRestoreTask implements Runnable {
 
     public final ChatScreen screen;
 
-    public ChatViewsRunnable(ChatScreen chatScreen) {
+    public ChatSendButtonsRestoreTask(ChatScreen chatScreen) {
         this.screen = chatScreen;
     }
 
