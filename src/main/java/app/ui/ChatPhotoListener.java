@@ -16,9 +16,9 @@ public final class ChatPhotoListener implements OnSelectedListener {
     public final void onSelected(Uri uri) {
         ChatScreenImageHandler instance = this.screen;
         Manager.showBlockingHud(instance.screen.context);
-        // The blocking HUD is shown before compression starts; the ChatImagePickListener is
+        // The blocking HUD is shown before compression starts; the ChatImageCompressCallback is
         // expected to dismiss it when the compressed file arrives.
-        new ImageCompressTask(instance.screen.context, ImagePaths.fromUri(instance.screen.context, uri), new ChatImagePickListener(instance)).execute(new Void[0]);
+        new ImageCompressTask(instance.screen.context, ImagePaths.fromUri(instance.screen.context, uri), new ChatImageCompressCallback(instance)).execute(new Void[0]);
     }
 
     public ChatPhotoListener(ChatScreenImageHandler instance) {

@@ -17,11 +17,11 @@ import ui.toast.CustomToast;
 /**
  * Shows a picked, compressed image as a chat preview and records its name for sending.
  */
-public class ChatImagePickListener implements ImageCompressListener {
+public class ChatImageCompressCallback implements ImageCompressListener {
 
     public final ChatScreenImageHandler chatImageHandler;
 
-    public ChatImagePickListener(ChatScreenImageHandler handler) {
+    public ChatImageCompressCallback(ChatScreenImageHandler handler) {
         this.chatImageHandler = handler;
     }
 
