@@ -45,7 +45,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.bumptech.glide.Glide;
 
 import app.ui.ChatImageSendCallback;
-import app.ui.ChatPhotoListener;
+import app.ui.ChatImagePickListener;
 import app.ui.ChatSendButtonsRestoreTask;
 import app.ui.NotificationStatusChecker;
 import app.ui.ProgressRequestBody;
@@ -1503,7 +1503,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.sendPhotoButton.setOnClickListener(new ChatScreenImageHandler());
     }
 
-    /** The photo button: opens the picker, whose pick goes through ChatPhotoListener. */
+    /** The photo button: opens the picker, whose pick goes through ChatImagePickListener. */
     public class ChatScreenImageHandler implements View.OnClickListener {
         public final ChatScreen screen = ChatScreen.this;
 
@@ -1526,7 +1526,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                             Manager.dismissBlockingHud();
                         }
                     });
-                    builder.start(new ChatPhotoListener(this));
+                    builder.start(new ChatImagePickListener(this));
                 }
             } catch (Exception e) {
             }

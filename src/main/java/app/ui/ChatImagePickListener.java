@@ -9,7 +9,7 @@ import com.taldavia.baazar.Manager;
 
 import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
-public final class ChatPhotoListener implements OnSelectedListener {
+public final class ChatImagePickListener implements OnSelectedListener {
     public final ChatScreenImageHandler screen;
 
     @Override
@@ -21,7 +21,7 @@ public final class ChatPhotoListener implements OnSelectedListener {
         new ImageCompressTask(instance.screen.context, ImagePaths.fromUri(instance.screen.context, uri), new ChatImageCompressCallback(instance)).execute(new Void[0]);
     }
 
-    public ChatPhotoListener(ChatScreenImageHandler instance) {
+    public ChatImagePickListener(ChatScreenImageHandler instance) {
         super();
         this.screen = instance;
     }
