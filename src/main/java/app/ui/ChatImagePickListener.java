@@ -10,11 +10,11 @@ import com.taldavia.baazar.Manager;
 import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
 public final class ChatImagePickListener implements OnSelectedListener {
-    public final ChatScreenImageHandler screen;
+    public final ChatScreenImageHandler handler;
 
     @Override
     public final void onSelected(Uri uri) {
-        ChatScreenImageHandler instance = this.screen;
+        ChatScreenImageHandler instance = this.handler;
         Manager.showBlockingHud(instance.screen.context);
         // The blocking HUD is shown before compression starts; the ChatImageCompressCallback is
         // expected to dismiss it when the compressed file arrives.
@@ -23,6 +23,6 @@ public final class ChatImagePickListener implements OnSelectedListener {
 
     public ChatImagePickListener(ChatScreenImageHandler instance) {
         super();
-        this.screen = instance;
+        this.handler = instance;
     }
 }
