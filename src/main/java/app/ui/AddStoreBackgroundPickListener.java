@@ -15,15 +15,14 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
  */
 public final class AddStoreBackgroundPickListener implements OnSelectedListener {
 
-    public final AddStore.BackgroundClickListener clickListener;
+    public final AddStore.BackgroundClickListener listener;
 
     public AddStoreBackgroundPickListener(AddStore.BackgroundClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.listener = clickListener;
     }
 
     @Override
     public final void onSelected(Uri imageUri) {
-        AddStore.BackgroundClickListener listener = clickListener;
         // Blocks input while compressing; the callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
         // The compressed result goes to AddStoreBackgroundCompressCallback.

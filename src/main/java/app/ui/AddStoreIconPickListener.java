@@ -15,15 +15,14 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
  */
 public final class AddStoreIconPickListener implements OnSelectedListener {
 
-    public final AddStore.IconClickListener clickListener;
+    public final AddStore.IconClickListener listener;
 
     public AddStoreIconPickListener(AddStore.IconClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.listener = clickListener;
     }
 
     @Override
     public final void onSelected(Uri imageUri) {
-        AddStore.IconClickListener listener = clickListener;
         // Blocks input while compression runs; the compress callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
         // The URI is copied to a file before compression; the result goes to

@@ -20,20 +20,18 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Home homeActivity = home;
-
         // The position indexes both categoryNames and categoryLayouts, so the two must stay the
         // same length and order.
-        Manager.selectedCategory = homeActivity.categoryNames.get(position);
+        Manager.selectedCategory = home.categoryNames.get(position);
         Manager.selectedCategoryIndex = position;
 
         // The last entry skips the subcategory screen and opens Listings directly, with
         // subcategory 0 preselected.
-        if (position != homeActivity.categoryLayouts.size() - 1) {
-            homeActivity.startActivity(new Intent(homeActivity.appContext, List_inCatogory.class));
+        if (position != home.categoryLayouts.size() - 1) {
+            home.startActivity(new Intent(home.appContext, List_inCatogory.class));
         } else {
             Manager.selectedIndex = 0;
-            homeActivity.startActivity(new Intent(homeActivity.appContext, Listings.class));
+            home.startActivity(new Intent(home.appContext, Listings.class));
         }
     }
 }

@@ -44,10 +44,9 @@ public class ChatImageCompressCallback implements ImageCompressListener {
 
                 chatImageHandler.screen.previewImagePage.setVisibility(View.VISIBLE);
 
-                ChatScreen screen2 = chatImageHandler.screen;
                 // The name is the part after "/compressed/". For example ".../compressed/a.jpg"
                 // gives "a.jpg". A path without that part throws and shows the error toast.
-                screen2.imageName = screen2.imagePath.split("/compressed/")[1];
+                screen.imageName = screen.imagePath.split("/compressed/")[1];
 
             } catch (Exception e) {
                 CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();

@@ -14,11 +14,10 @@ public final class ChatImagePickListener implements OnSelectedListener {
 
     @Override
     public final void onSelected(Uri uri) {
-        ChatScreenImageHandler instance = this.handler;
-        Manager.showBlockingHud(instance.screen.context);
+        Manager.showBlockingHud(handler.screen.context);
         // The blocking HUD is shown before compression starts; the ChatImageCompressCallback is
         // expected to dismiss it when the compressed file arrives.
-        new ImageCompressTask(instance.screen.context, ImagePaths.fromUri(instance.screen.context, uri), new ChatImageCompressCallback(instance)).execute(new Void[0]);
+        new ImageCompressTask(handler.screen.context, ImagePaths.fromUri(handler.screen.context, uri), new ChatImageCompressCallback(handler)).execute(new Void[0]);
     }
 
     public ChatImagePickListener(ChatScreenImageHandler instance) {
