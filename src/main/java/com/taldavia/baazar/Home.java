@@ -37,7 +37,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.ui.BillingSetupListener;
 import app.ui.CategoryBackground2Task;
-import app.ui.CategoryBackground3Task;
 import app.ui.CategoryBackgroundTask;
 import app.ui.CategoryClickListener;
 import app.ui.CityPickClickListener;
@@ -239,7 +238,7 @@ public class Home extends AppCompatActivity {
         Handler handler = new Handler();
         handler.postDelayed(new CategoryBackground2Task(this), 1000);
         handler.postDelayed(new CategoryBackgroundTask(this), 1500);
-        handler.postDelayed(new CategoryBackground3Task(this), 2000);
+        handler.postDelayed(new CategoryBackground2Task(this), 2000);
         handler.postDelayed(new HomeCellStyler(this), 2500);
 
         Manager.socket.on("TakeMainProds", takeMainProds);
