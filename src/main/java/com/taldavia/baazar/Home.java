@@ -36,8 +36,8 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.ui.BillingSetupListener;
-import app.ui.CategoryBackground2Task;
-import app.ui.CategoryBackgroundTask;
+import app.ui.PrizeIconHighlightTask;
+import app.ui.PrizeIconUnhighlightTask;
 import app.ui.CategoryClickListener;
 import app.ui.CityPickClickListener;
 import app.ui.HomeCategoryClickListener;
@@ -236,9 +236,9 @@ public class Home extends AppCompatActivity {
             startActivity(prize);
         });
         Handler handler = new Handler();
-        handler.postDelayed(new CategoryBackground2Task(this), 1000);
-        handler.postDelayed(new CategoryBackgroundTask(this), 1500);
-        handler.postDelayed(new CategoryBackground2Task(this), 2000);
+        handler.postDelayed(new PrizeIconHighlightTask(this), 1000);
+        handler.postDelayed(new PrizeIconUnhighlightTask(this), 1500);
+        handler.postDelayed(new PrizeIconHighlightTask(this), 2000);
         handler.postDelayed(new HomeCellStyler(this), 2500);
 
         Manager.socket.on("TakeMainProds", takeMainProds);
