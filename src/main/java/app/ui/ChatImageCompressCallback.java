@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taldavia.baazar.ChatScreen;
 import com.taldavia.baazar.ChatScreen.ChatScreenImageHandler;
@@ -49,10 +50,10 @@ public class ChatImageCompressCallback implements ImageCompressListener {
                 screen.imageName = screen.imagePath.split("/compressed/")[1];
 
             } catch (Exception e) {
-                CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         } else {
-            CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             Manager.dismissBlockingHud();
         }
     }

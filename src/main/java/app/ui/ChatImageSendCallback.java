@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import com.taldavia.baazar.ChatScreen;
 import com.taldavia.baazar.Manager;
@@ -70,7 +71,7 @@ public class ChatImageSendCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
         CustomToast.errorWithIcon(screen.context,
-                "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
         Manager.dismissBlockingHud();
 
