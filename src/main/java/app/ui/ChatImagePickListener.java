@@ -17,11 +17,10 @@ public final class ChatImagePickListener implements OnSelectedListener {
         Manager.showBlockingHud(handler.screen.context);
         // The blocking HUD is shown before compression starts; the ChatImageCompressCallback is
         // expected to dismiss it when the compressed file arrives.
-        new ImageCompressTask(handler.screen.context, ImagePaths.fromUri(handler.screen.context, uri), new ChatImageCompressCallback(handler)).execute(new Void[0]);
+        new ImageCompressTask(handler.screen.context, ImagePaths.fromUri(handler.screen.context, uri), new ChatImageCompressCallback(handler)).execute();
     }
 
     public ChatImagePickListener(ChatScreenImageHandler instance) {
-        super();
         this.handler = instance;
     }
 }
