@@ -1,60 +1,26 @@
 package app.ui;
 
-import android.graphics.BitmapFactory;
-import android.view.View;
+import android.net.Uri;
 
-import com.taldavia.baazar.ChatScreen;
+import app.ui.compress.ImageCompressTask;
+import app.ui.compress.ImagePaths;
 import com.taldavia.baazar.ChatScreen.ChatScreenImageHandler;
 import com.taldavia.baazar.Manager;
-import com.taldavia.baazar.R;
 
-import app.ui.compress.ImageCompressListener;
+import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 
-import com.bumptech.glide.Glide;
-
-import ui.toast.CustomToast;
-
-/**
- * Shows a picked, compressed image as a chat preview and records its name for sending.
- */
-public class ChatImagePickListener implements ImageCompressListener {
-
-    public final ChatScreenImageHandler chatImageHandler;
-
-    public ChatImagePickListener(ChatScreenImageHandler handler) {
-        this.chatImageHandler = handler;
-    }
+public final class ChatImagePickListener implements OnSelectedListener {
+    public final ChatScreenImageHandler handler;
 
     @Override
-    public void onCompressed(String imagePath) {
-        // The blocking HUD is dismissed first, so it goes away on every path, including failures.
-        Manager.dismissBlockingHud();
+    public final void onSelected(Uri uri) {
+        Manager.showBlockingHud(handler.screen.context);
+        // The blocking HUD is shown before compression starts; the ChatImageCompressCallback is
+        // expected to dismiss it when the compressed file arrives.
+        new ImageCompressTask(handler.screen.context, ImagePaths.fromUri(handler.screen.context, uri), new ChatImageCompressCallback(handler)).execute();
+    }
 
-        if (imagePath != null) {
-            try {
-                ChatScreen screen = chatImageHandler.screen;
-                screen.imagePath = imagePath;
-
-                screen.selectedBitmap = BitmapFactory.decodeFile(imagePath);
-
-                Glide.with(chatImageHandler.screen.context)
-                        .load(chatImageHandler.screen.selectedBitmap)
-                        .placeholder(R.drawable.loading_big2)
-                        .skipMemoryCache(true).into(chatImageHandler.screen.imagePreview);
-
-                chatImageHandler.screen.previewImagePage.setVisibility(View.VISIBLE);
-
-                ChatScreen screen2 = chatImageHandler.screen;
-                // The name is the part after "/compressed/". For example ".../compressed/a.jpg"
-                // gives "a.jpg". A path without that part throws and shows the error toast.
-                screen2.imageName = screen2.imagePath.split("/compressed/")[1];
-
-            } catch (Exception e) {
-                CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
-            }
-        } else {
-            CustomToast.errorWithIcon(chatImageHandler.screen.context, "حدث خطأ!", 0, true).show();
-            Manager.dismissBlockingHud();
-        }
+    public ChatImagePickListener(ChatScreenImageHandler instance) {
+        this.handler = instance;
     }
 }

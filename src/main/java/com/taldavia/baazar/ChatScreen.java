@@ -45,9 +45,8 @@ import androidx.work.impl.WorkManagerImpl;
 import com.bumptech.glide.Glide;
 
 import app.ui.ChatImageSendCallback;
-import app.ui.ChatPhotoListener;
-import app.ui.ChatViewsRunnable;
-import app.ui.ChatVisibilityRunnable;
+import app.ui.ChatImagePickListener;
+import app.ui.ChatSendButtonsRestoreTask;
 import app.ui.NotificationStatusChecker;
 import app.ui.ProgressRequestBody;
 import app.ui.UploadImageService;
@@ -693,12 +692,12 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             e.printStackTrace();
             Manager.dismissBlockingHud();
             CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
-            new Handler().postDelayed(new ChatViewsRunnable(this), 2000);
+            new Handler().postDelayed(new ChatSendButtonsRestoreTask(this), 2000);
         } catch (IOException e2) {
             e2.printStackTrace();
             Manager.dismissBlockingHud();
             CustomToast.errorWithIcon(this.context, "حدث خطأ!", 0, true).show();
-            new Handler().postDelayed(new ChatVisibilityRunnable(this), 2000);
+            new Handler().postDelayed(new ChatSendButtonsRestoreTask(this), 2000);
         }
     }
 
@@ -1504,7 +1503,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.sendPhotoButton.setOnClickListener(new ChatScreenImageHandler());
     }
 
-    /** The photo button: opens the picker, whose pick goes through ChatPhotoListener. */
+    /** The photo button: opens the picker, whose pick goes through ChatImagePickListener. */
     public class ChatScreenImageHandler implements View.OnClickListener {
         public final ChatScreen screen = ChatScreen.this;
 
@@ -1527,7 +1526,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                             Manager.dismissBlockingHud();
                         }
                     });
-                    builder.start(new ChatPhotoListener(this));
+                    builder.start(new ChatImagePickListener(this));
                 }
             } catch (Exception e) {
             }

@@ -13,21 +13,20 @@ import gun0912.tedimagepicker.builder.listener.OnSelectedListener;
 /**
  * Compresses the picked store background before handing it on.
  */
-public final class AddStoreBackImageListener implements OnSelectedListener {
+public final class AddStoreBackgroundPickListener implements OnSelectedListener {
 
-    public final AddStore.BackgroundClickListener clickListener;
+    public final AddStore.BackgroundClickListener listener;
 
-    public AddStoreBackImageListener(AddStore.BackgroundClickListener clickListener) {
-        this.clickListener = clickListener;
+    public AddStoreBackgroundPickListener(AddStore.BackgroundClickListener clickListener) {
+        this.listener = clickListener;
     }
 
     @Override
     public final void onSelected(Uri imageUri) {
-        AddStore.BackgroundClickListener listener = clickListener;
         // Blocks input while compressing; the callback dismisses the HUD.
         Manager.showBlockingHud(listener.owner.context);
-        // The compressed result goes to AddStorePhotoListener.
+        // The compressed result goes to AddStoreBackgroundCompressCallback.
         new ImageCompressTask(listener.owner.context, ImagePaths.fromUri(listener.owner.context, imageUri),
-                new AddStorePhotoListener(listener)).execute();
+                new AddStoreBackgroundCompressCallback(listener)).execute();
     }
 }
