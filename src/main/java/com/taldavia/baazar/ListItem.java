@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.CountryListAdapter;
+import app.ui.PostCategoryAdapter;
 import app.ui.ListItemClickListener;
 
 import java.io.IOException;
@@ -266,7 +266,7 @@ public class ListItem extends AppCompatActivity {
             // one less than indexes in Manager.categoryNames.
             asList.remove(0);
             try {
-                this.itemList.setAdapter(new CountryListAdapter(this, this.context));
+                this.itemList.setAdapter(new PostCategoryAdapter(this, this.context));
             } catch (Exception e) {
                 finish();
             }

@@ -15,13 +15,13 @@ import com.taldavia.baazar.ListItem;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-public class CountryListAdapter extends BaseAdapter {
+public class PostCategoryAdapter extends BaseAdapter {
     public Context context;
     public final ListItem listItem;
 
-    public CountryListAdapter(ListItem listItem2, Context context2) {
-        this.listItem = listItem2;
-        this.context = context2;
+    public PostCategoryAdapter(ListItem listItem, Context context) {
+        this.listItem = listItem;
+        this.context = context;
     }
 
     @Override // android.widget.Adapter, android.widget.BaseAdapter
