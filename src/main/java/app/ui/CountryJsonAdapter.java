@@ -64,7 +64,7 @@ public class CountryJsonAdapter extends BaseAdapter {
         // crash.
         try {
             countryName.setText(countryScreen.countries.get(position));
-            // Unlike CountryListAdapter2, the position maps through the JSON "index" before
+            // Unlike CountryPickAdapter, the position maps through the JSON "index" before
             // countryCodes is read.
             String flagUrl = Manager.address("https://shop.example/ico/country/"
                     + Manager.countryCodes[countryScreen.selectedIndexes

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.CountryPickListener;
-import app.ui.CountryListAdapter2;
+import app.ui.CountryPickAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class Listcountry extends AppCompatActivity {
         // Copied so that changes to countries never write through to Manager.countryNames.
         countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
         // Set after countries is filled, since the adapter receives this activity.
-        countryList.setAdapter(new CountryListAdapter2(this, context));
+        countryList.setAdapter(new CountryPickAdapter(this, context));
         countryList.setOnItemClickListener(new CountryPickListener(this));
     }
 }

@@ -47,7 +47,7 @@ import app.ui.HeightAnimation;
 import app.ui.ItemViewHolder;
 import app.ui.SpinnerOptions;
 import app.ui.ListingsAdapter;
-import app.ui.CountryListAdapter3;
+import app.ui.BrandChoiceAdapter;
 import app.ui.ListingItemClickListener;
 import app.ui.ListingItemClickListener2;
 
@@ -2554,7 +2554,7 @@ public class Listings extends AppCompatActivity {
                                     detailsChoiceList.invalidateViews();
                                     detailsChoiceList.refreshDrawableState();
 
-                                    // The brand filter uses CountryListAdapter3 with its own click
+                                    // The brand filter uses BrandChoiceAdapter with its own click
                                     // handler.
                                     if (!selectedFilterName.equals("الماركة")) {
                                         if (!selectedFilterName.equals("اللون")) {
@@ -2563,7 +2563,7 @@ public class Listings extends AppCompatActivity {
                                             showColorList();
                                         }
                                     } else {
-                                        detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
+                                        detailsChoiceList.setAdapter(new BrandChoiceAdapter(Listings.this, context));
                                         detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
                                     }
                                 }
@@ -3203,7 +3203,7 @@ public class Listings extends AppCompatActivity {
                                     showColorList();
                                 }
                             } else {
-                                detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
+                                detailsChoiceList.setAdapter(new BrandChoiceAdapter(Listings.this, context));
                                 detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
                             }
                         } else {

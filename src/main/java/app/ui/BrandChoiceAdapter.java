@@ -18,12 +18,12 @@ import com.taldavia.baazar.R;
  * Adapter for the choice list of the current filter; rows come straight from the listings'
  * choiceItems, so the list and this adapter stay in step only if notified after changes.
  */
-public class CountryListAdapter3 extends BaseAdapter {
+public class BrandChoiceAdapter extends BaseAdapter {
     public final Listings listings;
     public Context context=null;
 
 
-    public CountryListAdapter3(Listings listings, Context appContext) {
+    public BrandChoiceAdapter(Listings listings, Context appContext) {
         this.listings=listings;
         this.context=appContext;
 

@@ -20,12 +20,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
  * Lists countries in countries order. The flag for row i uses Manager.countryCodes[i], so both
  * lists must line up.
  */
-public class CountryListAdapter2 extends BaseAdapter {
+public class CountryPickAdapter extends BaseAdapter {
 
     public final Listcountry countryScreen;
     public Context context;
 
-    public CountryListAdapter2(Listcountry countryScreen, Context context) {
+    public CountryPickAdapter(Listcountry countryScreen, Context context) {
         this.countryScreen = countryScreen;
         this.context = context;
     }
