@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.CityPickListener;
+import app.ui.CityAdPickListener;
 import app.ui.CreateAdCityAdapter;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * City picker used while creating an ad. Unlike ListChosseCity, it drops the first city entry and
- * hands taps to CityPickListener.
+ * hands taps to CityAdPickListener.
  */
 public class ListChosseCity_AD extends AppCompatActivity {
     public List<String> cities = new ArrayList();
@@ -102,7 +102,7 @@ public class ListChosseCity_AD extends AppCompatActivity {
         // country changed later is not written there.
         CreateAd1.cityIndex = Manager.selectedCountryIndex;
         this.cityList.setAdapter(new CreateAdCityAdapter(this, this.context));
-        this.cityList.setOnItemClickListener(new CityPickListener(this));
+        this.cityList.setOnItemClickListener(new CityAdPickListener(this));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ListChosseCity_AD extends AppCompatActivity {
         // The same first entry is dropped again after the reload, keeping the offset by one.
         this.cities.remove(0);
         this.cityList.setAdapter(new CreateAdCityAdapter(this, this.context));
-        this.cityList.setOnItemClickListener(new CityPickListener(this));
+        this.cityList.setOnItemClickListener(new CityAdPickListener(this));
     }
 
     private String loadJSONFromAsset(String filename) {

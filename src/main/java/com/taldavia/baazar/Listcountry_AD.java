@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ui.CountryPickListener2;
+import app.ui.CountryAdPickListener;
 import app.ui.CountryAdAdapter;
 
 import java.util.ArrayList;
@@ -51,6 +51,6 @@ public class Listcountry_AD extends AppCompatActivity {
         countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
         // Set after countries is filled, since the adapter receives this activity.
         adCountryList.setAdapter(new CountryAdAdapter(this, context));
-        adCountryList.setOnItemClickListener(new CountryPickListener2(this));
+        adCountryList.setOnItemClickListener(new CountryAdPickListener(this));
     }
 }

@@ -12,10 +12,10 @@ import com.taldavia.baazar.Manager;
 /**
  * Saves the chosen city for ad creation and closes the chooser.
  */
-public class CityPickListener implements AdapterView.OnItemClickListener {
+public class CityAdPickListener implements AdapterView.OnItemClickListener {
     public final ListChosseCity_AD activity;
 
-    public CityPickListener(ListChosseCity_AD activity) {
+    public CityAdPickListener(ListChosseCity_AD activity) {
         this.activity = activity;
     }
 

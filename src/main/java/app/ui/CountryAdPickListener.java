@@ -10,10 +10,10 @@ import com.taldavia.baazar.Manager;
 /**
  * Saves the country chosen for a new ad and goes back to its city list.
  */
-public class CountryPickListener2 implements AdapterView.OnItemClickListener {
+public class CountryAdPickListener implements AdapterView.OnItemClickListener {
     public final Listcountry_AD listcountry;
 
-    public CountryPickListener2(Listcountry_AD listcountry) {
+    public CountryAdPickListener(Listcountry_AD listcountry) {
         this.listcountry = listcountry;
     }
 
