@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.ListCityAdapter;
-import app.ui.CityPickListener2;
+import app.ui.CityPickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * City picker for browsing. The full city list is shown, and a tap is handled by
- * CityPickListener2.
+ * CityPickListener.
  */
 public class ListChosseCity extends AppCompatActivity {
     public List<String> cities = new ArrayList();
@@ -95,7 +95,7 @@ public class ListChosseCity extends AppCompatActivity {
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
         this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
-        this.cityList.setOnItemClickListener(new CityPickListener2(this));
+        this.cityList.setOnItemClickListener(new CityPickListener(this));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ListChosseCity extends AppCompatActivity {
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
         this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
-        this.cityList.setOnItemClickListener(new CityPickListener2(this));
+        this.cityList.setOnItemClickListener(new CityPickListener(this));
     }
 
     private String loadJSONFromAsset(String filename) {

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 import com.taldavia.baazar.ListChosseCity;
 import com.taldavia.baazar.Manager;
 
-public class CityPickListener2 implements AdapterView.OnItemClickListener {
+public class CityPickListener implements AdapterView.OnItemClickListener {
 
     public final ListChosseCity city;
 
-    public CityPickListener2(ListChosseCity city)
+    public CityPickListener(ListChosseCity city)
     {
         this.city=city;
     }
