@@ -14,8 +14,8 @@ public final class CreateAdImagesCallback implements OnMultiSelectedListener {
 
     @Override
     public final void onSelected(List uris) {
-        // This is the same flow as CreateAdListCallback: an empty pick does nothing, and otherwise
-        // the UI switches to uploading state.
+        // This is the same flow as CreateAdPickImagesCallback: an empty pick does nothing, and
+        // otherwise the UI switches to uploading state.
         if (uris.size() > 0) {
             this.owner.createAd.pendingUris = new ArrayList();
             CreateAd1 createAd = this.owner.createAd;

@@ -2,7 +2,7 @@ package com.taldavia.baazar;
 
 import android.view.View;
 
-import app.ui.CreateAdListCallback;
+import app.ui.CreateAdPickImagesCallback;
 
 /**
  * A photo slot of CreateAd1: opens the picker for the room that is left.
@@ -16,6 +16,6 @@ public class CreateAd1PickImagesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        createAd.openPicker(new CreateAdListCallback(this));
+        createAd.openPicker(new CreateAdPickImagesCallback(this));
     }
 }

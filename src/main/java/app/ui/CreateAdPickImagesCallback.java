@@ -9,7 +9,7 @@ import com.taldavia.baazar.CreateAd1PickImagesListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CreateAdListCallback implements OnMultiSelectedListener {
+public final class CreateAdPickImagesCallback implements OnMultiSelectedListener {
     public final CreateAd1PickImagesListener owner;
 
     @Override
@@ -33,7 +33,7 @@ public final class CreateAdListCallback implements OnMultiSelectedListener {
 
     }
 
-    public CreateAdListCallback(CreateAd1PickImagesListener owner) {
+    public CreateAdPickImagesCallback(CreateAd1PickImagesListener owner) {
         this.owner = owner;
     }
 }
