@@ -60,13 +60,13 @@ public class BrandChoiceAdapter extends BaseAdapter {
             rowView = inflater.inflate (R.layout.cell_detailschosee, null);
         }
 
-        ImageView countryPhoto = (ImageView) rowView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) rowView.findViewById(R.id.Country_txt);
-        countryName.setText(listings.choiceItems.get(position));
+        ImageView brandIcon = (ImageView) rowView.findViewById(R.id.cliCountryImg);
+        TextView brandName = (TextView) rowView.findViewById(R.id.Country_txt);
+        brandName.setText(listings.choiceItems.get(position));
         // Icon file names are 1-based: position 0 loads p1.png, position 4 loads p5.png.
         String imageURL = Manager.address("https://market.example/ico/phones/p"+(position+1)+".png");
         // Loading uses the listings context rather than the stored context.
-        Glide.with(listings.context).load(imageURL).into(countryPhoto);
+        Glide.with(listings.context).load(imageURL).into(brandIcon);
 
         return rowView;
     }

@@ -21,17 +21,17 @@ public class CityAdPickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView,
-                            View view, int i, long l) {
+                            View view, int position, long id) {
 
         // Marks the change so the ad creation screen can reload its city.
         CreateAd1.cityChanged = true;
         // The list leaves out cityNames[0] (all cities), so row i is city i + 1.
-        i = i + 1;
-        Manager.selectedCity = Manager.cityNames[i];
-        Manager.selectedCityIndex = i;
+        position = position + 1;
+        Manager.selectedCity = Manager.cityNames[position];
+        Manager.selectedCityIndex = position;
         SharedPreferences settings = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("last_city", i);
+        editor.putInt("last_city", position);
         // apply writes asynchronously; the in-memory value is visible at once.
         editor.apply();
         CreateAd1.selectedCityPosition = Manager.selectedCityIndex;

@@ -17,7 +17,7 @@ public class CityPickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // The list index is used straight as an index into Manager.cityNames, so the list order
         // must match that array.
         Manager.selectedCity = Manager.cityNames[index];

@@ -47,14 +47,14 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
             editor.putString("country_checked", "1");
             editor.apply();
 
-            SharedPreferences.Editor editor2 = countryList.getSharedPreferences("app", 0).edit();
-            editor2.putInt("last_country",
+            SharedPreferences.Editor countryEditor = countryList.getSharedPreferences("app", 0).edit();
+            countryEditor.putInt("last_country",
                     countryList.selectedIndexes.getJSONObject(position).getInt("index"));
-            editor2.apply();
+            countryEditor.apply();
 
-            SharedPreferences.Editor editor3 = countryList.getSharedPreferences("app", 0).edit();
-            editor3.putInt("last_city", 0);
-            editor3.apply();
+            SharedPreferences.Editor cityEditor = countryList.getSharedPreferences("app", 0).edit();
+            cityEditor.putInt("last_city", 0);
+            cityEditor.apply();
 
             // Restarts from the splash screen so data reloads for the new country, then closes
             // this picker.

@@ -13,9 +13,9 @@ public final class CreateAdPickImagesCallback implements OnMultiSelectedListener
     public final CreateAd1PickImagesListener owner;
 
     @Override
-    public final void onSelected(List list) {
+    public final void onSelected(List uris) {
         // An empty selection changes nothing, so the screen stays in its earlier state.
-        if (list.size() > 0) {
+        if (uris.size() > 0) {
             this.owner.createAd.pendingUris = new ArrayList();
             CreateAd1 createAd = this.owner.createAd;
             createAd.isUploading = true;
@@ -27,7 +27,7 @@ public final class CreateAdPickImagesCallback implements OnMultiSelectedListener
             this.owner.createAd.addImageButton.setImageResource(identifier);
             // This replaces the empty list set above, so the picked list itself becomes the
             // pending queue.
-            createAd.pendingUris = list;
+            createAd.pendingUris = uris;
             createAd.uploadPendingPhotos();
         }
 
