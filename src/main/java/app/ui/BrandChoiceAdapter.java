@@ -60,8 +60,8 @@ public class BrandChoiceAdapter extends BaseAdapter {
             rowView = inflater.inflate (R.layout.cell_detailschosee, null);
         }
 
-        ImageView brandIcon = (ImageView) rowView.findViewById(R.id.cliCountryImg);
-        TextView brandName = (TextView) rowView.findViewById(R.id.Country_txt);
+        ImageView brandIcon = rowView.findViewById(R.id.cliCountryImg);
+        TextView brandName = rowView.findViewById(R.id.Country_txt);
         brandName.setText(listings.choiceItems.get(position));
         // Icon file names are 1-based: position 0 loads p1.png, position 4 loads p5.png.
         String imageURL = Manager.address("https://market.example/ico/phones/p"+(position+1)+".png");

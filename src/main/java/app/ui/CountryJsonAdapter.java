@@ -56,8 +56,8 @@ public class CountryJsonAdapter extends BaseAdapter {
             )).inflate(R.layout.cell_country, null);
         }
 
-        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        ImageView flagImage = itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = itemView.findViewById(R.id.Country_txt);
         countryName.setTypeface(Manager.vazirTypeface);
 
         // A bad JSON entry is logged and the row keeps its recycled content, so the list does not

@@ -58,8 +58,8 @@ public class CountryPickAdapter extends BaseAdapter {
             )).inflate(R.layout.cell_country, null);
         }
 
-        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        ImageView flagImage = itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = itemView.findViewById(R.id.Country_txt);
         countryName.setTypeface(Manager.vazirTypeface);
         countryName.setText(countryScreen.countries.get(position));
 

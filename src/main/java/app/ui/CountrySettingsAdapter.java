@@ -52,8 +52,8 @@ public class CountrySettingsAdapter extends BaseAdapter {
         if (convertView == null) {
             itemView = LayoutInflater.from(context).inflate(R.layout.cell_country, null);
         }
-        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        ImageView flagImage = itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = itemView.findViewById(R.id.Country_txt);
         countryName.setTypeface(Manager.vazirTypeface);
         try {
             countryName.setText(countryScreen.countries.get(position));

@@ -24,31 +24,31 @@ public class PostCategoryAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    @Override // android.widget.Adapter, android.widget.BaseAdapter
+    @Override
     public int getCount() {
         return this.listItem.categories.size();
     }
 
-    @Override // android.widget.Adapter, android.widget.BaseAdapter
+    @Override
     public Object getItem(int position) {
         return this.listItem.categories.get(position);
     }
 
-    @Override // android.widget.Adapter, android.widget.BaseAdapter
+    @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({ "InflateParams" })
-    @Override // android.widget.Adapter, android.widget.BaseAdapter
+    @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
             // Views are inflated only when none is offered for reuse, so every later line must
             // fully reset a recycled cell.
-            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_country, (ViewGroup) null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_country, null);
         }
-        ImageView img = (ImageView) view.findViewById(R.id.cliCountryImg);
-        TextView txt = (TextView) view.findViewById(R.id.Country_txt);
+        ImageView img = view.findViewById(R.id.cliCountryImg);
+        TextView txt = view.findViewById(R.id.Country_txt);
         txt.setTypeface(Manager.vazirTypeface);
 
         // Any failure here is swallowed, so the row can show stale text or image from a recycled
