@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ public class CityPickListener implements AdapterView.OnItemClickListener {
         // must match that array.
         Manager.selectedCity = Manager.cityNames[index];
         Manager.selectedCityIndex=index;
-        SharedPreferences.Editor editor = city.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor editor = city.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         // The choice is saved as "last_city" in the "app" preferences and the picker then closes.
         editor.putInt("last_city", index);
         editor.apply();

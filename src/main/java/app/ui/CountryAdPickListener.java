@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +22,7 @@ public class CountryAdPickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Manager.selectedCountry = Manager.countryNames[position];
         Manager.selectedCountryIndex = position;
-        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         editor.putInt("last_country", position);
         editor.apply();
         listcountry.finish();

@@ -1,9 +1,11 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.taldavia.baazar.Listcountry2;
 import com.taldavia.baazar.Manager;
@@ -41,18 +43,18 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
             Manager.selectedCity = Manager.cityNames[0];
             Manager.selectedCityIndex = 0;
 
-            SharedPreferences.Editor editor = countryList.getSharedPreferences("app", 0).edit();
+            SharedPreferences.Editor editor = countryList.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
             // "country_checked" = "1" marks that a country has been chosen. All three edits go to
             // the same "app" preferences.
             editor.putString("country_checked", "1");
             editor.apply();
 
-            SharedPreferences.Editor countryEditor = countryList.getSharedPreferences("app", 0).edit();
+            SharedPreferences.Editor countryEditor = countryList.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
             countryEditor.putInt("last_country",
                     countryList.selectedIndexes.getJSONObject(position).getInt("index"));
             countryEditor.apply();
 
-            SharedPreferences.Editor cityEditor = countryList.getSharedPreferences("app", 0).edit();
+            SharedPreferences.Editor cityEditor = countryList.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
             cityEditor.putInt("last_city", 0);
             cityEditor.apply();
 
@@ -63,7 +65,7 @@ public class CountryChoiceListener implements AdapterView.OnItemClickListener {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CustomToast.errorWithIcon(countryList.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(countryList.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
     }
 }

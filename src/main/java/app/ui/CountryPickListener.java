@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +25,7 @@ public class CountryPickListener implements AdapterView.OnItemClickListener {
 
         // The index is saved under "last_country" in the "app" preferences so the choice survives
         // a restart. apply() writes it in the background.
-        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         editor.putInt("last_country", position);
         editor.apply();
 

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.res.Resources;
+import android.view.View;
 
 import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 import com.taldavia.baazar.CreateAd1;
@@ -20,9 +21,9 @@ public final class CreateAdImagesCallback implements OnMultiSelectedListener {
             this.owner.createAd.pendingUris = new ArrayList();
             CreateAd1 createAd = this.owner.createAd;
             createAd.isUploading = true;
-            createAd.nextButton.setVisibility(8);
-            this.owner.createAd.nextHiddenButton.setVisibility(0);
-            this.owner.createAd.uploadProgress.setVisibility(0);
+            createAd.nextButton.setVisibility(View.GONE);
+            this.owner.createAd.nextHiddenButton.setVisibility(View.VISIBLE);
+            this.owner.createAd.uploadProgress.setVisibility(View.VISIBLE);
             Resources resources = this.owner.createAd.getResources();
             int identifier = resources.getIdentifier("downimage", "drawable", this.owner.createAd.getPackageName());
             this.owner.createAd.addImageButton.setImageResource(identifier);
