@@ -20,11 +20,10 @@ public final class CityPickClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Home homeActivity = home;
         // These static flags are set before the picker opens, so Home reloads when the user
         // returns even if no city is chosen.
         Home.mainReloadNeeded = true;
         Home.storeReloadNeeded = true;
-        homeActivity.startActivity(new Intent(homeActivity.appContext, ListChosseCity.class));
+        home.startActivity(new Intent(home.appContext, ListChosseCity.class));
     }
 }
