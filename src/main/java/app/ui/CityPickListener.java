@@ -5,38 +5,29 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.taldavia.baazar.CreateAd1;
-import com.taldavia.baazar.ListChosseCity_AD;
+import com.taldavia.baazar.ListChosseCity;
 import com.taldavia.baazar.Manager;
 
-/**
- * Saves the chosen city for ad creation and closes the chooser.
- */
 public class CityPickListener implements AdapterView.OnItemClickListener {
-    public final ListChosseCity_AD activity;
 
-    public CityPickListener(ListChosseCity_AD activity) {
-        this.activity = activity;
+    public final ListChosseCity city;
+
+    public CityPickListener(ListChosseCity city)
+    {
+        this.city=city;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView,
-                            View view, int i, long l) {
-
-        // Marks the change so the ad creation screen can reload its city.
-        CreateAd1.cityChanged = true;
-        // The list leaves out cityNames[0] (all cities), so row i is city i + 1.
-        i = i + 1;
-        Manager.selectedCity = Manager.cityNames[i];
-        Manager.selectedCityIndex = i;
-        SharedPreferences settings = activity.getSharedPreferences("app", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("last_city", i);
-        // apply writes asynchronously; the in-memory value is visible at once.
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
+        // The list index is used straight as an index into Manager.cityNames, so the list order
+        // must match that array.
+        Manager.selectedCity = Manager.cityNames[index];
+        Manager.selectedCityIndex=index;
+        SharedPreferences.Editor editor = city.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+        // The choice is saved as "last_city" in the "app" preferences and the picker then closes.
+        editor.putInt("last_city", index);
         editor.apply();
-        CreateAd1.selectedCityPosition = Manager.selectedCityIndex;
 
-        // Finishes after all state is set, so the returning screen sees the new values.
-        activity.finish();
+        city.finish();
     }
 }

@@ -56,15 +56,15 @@ public class CountryJsonAdapter extends BaseAdapter {
             )).inflate(R.layout.cell_country, null);
         }
 
-        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        ImageView flagImage = itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = itemView.findViewById(R.id.Country_txt);
         countryName.setTypeface(Manager.vazirTypeface);
 
         // A bad JSON entry is logged and the row keeps its recycled content, so the list does not
         // crash.
         try {
             countryName.setText(countryScreen.countries.get(position));
-            // Unlike CountryListAdapter2, the position maps through the JSON "index" before
+            // Unlike CountryPickAdapter, the position maps through the JSON "index" before
             // countryCodes is read.
             String flagUrl = Manager.address("https://shop.example/ico/country/"
                     + Manager.countryCodes[countryScreen.selectedIndexes

@@ -20,12 +20,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
  * Lists countries in countries order. The flag for row i uses Manager.countryCodes[i], so both
  * lists must line up.
  */
-public class CountryListAdapter2 extends BaseAdapter {
+public class CountryPickAdapter extends BaseAdapter {
 
     public final Listcountry countryScreen;
     public Context context;
 
-    public CountryListAdapter2(Listcountry countryScreen, Context context) {
+    public CountryPickAdapter(Listcountry countryScreen, Context context) {
         this.countryScreen = countryScreen;
         this.context = context;
     }
@@ -58,8 +58,8 @@ public class CountryListAdapter2 extends BaseAdapter {
             )).inflate(R.layout.cell_country, null);
         }
 
-        ImageView flagImage = (ImageView) itemView.findViewById(R.id.cliCountryImg);
-        TextView countryName = (TextView) itemView.findViewById(R.id.Country_txt);
+        ImageView flagImage = itemView.findViewById(R.id.cliCountryImg);
+        TextView countryName = itemView.findViewById(R.id.Country_txt);
         countryName.setTypeface(Manager.vazirTypeface);
         countryName.setText(countryScreen.countries.get(position));
 

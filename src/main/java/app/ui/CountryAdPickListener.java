@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,10 +11,10 @@ import com.taldavia.baazar.Manager;
 /**
  * Saves the country chosen for a new ad and goes back to its city list.
  */
-public class CountryPickListener2 implements AdapterView.OnItemClickListener {
+public class CountryAdPickListener implements AdapterView.OnItemClickListener {
     public final Listcountry_AD listcountry;
 
-    public CountryPickListener2(Listcountry_AD listcountry) {
+    public CountryAdPickListener(Listcountry_AD listcountry) {
         this.listcountry = listcountry;
     }
 
@@ -21,7 +22,7 @@ public class CountryPickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         Manager.selectedCountry = Manager.countryNames[position];
         Manager.selectedCountryIndex = position;
-        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", 0).edit();
+        SharedPreferences.Editor editor = listcountry.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
         editor.putInt("last_country", position);
         editor.apply();
         listcountry.finish();
