@@ -26,6 +26,6 @@ public final class BackgroundPickResultListener implements OnSelectedListener {
         // Blocks input while compressing; the compress callback dismisses the HUD.
         Manager.showBlockingHud(clickListener.owner.context);
         new ImageCompressTask(clickListener.owner.context, ImagePaths.fromUri(clickListener.owner.context, imageUri),
-                new EditStoreBannerCallback(clickListener)).execute();
+                new EditStoreBackgroundCompressListener(clickListener)).execute();
     }
 }

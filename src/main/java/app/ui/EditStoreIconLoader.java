@@ -18,9 +18,9 @@ public class EditStoreIconLoader implements Runnable {
     @Override
     public void run() {
         try {
-            EditStore h = listener.owner;
+            EditStore editStore = listener.owner;
             // A missing icon key throws, which skips every step below, including loadBackground.
-            h.iconName = h.storeObject.getString("icon");
+            editStore.iconName = editStore.storeObject.getString("icon");
             // Keeps the displayed bitmap only if one is set; a non-bitmap drawable throws and
             // aborts.
             if (listener.owner.iconImage.getDrawable() != null)

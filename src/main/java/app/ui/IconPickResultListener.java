@@ -26,6 +26,6 @@ public final class IconPickResultListener implements OnSelectedListener {
         // Blocks input while compressing; the compress callback dismisses the HUD.
         Manager.showBlockingHud(clickListener.owner.context);
         new ImageCompressTask(clickListener.owner.context, ImagePaths.fromUri(clickListener.owner.context, imageUri),
-                new EditStorePhotoCallback(clickListener)).execute();
+                new EditStoreIconCompressListener(clickListener)).execute();
     }
 }

@@ -40,10 +40,10 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import app.ui.BackgroundPickResultListener;
-import app.ui.EditStoreBackgroundTask;
-import app.ui.EditStoreCallback;
+import app.ui.EditStoreBackgroundLoader;
+import app.ui.EditStoreIconUploadCallback;
 import app.ui.EditStoreIconLoader;
-import app.ui.EditStoreLoadCallback;
+import app.ui.EditStoreBackgroundUploadCallback;
 import app.ui.IconPickResultListener;
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
@@ -198,11 +198,11 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         }
 
         try{
-            Glide.with(context).load(storeObject.getString("background")).centerCrop().listener(new EditStoreTask() {
+            Glide.with(context).load(storeObject.getString("background")).centerCrop().listener(new BackgroundLoadHandler() {
                 @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The follow-up task runs one second after the image is ready, not at once.
-                new Handler().postDelayed(new EditStoreBackgroundTask(this), 1000);
+                new Handler().postDelayed(new EditStoreBackgroundLoader(this), 1000);
 
                 // Returning false lets the loader still put the drawable into backImage.
                 return false;
@@ -212,7 +212,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 Log.e( "storefront", "failed!! !" );
                 // The follow-up task runs as after a load, so the saved background is kept and the
                 // form is freed.
-                new Handler().postDelayed(new EditStoreBackgroundTask(this), 1000);
+                new Handler().postDelayed(new EditStoreBackgroundLoader(this), 1000);
                 return false;
             }
             }).into(backImage);
@@ -424,7 +424,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreCallback(this));
+                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreIconUploadCallback(this));
             }
 
         } catch (FileNotFoundException e) {
@@ -600,7 +600,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreLoadCallback(this));
+                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreBackgroundUploadCallback(this));
 
             }
         } catch (FileNotFoundException e) {
@@ -1148,8 +1148,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
     }
 
-    /** The Glide listener of the saved background; EditStoreBackgroundTask reaches the screen through it. */
-    public abstract class EditStoreTask implements RequestListener<Drawable> {
+    /** The Glide listener of the saved background; EditStoreBackgroundLoader reaches the screen through it. */
+    public abstract class BackgroundLoadHandler implements RequestListener<Drawable> {
         public final EditStore editStore = EditStore.this;
     }
 

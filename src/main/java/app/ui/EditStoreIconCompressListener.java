@@ -14,10 +14,10 @@ import ui.toast.CustomToast;
 /**
  * Handles the compressed icon picked on the edit screen, then starts its upload.
  */
-public class EditStorePhotoCallback implements ImageCompressListener {
+public class EditStoreIconCompressListener implements ImageCompressListener {
     public final EditStore.IconPickHandler listener;
 
-    public EditStorePhotoCallback(EditStore.IconPickHandler listener) {
+    public EditStoreIconCompressListener(EditStore.IconPickHandler listener) {
         this.listener = listener;
     }
 
@@ -27,13 +27,13 @@ public class EditStorePhotoCallback implements ImageCompressListener {
         Manager.dismissBlockingHud();
         if (filePath != null) {
             try {
-                EditStore h = listener.owner;
-                h.deleteIcon.setVisibility(View.GONE);
-                h.iconBitmap = BitmapFactory.decodeFile(filePath);
+                EditStore editStore = listener.owner;
+                editStore.deleteIcon.setVisibility(View.GONE);
+                editStore.iconBitmap = BitmapFactory.decodeFile(filePath);
                 // Stores the text after "/compressed/"; a path without that marker throws and
                 // shows the error toast.
-                h.iconName = filePath.split("/compressed/")[1];
-                h.uploadIcon(filePath);
+                editStore.iconName = filePath.split("/compressed/")[1];
+                editStore.uploadIcon(filePath);
             } catch (Exception e) {
                 // Message reads as a generic error notice.
                 CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();

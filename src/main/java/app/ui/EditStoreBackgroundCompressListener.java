@@ -14,10 +14,10 @@ import ui.toast.CustomToast;
 /**
  * Takes the compressed banner on the edit screen and starts its upload.
  */
-public class EditStoreBannerCallback implements ImageCompressListener {
+public class EditStoreBackgroundCompressListener implements ImageCompressListener {
     public final EditStore.BackgroundPickHandler listener;
 
-    public EditStoreBannerCallback(EditStore.BackgroundPickHandler listener) {
+    public EditStoreBackgroundCompressListener(EditStore.BackgroundPickHandler listener) {
         this.listener = listener;
     }
 
@@ -27,13 +27,13 @@ public class EditStoreBannerCallback implements ImageCompressListener {
         Manager.dismissBlockingHud();
         if (filePath != null) {
             try {
-                EditStore h = listener.owner;
-                h.deleteBackground.setVisibility(View.GONE);
-                h.backBitmap = BitmapFactory.decodeFile(filePath);
+                EditStore editStore = listener.owner;
+                editStore.deleteBackground.setVisibility(View.GONE);
+                editStore.backBitmap = BitmapFactory.decodeFile(filePath);
                 // Name is the text after "/compressed/"; a missing marker leads to the error
                 // toast.
-                h.backName = filePath.split("/compressed/")[1];
-                h.uploadBackground(filePath);
+                editStore.backName = filePath.split("/compressed/")[1];
+                editStore.uploadBackground(filePath);
             } catch (Exception e) {
                 // Message reads as a generic error notice.
                 CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();

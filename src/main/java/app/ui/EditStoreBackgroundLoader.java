@@ -3,15 +3,15 @@ package app.ui;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.taldavia.baazar.EditStore.EditStoreTask;
+import com.taldavia.baazar.EditStore.BackgroundLoadHandler;
 
 /**
  * Takes the background name and bitmap from the loaded store and resets the controls for editing.
  */
-public class EditStoreBackgroundTask implements Runnable {
-    public final EditStoreTask task;
+public class EditStoreBackgroundLoader implements Runnable {
+    public final BackgroundLoadHandler task;
 
-    public EditStoreBackgroundTask(EditStoreTask task){
+    public EditStoreBackgroundLoader(BackgroundLoadHandler task){
         this.task=task;
     }
 

@@ -22,11 +22,11 @@ import java.io.IOException;
  * Upload callback for a store's background image: onResponse handles a response and onFailure
  * handles a failure.
  */
-public class EditStoreLoadCallback implements Callback<ResponseBody> {
+public class EditStoreBackgroundUploadCallback implements Callback<ResponseBody> {
 
     public final EditStore store;
 
-    public EditStoreLoadCallback(EditStore store)
+    public EditStoreBackgroundUploadCallback(EditStore store)
     {    this.store=store;
 
     }

@@ -15,11 +15,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import java.io.IOException;
 
-public class EditStoreCallback implements Callback<ResponseBody> {
+public class EditStoreIconUploadCallback implements Callback<ResponseBody> {
     public final EditStore editStore;
 
 
-    public EditStoreCallback(EditStore editStore) {
+    public EditStoreIconUploadCallback(EditStore editStore) {
         this.editStore = editStore;
     }
 
