@@ -37,8 +37,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.inputmethod.InputMethodManager;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import app.ui.EditProdUploadCallback;
-import app.ui.EditProdRequestCallback;
+import app.ui.EditProdQueuedUploadCallback;
+import app.ui.EditProdSingleUploadCallback;
 import app.ui.compress.ImageCompressTask;
 import app.ui.compress.ImageCompressListener;
 import okhttp3.MediaType;
@@ -2026,9 +2026,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                // EditProdUploadCallback handles the result and receives this activity to continue
+                // EditProdQueuedUploadCallback handles the result and receives this activity to continue
                 // the queue.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdUploadCallback(this));
+                progressDialog.uploadFile(filePart, description).enqueue(new EditProdQueuedUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2081,8 +2081,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                // EditProdRequestCallback, not the queue callback, handles this single upload.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdRequestCallback(this));
+                // EditProdSingleUploadCallback, not the queue callback, handles this single upload.
+                progressDialog.uploadFile(filePart, description).enqueue(new EditProdSingleUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -10,9 +10,9 @@ import java.io.IOException;
 /**
  * Callback for a single image upload; both outcomes return the screen to idle.
  */
-public class EditProdRequestCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
+public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final EditProd editProd;
-    public EditProdRequestCallback(EditProd editProd) {
+    public EditProdSingleUploadCallback(EditProd editProd) {
         this.editProd=editProd;
     }
 

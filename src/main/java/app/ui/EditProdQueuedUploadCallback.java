@@ -9,9 +9,9 @@ import java.io.IOException;
  * Callback for one step of the sequential image upload; both outcomes drop the head of imageUris
  * and continue.
  */
-public class EditProdUploadCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
+public class EditProdQueuedUploadCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final EditProd editProd;
-    public EditProdUploadCallback(EditProd editProd){
+    public EditProdQueuedUploadCallback(EditProd editProd){
         this.editProd=editProd;
     }
 
