@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
-import app.ui.EmptyResponseListener;
+import app.ui.NoOpErrorListener;
 import app.ui.NewCheckMessCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -148,7 +148,7 @@ public class NewCheckMess extends Worker {
         final Map<String, String> params = new HashMap<>();
         params.put("data", session[0]);
 
-        final JsonObjectRequest sendReq = new JsonObjectRequest(Request.Method.POST, myUrl, new JSONObject(params), new NewCheckMessCallback(this), EmptyResponseListener.INSTANCE);
+        final JsonObjectRequest sendReq = new JsonObjectRequest(Request.Method.POST, myUrl, new JSONObject(params), new NewCheckMessCallback(this), NoOpErrorListener.INSTANCE);
         requestQueue.add(sendReq);
 
         return ListenableWorker.Result.success();

@@ -28,7 +28,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
-import app.ui.EmptyResponseListener2;
+import app.ui.NoOpErrorListener;
 import app.ui.NewCheckProdCallback;
 
 import java.io.UnsupportedEncodingException;
@@ -175,7 +175,7 @@ public class NewCheckProdWork extends Worker {
         _params.put("data",_reg);
         // The POST is sent whatever the counter says; the reply is handled only in
         // NewCheckProdCallback.
-        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new NewCheckProdCallback(this),EmptyResponseListener2.INSTANCE);
+        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
         queue_.add(_req);
         // Success is reported at once, without waiting for the network reply, so a failed POST
         // never causes a retry.
