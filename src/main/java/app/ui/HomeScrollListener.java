@@ -54,21 +54,21 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
 
         // Collapse the header when scrolling down, expand it again when scrolling up or back at the top.
         Home hh = home;
-        // loadCount holds the first visible row from the previous callback, which gives the scroll
+        // lastFirstVisible holds the first visible row from the previous callback, which gives the scroll
         // direction.
-        int lastFirstVisible = hh.loadCount;
-        // pendingRefresh blocks header changes until the earlier animation's cooldown ends.
-        if (firstVisibleItem != lastFirstVisible && !hh.pendingRefresh) {
+        int lastFirstVisible = hh.lastFirstVisible;
+        // scrollBusy blocks header changes until the earlier animation's cooldown ends.
+        if (firstVisibleItem != lastFirstVisible && !hh.scrollBusy) {
             if (firstVisibleItem > lastFirstVisible) {
-                // readyFlag true means the header is shown. Collapsing starts only past row 1.
-                if (hh.readyFlag && firstVisibleItem > 1 && !hh.searchPending) {
-                    hh.pendingRefresh = true;
-                    hh.searchPending = true;
+                // Collapsing starts only past row 1.
+                if (hh.headerShown && firstVisibleItem > 1 && !hh.toggleBusy) {
+                    hh.scrollBusy = true;
+                    hh.toggleBusy = true;
 
                     // The full header height is recorded once, with -1 meaning not yet measured,
                     // so showHeader can expand back to it.
-                    if (hh.selectedCategory == -1) {
-                        hh.selectedCategory = hh.allUpLayout.getHeight();
+                    if (hh.headerHeight == -1) {
+                        hh.headerHeight = hh.allUpLayout.getHeight();
                     }
 
                     // Items are disabled during the 200 ms animation and turned back on at 220 ms,
@@ -81,7 +81,7 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             HomeScrollListener.this.home.allUpLayout.setVisibility(View.GONE);
-                            HomeScrollListener.this.home.searchPending = false;
+                            HomeScrollListener.this.home.toggleBusy = false;
                         }
 
                         @Override
@@ -93,12 +93,12 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                         }
                     });
                     home.allUpLayout.startAnimation(collapseAnim);
-                    home.readyFlag = false;
+                    home.headerShown = false;
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HomeScrollListener.this.home.pendingRefresh = false;
+                            HomeScrollListener.this.home.scrollBusy = false;
                         }
                     }, 1000L);
 
@@ -112,22 +112,22 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                     }, 220L);
                 }
 
-                home.loadCount = firstVisibleItem;
+                home.lastFirstVisible = firstVisibleItem;
             } else if (firstVisibleItem < lastFirstVisible) {
-                if (!hh.readyFlag) {
+                if (!hh.headerShown) {
                     showHeader(hh);
                 }
 
-                home.loadCount = firstVisibleItem;
+                home.lastFirstVisible = firstVisibleItem;
             }
         } else {
             // At the top of the list the hidden header is shown again, even without an upward
             // scroll.
-            if (!hh.readyFlag && firstVisibleItem <= 1) {
+            if (!hh.headerShown && firstVisibleItem <= 1) {
                 showHeader(hh);
             }
 
-            home.loadCount = firstVisibleItem;
+            home.lastFirstVisible = firstVisibleItem;
         }
     }
 
@@ -135,17 +135,17 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
      * Expands the header to its recorded height and blocks further toggles for 2 seconds.
      */
     private void showHeader(Home hh) {
-        hh.pendingRefresh = true;
+        hh.scrollBusy = true;
         hh.itemsEnabled = false;
         hh.allUpLayout.setVisibility(View.VISIBLE);
 
         Home h4 = home;
-        Animation showAnim = new HeightAnimation(h4.allUpLayout, h4.selectedCategory);
+        Animation showAnim = new HeightAnimation(h4.allUpLayout, h4.headerHeight);
         showAnim.setDuration(200L);
         showAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                HomeScrollListener.this.home.searchPending = false;
+                HomeScrollListener.this.home.toggleBusy = false;
             }
 
             @Override
@@ -157,12 +157,12 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
             }
         });
         home.allUpLayout.startAnimation(showAnim);
-        home.readyFlag = true;
+        home.headerShown = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomeScrollListener.this.home.pendingRefresh = false;
+                HomeScrollListener.this.home.scrollBusy = false;
             }
         }, 2000L);
 

@@ -103,13 +103,13 @@ public class Home extends AppCompatActivity {
 
     // The header that collapses while the list scrolls down
     public View allUpLayout;
-    public boolean readyFlag = true;
-    public boolean pendingRefresh;
-    public boolean searchPending;
+    public boolean headerShown = true;
+    public boolean scrollBusy;
+    public boolean toggleBusy;
     public boolean itemsEnabled = true;
-    public int loadCount;
+    public int lastFirstVisible;
     /** The header's full height, -1 until measured. */
-    public int selectedCategory = -1;
+    public int headerHeight = -1;
 
     // Search and tabs
     public EditText searchEdit;
