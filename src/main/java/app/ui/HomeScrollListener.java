@@ -27,14 +27,13 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         if (home.mainList.getAdapter() == null) return;
         if (home.mainList.getAdapter().getCount() == 0) return;
 
-        Home h = home;
-        h.pageOffset = firstVisibleItem + visibleItemCount;
+        home.pageOffset = firstVisibleItem + visibleItemCount;
 
         // Request the next page once the list is within five rows of its end.
-        if (h.pageOffset >= totalItemCount - 5 && !h.mainLoadingMore) {
+        if (home.pageOffset >= totalItemCount - 5 && !home.mainLoadingMore) {
             // mainLoadingMore stays set until cleared elsewhere, so only one "more" request is
             // sent per page.
-            h.mainLoadingMore = true;
+            home.mainLoadingMore = true;
             // Lists with 8 rows or fewer do not request more pages, but the flag is still set.
             if (totalItemCount > 8) {
                 JSONObject payload = new JSONObject();
@@ -105,9 +104,8 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Home h3 = HomeScrollListener.this.home;
-                            h3.itemsEnabled = true;
-                            h3.itemAdapter.notifyDataSetChanged();
+                            home.itemsEnabled = true;
+                            home.itemAdapter.notifyDataSetChanged();
                         }
                     }, 220L);
                 }
@@ -139,8 +137,7 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         hh.itemsEnabled = false;
         hh.allUpLayout.setVisibility(View.VISIBLE);
 
-        Home h4 = home;
-        Animation showAnim = new HeightAnimation(h4.allUpLayout, h4.headerHeight);
+        Animation showAnim = new HeightAnimation(home.allUpLayout, home.headerHeight);
         showAnim.setDuration(200L);
         showAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -169,9 +166,8 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Home h3 = HomeScrollListener.this.home;
-                h3.itemsEnabled = true;
-                h3.itemAdapter.notifyDataSetChanged();
+                home.itemsEnabled = true;
+                home.itemAdapter.notifyDataSetChanged();
             }
         }, 220L);
     }
