@@ -4,10 +4,10 @@ import com.taldavia.baazar.Home;
 
 public class HomeCellStyler implements Runnable {
 
-    public final Home aux;
+    public final Home homeActivity;
 
     public HomeCellStyler(Home home) {
-        this.aux = home;
+        this.homeActivity = home;
     }
 
     @Override
@@ -15,10 +15,10 @@ public class HomeCellStyler implements Runnable {
 
         // The drawable is looked up by name at run time, so renaming the resource returns 0
         // instead of failing the build.
-        int flowerPrizeId = this.aux.getResources().getIdentifier("rounded_cell_category",
-                "drawable", this.aux.getPackageName());
-        this.aux.prizeIcon.setBackgroundResource(flowerPrizeId);
-        this.aux.prizeIcon.setPadding(13, 13, 13, 13);
+        int drawableId = this.homeActivity.getResources().getIdentifier("rounded_cell_category",
+                "drawable", this.homeActivity.getPackageName());
+        this.homeActivity.prizeIcon.setBackgroundResource(drawableId);
+        this.homeActivity.prizeIcon.setPadding(13, 13, 13, 13);
 
     }
 }
