@@ -111,11 +111,11 @@ public class ItemInfoSetup implements Runnable{
                                 }
                             }
                             try {
-                                SharedPreferences sh2 = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
-                                String M = sh2.getString("key", null);
-                                if (M != null) {
+                                SharedPreferences prefs = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
+                                String userKey = prefs.getString("key", null);
+                                if (userKey != null) {
                                     JSONObject jsObject = new JSONObject();
-                                    jsObject.put("id", Manager.decrypt(M));
+                                    jsObject.put("id", Manager.decrypt(userKey));
                                     jsObject.put("idpost", itemInfo.post.getString("id"));
                                     Manager.socket.emit("deletesaved", Manager.cipherHelper.encrypt(jsObject.toString()));
                                 }
@@ -137,11 +137,11 @@ public class ItemInfoSetup implements Runnable{
                             // than once.
                             Manager.savedIds.add(itemInfo.post.getString("id"));
                             try {
-                                SharedPreferences sh2 = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
-                                String M = sh2.getString("key", null);
-                                if (M != null) {
+                                SharedPreferences prefs = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
+                                String userKey = prefs.getString("key", null);
+                                if (userKey != null) {
                                     JSONObject jsObject = new JSONObject();
-                                    jsObject.put("id", Manager.decrypt(M));
+                                    jsObject.put("id", Manager.decrypt(userKey));
                                     jsObject.put("idpost", itemInfo.post.getString("id"));
                                     Manager.socket.emit("addsaved", Manager.cipherHelper.encrypt(jsObject.toString()));
                                 }
@@ -205,14 +205,14 @@ public class ItemInfoSetup implements Runnable{
                                 // shown.
                                 if (!itemInfo.post.isNull("phone") && !itemInfo.post.getString("phone").matches("")) {
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting1)).setVisibility(View.VISIBLE);
-                                    TextView help1 = itemInfo.findViewById(R.id.Txt1);
-                                    help1.setText("الاتصال بالرقم " + itemInfo.post.getString("phone"));
-                                    help1.setTypeface(Manager.vazirTypeface);
+                                    TextView callText = itemInfo.findViewById(R.id.Txt1);
+                                    callText.setText("الاتصال بالرقم " + itemInfo.post.getString("phone"));
+                                    callText.setTypeface(Manager.vazirTypeface);
 
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting2)).setVisibility(View.VISIBLE);
-                                    TextView help2 = itemInfo.findViewById(R.id.Txt2);
-                                    help2.setText("رسالة sms للرقم " + itemInfo.post.getString("phone"));
-                                    help2.setTypeface(Manager.vazirTypeface);
+                                    TextView smsText = itemInfo.findViewById(R.id.Txt2);
+                                    smsText.setText("رسالة sms للرقم " + itemInfo.post.getString("phone"));
+                                    smsText.setTypeface(Manager.vazirTypeface);
 
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting4)).setVisibility(View.GONE);
                                     ((RelativeLayout) itemInfo.findViewById(R.id.setting5)).setVisibility(View.VISIBLE);
@@ -220,11 +220,11 @@ public class ItemInfoSetup implements Runnable{
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            RelativeLayout helpLayout = itemInfo.findViewById(R.id.setting3);
+                            RelativeLayout chatLayout = itemInfo.findViewById(R.id.setting3);
                             try {
                                 // setting3 stays hidden for posts whose id_user is "1".
                                 if (!itemInfo.post.getString("id_user").equals("1")) {
-                                    helpLayout.setVisibility(View.VISIBLE);
+                                    chatLayout.setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -270,8 +270,8 @@ public class ItemInfoSetup implements Runnable{
 
         // start set last show shard pref
         try {
-            SharedPreferences sh1 = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
-            String lastViews = sh1.getString("last_show", null);
+            SharedPreferences prefs = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE);
+            String lastViews = prefs.getString("last_show", null);
             if (lastViews != null) {
                 // split drops the trailing empty token, so "42,17," gives [42, 17].
                 List<String> items = new ArrayList<String>(Arrays.asList(lastViews.split(",")));
@@ -280,15 +280,15 @@ public class ItemInfoSetup implements Runnable{
                 if (!items.contains(itemInfo.post.getString("id"))) {
                     items.add(0, itemInfo.post.getString("id"));
                 }
-                String lastV = "";
+                String lastShow = "";
                 for (int i  = 0; i < items.size(); i++) {
                     // Keeps indices 0 to 19, which is the newest 20 ids, and drops the rest.
                     if (i <= 19) {
-                        lastV += (items.get(i) + ",");
+                        lastShow += (items.get(i) + ",");
                     }
                 }
                 SharedPreferences.Editor editor = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
-                editor.putString("last_show", lastV);
+                editor.putString("last_show", lastShow);
                 editor.apply();
             } else {
                 SharedPreferences.Editor editor = itemInfo.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
