@@ -204,18 +204,18 @@ public class ItemInfoSetup implements Runnable{
                                 // phone. When they are shown, setting4 is hidden and setting5 is
                                 // shown.
                                 if (!itemInfo.post.isNull("phone") && !itemInfo.post.getString("phone").matches("")) {
-                                    ((RelativeLayout) itemInfo.findViewById(R.id.setting1)).setVisibility(View.VISIBLE);
+                                    itemInfo.findViewById(R.id.setting1).setVisibility(View.VISIBLE);
                                     TextView callText = itemInfo.findViewById(R.id.Txt1);
                                     callText.setText("الاتصال بالرقم " + itemInfo.post.getString("phone"));
                                     callText.setTypeface(Manager.vazirTypeface);
 
-                                    ((RelativeLayout) itemInfo.findViewById(R.id.setting2)).setVisibility(View.VISIBLE);
+                                    itemInfo.findViewById(R.id.setting2).setVisibility(View.VISIBLE);
                                     TextView smsText = itemInfo.findViewById(R.id.Txt2);
                                     smsText.setText("رسالة sms للرقم " + itemInfo.post.getString("phone"));
                                     smsText.setTypeface(Manager.vazirTypeface);
 
-                                    ((RelativeLayout) itemInfo.findViewById(R.id.setting4)).setVisibility(View.GONE);
-                                    ((RelativeLayout) itemInfo.findViewById(R.id.setting5)).setVisibility(View.VISIBLE);
+                                    itemInfo.findViewById(R.id.setting4).setVisibility(View.GONE);
+                                    itemInfo.findViewById(R.id.setting5).setVisibility(View.VISIBLE);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
