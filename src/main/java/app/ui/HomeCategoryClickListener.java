@@ -18,7 +18,6 @@ public final class HomeCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Home home = this.home;
         // The intent is built from the home's appContext but started from the activity itself.
         home.startActivity(new Intent(home.appContext, Categorys.class));
     }
