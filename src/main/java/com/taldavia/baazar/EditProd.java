@@ -24,7 +24,7 @@ import android.widget.ArrayAdapter;
 import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import app.ui.SpinnerOptions;
-import app.ui.FlagSpinnerAdapter;
+import app.ui.IconSpinnerAdapter;
 import android.os.Handler;
 import android.util.Log;
 import java.text.NumberFormat;
@@ -810,10 +810,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 String[] buxSpinnerDrop = new String[SpinnerOptions.carMakes.length];
                 for(int buxLoop = 0; buxLoop < SpinnerOptions.carMakes.length; buxLoop++) { buxSpinnerDrop[buxLoop] = "ico/cars/car" + buxLoop + ".png"; }
 
-                // FlagSpinnerAdapter is used for the spinners that show icons, so the typeface
+                // IconSpinnerAdapter is used for the spinners that show icons, so the typeface
                 // listener is not attached to this spinner. The empty listener keeps that
                 // difference.
-                FlagSpinnerAdapter carAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.carMakes, buxSpinnerDrop);
+                IconSpinnerAdapter carAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, buxSpinnerDrop);
                 spinner10.setAdapter(carAdapter);
 
                 spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -907,7 +907,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // their own lists, so their entries must line up by position with the same icons.
                 for(int i = 0; i < SpinnerOptions.colors.length; i++) { Category2s_15drop[i] = "ico/colors/c" + i + ".png"; }
 
-                FlagSpinnerAdapter colorsAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.colors, Category2s_15drop);
+                IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, Category2s_15drop);
                 spinner15.setAdapter(colorsAdapter);
 
                 spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1018,7 +1018,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 String[] colors2Adapter = new String[SpinnerOptions.colorsAlt.length];
                 for(int i = 0; i < SpinnerOptions.colorsAlt.length; i++) { colors2Adapter[i] = "ico/colors/c" + i + ".png"; }
 
-                FlagSpinnerAdapter colors2AdapterAlt = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt, colors2Adapter);
+                IconSpinnerAdapter colors2AdapterAlt = new IconSpinnerAdapter(this, SpinnerOptions.colorsAlt, colors2Adapter);
                 spinner21.setAdapter(colors2AdapterAlt);
 
                 spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1040,7 +1040,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // index 0 shows "ico/phones/p0.png".
                 for(int i = 0; i < SpinnerOptions.phoneBrands.length; i++) { Category2s_22drop[i] = "ico/phones/p" + i + ".png"; }
 
-                FlagSpinnerAdapter phoneAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.phoneBrands, Category2s_22drop);
+                IconSpinnerAdapter phoneAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, Category2s_22drop);
                 spinner22.setAdapter(phoneAdapter);
 
                 spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1124,7 +1124,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 String[] Category2s_26drop = new String[SpinnerOptions.colorsAlt2.length];
                 for(int i = 0; i < SpinnerOptions.colorsAlt2.length; i++) { Category2s_26drop[i] = "ico/colors/c" + i + ".png"; }
 
-                FlagSpinnerAdapter colorAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt2, Category2s_26drop);
+                IconSpinnerAdapter colorAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colorsAlt2, Category2s_26drop);
                 spinner26.setAdapter(colorAdapter);
 
                 spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -3487,14 +3487,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail10Layout.setVisibility(0);
                             this.detail10Label = (TextView) findViewById(R.id.TxtDetails10);
                             this.detail10Label.setTypeface(Manager.vazirTypeface);
-                            // The FlagSpinnerAdapter icon paths are built by position, so entry i
+                            // The IconSpinnerAdapter icon paths are built by position, so entry i
                             // of carMakes is shown with car<i>.png. Reordering the options array
                             // also changes which icon each entry gets.
                             String[] strArr = new String[SpinnerOptions.carMakes.length];
                             for (int i4 = 0; i4 < SpinnerOptions.carMakes.length; i4++) {
                                 strArr[i4] = "ico/cars/car" + i4 + ".png";
                             }
-                            FlagSpinnerAdapter aVar = new FlagSpinnerAdapter(this, SpinnerOptions.carMakes, strArr);
+                            IconSpinnerAdapter aVar = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, strArr);
                             this.spinner10.setAdapter(aVar);
                             this.spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3612,7 +3612,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i5 = 0; i5 < SpinnerOptions.colors.length; i5++) {
                                 strArr2[i5] = "ico/colors/c" + i5 + ".png";
                             }
-                            FlagSpinnerAdapter aVar2 = new FlagSpinnerAdapter(this, SpinnerOptions.colors, strArr2);
+                            IconSpinnerAdapter aVar2 = new IconSpinnerAdapter(this, SpinnerOptions.colors, strArr2);
                             this.spinner15.setAdapter(aVar2);
                             this.spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3752,7 +3752,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i6 = 0; i6 < SpinnerOptions.colorsAlt.length; i6++) {
                                 strArr3[i6] = "ico/colors/c" + i6 + ".png";
                             }
-                            FlagSpinnerAdapter aVar3 = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt, strArr3);
+                            IconSpinnerAdapter aVar3 = new IconSpinnerAdapter(this, SpinnerOptions.colorsAlt, strArr3);
                             this.spinner21.setAdapter(aVar3);
                             this.spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3780,7 +3780,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (i2 = 0; i2 < SpinnerOptions.phoneBrands.length; i2++) {
                                 strArr4[i2] = "ico/phones/p" + i2 + ".png";
                             }
-                            FlagSpinnerAdapter aVar4 = new FlagSpinnerAdapter(this, SpinnerOptions.phoneBrands, strArr4);
+                            IconSpinnerAdapter aVar4 = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, strArr4);
                             this.spinner22.setAdapter(aVar4);
                             this.spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3887,7 +3887,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i7 = 0; i7 < SpinnerOptions.colorsAlt2.length; i7++) {
                                 strArr5[i7] = "ico/colors/c" + i7 + ".png";
                             }
-                            FlagSpinnerAdapter aVar5 = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt2, strArr5);
+                            IconSpinnerAdapter aVar5 = new IconSpinnerAdapter(this, SpinnerOptions.colorsAlt2, strArr5);
                             this.spinner26.setAdapter(aVar5);
                             this.spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override

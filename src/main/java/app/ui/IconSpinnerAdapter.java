@@ -13,14 +13,14 @@ import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
 /**
- * Spinner adapter pairing each name with the flag image at the same index; names and imagePaths
+ * Spinner adapter pairing each name with the icon at the same index; names and imagePaths
  * must be the same length.
  */
-public class FlagSpinnerAdapter extends ArrayAdapter<String> {
+public class IconSpinnerAdapter extends ArrayAdapter<String> {
     public String[] names;
     public String[] imagePaths;
     public Context context;
-    public FlagSpinnerAdapter(Context context, String[] names, String[] imagePaths) {
+    public IconSpinnerAdapter(Context context, String[] names, String[] imagePaths) {
         super(context, R.layout.custom_spinner_row);
         this.names = names;
         this.imagePaths = imagePaths;
@@ -43,7 +43,7 @@ public class FlagSpinnerAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.custom_spinner_row, parent, false);
-            holder.flagView = convertView.findViewById(R.id.ivFlag);
+            holder.iconView = convertView.findViewById(R.id.ivFlag);
             holder.nameView = convertView.findViewById(R.id.tvName);
             convertView.setTag(holder);
         }else {
@@ -52,13 +52,13 @@ public class FlagSpinnerAdapter extends ArrayAdapter<String> {
         // Each image path is relative and is appended to the fixed host prefix.
         Glide.with(context).load(Manager.address(new StringBuilder("https://market.example/")
                         .append(this.imagePaths[position]).toString()))
-                .into(holder.flagView);
+                .into(holder.iconView);
         holder.nameView.setText(this.names[position]);
         return convertView;
     }
 
     public static class ViewHolder {
-        public ImageView flagView;
+        public ImageView iconView;
         public TextView nameView;
     }
 }
