@@ -27,14 +27,13 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         if (home.mainList.getAdapter() == null) return;
         if (home.mainList.getAdapter().getCount() == 0) return;
 
-        Home h = home;
-        h.pageOffset = firstVisibleItem + visibleItemCount;
+        home.pageOffset = firstVisibleItem + visibleItemCount;
 
         // Request the next page once the list is within five rows of its end.
-        if (h.pageOffset >= totalItemCount - 5 && !h.mainLoadingMore) {
+        if (home.pageOffset >= totalItemCount - 5 && !home.mainLoadingMore) {
             // mainLoadingMore stays set until cleared elsewhere, so only one "more" request is
             // sent per page.
-            h.mainLoadingMore = true;
+            home.mainLoadingMore = true;
             // Lists with 8 rows or fewer do not request more pages, but the flag is still set.
             if (totalItemCount > 8) {
                 JSONObject payload = new JSONObject();
@@ -54,21 +53,21 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
 
         // Collapse the header when scrolling down, expand it again when scrolling up or back at the top.
         Home hh = home;
-        // loadCount holds the first visible row from the previous callback, which gives the scroll
+        // lastFirstVisible holds the first visible row from the previous callback, which gives the scroll
         // direction.
-        int lastFirstVisible = hh.loadCount;
-        // pendingRefresh blocks header changes until the earlier animation's cooldown ends.
-        if (firstVisibleItem != lastFirstVisible && !hh.pendingRefresh) {
+        int lastFirstVisible = hh.lastFirstVisible;
+        // scrollBusy blocks header changes until the earlier animation's cooldown ends.
+        if (firstVisibleItem != lastFirstVisible && !hh.scrollBusy) {
             if (firstVisibleItem > lastFirstVisible) {
-                // readyFlag true means the header is shown. Collapsing starts only past row 1.
-                if (hh.readyFlag && firstVisibleItem > 1 && !hh.searchPending) {
-                    hh.pendingRefresh = true;
-                    hh.searchPending = true;
+                // Collapsing starts only past row 1.
+                if (hh.headerShown && firstVisibleItem > 1 && !hh.toggleBusy) {
+                    hh.scrollBusy = true;
+                    hh.toggleBusy = true;
 
                     // The full header height is recorded once, with -1 meaning not yet measured,
                     // so showHeader can expand back to it.
-                    if (hh.selectedCategory == -1) {
-                        hh.selectedCategory = hh.allUpLayout.getHeight();
+                    if (hh.headerHeight == -1) {
+                        hh.headerHeight = hh.allUpLayout.getHeight();
                     }
 
                     // Items are disabled during the 200 ms animation and turned back on at 220 ms,
@@ -81,7 +80,7 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             HomeScrollListener.this.home.allUpLayout.setVisibility(View.GONE);
-                            HomeScrollListener.this.home.searchPending = false;
+                            HomeScrollListener.this.home.toggleBusy = false;
                         }
 
                         @Override
@@ -93,41 +92,40 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
                         }
                     });
                     home.allUpLayout.startAnimation(collapseAnim);
-                    home.readyFlag = false;
+                    home.headerShown = false;
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HomeScrollListener.this.home.pendingRefresh = false;
+                            HomeScrollListener.this.home.scrollBusy = false;
                         }
                     }, 1000L);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Home h3 = HomeScrollListener.this.home;
-                            h3.itemsEnabled = true;
-                            h3.itemAdapter.notifyDataSetChanged();
+                            home.itemsEnabled = true;
+                            home.itemAdapter.notifyDataSetChanged();
                         }
                     }, 220L);
                 }
 
-                home.loadCount = firstVisibleItem;
+                home.lastFirstVisible = firstVisibleItem;
             } else if (firstVisibleItem < lastFirstVisible) {
-                if (!hh.readyFlag) {
+                if (!hh.headerShown) {
                     showHeader(hh);
                 }
 
-                home.loadCount = firstVisibleItem;
+                home.lastFirstVisible = firstVisibleItem;
             }
         } else {
             // At the top of the list the hidden header is shown again, even without an upward
             // scroll.
-            if (!hh.readyFlag && firstVisibleItem <= 1) {
+            if (!hh.headerShown && firstVisibleItem <= 1) {
                 showHeader(hh);
             }
 
-            home.loadCount = firstVisibleItem;
+            home.lastFirstVisible = firstVisibleItem;
         }
     }
 
@@ -135,17 +133,16 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
      * Expands the header to its recorded height and blocks further toggles for 2 seconds.
      */
     private void showHeader(Home hh) {
-        hh.pendingRefresh = true;
+        hh.scrollBusy = true;
         hh.itemsEnabled = false;
         hh.allUpLayout.setVisibility(View.VISIBLE);
 
-        Home h4 = home;
-        Animation showAnim = new HeightAnimation(h4.allUpLayout, h4.selectedCategory);
+        Animation showAnim = new HeightAnimation(home.allUpLayout, home.headerHeight);
         showAnim.setDuration(200L);
         showAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                HomeScrollListener.this.home.searchPending = false;
+                HomeScrollListener.this.home.toggleBusy = false;
             }
 
             @Override
@@ -157,21 +154,20 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
             }
         });
         home.allUpLayout.startAnimation(showAnim);
-        home.readyFlag = true;
+        home.headerShown = true;
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HomeScrollListener.this.home.pendingRefresh = false;
+                HomeScrollListener.this.home.scrollBusy = false;
             }
         }, 2000L);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Home h3 = HomeScrollListener.this.home;
-                h3.itemsEnabled = true;
-                h3.itemAdapter.notifyDataSetChanged();
+                home.itemsEnabled = true;
+                home.itemAdapter.notifyDataSetChanged();
             }
         }, 220L);
     }
