@@ -49,7 +49,6 @@ import app.ui.SpinnerOptions;
 import app.ui.ListingsAdapter;
 import app.ui.CountryListAdapter3;
 import app.ui.ListingItemClickListener;
-import app.ui.ListingItemClickListener2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -2564,7 +2563,7 @@ public class Listings extends AppCompatActivity {
                                         }
                                     } else {
                                         detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
-                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
+                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
                                     }
                                 }
                             });
@@ -3204,7 +3203,7 @@ public class Listings extends AppCompatActivity {
                                 }
                             } else {
                                 detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
-                                detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
+                                detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
                             }
                         } else {
                             detailsChoiceList.setAdapter(new ListingsAdapter(Listings.this, context));
