@@ -41,11 +41,11 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     // A failure to build the adapter closes the screen, but the click listener is
                     // still set below.
-                    item.itemList2.setAdapter(new TutorialCountryAdapter(item, item.context));
+                    item.itemList2.setAdapter(new SubCategoryAdapter(item, item.context));
                 } catch (Exception e) {
                     item.finish();
                 }
-                item.itemList2.setOnItemClickListener(new ListItemClickListener2(item));
+                item.itemList2.setOnItemClickListener(new SubCategoryClickListener(item));
             }
             else {
                 // The last entry skips sub-categories and opens ad creation with the selection

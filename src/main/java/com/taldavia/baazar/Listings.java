@@ -46,9 +46,9 @@ import com.google.android.gms.ads.AdView;
 import app.ui.HeightAnimation;
 import app.ui.ItemViewHolder;
 import app.ui.SpinnerOptions;
-import app.ui.ListingsAdapter;
+import app.ui.CarMakeAdapter;
 import app.ui.CountryListAdapter3;
-import app.ui.ListingItemClickListener;
+import app.ui.FilterChoiceClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -2185,7 +2185,7 @@ public class Listings extends AppCompatActivity {
                                     detailsChoiceList.invalidateViews();
                                     detailsChoiceList.refreshDrawableState();
 
-                                    // The type filter uses ListingsAdapter with its own click
+                                    // The type filter uses CarMakeAdapter with its own click
                                     // handler instead of the text choice list.
                                     if (!selectedFilterName.equals("النوع")) {
                                         if (!selectedFilterName.equals("اللون")) {
@@ -2194,8 +2194,8 @@ public class Listings extends AppCompatActivity {
                                             showColorList();
                                         }
                                     } else {
-                                        detailsChoiceList.setAdapter(new ListingsAdapter(Listings.this, context));
-                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                                        detailsChoiceList.setAdapter(new CarMakeAdapter(Listings.this, context));
+                                        detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                                     }
                                 }
                             });
@@ -2563,7 +2563,7 @@ public class Listings extends AppCompatActivity {
                                         }
                                     } else {
                                         detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
-                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                                        detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                                     }
                                 }
                             });
@@ -3203,11 +3203,11 @@ public class Listings extends AppCompatActivity {
                                 }
                             } else {
                                 detailsChoiceList.setAdapter(new CountryListAdapter3(Listings.this, context));
-                                detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                                detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                             }
                         } else {
-                            detailsChoiceList.setAdapter(new ListingsAdapter(Listings.this, context));
-                            detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                            detailsChoiceList.setAdapter(new CarMakeAdapter(Listings.this, context));
+                            detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                         }
                     }
                 });

@@ -7,10 +7,10 @@ import com.taldavia.baazar.Manager;
 /**
  * Runs the rewarded-ad load for the given context.
  */
-public final class ManagerInitTask implements Runnable {
+public final class RewardedAdLoadTask implements Runnable {
     public final Context context;
 
-    public ManagerInitTask(Context context) {
+    public RewardedAdLoadTask(Context context) {
         this.context = context;
     }
 

@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * Handles a pick in the filter choice list: replaces any earlier value of the selected filter in
  * the details string, reloads listings and marks the filter as active.
  */
-public class ListingItemClickListener implements AdapterView.OnItemClickListener {
+public class FilterChoiceClickListener implements AdapterView.OnItemClickListener {
     public final Listings listings;
-    public ListingItemClickListener(Listings listings) {
+    public FilterChoiceClickListener(Listings listings) {
         this.listings=listings;
     }
     @Override

@@ -15,12 +15,12 @@ import com.taldavia.baazar.ListItem;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-public class TutorialCountryAdapter extends BaseAdapter {
+public class SubCategoryAdapter extends BaseAdapter {
 
     public final ListItem listItem;
     public Context context;
 
-    public TutorialCountryAdapter(ListItem listItem, Context context) {
+    public SubCategoryAdapter(ListItem listItem, Context context) {
         this.listItem = listItem;
         this.context = context;
     }

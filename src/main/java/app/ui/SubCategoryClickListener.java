@@ -8,11 +8,11 @@ import com.taldavia.baazar.CreateAd1;
 import com.taldavia.baazar.ListItem;
 import com.taldavia.baazar.Manager;
 
-public class ListItemClickListener2 implements AdapterView.OnItemClickListener {
+public class SubCategoryClickListener implements AdapterView.OnItemClickListener {
 
     public final ListItem aux;
 
-    public ListItemClickListener2(ListItem aux) {
+    public SubCategoryClickListener(ListItem aux) {
         this.aux = aux;
     }
 

@@ -16,13 +16,13 @@ import com.taldavia.baazar.R;
 
 /**
  * Rows of the car make filter: the listings' choiceItems (SpinnerOptions.carMakes without its
- * header), each with its logo; a pick is handled by ListingItemClickListener.
+ * header), each with its logo; a pick is handled by FilterChoiceClickListener.
  */
-public class ListingsAdapter extends BaseAdapter {
+public class CarMakeAdapter extends BaseAdapter {
     public final Listings listings;
     public Context context;
 
-    public ListingsAdapter(Listings listings, Context context) {
+    public CarMakeAdapter(Listings listings, Context context) {
         this.listings = listings;
         this.context = context;
     }
