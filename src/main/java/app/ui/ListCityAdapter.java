@@ -17,11 +17,11 @@ import com.taldavia.baazar.R;
  */
 public class ListCityAdapter extends BaseAdapter {
 
-    public final ListChosseCity city;
+    public final ListChosseCity cityChooser;
     public Context context;
 
-    public ListCityAdapter(ListChosseCity city, Context context) {
-        this.city = city;
+    public ListCityAdapter(ListChosseCity cityChooser, Context context) {
+        this.cityChooser = cityChooser;
 
         this.context = context;
     }
@@ -30,13 +30,13 @@ public class ListCityAdapter extends BaseAdapter {
     public int getCount() {
         // Reads the activity's list live, so callers must call notifyDataSetChanged after changing
         // it.
-        return city.cities.size();
+        return cityChooser.cities.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return city.cities.get(position);
+        return cityChooser.cities.get(position);
     }
 
     @Override
@@ -59,16 +59,16 @@ public class ListCityAdapter extends BaseAdapter {
         ImageView flag = view.findViewById(R.id.cliCountryImg);
 
         TextView name = view.findViewById(R.id.Country_txt);
-        name.setText(city.cities.get(position));
+        name.setText(cityChooser.cities.get(position));
 
         // Position 0 is treated as the choose-all entry and gets its own icon; every other row
         // gets a pin.
         if (position != 0) {
             flag.setImageResource(
-                    city.getResources().getIdentifier("pin_small", "drawable", city.getPackageName()));
+                    cityChooser.getResources().getIdentifier("pin_small", "drawable", cityChooser.getPackageName()));
         } else
-            flag.setImageResource(city.getResources()
-                    .getIdentifier("chooseall2", "drawable", city.getPackageName()));
+            flag.setImageResource(cityChooser.getResources()
+                    .getIdentifier("chooseall2", "drawable", cityChooser.getPackageName()));
 
         return view;
     }

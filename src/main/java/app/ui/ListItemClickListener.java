@@ -19,15 +19,15 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
 
             // The chosen category name and index are stored globally for the next screens and the
             // icon URLs.
-            Manager.selectedCategory = this.listItem.categories.get(i);
-            Manager.selectedCategoryIndex = i;
+            Manager.selectedCategory = this.listItem.categories.get(position);
+            Manager.selectedCategoryIndex = position;
             // every entry but the last one opens its sub-category list
-            if (i != this.listItem.categories.size() - 1) {
+            if (position != this.listItem.categories.size() - 1) {
                 this.listItem.textView1.setVisibility(View.INVISIBLE);
                 this.listItem.itemList.setVisibility(View.INVISIBLE);
                 this.listItem.textView2.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ public class LocationPermissionDialogListener implements DialogInterface.OnClick
         this.location=location;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         CustomToast.infoWithIcon(location.context,"يجب منح الأذن للتطبيق لاستخدام الموقع الجغرافي",Toast.LENGTH_SHORT,true).show();
         location.finish();
     }

@@ -119,8 +119,8 @@ public class SavedItemsAdapter extends BaseAdapter {
             if (item.getLong("store") == 1) {
                 isStore.setVisibility(View.GONE);
             } else {
-                ImageView isTts = view.findViewById(R.id.image_is_store_15);
-                isTts.setImageResource(savedItems.getResources()
+                ImageView store = view.findViewById(R.id.image_is_store_15);
+                store.setImageResource(savedItems.getResources()
                         .getIdentifier("sttore3", "drawable", savedItems.getPackageName()));
                 isStore.setVisibility(View.VISIBLE);
             }

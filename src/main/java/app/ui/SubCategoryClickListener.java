@@ -10,22 +10,22 @@ import com.taldavia.baazar.Manager;
 
 public class SubCategoryClickListener implements AdapterView.OnItemClickListener {
 
-    public final ListItem aux;
+    public final ListItem listItem;
 
-    public SubCategoryClickListener(ListItem aux) {
-        this.aux = aux;
+    public SubCategoryClickListener(ListItem listItem) {
+        this.listItem = listItem;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int i, long id){
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id){
         // Stores the tapped position in a static field for the next screen to read, so it must be
         // set before the activity starts.
         try {
-            Manager.selectedIndex = i;
-            this.aux.startActivity(new Intent(this.aux.context, CreateAd1.class));
+            Manager.selectedIndex = position;
+            this.listItem.startActivity(new Intent(this.listItem.context, CreateAd1.class));
         }catch (Exception ex){
             // If starting the activity throws, the current screen is closed instead.
-            this.aux.finish();
+            this.listItem.finish();
         }
     }
 }
