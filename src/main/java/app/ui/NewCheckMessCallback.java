@@ -13,16 +13,14 @@ import org.json.JSONObject;
  * prefs.
  */
 public final class NewCheckMessCallback implements Response.Listener<JSONObject> {
-    public final NewCheckMess checkMessActivity;
+    public final NewCheckMess checkMess;
 
-    public NewCheckMessCallback(NewCheckMess checkMessActivity) {
-        this.checkMessActivity = checkMessActivity;
+    public NewCheckMessCallback(NewCheckMess checkMess) {
+        this.checkMess = checkMess;
     }
 
     @Override
     public final void onResponse(JSONObject response) {
-        NewCheckMess checkMess = this.checkMessActivity;
-
         try {
             if (response.getString("respn").equals("1")) {
                 checkMess.showNotification("رسالة جديدة", response.getString("mess"));

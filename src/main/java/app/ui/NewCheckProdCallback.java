@@ -13,21 +13,20 @@ import org.json.JSONObject;
  * CheckProd work.
  */
 public final class NewCheckProdCallback implements Response.Listener<JSONObject> {
-    public final NewCheckProdWork checkProdActivity;
+    public final NewCheckProdWork checkProdWork;
 
-    public NewCheckProdCallback(NewCheckProdWork checkProdActivity){
-        this.checkProdActivity=checkProdActivity;
+    public NewCheckProdCallback(NewCheckProdWork checkProdWork){
+        this.checkProdWork=checkProdWork;
     }
     @Override
     public final void onResponse(JSONObject response) {
-        NewCheckProdWork checkProdActivity = this.checkProdActivity;
         try {
             if (response.getString("respn").equals("1")) {
                 // mess must hold a title and a body separated by "*"; without a "*" the index 1
                 // throws and nothing is shown.
                 String[] info = response.getString("mess").split("\\*");
-                checkProdActivity.showNotification(info[0], info[1]);
-                WorkManager.getInstance(checkProdActivity.getApplicationContext()).cancelUniqueWork("CheckProd");
+                checkProdWork.showNotification(info[0], info[1]);
+                WorkManager.getInstance(checkProdWork.getApplicationContext()).cancelUniqueWork("CheckProd");
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -11,10 +11,10 @@ import java.util.Objects;
 // Replaces the product images with the picked ones and switches the screen into upload mode.
 public final class ProductImagesListener implements OnMultiSelectedListener {
 
-     public final EditProd.AddImageClickListener clickListener;
+     public final EditProd.AddImageClickListener listener;
 
      public ProductImagesListener(EditProd.AddImageClickListener listener) {
-          this.clickListener = listener;
+          this.listener = listener;
      }
 
      /**
@@ -23,7 +23,6 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
       */
      @Override
      public final void onSelected(List list) {
-          EditProd.AddImageClickListener listener = this.clickListener;
           Objects.requireNonNull(listener);
           if (list.size() > 0) {
                // Overwritten a few lines below by the picked list; the flags and views are set

@@ -11,15 +11,14 @@ import com.google.android.play.core.tasks.Task;
  */
 public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
 
-    public final Home home;
+    public final Home homeActivity;
 
     public ReviewCompleteListener(Home home) {
-        this.home = home;
+        this.homeActivity = home;
     }
 
     @Override
     public final void onComplete(Task<ReviewInfo> task) {
-        Home homeActivity = home;
         if (task.isSuccessful()) {
             Object result = task.getResult();
             homeActivity.reviewInfo = (ReviewInfo) result;

@@ -15,16 +15,14 @@ import java.util.ArrayList;
  */
 public final class SearchEditorActionListener implements TextView.OnEditorActionListener {
 
-    public final Home home;
+    public final Home homeActivity;
 
     public SearchEditorActionListener(Home homeActivity) {
-        home = homeActivity;
+        this.homeActivity = homeActivity;
     }
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        Home homeActivity = home;
-
         boolean handled = false;
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the default handling
         // happens.

@@ -12,15 +12,14 @@ import java.util.ArrayList;
  */
 public final class SearchResetClickListener implements View.OnClickListener {
 
-    public final Home home;
+    public final Home homeActivity;
 
     public SearchResetClickListener(Home homeActivity) {
-        home = homeActivity;
+        this.homeActivity = homeActivity;
     }
 
     @Override
     public final void onClick(View v) {
-        Home homeActivity = home;
         homeActivity.hideKeyboard();
         homeActivity.searchEdit.setText("");
         // The keyword is cleared before reloading, because the loaders read searchKeyword.
