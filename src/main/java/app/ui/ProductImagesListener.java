@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 
 import com.taldavia.baazar.EditProd;
@@ -29,10 +31,9 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
                // before uploadNextImage runs.
                listener.activity.imageUris = new ArrayList();
                listener.activity.hasChanges = true;
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               listener.activity.goNextButton.setVisibility(8);
-               listener.activity.cancelButton.setVisibility(0);
-               listener.activity.downProgress.setVisibility(0);
+               listener.activity.goNextButton.setVisibility(View.GONE);
+               listener.activity.cancelButton.setVisibility(View.VISIBLE);
+               listener.activity.downProgress.setVisibility(View.VISIBLE);
                int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
                listener.activity.addImageButton.setImageResource(identifier);
                listener.activity.imageUris = list;

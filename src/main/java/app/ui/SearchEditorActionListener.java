@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the default handling
+        // Other actions return false so the default handling
         // happens.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Matching "" rejects only empty text, so whitespace-only text still searches.
             if (!homeActivity.searchEdit.getText().toString().matches("")) {
                 homeActivity.hideKeyboard();

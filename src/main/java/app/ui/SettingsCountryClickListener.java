@@ -1,9 +1,11 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.taldavia.baazar.ListcountrySettings;
 import com.taldavia.baazar.Manager;
@@ -35,13 +37,13 @@ public class SettingsCountryClickListener implements AdapterView.OnItemClickList
 
             CustomToast.info(settings.getApplicationContext(),
                     "تم تغيير الدولة الى " + Manager.countryNames[settings.selections.getJSONObject(position).getInt("index")],
-                    1).show();
+                    Toast.LENGTH_LONG).show();
 
-            SharedPreferences.Editor editor = settings.getSharedPreferences("app", 0).edit();
+            SharedPreferences.Editor editor = settings.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
             editor.putInt("last_country", settings.selections.getJSONObject(position).getInt("index"));
             editor.apply();
 
-            SharedPreferences.Editor cityEditor = settings.getSharedPreferences("app", 0).edit();
+            SharedPreferences.Editor cityEditor = settings.getSharedPreferences("app", Context.MODE_PRIVATE).edit();
             cityEditor.putInt("last_city", 0);
             cityEditor.apply();
 
@@ -53,7 +55,7 @@ public class SettingsCountryClickListener implements AdapterView.OnItemClickList
             settings.finish();
         } catch (Exception e) {
             e.printStackTrace();
-            CustomToast.errorWithIcon(settings.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(settings.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             // On any failure the picker still closes, after the error toast is shown.
             settings.finish();
         }
