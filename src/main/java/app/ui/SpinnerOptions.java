@@ -30,7 +30,7 @@ public class SpinnerOptions {
     /**
      * Position and value differ by one: position 1 is "0", position 6 is "5".
      */
-    public static String[] ratings = {"-- اختيار --", "0","1","2","3","4","5"};
+    public static String[] simCounts = {"-- اختيار --", "0","1","2","3","4","5"};
 
 
     /**
@@ -78,7 +78,7 @@ public class SpinnerOptions {
     /**
      * Same entries as conditions; editing one list does not change the others.
      */
-    public static String[] conditionsAlt = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
+    public static String[] carConditions = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
 
     public static String[] transmissionTypes = {"-- اختيار --", "يدوي","اتوماتيك","يدوي واتوماتيك"};
 
@@ -94,17 +94,17 @@ public class SpinnerOptions {
     /**
      * Copy of modelYears; a new year must be added to both lists.
      */
-    public static String[] modelYearsAlt = {"-- اختيار --", "2024","2023","2022","2021","2020","2019","2018","2017","2016","2015","2014","2013","2012","2011","2010",
+    public static String[] vehicleModelYears = {"-- اختيار --", "2024","2023","2022","2021","2020","2019","2018","2017","2016","2015","2014","2013","2012","2011","2010",
             "2009","2008","2007","2006","2005","2004","2003","2002","2001","2000","1999","1998","1997","1996",
             "1995","1994","1993","1992","1991","1990","1989","اخرى"};
 
-    public static String[] fuelTypesAlt = {"-- اختيار --", "بنزين","ديزل","غاز","غاز وبنزين", "كهرباء"};
+    public static String[] vehicleFuelTypes = {"-- اختيار --", "بنزين","ديزل","غاز","غاز وبنزين", "كهرباء"};
 
-    public static String[] conditionsAlt2 = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
+    public static String[] vehicleConditions = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
 
-    public static String[] transmissionTypesAlt = {"-- اختيار --", "يدوي","اتوماتيك","يدوي واتوماتيك"};
+    public static String[] vehicleTransmissionTypes = {"-- اختيار --", "يدوي","اتوماتيك","يدوي واتوماتيك"};
 
-    public static String[] colorsAlt = {"-- اختيار --", "ابيض","اسود","رمادي","احمر","اخضر","ازرق","اصفر","برتقالي",
+    public static String[] vehicleColors = {"-- اختيار --", "ابيض","اسود","رمادي","احمر","اخضر","ازرق","اصفر","برتقالي",
             "بني","بنفسجي","وردي","بيج","ذهبي","ارجواني","كحلي","دم العزال","فضي","برونزي","اخرى"};
 
     /**
@@ -117,9 +117,9 @@ public class SpinnerOptions {
             "6 جيجا", "7 جيجا","8 جيجا","9 جيجا","10 جيجا", "11 جيجا", "12 جيجا",
             "13 جيجا", "14 جيجا", "15 جيجا","16 جيجا", "اخرى"};
 
-    public static String[] conditionsAlt3 = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
+    public static String[] phoneConditions = {"-- اختيار --", "مستعمل","جديد","شبه جديد","يحتاج لإصلاح"};
 
-    public static String[] colorsAlt2 = {"-- اختيار --", "ابيض","اسود","رمادي","احمر","اخضر","ازرق","اصفر","برتقالي",
+    public static String[] phoneColors = {"-- اختيار --", "ابيض","اسود","رمادي","احمر","اخضر","ازرق","اصفر","برتقالي",
             "بني","بنفسجي","وردي","بيج","ذهبي","ارجواني","كحلي","دم العزال","فضي","برونزي","اخرى"};
 
 }

@@ -208,24 +208,24 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             detail("سنة الصنع", SpinnerOptions.modelYears);
             detail("النوع", SpinnerOptions.carMakes);
             detail("الكيلومترات", null);
-            detail("الحالة", SpinnerOptions.conditionsAlt);
+            detail("الحالة", SpinnerOptions.carConditions);
             detail("نوع ناقل الحركة", SpinnerOptions.transmissionTypes);
             detail("نوع الوقود", SpinnerOptions.fuelTypes);
             detail("اللون", SpinnerOptions.colors);
         } else if (category == 1 && sub != 5) {
-            detail("سنة الصنع", SpinnerOptions.modelYearsAlt);
-            detail("نوع الوقود", SpinnerOptions.fuelTypesAlt);
+            detail("سنة الصنع", SpinnerOptions.vehicleModelYears);
+            detail("نوع الوقود", SpinnerOptions.vehicleFuelTypes);
             detail("الكيلومترات", null);
-            detail("الحالة", SpinnerOptions.conditionsAlt2);
-            detail("نوع ناقل الحركة", SpinnerOptions.transmissionTypesAlt);
-            detail("اللون", SpinnerOptions.colorsAlt);
+            detail("الحالة", SpinnerOptions.vehicleConditions);
+            detail("نوع ناقل الحركة", SpinnerOptions.vehicleTransmissionTypes);
+            detail("اللون", SpinnerOptions.vehicleColors);
         } else if (category == 2 && sub == 0) {
             detail("الماركة", SpinnerOptions.phoneBrands);
             detail("سعة التخزين", SpinnerOptions.storageSizes);
             detail("الرام", SpinnerOptions.ramSizes);
-            detail("الحالة", SpinnerOptions.conditionsAlt3);
-            detail("اللون", SpinnerOptions.colorsAlt2);
-            detail("عدد الشرائح", SpinnerOptions.ratings);
+            detail("الحالة", SpinnerOptions.phoneConditions);
+            detail("اللون", SpinnerOptions.phoneColors);
+            detail("عدد الشرائح", SpinnerOptions.simCounts);
         } else if (!(category >= 8 && category <= 11) && !(category == 4 && sub == 0)) {
             detail("الحالة", SpinnerOptions.conditions);
         }

@@ -837,7 +837,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
                 // Detail 12 records its index in lastSelectedIndex, the same field used by
                 // spinners 1, 19 and 25. The index is restored right after the adapter is set.
-                ArrayAdapter<String> conditionTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt);
+                ArrayAdapter<String> conditionTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.carConditions);
                 conditionTypesAdapter.setDropDownViewResource(R.layout.custumspinner);
                 spinner12.setAdapter(conditionTypesAdapter);
 
@@ -922,13 +922,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             else if (cat1Other)
             {
                 // The other car sub-categories use details 16 to 21. These are the same kinds of
-                // detail, but they use the alternate option lists, such as modelYearsAlt,
-                // fuelTypesAlt and colorsAlt.
+                // detail, but they use the vehicle option lists, such as vehicleModelYears,
+                // vehicleFuelTypes and vehicleColors.
                 spinner16 = findViewById(R.id.spinner_16);
                 detail16Layout = findViewById(R.id.Detail16); detail16Layout.setVisibility(View.VISIBLE);
                 detail16Label = findViewById(R.id.TxtDetails16); detail16Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> yearTypes = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.modelYearsAlt);
+                ArrayAdapter<String> yearTypes = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleModelYears);
                 yearTypes.setDropDownViewResource(R.layout.custumspinner);
                 spinner16.setAdapter(yearTypes);
 
@@ -947,7 +947,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail17Layout = findViewById(R.id.Detail17); detail17Layout.setVisibility(View.VISIBLE);
                 detail17Label = findViewById(R.id.TxtDetails17); detail17Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> fuelAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.fuelTypesAlt);
+                ArrayAdapter<String> fuelAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleFuelTypes);
                 fuelAdapter.setDropDownViewResource(R.layout.custumspinner);
                 spinner17.setAdapter(fuelAdapter);
 
@@ -972,7 +972,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail19Layout = findViewById(R.id.Detail19); detail19Layout.setVisibility(View.VISIBLE);
                 detail19Label = findViewById(R.id.TxtDetails19); detail19Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> conditions2Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt2);
+                ArrayAdapter<String> conditions2Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleConditions);
                 conditions2Adapter.setDropDownViewResource(R.layout.custumspinner);
                 spinner19.setAdapter(conditions2Adapter);
 
@@ -993,7 +993,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail20Layout = findViewById(R.id.Detail20); detail20Layout.setVisibility(View.VISIBLE);
                 detail20Label = findViewById(R.id.TxtDetails20); detail20Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> transmissionTypesAlt = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypesAlt);
+                ArrayAdapter<String> transmissionTypesAlt = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleTransmissionTypes);
                 transmissionTypesAlt.setDropDownViewResource(R.layout.custumspinner);
                 spinner20.setAdapter(transmissionTypesAlt);
 
@@ -1014,11 +1014,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail21Label = findViewById(R.id.TxtDetails21); detail21Label.setTypeface(Manager.vazirTypeface);
 
                 // The array holds asset paths, not an adapter, despite its name. It is passed to
-                // the adapter on the next line as the icon list for colorsAlt.
-                String[] colors2Adapter = new String[SpinnerOptions.colorsAlt.length];
-                for(int i = 0; i < SpinnerOptions.colorsAlt.length; i++) { colors2Adapter[i] = "ico/colors/c" + i + ".png"; }
+                // the adapter on the next line as the icon list for vehicleColors.
+                String[] colors2Adapter = new String[SpinnerOptions.vehicleColors.length];
+                for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { colors2Adapter[i] = "ico/colors/c" + i + ".png"; }
 
-                FlagSpinnerAdapter colors2AdapterAlt = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt, colors2Adapter);
+                FlagSpinnerAdapter colors2AdapterAlt = new FlagSpinnerAdapter(this, SpinnerOptions.vehicleColors, colors2Adapter);
                 spinner21.setAdapter(colors2AdapterAlt);
 
                 spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1097,7 +1097,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail25Layout = findViewById(R.id.Detail25); detail25Layout.setVisibility(View.VISIBLE);
                 detail25Label = findViewById(R.id.TxtDetails25); detail25Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> conditions3Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt3);
+                ArrayAdapter<String> conditions3Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.phoneConditions);
                 conditions3Adapter.setDropDownViewResource(R.layout.custumspinner);
                 spinner25.setAdapter(conditions3Adapter);
 
@@ -1112,7 +1112,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 });
                 // The same lastSelectedIndex index is restored here. Its value is whatever
                 // spinner 1, 12, 19 or 25 last stored, so its range may not match the
-                // conditionsAlt3 list.
+                // phoneConditions list.
                 spinner25.setSelection(lastSelectedIndex);
 
 
@@ -1121,10 +1121,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail26Layout = findViewById(R.id.Detail26); detail26Layout.setVisibility(View.VISIBLE);
                 detail26Label = findViewById(R.id.TxtDetails26); detail26Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_26drop = new String[SpinnerOptions.colorsAlt2.length];
-                for(int i = 0; i < SpinnerOptions.colorsAlt2.length; i++) { Category2s_26drop[i] = "ico/colors/c" + i + ".png"; }
+                String[] Category2s_26drop = new String[SpinnerOptions.phoneColors.length];
+                for(int i = 0; i < SpinnerOptions.phoneColors.length; i++) { Category2s_26drop[i] = "ico/colors/c" + i + ".png"; }
 
-                FlagSpinnerAdapter colorAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt2, Category2s_26drop);
+                FlagSpinnerAdapter colorAdapter = new FlagSpinnerAdapter(this, SpinnerOptions.phoneColors, Category2s_26drop);
                 spinner26.setAdapter(colorAdapter);
 
                 spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1139,7 +1139,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail27Layout = findViewById(R.id.Detail27); detail27Layout.setVisibility(View.VISIBLE);
                 detail27Label = findViewById(R.id.TxtDetails27); detail27Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_27capAdapter2 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ratings);
+                ArrayAdapter<String> Category2s_27capAdapter2 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
                 Category2s_27capAdapter2.setDropDownViewResource(R.layout.custumspinner);
                 spinner27.setAdapter(Category2s_27capAdapter2);
 
@@ -1592,7 +1592,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         localJSON.put("النوع", SpinnerOptions.carMakes[spinner10.getSelectedItemPosition()]);
                         // Mileage is sent as raw text, the same way the area is above.
                         localJSON.put("الكيلومترات", detail11Edit.getText().toString());
-                        localJSON.put("الحالة", SpinnerOptions.conditionsAlt[spinner12.getSelectedItemPosition()]);
+                        localJSON.put("الحالة", SpinnerOptions.carConditions[spinner12.getSelectedItemPosition()]);
                         localJSON.put("نوع ناقل الحركة", SpinnerOptions.transmissionTypes[spinner13.getSelectedItemPosition()]);
                         localJSON.put("نوع الوقود", SpinnerOptions.fuelTypes[spinner14.getSelectedItemPosition()]);
                         localJSON.put("اللون", SpinnerOptions.colors[spinner15.getSelectedItemPosition()]);
@@ -1604,12 +1604,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 } else if (cat1Other) {
                     try {
                         JSONObject localJSON = new JSONObject();
-                        localJSON.put("سنة الصنع", SpinnerOptions.modelYearsAlt[spinner16.getSelectedItemPosition()]);
-                        localJSON.put("نوع الوقود", SpinnerOptions.fuelTypesAlt[spinner17.getSelectedItemPosition()]);
+                        localJSON.put("سنة الصنع", SpinnerOptions.vehicleModelYears[spinner16.getSelectedItemPosition()]);
+                        localJSON.put("نوع الوقود", SpinnerOptions.vehicleFuelTypes[spinner17.getSelectedItemPosition()]);
                         localJSON.put("الكيلومترات", detail18Edit.getText().toString());
-                        localJSON.put("الحالة", SpinnerOptions.conditionsAlt2[spinner19.getSelectedItemPosition()]);
-                        localJSON.put("نوع ناقل الحركة", SpinnerOptions.transmissionTypesAlt[spinner20.getSelectedItemPosition()]);
-                        localJSON.put("اللون", SpinnerOptions.colorsAlt[spinner21.getSelectedItemPosition()]);
+                        localJSON.put("الحالة", SpinnerOptions.vehicleConditions[spinner19.getSelectedItemPosition()]);
+                        localJSON.put("نوع ناقل الحركة", SpinnerOptions.vehicleTransmissionTypes[spinner20.getSelectedItemPosition()]);
+                        localJSON.put("اللون", SpinnerOptions.vehicleColors[spinner21.getSelectedItemPosition()]);
                         mainJSONArray.put(localJSON);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1621,9 +1621,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         localJSON.put("الماركة", SpinnerOptions.phoneBrands[spinner22.getSelectedItemPosition()]);
                         localJSON.put("سعة التخزين", SpinnerOptions.storageSizes[spinner23.getSelectedItemPosition()]);
                         localJSON.put("الرام", SpinnerOptions.ramSizes[spinner24.getSelectedItemPosition()]);
-                        localJSON.put("الحالة", SpinnerOptions.conditionsAlt3[spinner25.getSelectedItemPosition()]);
-                        localJSON.put("اللون", SpinnerOptions.colorsAlt2[spinner26.getSelectedItemPosition()]);
-                        localJSON.put("عدد الشرائح", SpinnerOptions.ratings[spinner27.getSelectedItemPosition()]);
+                        localJSON.put("الحالة", SpinnerOptions.phoneConditions[spinner25.getSelectedItemPosition()]);
+                        localJSON.put("اللون", SpinnerOptions.phoneColors[spinner26.getSelectedItemPosition()]);
+                        localJSON.put("عدد الشرائح", SpinnerOptions.simCounts[spinner27.getSelectedItemPosition()]);
                         mainJSONArray.put(localJSON);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -3523,7 +3523,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail12Layout.setVisibility(0);
                             this.detail12Label = (TextView) findViewById(R.id.TxtDetails12);
                             this.detail12Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.carConditions);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner12.setAdapter(adapter5);
                             this.spinner12.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3539,8 +3539,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.conditionsAlt.length) {
-                                if (SpinnerOptions.conditionsAlt[i2].equals(arrayList3.get(3))) {
+                            while (i2 < SpinnerOptions.carConditions.length) {
+                                if (SpinnerOptions.carConditions[i2].equals(arrayList3.get(3))) {
                                     this.spinner12.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3606,7 +3606,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail15Label = (TextView) findViewById(R.id.TxtDetails15);
                             this.detail15Label.setTypeface(Manager.vazirTypeface);
                             // The color icons are indexed the same way, c<i>.png for entry i. The
-                            // colors, colorsAlt and colorsAlt2 arrays all share the same icon
+                            // colors, vehicleColors and phoneColors arrays all share the same icon
                             // files by position.
                             String[] strArr2 = new String[SpinnerOptions.colors.length];
                             for (int i5 = 0; i5 < SpinnerOptions.colors.length; i5++) {
@@ -3636,7 +3636,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail16Layout.setVisibility(0);
                             this.detail16Label = (TextView) findViewById(R.id.TxtDetails16);
                             this.detail16Label.setTypeface(Manager.vazirTypeface);
-                            ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.modelYearsAlt);
+                            ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleModelYears);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner16.setAdapter(adapter5);
                             this.spinner16.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3651,8 +3651,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.modelYearsAlt.length) {
-                                if (SpinnerOptions.modelYearsAlt[i2].equals(arrayList3.get(0))) {
+                            while (i2 < SpinnerOptions.vehicleModelYears.length) {
+                                if (SpinnerOptions.vehicleModelYears[i2].equals(arrayList3.get(0))) {
                                     this.spinner16.setSelection(i2);
                                 }
                                 i2++;
@@ -3662,7 +3662,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail17Layout.setVisibility(0);
                             this.detail17Label = (TextView) findViewById(R.id.TxtDetails17);
                             this.detail17Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.fuelTypesAlt);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleFuelTypes);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner17.setAdapter(adapter5);
                             this.spinner17.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3677,8 +3677,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.fuelTypesAlt.length) {
-                                if (SpinnerOptions.fuelTypesAlt[i2].equals(arrayList3.get(1))) {
+                            while (i2 < SpinnerOptions.vehicleFuelTypes.length) {
+                                if (SpinnerOptions.vehicleFuelTypes[i2].equals(arrayList3.get(1))) {
                                     this.spinner17.setSelection(i2);
                                 }
                                 i2++;
@@ -3694,7 +3694,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail19Layout.setVisibility(0);
                             this.detail19Label = (TextView) findViewById(R.id.TxtDetails19);
                             this.detail19Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt2);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleConditions);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner19.setAdapter(adapter5);
                             this.spinner19.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3710,8 +3710,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.conditionsAlt2.length) {
-                                if (SpinnerOptions.conditionsAlt2[i2].equals(arrayList3.get(3))) {
+                            while (i2 < SpinnerOptions.vehicleConditions.length) {
+                                if (SpinnerOptions.vehicleConditions[i2].equals(arrayList3.get(3))) {
                                     this.spinner19.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3722,7 +3722,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail20Layout.setVisibility(0);
                             this.detail20Label = (TextView) findViewById(R.id.TxtDetails20);
                             this.detail20Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypesAlt);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleTransmissionTypes);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner20.setAdapter(adapter5);
                             this.spinner20.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3737,8 +3737,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.transmissionTypesAlt.length) {
-                                if (SpinnerOptions.transmissionTypesAlt[i2].equals(arrayList3.get(4))) {
+                            while (i2 < SpinnerOptions.vehicleTransmissionTypes.length) {
+                                if (SpinnerOptions.vehicleTransmissionTypes[i2].equals(arrayList3.get(4))) {
                                     this.spinner20.setSelection(i2);
                                 }
                                 i2++;
@@ -3748,11 +3748,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail21Layout.setVisibility(0);
                             this.detail21Label = (TextView) findViewById(R.id.TxtDetails21);
                             this.detail21Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr3 = new String[SpinnerOptions.colorsAlt.length];
-                            for (int i6 = 0; i6 < SpinnerOptions.colorsAlt.length; i6++) {
+                            String[] strArr3 = new String[SpinnerOptions.vehicleColors.length];
+                            for (int i6 = 0; i6 < SpinnerOptions.vehicleColors.length; i6++) {
                                 strArr3[i6] = "ico/colors/c" + i6 + ".png";
                             }
-                            FlagSpinnerAdapter aVar3 = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt, strArr3);
+                            FlagSpinnerAdapter aVar3 = new FlagSpinnerAdapter(this, SpinnerOptions.vehicleColors, strArr3);
                             this.spinner21.setAdapter(aVar3);
                             this.spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3764,8 +3764,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.colorsAlt.length) {
-                                if (SpinnerOptions.colorsAlt[i2].equals(arrayList3.get(5))) {
+                            while (i2 < SpinnerOptions.vehicleColors.length) {
+                                if (SpinnerOptions.vehicleColors[i2].equals(arrayList3.get(5))) {
                                     this.spinner21.setSelection(i2);
                                 }
                                 i2++;
@@ -3855,7 +3855,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail25Layout.setVisibility(0);
                             this.detail25Label = (TextView) findViewById(R.id.TxtDetails25);
                             this.detail25Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditionsAlt3);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.phoneConditions);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner25.setAdapter(adapter5);
                             this.spinner25.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3871,8 +3871,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.conditionsAlt3.length) {
-                                if (SpinnerOptions.conditionsAlt3[i2].equals(arrayList3.get(3))) {
+                            while (i2 < SpinnerOptions.phoneConditions.length) {
+                                if (SpinnerOptions.phoneConditions[i2].equals(arrayList3.get(3))) {
                                     this.spinner25.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3883,11 +3883,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail26Layout.setVisibility(0);
                             this.detail26Label = (TextView) findViewById(R.id.TxtDetails26);
                             this.detail26Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr5 = new String[SpinnerOptions.colorsAlt2.length];
-                            for (int i7 = 0; i7 < SpinnerOptions.colorsAlt2.length; i7++) {
+                            String[] strArr5 = new String[SpinnerOptions.phoneColors.length];
+                            for (int i7 = 0; i7 < SpinnerOptions.phoneColors.length; i7++) {
                                 strArr5[i7] = "ico/colors/c" + i7 + ".png";
                             }
-                            FlagSpinnerAdapter aVar5 = new FlagSpinnerAdapter(this, SpinnerOptions.colorsAlt2, strArr5);
+                            FlagSpinnerAdapter aVar5 = new FlagSpinnerAdapter(this, SpinnerOptions.phoneColors, strArr5);
                             this.spinner26.setAdapter(aVar5);
                             this.spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3899,8 +3899,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.colorsAlt2.length) {
-                                if (SpinnerOptions.colorsAlt2[i2].equals(arrayList3.get(4))) {
+                            while (i2 < SpinnerOptions.phoneColors.length) {
+                                if (SpinnerOptions.phoneColors[i2].equals(arrayList3.get(4))) {
                                     this.spinner26.setSelection(i2);
                                 }
                                 i2++;
@@ -3910,7 +3910,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail27Layout.setVisibility(0);
                             this.detail27Label = (TextView) findViewById(R.id.TxtDetails27);
                             this.detail27Label.setTypeface(Manager.vazirTypeface);
-                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ratings);
+                            adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
                             adapter5.setDropDownViewResource(R.layout.custumspinner);
                             this.spinner27.setAdapter(adapter5);
                             this.spinner27.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3925,8 +3925,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 }
                             });
                             i2 = 0;
-                            while (i2 < SpinnerOptions.ratings.length) {
-                                if (SpinnerOptions.ratings[i2].equals(arrayList3.get(5))) {
+                            while (i2 < SpinnerOptions.simCounts.length) {
+                                if (SpinnerOptions.simCounts[i2].equals(arrayList3.get(5))) {
                                     this.spinner27.setSelection(i2);
                                 }
                                 i2++;

@@ -2124,7 +2124,7 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt);
+                    filterValues.add(SpinnerOptions.carConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2300,7 +2300,7 @@ public class Listings extends AppCompatActivity {
                     }
                 } else if (isOtherCarFilter) {
                     filterNames.add("سنة الصنع");
-                    filterValues.add(SpinnerOptions.modelYearsAlt);
+                    filterValues.add(SpinnerOptions.vehicleModelYears);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2310,22 +2310,22 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt2);
+                    filterValues.add(SpinnerOptions.vehicleConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("نوع الوقود");
-                    filterValues.add(SpinnerOptions.fuelTypesAlt);
+                    filterValues.add(SpinnerOptions.vehicleFuelTypes);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("نوع ناقل الحركة");
-                    filterValues.add(SpinnerOptions.transmissionTypesAlt);
+                    filterValues.add(SpinnerOptions.vehicleTransmissionTypes);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("اللون");
-                    filterValues.add(SpinnerOptions.colorsAlt);
+                    filterValues.add(SpinnerOptions.vehicleColors);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2497,17 +2497,17 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt3);
+                    filterValues.add(SpinnerOptions.phoneConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("اللون");
-                    filterValues.add(SpinnerOptions.colorsAlt2);
+                    filterValues.add(SpinnerOptions.phoneColors);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("عدد الشرائح");
-                    filterValues.add(SpinnerOptions.ratings);
+                    filterValues.add(SpinnerOptions.simCounts);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
