@@ -22,8 +22,8 @@ public class ProgressRequestBody extends RequestBody {
     public ProgressRequestBody(File file, ProgressListener listener) {
         this.file = file;
         this.listener = listener;
-        // onStart2 fires when the body is built, not when writing begins.
-        listener.onStart2();
+        // onUploadStart fires when the body is built, not when writing begins.
+        listener.onUploadStart();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ProgressRequestBody extends RequestBody {
     public interface ProgressListener {
         void onProgress(int percent);
 
-        void onStart2();
+        void onUploadStart();
 
         void onComplete();
 

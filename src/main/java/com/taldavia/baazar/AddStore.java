@@ -1026,7 +1026,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 

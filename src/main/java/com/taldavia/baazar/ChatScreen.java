@@ -338,7 +338,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     public void onStart() {

@@ -458,7 +458,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
         uploadProgress.setProgress(0);
     }
 

@@ -4039,7 +4039,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
     }
 
     @Override

@@ -362,7 +362,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
     }
 
     @Override
-    public void onStart2() {
+    public void onUploadStart() {
 
     }
 
