@@ -34,7 +34,7 @@ public class SubCategoryAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint("InflateParams")
@@ -46,8 +46,8 @@ public class SubCategoryAdapter extends BaseAdapter {
         if (view == null) {
             v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_country, null);
         }
-        ImageView img = (ImageView) v.findViewById(R.id.cliCountryImg);
-        TextView txt = (TextView) v.findViewById(R.id.Country_txt);
+        ImageView img = v.findViewById(R.id.cliCountryImg);
+        TextView txt = v.findViewById(R.id.Country_txt);
         txt.setTypeface(Manager.vazirTypeface);
         try {
             txt.setText(this.listItem.subItems.get(position));
@@ -55,7 +55,7 @@ public class SubCategoryAdapter extends BaseAdapter {
             // hides it first.
             v.findViewById(R.id.TutCountry_txt).setVisibility(View.GONE);
             if (Manager.selectedCategoryIndex == 4 && position == 0) {
-                TextView tutorialTxt = (TextView) v.findViewById(R.id.TutCountry_txt);
+                TextView tutorialTxt = v.findViewById(R.id.TutCountry_txt);
                 tutorialTxt.setTypeface(Manager.vazirTypeface);
                 tutorialTxt.setText("حسابات انستقرام, قنوات, حسابات العاب ..الخ");
                 tutorialTxt.setVisibility(View.VISIBLE);
