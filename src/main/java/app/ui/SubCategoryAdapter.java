@@ -41,9 +41,8 @@ public class SubCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // v starts as the recycled view and is replaced only when inflation is needed.
-        View view = convertView;
-        View v = view;
-        if (view == null) {
+        View v = convertView;
+        if (v == null) {
             v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_country, null);
         }
         ImageView img = v.findViewById(R.id.cliCountryImg);
