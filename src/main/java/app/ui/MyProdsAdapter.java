@@ -62,23 +62,23 @@ public class MyProdsAdapter extends BaseAdapter
 		if(convertView==null)
             convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_myitems, null);
 
-		ImageView photo=(ImageView)convertView.findViewById(R.id.ciItemPhoto);
+		ImageView photo=convertView.findViewById(R.id.ciItemPhoto);
 		photo.setClipToOutline(true);
-		TextView title=(TextView)convertView.findViewById(R.id.ciItemTitleTxt);
-		Button like=(Button) convertView.findViewById(R.id.ciLikeButton);
+		TextView title=convertView.findViewById(R.id.ciItemTitleTxt);
+		Button like=convertView.findViewById(R.id.ciLikeButton);
 		// The like button from the shared cell layout is always hidden in this list.
 		like.setVisibility(View.INVISIBLE);
-		TextView location=(TextView)convertView.findViewById(R.id.ciItemLocationTxt);
+		TextView location=convertView.findViewById(R.id.ciItemLocationTxt);
 
 		location.setTypeface(Manager.vazirTypeface);
-		TextView date=(TextView)convertView.findViewById(R.id.ciItemDateTxt);
+		TextView date=convertView.findViewById(R.id.ciItemDateTxt);
 		date.setTypeface(Manager.vazirTypeface);
-		TextView price =(TextView)convertView.findViewById(R.id.ciItemPriceTxt);
-		TextView photosCount=(TextView)convertView.findViewById(R.id.ciItemPhotosCountTxt);
-		TextView views=(TextView)convertView.findViewById(R.id.ciItemViewsTxt);
-		TextView state=(TextView)convertView.findViewById(R.id.stateTxt);
+		TextView price =convertView.findViewById(R.id.ciItemPriceTxt);
+		TextView photosCount=convertView.findViewById(R.id.ciItemPhotosCountTxt);
+		TextView views=convertView.findViewById(R.id.ciItemViewsTxt);
+		TextView state=convertView.findViewById(R.id.stateTxt);
 		state.setTypeface(Manager.vazirTypeface);
-		final TextView stateTxt=(TextView)convertView.findViewById(R.id.stateTxt2);
+		final TextView stateTxt=convertView.findViewById(R.id.stateTxt2);
 
 
 
@@ -152,7 +152,7 @@ public class MyProdsAdapter extends BaseAdapter
 				price.setText("تواصل لمعرفة السعر");
 			views.setText(activity.numberFormat.format(item.getLong("views"))+" مشاهدة");
 			
-			RelativeLayout rootView=(RelativeLayout)convertView.findViewById(R.id.ciRootView);
+			RelativeLayout rootView=convertView.findViewById(R.id.ciRootView);
 			rootView.setOnClickListener(new View.OnClickListener()
 			{
 				public void onClick(View v)
