@@ -1,7 +1,5 @@
 package app.ui;
 
-import com.taldavia.baazar.Home;
-
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 
@@ -13,9 +11,7 @@ public final class NoOpReviewListener implements OnCompleteListener<Void> {
 
     public static final NoOpReviewListener INSTANCE = new NoOpReviewListener();
 
-    // The task result is ignored; only Home's static state is read.
     @Override
     public final void onComplete(Task<Void> task) {
-        Boolean ignored = Home.falseValue;
     }
 }
