@@ -19,15 +19,15 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
 
             // The chosen category name and index are stored globally for the next screens and the
             // icon URLs.
-            Manager.selectedCategory = this.listItem.categories.get(i);
-            Manager.selectedCategoryIndex = i;
+            Manager.selectedCategory = this.listItem.categories.get(position);
+            Manager.selectedCategoryIndex = position;
             // every entry but the last one opens its sub-category list
-            if (i != this.listItem.categories.size() - 1) {
+            if (position != this.listItem.categories.size() - 1) {
                 this.listItem.textView1.setVisibility(View.INVISIBLE);
                 this.listItem.itemList.setVisibility(View.INVISIBLE);
                 this.listItem.textView2.setVisibility(View.VISIBLE);
@@ -41,11 +41,11 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     // A failure to build the adapter closes the screen, but the click listener is
                     // still set below.
-                    item.itemList2.setAdapter(new TutorialCountryAdapter(item, item.context));
+                    item.itemList2.setAdapter(new SubCategoryAdapter(item, item.context));
                 } catch (Exception e) {
                     item.finish();
                 }
-                item.itemList2.setOnItemClickListener(new ListItemClickListener2(item));
+                item.itemList2.setOnItemClickListener(new SubCategoryClickListener(item));
             }
             else {
                 // The last entry skips sub-categories and opens ad creation with the selection

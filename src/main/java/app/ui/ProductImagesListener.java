@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import gun0912.tedimagepicker.builder.listener.OnMultiSelectedListener;
 
 import com.taldavia.baazar.EditProd;
@@ -11,10 +13,10 @@ import java.util.Objects;
 // Replaces the product images with the picked ones and switches the screen into upload mode.
 public final class ProductImagesListener implements OnMultiSelectedListener {
 
-     public final EditProd.AddImageClickListener clickListener;
+     public final EditProd.AddImageClickListener listener;
 
      public ProductImagesListener(EditProd.AddImageClickListener listener) {
-          this.clickListener = listener;
+          this.listener = listener;
      }
 
      /**
@@ -23,17 +25,15 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
       */
      @Override
      public final void onSelected(List list) {
-          EditProd.AddImageClickListener listener = this.clickListener;
           Objects.requireNonNull(listener);
           if (list.size() > 0) {
                // Overwritten a few lines below by the picked list; the flags and views are set
                // before uploadNextImage runs.
                listener.activity.imageUris = new ArrayList();
                listener.activity.hasChanges = true;
-               // 8 is View.GONE and 0 is View.VISIBLE.
-               listener.activity.goNextButton.setVisibility(8);
-               listener.activity.cancelButton.setVisibility(0);
-               listener.activity.downProgress.setVisibility(0);
+               listener.activity.goNextButton.setVisibility(View.GONE);
+               listener.activity.cancelButton.setVisibility(View.VISIBLE);
+               listener.activity.downProgress.setVisibility(View.VISIBLE);
                int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
                listener.activity.addImageButton.setImageResource(identifier);
                listener.activity.imageUris = list;

@@ -46,10 +46,9 @@ import com.google.android.gms.ads.AdView;
 import app.ui.HeightAnimation;
 import app.ui.ItemViewHolder;
 import app.ui.SpinnerOptions;
-import app.ui.ListingsAdapter;
+import app.ui.CarMakeAdapter;
 import app.ui.BrandChoiceAdapter;
-import app.ui.ListingItemClickListener;
-import app.ui.ListingItemClickListener2;
+import app.ui.FilterChoiceClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -2125,7 +2124,7 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt);
+                    filterValues.add(SpinnerOptions.carConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2186,7 +2185,7 @@ public class Listings extends AppCompatActivity {
                                     detailsChoiceList.invalidateViews();
                                     detailsChoiceList.refreshDrawableState();
 
-                                    // The type filter uses ListingsAdapter with its own click
+                                    // The type filter uses CarMakeAdapter with its own click
                                     // handler instead of the text choice list.
                                     if (!selectedFilterName.equals("النوع")) {
                                         if (!selectedFilterName.equals("اللون")) {
@@ -2195,8 +2194,8 @@ public class Listings extends AppCompatActivity {
                                             showColorList();
                                         }
                                     } else {
-                                        detailsChoiceList.setAdapter(new ListingsAdapter(Listings.this, context));
-                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                                        detailsChoiceList.setAdapter(new CarMakeAdapter(Listings.this, context));
+                                        detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                                     }
                                 }
                             });
@@ -2301,7 +2300,7 @@ public class Listings extends AppCompatActivity {
                     }
                 } else if (isOtherCarFilter) {
                     filterNames.add("سنة الصنع");
-                    filterValues.add(SpinnerOptions.modelYearsAlt);
+                    filterValues.add(SpinnerOptions.vehicleModelYears);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2311,22 +2310,22 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt2);
+                    filterValues.add(SpinnerOptions.vehicleConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("نوع الوقود");
-                    filterValues.add(SpinnerOptions.fuelTypesAlt);
+                    filterValues.add(SpinnerOptions.vehicleFuelTypes);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("نوع ناقل الحركة");
-                    filterValues.add(SpinnerOptions.transmissionTypesAlt);
+                    filterValues.add(SpinnerOptions.vehicleTransmissionTypes);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("اللون");
-                    filterValues.add(SpinnerOptions.colorsAlt);
+                    filterValues.add(SpinnerOptions.vehicleColors);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2498,17 +2497,17 @@ public class Listings extends AppCompatActivity {
                     filterIsPrice.add(true);
 
                     filterNames.add("الحالة");
-                    filterValues.add(SpinnerOptions.conditionsAlt3);
+                    filterValues.add(SpinnerOptions.phoneConditions);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("اللون");
-                    filterValues.add(SpinnerOptions.colorsAlt2);
+                    filterValues.add(SpinnerOptions.phoneColors);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
                     filterNames.add("عدد الشرائح");
-                    filterValues.add(SpinnerOptions.ratings);
+                    filterValues.add(SpinnerOptions.simCounts);
                     filterSelected.add(false);
                     filterIsPrice.add(false);
 
@@ -2564,7 +2563,7 @@ public class Listings extends AppCompatActivity {
                                         }
                                     } else {
                                         detailsChoiceList.setAdapter(new BrandChoiceAdapter(Listings.this, context));
-                                        detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
+                                        detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                                     }
                                 }
                             });
@@ -3204,11 +3203,11 @@ public class Listings extends AppCompatActivity {
                                 }
                             } else {
                                 detailsChoiceList.setAdapter(new BrandChoiceAdapter(Listings.this, context));
-                                detailsChoiceList.setOnItemClickListener(new ListingItemClickListener2(Listings.this));
+                                detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                             }
                         } else {
-                            detailsChoiceList.setAdapter(new ListingsAdapter(Listings.this, context));
-                            detailsChoiceList.setOnItemClickListener(new ListingItemClickListener(Listings.this));
+                            detailsChoiceList.setAdapter(new CarMakeAdapter(Listings.this, context));
+                            detailsChoiceList.setOnItemClickListener(new FilterChoiceClickListener(Listings.this));
                         }
                     }
                 });

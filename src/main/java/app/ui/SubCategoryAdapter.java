@@ -15,12 +15,12 @@ import com.taldavia.baazar.ListItem;
 import com.taldavia.baazar.Manager;
 import com.taldavia.baazar.R;
 
-public class TutorialCountryAdapter extends BaseAdapter {
+public class SubCategoryAdapter extends BaseAdapter {
 
     public final ListItem listItem;
     public Context context;
 
-    public TutorialCountryAdapter(ListItem listItem, Context context) {
+    public SubCategoryAdapter(ListItem listItem, Context context) {
         this.listItem = listItem;
         this.context = context;
     }
@@ -34,20 +34,19 @@ public class TutorialCountryAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // v starts as the recycled view and is replaced only when inflation is needed.
-        View view = convertView;
-        View v = view;
-        if (view == null) {
+        View v = convertView;
+        if (v == null) {
             v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cell_country, null);
         }
-        ImageView img = (ImageView) v.findViewById(R.id.cliCountryImg);
-        TextView txt = (TextView) v.findViewById(R.id.Country_txt);
+        ImageView img = v.findViewById(R.id.cliCountryImg);
+        TextView txt = v.findViewById(R.id.Country_txt);
         txt.setTypeface(Manager.vazirTypeface);
         try {
             txt.setText(this.listItem.subItems.get(position));
@@ -55,7 +54,7 @@ public class TutorialCountryAdapter extends BaseAdapter {
             // hides it first.
             v.findViewById(R.id.TutCountry_txt).setVisibility(View.GONE);
             if (Manager.selectedCategoryIndex == 4 && position == 0) {
-                TextView tutorialTxt = (TextView) v.findViewById(R.id.TutCountry_txt);
+                TextView tutorialTxt = v.findViewById(R.id.TutCountry_txt);
                 tutorialTxt.setTypeface(Manager.vazirTypeface);
                 tutorialTxt.setText("حسابات انستقرام, قنوات, حسابات العاب ..الخ");
                 tutorialTxt.setVisibility(View.VISIBLE);
