@@ -39,12 +39,12 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.ui.BackgroundPickResultListener;
+import app.ui.EditStoreBackgroundPickListener;
 import app.ui.EditStoreBackgroundLoader;
 import app.ui.EditStoreIconUploadCallback;
 import app.ui.EditStoreIconLoader;
 import app.ui.EditStoreBackgroundUploadCallback;
-import app.ui.IconPickResultListener;
+import app.ui.EditStoreIconPickListener;
 import app.ui.ProgressRequestBody;
 import app.ui.SpinnerOptions;
 import app.ui.UploadApi;
@@ -762,7 +762,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                             }
                         });
-                        builder.start(new IconPickResultListener(this));
+                        builder.start(new EditStoreIconPickListener(this));
                     }
                 }
             });
@@ -817,7 +817,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                             }
                         });
-                        builder.start(new BackgroundPickResultListener(this));
+                        builder.start(new EditStoreBackgroundPickListener(this));
                     }
                 }
             });

@@ -12,28 +12,28 @@ import app.ui.compress.ImageCompressListener;
 import ui.toast.CustomToast;
 
 /**
- * Handles the compressed icon picked on the edit screen, then starts its upload.
+ * Takes the compressed banner on the edit screen and starts its upload.
  */
-public class EditStoreIconCompressListener implements ImageCompressListener {
-    public final EditStore.IconPickHandler listener;
+public class EditStoreBackgroundCompressCallback implements ImageCompressListener {
+    public final EditStore.BackgroundPickHandler listener;
 
-    public EditStoreIconCompressListener(EditStore.IconPickHandler listener) {
+    public EditStoreBackgroundCompressCallback(EditStore.BackgroundPickHandler listener) {
         this.listener = listener;
     }
 
     @Override
     public void onCompressed(String filePath) {
-        // Dismisses the blocking HUD first so it closes on both success and error paths.
+        // Dismissed first so the HUD closes on both success and error.
         Manager.dismissBlockingHud();
         if (filePath != null) {
             try {
                 EditStore editStore = listener.owner;
-                editStore.deleteIcon.setVisibility(View.GONE);
-                editStore.iconBitmap = BitmapFactory.decodeFile(filePath);
-                // Stores the text after "/compressed/"; a path without that marker throws and
-                // shows the error toast.
-                editStore.iconName = filePath.split("/compressed/")[1];
-                editStore.uploadIcon(filePath);
+                editStore.deleteBackground.setVisibility(View.GONE);
+                editStore.backBitmap = BitmapFactory.decodeFile(filePath);
+                // Name is the text after "/compressed/"; a missing marker leads to the error
+                // toast.
+                editStore.backName = filePath.split("/compressed/")[1];
+                editStore.uploadBackground(filePath);
             } catch (Exception e) {
                 // Message reads as a generic error notice.
                 CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();

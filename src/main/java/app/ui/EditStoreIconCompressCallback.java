@@ -12,28 +12,28 @@ import app.ui.compress.ImageCompressListener;
 import ui.toast.CustomToast;
 
 /**
- * Takes the compressed banner on the edit screen and starts its upload.
+ * Handles the compressed icon picked on the edit screen, then starts its upload.
  */
-public class EditStoreBackgroundCompressListener implements ImageCompressListener {
-    public final EditStore.BackgroundPickHandler listener;
+public class EditStoreIconCompressCallback implements ImageCompressListener {
+    public final EditStore.IconPickHandler listener;
 
-    public EditStoreBackgroundCompressListener(EditStore.BackgroundPickHandler listener) {
+    public EditStoreIconCompressCallback(EditStore.IconPickHandler listener) {
         this.listener = listener;
     }
 
     @Override
     public void onCompressed(String filePath) {
-        // Dismissed first so the HUD closes on both success and error.
+        // Dismisses the blocking HUD first so it closes on both success and error paths.
         Manager.dismissBlockingHud();
         if (filePath != null) {
             try {
                 EditStore editStore = listener.owner;
-                editStore.deleteBackground.setVisibility(View.GONE);
-                editStore.backBitmap = BitmapFactory.decodeFile(filePath);
-                // Name is the text after "/compressed/"; a missing marker leads to the error
-                // toast.
-                editStore.backName = filePath.split("/compressed/")[1];
-                editStore.uploadBackground(filePath);
+                editStore.deleteIcon.setVisibility(View.GONE);
+                editStore.iconBitmap = BitmapFactory.decodeFile(filePath);
+                // Stores the text after "/compressed/"; a path without that marker throws and
+                // shows the error toast.
+                editStore.iconName = filePath.split("/compressed/")[1];
+                editStore.uploadIcon(filePath);
             } catch (Exception e) {
                 // Message reads as a generic error notice.
                 CustomToast.errorWithIcon(listener.owner.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
