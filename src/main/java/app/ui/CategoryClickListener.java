@@ -30,7 +30,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         if (position != home.categoryLayouts.size() - 1) {
             home.startActivity(new Intent(home.appContext, List_inCatogory.class));
         } else {
-            Manager.selectedIndex = 0;
+            Manager.selectedSubcategoryIndex = 0;
             home.startActivity(new Intent(home.appContext, Listings.class));
         }
     }

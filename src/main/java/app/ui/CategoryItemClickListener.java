@@ -29,7 +29,7 @@ public class CategoryItemClickListener implements AdapterView.OnItemClickListene
         if (position != categoryScreen.categories.size() - 1) {
             categoryScreen.startActivity(new Intent(categoryScreen.context, List_inCatogory.class));
         } else {
-            Manager.selectedIndex = 0;
+            Manager.selectedSubcategoryIndex = 0;
             categoryScreen.startActivity(new Intent(categoryScreen.context, Listings.class));
         }
     }

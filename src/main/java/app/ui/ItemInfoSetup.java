@@ -91,7 +91,7 @@ public class ItemInfoSetup implements Runnable{
                 // leaves no trace.
                 try {
                     // Users who are not logged in are sent to Intro and nothing else happens.
-                    if (!Manager.adsInitialized) {
+                    if (!Manager.loggedIn) {
                         itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
                         return;
                     }
@@ -189,10 +189,10 @@ public class ItemInfoSetup implements Runnable{
             @Override
             public void onClick(View view) {
                 try {
-                    if (!Manager.billingReady) {
+                    if (!Manager.banned) {
                         // Opens the options panel for logged-in users or when loginType is 1.
                         // Everyone else goes to Intro, and banned users only get a toast.
-                        if (!Manager.adsInitialized && Manager.loginType != 1) {
+                        if (!Manager.loggedIn && Manager.loginType != 1) {
                             itemInfo.startActivity(new Intent(itemInfo.context, Intro.class));
                         } else {
                             itemInfo.optionsLayout.setVisibility(View.VISIBLE);

@@ -34,8 +34,8 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
                 this.listItem.itemList2.setVisibility(View.VISIBLE);
                 // The loaded options are kept in Manager unchanged. The sub-list drops their first
                 // entry, which is not shown as a row.
-                Manager.noFilterOptions = this.listItem.loadItems(Manager.selectedCategoryIndex);
-                this.listItem.subItems = new ArrayList(Arrays.asList(Manager.noFilterOptions));
+                Manager.subcategoryNames = this.listItem.loadItems(Manager.selectedCategoryIndex);
+                this.listItem.subItems = new ArrayList(Arrays.asList(Manager.subcategoryNames));
                 this.listItem.subItems.remove(0);
                 ListItem item = this.listItem;
                 try {
@@ -50,7 +50,7 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
             else {
                 // The last entry skips sub-categories and opens ad creation with the selection
                 // reset to 0.
-                Manager.selectedIndex = 0;
+                Manager.selectedSubcategoryIndex = 0;
                 this.listItem.startActivity(new Intent(this.listItem.context, CreateAd1.class));
             }
         } catch (Exception e) {

@@ -21,7 +21,7 @@ public class SubCategoryClickListener implements AdapterView.OnItemClickListener
         // Stores the tapped position in a static field for the next screen to read, so it must be
         // set before the activity starts.
         try {
-            Manager.selectedIndex = position;
+            Manager.selectedSubcategoryIndex = position;
             this.listItem.startActivity(new Intent(this.listItem.context, CreateAd1.class));
         }catch (Exception ex){
             // If starting the activity throws, the current screen is closed instead.

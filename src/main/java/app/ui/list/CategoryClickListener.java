@@ -21,7 +21,7 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Manager.selectedIndex = position;
+        Manager.selectedSubcategoryIndex = position;
         screen.startActivity(new Intent(screen.context, Listings.class));
     }
 }

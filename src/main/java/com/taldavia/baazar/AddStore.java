@@ -403,7 +403,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                                 // success; any other reply clears storePosted so the user can
                                 // leave or post again.
                                 if(Manager.cipherHelper.decrypt(args[0].toString()).matches("yes")) {
-                                    Manager.minCacheMillis = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
+                                    Manager.myStoreId = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
                                     successPage.setVisibility(View.VISIBLE);
 
                                     SharedPreferences pref = getSharedPreferences("app", 0);

@@ -102,7 +102,7 @@ public class Categorys extends AppCompatActivity {
 
         // The notify view is only shown, never hidden, so its layout default decides the inactive
         // state.
-        if (Manager.searchActive) {
+        if (Manager.hasUnreadMessage) {
             findViewById(R.id.notify).setVisibility(View.VISIBLE);
         }
 

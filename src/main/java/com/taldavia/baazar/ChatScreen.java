@@ -362,11 +362,11 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             json.put("user2", this.otherUserId);
             json.put("iduser", this.myUserId);
             json.put("mes", this.messageInput.getText().toString());
-            // The payload is encrypted as a whole JSON string. The post is marked in favoriteIds
+            // The payload is encrypted as a whole JSON string. The post is marked in chatAdIds
             // at send time, before any server reply.
             Manager.socket.emit("SendFirstMessege", Manager.cipherHelper.encrypt(json.toString()));
             Manager.reloadChats = true;
-            Manager.favoriteIds.add(this.itemJson.getString("idpost"));
+            Manager.chatAdIds.add(this.itemJson.getString("idpost"));
             // The text is saved before the input is cleared. addMyMessage later shows
             // pendingMessage when the server returns the id.
             this.pendingMessage = this.messageInput.getText().toString();
@@ -705,9 +705,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         new AlertDialog.Builder(this).setMessage((CharSequence) "هل انت متأكد انك تريد حظر البائع؟").setCancelable(true).setPositiveButton((CharSequence) "نعم", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 try {
-                    // The post is added to viewedIds before the block is sent. The screen closes
+                    // The post is added to blockedAdIds before the block is sent. The screen closes
                     // 300 ms after the toast.
-                    Manager.viewedIds.add(ChatScreen.this.itemJson.getString("idpost"));
+                    Manager.blockedAdIds.add(ChatScreen.this.itemJson.getString("idpost"));
                     JSONObject json = new JSONObject();
                     json.put("idpost", ChatScreen.this.itemJson.getString("idpost"));
                     json.put("user2", ChatScreen.this.itemJson.getString("user2"));
@@ -1470,11 +1470,11 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                         public void run() {
                             try {
                                 // The screen closes only when both the chat id matches and the
-                                // status is "1". The post is removed from favoriteIds, which
+                                // status is "1". The post is removed from chatAdIds, which
                                 // mirrors the add in sendFirstMessage.
                                 if (Manager.cipherHelper.decrypt(args[1].toString()).matches(ChatScreen.currentChatId) && Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
                                     try {
-                                        Manager.favoriteIds.remove(ChatScreen.this.itemJson.getString("idpost"));
+                                        Manager.chatAdIds.remove(ChatScreen.this.itemJson.getString("idpost"));
                                     } catch (Exception e) {
                                     }
                                     new Handler().postDelayed(new Runnable() {

@@ -151,7 +151,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         addImageButton = findViewById(R.id.AddImage);
         ((TextView) findViewById(R.id.settTitleTxt)).setText(Manager.selectedCategory);
 
-        addDetailFields(Manager.selectedCategoryIndex, Manager.selectedIndex);
+        addDetailFields(Manager.selectedCategoryIndex, Manager.selectedSubcategoryIndex);
         conditionLayout.setVisibility(detailKeys.isEmpty() ? View.GONE : View.VISIBLE);
 
         int[] slots = {R.id.ShowImage1, R.id.ShowImage2, R.id.ShowImage3, R.id.ShowImage4, R.id.ShowImage5,
@@ -408,13 +408,13 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
         try {
             JSONObject ad = new JSONObject();
             ad.put("id_user", Manager.decrypt(getSharedPreferences("app", MODE_PRIVATE).getString("key", "")));
-            ad.put("id_store", Manager.retryDelayMillis);
+            ad.put("id_store", Manager.postAsStoreId);
             ad.put("title", title.replaceAll("\\n", " "));
             ad.put("description", description);
             ad.put("price", price);
             ad.put("currency", currency + 1);
             ad.put("category1", Manager.selectedCategoryIndex + 1);
-            ad.put("category2", Manager.selectedIndex + 1);
+            ad.put("category2", Manager.selectedSubcategoryIndex + 1);
             ad.put("country", Manager.selectedCountryIndex + 1);
             ad.put("city", Manager.selectedCityIndex);
             if (!detailKeys.isEmpty()) {

@@ -2630,8 +2630,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // and selection are kept. Any later user choice rebuilds the subcategory
                         // list and resets it to the first entry.
                         if (!skipCategoryReset) {
-                            Manager.noFilterOptions = getCategoryItems(i);
-                            category2Names = new ArrayList<>(Arrays.asList(Manager.noFilterOptions));
+                            Manager.subcategoryNames = getCategoryItems(i);
+                            category2Names = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
                             category2Names.remove(0);
                             ArrayAdapter<String> subAdapter = new ArrayAdapter<>(EditProd.this, R.layout.simple_spinner_items, category2Names);
                             subAdapter.setDropDownViewResource(R.layout.custumspinner);
@@ -2674,8 +2674,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // attached, so the saved category2Index can be selected directly. This relies on
                 // getCategoryItems having index 0 as a header, which is removed just like the
                 // category header.
-                Manager.noFilterOptions = getCategoryItems(this.selectedCategory);
-                category2Names = new ArrayList<>(Arrays.asList(Manager.noFilterOptions));
+                Manager.subcategoryNames = getCategoryItems(this.selectedCategory);
+                category2Names = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
                 category2Names.remove(0);
                 adapter9 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category2Names);
                 adapter9.setDropDownViewResource(R.layout.custumspinner);

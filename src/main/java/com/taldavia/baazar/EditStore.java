@@ -457,9 +457,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
      */
     public void EditStore(View view){
         if(Manager.socket.connected()){
-            // When billingReady is true the edit is refused with the "blocked" toast, so
-            // validation only runs while it is false.
-            if(!Manager.billingReady){
+            // When the user is banned the edit is refused with the "blocked" toast, so
+            // validation only runs for a user who is not banned.
+            if(!Manager.banned){
             if (this.nameEdit.getText().toString().matches("")) {
                 CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", 0, true).show();
             } else if (this.nameEdit.getText().toString().length() < 2) {
@@ -511,7 +511,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 JSONObject object = new JSONObject();
                 try {
                     object.put("id_user", Home.userKey);
-                    object.put("id_store", Manager.minCacheMillis);
+                    object.put("id_store", Manager.myStoreId);
                     object.put("title", this.nameEdit.getText().toString());
                     object.put("description", desc);
                     object.put("phone", this.phoneEdit.getText().toString());

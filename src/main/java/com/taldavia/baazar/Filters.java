@@ -23,9 +23,9 @@ public class Filters extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
         ((TextView) findViewById(R.id.textView5)).setText(Manager.selectedCategory);
         ListView list = findViewById(R.id.liCategoriesListView);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Manager.noFilterOptions));
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, Manager.subcategoryNames));
         list.setOnItemClickListener((parent, view, position, id) -> {
-            Manager.selectedIndex = position;
+            Manager.selectedSubcategoryIndex = position;
             startActivity(new Intent(this, Listings.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         });

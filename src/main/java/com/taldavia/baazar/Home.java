@@ -169,11 +169,11 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.home);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (!Manager.adsInitialized) {
+        if (!Manager.loggedIn) {
             infoLoaded = true;
         }
         String key = getSharedPreferences("app", 0).getString("key", null);
-        userKey = Manager.adsInitialized && key != null ? Manager.decrypt(key) : null;
+        userKey = Manager.loggedIn && key != null ? Manager.decrypt(key) : null;
 
         allUpLayout = findViewById(R.id.allUpLayout);
         locationText = findViewById(R.id.locationText);

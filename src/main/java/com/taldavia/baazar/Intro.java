@@ -264,7 +264,7 @@ public class Intro extends AppCompatActivity {
 
             builder.requestEmail();
 
-            Manager.adSettings = GoogleSignIn.getClient(this, builder.build());
+            Manager.googleSignInClient = GoogleSignIn.getClient(this, builder.build());
             Manager.signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
 
         } catch (Exception ex) {
@@ -290,7 +290,7 @@ public class Intro extends AppCompatActivity {
                                 }
                             } else {
                                 try {
-                                    Intent signInIntent = Manager.adSettings.getSignInIntent();
+                                    Intent signInIntent = Manager.googleSignInClient.getSignInIntent();
                                     signInLauncher.launch(signInIntent, null);
 
                                 } catch (Exception ex) {

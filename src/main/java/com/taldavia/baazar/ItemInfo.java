@@ -269,7 +269,7 @@ public class ItemInfo extends AppCompatActivity {
             String id = post.getString("id");
             Intent intent = new Intent();
             JSONObject item = new JSONObject().put("idpost", id);
-            if (Manager.favoriteIds.contains(id)) {
+            if (Manager.chatAdIds.contains(id)) {
                 intent.setClassName(context, "com.taldavia.baazar.Messages");
             } else {
                 intent.setClassName(context, "com.taldavia.baazar.ChatScreen");

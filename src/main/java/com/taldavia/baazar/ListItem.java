@@ -234,7 +234,7 @@ public class ListItem extends AppCompatActivity {
                 }).show();
             }
         });
-        // Without Manager.adsInitialized the Intro screen opens instead, and the CanIPost request
+        // Without Manager.loggedIn the Intro screen opens instead, and the CanIPost request
         // is skipped.
         io.socket.client.Socket socketClient = Manager.socket;
         if (socketClient != null) {
@@ -242,7 +242,7 @@ public class ListItem extends AppCompatActivity {
             // always reaches canPostCallback.
             socketClient.on("TakeCanPost", this.canPostCallback);
         }
-        if (!Manager.adsInitialized) {
+        if (!Manager.loggedIn) {
             startActivity(new Intent(this.context, Intro.class));
             finish();
         } else {
@@ -271,7 +271,7 @@ public class ListItem extends AppCompatActivity {
                 finish();
             }
             this.itemList.setOnItemClickListener(new ListItemClickListener(this));
-            if (Manager.searchActive) {
+            if (Manager.hasUnreadMessage) {
                 Button slide = (Button) findViewById(R.id.notify);
                 slide.setVisibility(0);
             }
@@ -283,9 +283,9 @@ public class ListItem extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // When Manager.billingReady is true the user only sees the blocked-features
+                    // When Manager.banned is true the user only sees the blocked-features
                     // toast, and nothing else runs.
-                    if (Manager.billingReady) {
+                    if (Manager.banned) {
                         CustomToast.info(ListItem.this.context, "لقد تم حظرك من بعض المميزات", 1).show();
                         return;
                     }
@@ -316,8 +316,8 @@ public class ListItem extends AppCompatActivity {
             }
         });
         try {
-            // The store/personal selector appears only when Manager.minCacheMillis is above 1.
-            if (Manager.minCacheMillis > 1) {
+            // The store/personal selector appears only when Manager.myStoreId is above 1.
+            if (Manager.myStoreId > 1) {
                 this.spinnerSpace.setVisibility(0);
                 String[] items = {"المتجر", "الشخصي"};
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, items);
@@ -332,11 +332,11 @@ public class ListItem extends AppCompatActivity {
                         } catch (Exception e) {
                         }
                         if (position == 0) {
-                            // Store sets Manager.retryDelayMillis to minCacheMillis and personal
+                            // Store sets Manager.postAsStoreId to myStoreId and personal
                             // sets it to 1; setSelection(0) below starts it at the store value.
-                            Manager.retryDelayMillis = Manager.minCacheMillis;
+                            Manager.postAsStoreId = Manager.myStoreId;
                         } else {
-                            Manager.retryDelayMillis = 1L;
+                            Manager.postAsStoreId = 1L;
                         }
                     }
 

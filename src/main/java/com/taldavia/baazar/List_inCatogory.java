@@ -94,9 +94,9 @@ public class List_inCatogory extends AppCompatActivity {
         }
         String[] finalNotAddedPostItems = notAddedPostItems;
         // Published on Manager so other code can read the same item list this screen shows.
-        Manager.noFilterOptions = finalNotAddedPostItems;
+        Manager.subcategoryNames = finalNotAddedPostItems;
 
-        List<String> copiedList = Arrays.asList(Manager.noFilterOptions);
+        List<String> copiedList = Arrays.asList(Manager.subcategoryNames);
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size view backed by the
         // shared array.
         items = new ArrayList<>(copiedList);

@@ -567,7 +567,7 @@ public class Listings extends AppCompatActivity {
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("cat", Manager.selectedCategoryIndex);
-                            jsonObject.put("cat2", Manager.selectedIndex);
+                            jsonObject.put("cat2", Manager.selectedSubcategoryIndex);
                             jsonObject.put("cntry", Manager.selectedCountryIndex);
                             jsonObject.put("location", Manager.selectedCityIndex);
                             jsonObject.put("keyword", keyword);
@@ -872,9 +872,9 @@ public class Listings extends AppCompatActivity {
      */
     public void initViews() {
         try {
-            // noFilterOptions holds the sub-category names. Index 0 stands for the category as a
+            // subcategoryNames holds the sub-category names. Index 0 stands for the category as a
             // whole, and 1 onward are real sub-categories.
-            Manager.noFilterOptions = loadCategoryItems(Manager.selectedCategoryIndex);
+            Manager.subcategoryNames = loadCategoryItems(Manager.selectedCategoryIndex);
             detailsChoicePanel =  findViewById(R.id.Detailschoose);
             pricePanel =  findViewById(R.id.DetailschoosePrice);
 
@@ -1015,7 +1015,7 @@ public class Listings extends AppCompatActivity {
             if (Manager.selectedCategoryIndex == 0) {
                 hasCategoryZeroFilters = true;
                 hasAnyFilter = true;
-                int subCat = Manager.selectedIndex;
+                int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat - 1  == 0) {
                     isRoomCountFilter = true;
                 } else if (subCat - 1  == 1) {
@@ -1031,7 +1031,7 @@ public class Listings extends AppCompatActivity {
                     hasCategoryZeroFilters = false;
                 }
             } else if (Manager.selectedCategoryIndex == 1) {
-                int subCat = Manager.selectedIndex;
+                int subCat = Manager.selectedSubcategoryIndex;
                 // Sub-category 6 of category 1 gets no tailored filters and uses the generic set.
                 if (subCat - 1 == 5) {
 
@@ -1043,7 +1043,7 @@ public class Listings extends AppCompatActivity {
                     hasAnyFilter = true;
                 }
             } else if (Manager.selectedCategoryIndex == 2) {
-                int subCat = Manager.selectedIndex;
+                int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat -1 == 0) {
                     isBrandFilter = true;
                     hasAnyFilter = true;
@@ -1059,7 +1059,7 @@ public class Listings extends AppCompatActivity {
 
             filterCatLayout.setVisibility(View.VISIBLE);
             // The category chip's close icon leaves the screen instead of clearing a filter.
-            filterCatText.setText(Manager.noFilterOptions[Manager.selectedIndex]);
+            filterCatText.setText(Manager.subcategoryNames[Manager.selectedSubcategoryIndex]);
             filterCatClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1068,7 +1068,7 @@ public class Listings extends AppCompatActivity {
             });
 
             if (!hasAnyFilter) {
-                int itemno = Manager.selectedIndex;
+                int itemno = Manager.selectedSubcategoryIndex;
                 itemno--;
 
                 // With a sub-category chosen, only generic price and condition filters are
@@ -1092,7 +1092,7 @@ public class Listings extends AppCompatActivity {
                         filterIsPrice.add(false);
                     }
                     if (Manager.selectedCategoryIndex == 4
-                            && Manager.selectedIndex !=1 ) {
+                            && Manager.selectedSubcategoryIndex !=1 ) {
                         filterNames.add("الحالة");
                         filterValues.add(SpinnerOptions.conditions);
                         filterSelected.add(false);
@@ -1412,14 +1412,14 @@ public class Listings extends AppCompatActivity {
                     }
                 } else {
                     // no sub-category chosen yet: the filter chips list the sub-categories
-                    for (int i = 1; i < Manager.noFilterOptions.length; i++) {
+                    for (int i = 1; i < Manager.subcategoryNames.length; i++) {
                         final int subIndex = i;
                         filterLayouts.get(i - 1).setVisibility(View.VISIBLE);
-                        filterLabels.get(i - 1).setText(Manager.noFilterOptions[i]);
+                        filterLabels.get(i - 1).setText(Manager.subcategoryNames[i]);
                         filterLayouts.get(i - 1).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Manager.selectedIndex = subIndex;
+                                Manager.selectedSubcategoryIndex = subIndex;
                                 startActivity(new Intent(context, EmptySc.class));
                                 finish();
                             }
@@ -2687,7 +2687,7 @@ public class Listings extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             listingsList.setVisibility(View.VISIBLE);
             jsonObject.put("cat", Manager.selectedCategoryIndex);
-            jsonObject.put("cat2", Manager.selectedIndex);
+            jsonObject.put("cat2", Manager.selectedSubcategoryIndex);
             jsonObject.put("cntry", Manager.selectedCountryIndex);
             jsonObject.put("location", Manager.selectedCityIndex);
 

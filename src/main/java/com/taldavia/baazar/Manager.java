@@ -60,10 +60,10 @@ public class Manager extends Application {
     }
 
     // Sign-in
-    public static GoogleSignInClient adSettings;
+    public static GoogleSignInClient googleSignInClient;
     public static GoogleSignInAccount signedInAccount;
     /** True when the user is signed in, with an e-mail code or with Google. */
-    public static boolean adsInitialized;
+    public static boolean loggedIn;
 
     // Version check
     public static boolean versionApproved;
@@ -145,12 +145,12 @@ public class Manager extends Application {
     /** Ids of the ads that the user saved: the first Takesaved reply, then each save and unsave. */
     public static List<String> savedIds = new ArrayList<>();
     /** True once the saved ids were taken from a Takesaved reply. */
-    public static boolean filtersApplied;
+    public static boolean savedIdsLoaded;
     /** Ids of the recently viewed ads, from the first TakeLastShow reply. */
     public static List<String> shownIds = new ArrayList<>();
     public static boolean shownIdsCollected;
     /** Ids of the ads that the user has a chat about. */
-    public static List<String> favoriteIds = new ArrayList<>();
+    public static List<String> chatAdIds = new ArrayList<>();
     /** 1 when the user may use the ad's options without being signed in. */
     public static int loginType;
     /** The ways to promote an ad, each with the "productId" of its in-app product. */
@@ -210,14 +210,14 @@ public class Manager extends Application {
     }
 
     /** True when the user is banned from some features (stores, posting, chats, the ad's options). */
-    public static boolean billingReady;
+    public static boolean banned;
     /** The user's store id; 1 when the user has no store. */
-    public static long minCacheMillis = 1L;
+    public static long myStoreId = 1L;
     /** Stores that the user may still open without asking support; either above 0 opens AddStore. */
-    public static int loadCount;
+    public static int storeAllowance;
     public static int errorCount;
     /** True while an unread message is waiting (mirrors prefs "notify"). */
-    public static boolean searchActive;
+    public static boolean hasUnreadMessage;
 
     // Posting and editing ads (ListItem, CreateAd1, MyProds, EditProd)
     /** Category names in the order of assets/in_catogory.json, after a header entry at 0. */
@@ -230,11 +230,11 @@ public class Manager extends Application {
     public static String selectedCategory = "";
     public static int selectedCategoryIndex;
     /** The chosen category's sub-categories as in in_catogory.json (element 0 = the whole category). */
-    public static String[] noFilterOptions = new String[0];
+    public static String[] subcategoryNames = new String[0];
     /** The chosen sub-category's position (without element 0). */
-    public static int selectedIndex;
+    public static int selectedSubcategoryIndex;
     /** Who a new ad is posted as: the store id, or 1 for the user in person. */
-    public static long retryDelayMillis = 1;
+    public static long postAsStoreId = 1;
     /** Set when the user's ads changed; MyProds loads them again on resume. */
     public static boolean needsRefresh;
 
@@ -272,10 +272,10 @@ public class Manager extends Application {
     /** True when the chat list is stale (a message sent, a chat ended or deleted): Messages reloads it. */
     public static boolean reloadChats;
     /** Ids of the ads whose seller the user blocked. */
-    public static List<String> viewedIds = new ArrayList<>();
+    public static List<String> blockedAdIds = new ArrayList<>();
 
     /** A chat's messages were shown: they are read, so the unread badge goes. */
     public static void onChatLoaded() {
-        searchActive = false;
+        hasUnreadMessage = false;
     }
 }

@@ -159,9 +159,9 @@ public class Messages extends AppCompatActivity {
                 // is opened straight away. The loop does not stop there, so later matches would
                 // start further ChatScreen activities.
                 if (fromItem){
-                    // A false billingReady is the state in which opening chats is allowed.
+                    // Opening chats is allowed only when the user is not banned.
                     // Otherwise a toast is shown, once for each row in this loop.
-                    if (Manager.billingReady == false){
+                    if (Manager.banned == false){
                         if (jsonObject.getString("idpost").equals(postId)){
 
                             if (Manager.hasEnoughMemory(context, 200)) {
@@ -259,7 +259,7 @@ public class Messages extends AppCompatActivity {
         try {
             // The chat screen works only after the ads flag is set. Otherwise the user is sent to
             // Intro and this activity closes.
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 // The onResume that follows onCreate sends GiveChats, once the "TakeChats"
                 // listener below is registered (a reply before it would be lost).
                 Manager.reloadChats = true;
@@ -464,7 +464,7 @@ public class Messages extends AppCompatActivity {
                     }
             }
         });
-        Manager.searchActive = false;
+        Manager.hasUnreadMessage = false;
         // Opening this screen clears the stored "notify" entry. onResume does the same on every
         // return.
         getSharedPreferences("app",MODE_PRIVATE).edit().remove("notify").apply();
@@ -484,9 +484,9 @@ public class Messages extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Manager.searchActive = false;
+        Manager.hasUnreadMessage = false;
         getSharedPreferences("app", MODE_PRIVATE).edit().remove("notify").apply();
-        if (Manager.adsInitialized){
+        if (Manager.loggedIn){
             // This catches requests for a reload made while the screen was in the background. The
             // flag is cleared after the request is sent.
             if (Manager.reloadChats){
@@ -613,10 +613,10 @@ public class Messages extends AppCompatActivity {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        // This uses the same billingReady and memory checks as the automatic open
+                        // This uses the same ban and memory checks as the automatic open
                         // in showChats, but it does not finish this screen, so the list stays
                         // underneath the chat.
-                        if (Manager.billingReady == false){
+                        if (Manager.banned == false){
                             if (Manager.hasEnoughMemory(context, 200)) {
                                 Intent intent = new Intent(context, ChatScreen.class);
                                 Bundle bundle = new Bundle();

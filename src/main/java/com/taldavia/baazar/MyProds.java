@@ -214,7 +214,7 @@ public class MyProds extends AppCompatActivity {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (Manager.adsInitialized) {
+                if (Manager.loggedIn) {
                     Manager.needsRefresh = false;
                     fetchMyProds();
                 } else {
@@ -232,7 +232,7 @@ public class MyProds extends AppCompatActivity {
 
         TextView accNoItemsTitleTxt = findViewById(R.id.accNoItemsTitleTxt);
 
-        if (Manager.adsInitialized) {
+        if (Manager.loggedIn) {
             Manager.needsRefresh = false;
             fetchMyProds();
         } else {
@@ -324,7 +324,7 @@ public class MyProds extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (Manager.adsInitialized) {
+        if (Manager.loggedIn) {
             if (Manager.needsRefresh) {
                 fetchMyProds();
                 Manager.needsRefresh = false;

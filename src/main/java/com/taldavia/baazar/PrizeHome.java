@@ -444,7 +444,7 @@ public class PrizeHome extends AppCompatActivity {
     public void JoinPrize(View view) {
         // When ads are not initialized, the user is sent to Intro instead of joining, and this
         // screen closes.
-        if (Manager.adsInitialized) {
+        if (Manager.loggedIn) {
             try {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
                 String key = prefs.getString("key", null);

@@ -145,7 +145,7 @@ public class SavedItems extends AppCompatActivity {
                 items.add(item);
 
                 //collect the ids only on the first load
-                if(!Manager.filtersApplied) {
+                if(!Manager.savedIdsLoaded) {
                     // A missing "id" throws here, so every item after it is left out of the list,
                     // and the catch below treats the whole reply as a failure.
                     Manager.savedIds.add(item.getString("id"));
@@ -153,7 +153,7 @@ public class SavedItems extends AppCompatActivity {
             }
             // Set after the loop, even when the reply is empty, so filter IDs are gathered from
             // only the first reply handled while the flag is false.
-            Manager.filtersApplied = true;
+            Manager.savedIdsLoaded = true;
 
             // An empty reply hides the list but leaves the "no items" text as the layout set it.
             if (items.size() != 0) {
@@ -254,9 +254,9 @@ public class SavedItems extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         try {
-            // adsInitialized is set by the splash screen only when a sign-in was found; without it
+            // loggedIn is set by the splash screen only when a sign-in was found; without it
             // the user is sent to the intro screen and this one closes.
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 //get items
                 getItems();
 

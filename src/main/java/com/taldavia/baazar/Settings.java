@@ -136,10 +136,10 @@ public class Settings extends AppCompatActivity {
         TextView settTitle = (TextView) findViewById(R.id.settTitleTxt);
         addStoreLayout = findViewById(R.id.settingAddStore);
         try {
-            // Manager.adsInitialized decides between the signed-in layout (profile, logout, store
+            // Manager.loggedIn decides between the signed-in layout (profile, logout, store
             // rows) and the sign-in prompt. onStart repeats the same branch, so returning from
             // EditProfile refreshes the name and picture.
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
                 String name = prefs.getString("myname", "");
                 if (!name.matches("")) {
@@ -170,9 +170,9 @@ public class Settings extends AppCompatActivity {
                 userInfoLayout.setVisibility(View.VISIBLE);
                 logoutLayout.setVisibility(View.VISIBLE);
                 noSignInLayout.setVisibility(View.INVISIBLE);
-                // Exactly one of the two store rows is shown: "add store" when minCacheMillis is
+                // Exactly one of the two store rows is shown: "add store" when myStoreId is
                 // 1L, "my store" for any other value.
-                if (Manager.minCacheMillis == 1L) {
+                if (Manager.myStoreId == 1L) {
                     addStoreLayout.setVisibility(View.VISIBLE);
                     myStoreLayout.setVisibility(View.GONE);
                 } else {
@@ -236,7 +236,7 @@ public class Settings extends AppCompatActivity {
         /* --------------------------------------------------------- click listeners */
 
         myProdsLayout.setOnClickListener(v -> {
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 // MyProds is opened only when Manager.hasEnoughMemory reports at least the 250L
                 // threshold; otherwise a RAM-full dialog is shown. Signed-out users are sent to
                 // Intro instead.
@@ -257,7 +257,7 @@ public class Settings extends AppCompatActivity {
         });
 
         savedItemsLayout.setOnClickListener(v -> {
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 startActivity(new Intent(context, SavedItems.class));
             } else {
                 startActivity(new Intent(context, Intro.class));
@@ -280,7 +280,7 @@ public class Settings extends AppCompatActivity {
                                         // Custom sign-in logout only clears the stored "key" and
                                         // "SignCustumEmail" prefs. A fixed 700 ms delay keeps the
                                         // HUD visible before returning to Intro. Google accounts
-                                        // are instead signed out through Manager.adSettings, and
+                                        // are instead signed out through Manager.googleSignInClient, and
                                         // navigation happens in the completion callback.
                                         if (getSharedPreferences("app", MODE_PRIVATE).getString("SignCustumEmail", null) != null) {
                                             getSharedPreferences("app", MODE_PRIVATE).edit().remove("key").apply();
@@ -292,7 +292,7 @@ public class Settings extends AppCompatActivity {
                                             }, 700L);
                                         } else {
                                             // sign out of the Google account, then leave this screen
-                                            Manager.adSettings.signOut().addOnCompleteListener(Settings.this, new SettingsSignOutCallback(Settings.this));
+                                            Manager.googleSignInClient.signOut().addOnCompleteListener(Settings.this, new SettingsSignOutCallback(Settings.this));
                                         }
                                     } catch (Exception ignored) {
                                     }
@@ -312,7 +312,7 @@ public class Settings extends AppCompatActivity {
         });
 
         try {
-            if (Manager.searchActive) {
+            if (Manager.hasUnreadMessage) {
                 Button noti = (Button) findViewById(R.id.notify);
                 noti.setVisibility(View.VISIBLE);
             }
@@ -491,7 +491,7 @@ public class Settings extends AppCompatActivity {
         super.onStart();
 
         try {
-            if (Manager.adsInitialized) {
+            if (Manager.loggedIn) {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
 
                 String name = prefs.getString("myname", "");
@@ -532,7 +532,7 @@ public class Settings extends AppCompatActivity {
                 logoutLayout.setVisibility(View.VISIBLE);
                 noSignInLayout.setVisibility(View.INVISIBLE);
 
-                if (Manager.minCacheMillis == 1L) {
+                if (Manager.myStoreId == 1L) {
                     addStoreLayout.setVisibility(View.VISIBLE);
                     myStoreLayout.setVisibility(View.GONE);
                 } else {
@@ -549,15 +549,15 @@ public class Settings extends AppCompatActivity {
             }
 
             Button noti = (Button) findViewById(R.id.notify);
-            // The notify button is shown when searchActive is already set or when a "notify" pref
+            // The notify button is shown when hasUnreadMessage is already set or when a "notify" pref
             // exists. In the second case the static flag is also set, so later checks skip the
             // prefs read.
-            if (Manager.searchActive == true) {
+            if (Manager.hasUnreadMessage == true) {
                 noti.setVisibility(View.VISIBLE);
             } else {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
                 if (prefs.getString("notify", null) != null) {
-                    Manager.searchActive = true;
+                    Manager.hasUnreadMessage = true;
                     noti.setVisibility(View.VISIBLE);
                 } else {
                     noti.setVisibility(View.GONE);
@@ -572,11 +572,11 @@ public class Settings extends AppCompatActivity {
 
     public void AddStore(View view) {
         try {
-            // When Manager.billingReady is true, the user only gets the "blocked from some
-            // features" toast. Otherwise, a positive loadCount or errorCount opens the AddStore
+            // When Manager.banned is true, the user only gets the "blocked from some
+            // features" toast. Otherwise, a positive storeAllowance or errorCount opens the AddStore
             // screen directly, and only when both are zero is the support-email request offered.
-            if (!Manager.billingReady) {
-                if (Manager.loadCount > 0) {
+            if (!Manager.banned) {
+                if (Manager.storeAllowance > 0) {
                     startActivity(new Intent(context, AddStore.class));
                 } else if (Manager.errorCount > 0) {
                     startActivity(new Intent(context, AddStore.class));
@@ -724,9 +724,9 @@ public class Settings extends AppCompatActivity {
             loadingLayout.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             JSONObject send = new JSONObject();
-            // Manager.minCacheMillis is sent as the store key. The value 1L is the one that shows
+            // Manager.myStoreId is sent as the store key. The value 1L is the one that shows
             // "add store" instead of "my store", so this button is only visible for other values.
-            send.put("store", Manager.minCacheMillis);
+            send.put("store", Manager.myStoreId);
             Manager.socket.emit("GiveStoreInfo2", Manager.cipherHelper.encrypt(send.toString()));
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,9 +59,9 @@ public class SplashScreen extends AppCompatActivity {
      */
     public Emitter.Listener takeInfo = args -> runOnUiThread(() -> {
         try {
-            Manager.minCacheMillis = Long.parseLong(Manager.cipherHelper.decrypt(args[0].toString()));
-            Manager.billingReady = Manager.cipherHelper.decrypt(args[1].toString()).equals("1");
-            Manager.loadCount = Integer.parseInt(Manager.cipherHelper.decrypt(args[2].toString()));
+            Manager.myStoreId = Long.parseLong(Manager.cipherHelper.decrypt(args[0].toString()));
+            Manager.banned = Manager.cipherHelper.decrypt(args[1].toString()).equals("1");
+            Manager.storeAllowance = Integer.parseInt(Manager.cipherHelper.decrypt(args[2].toString()));
             JSONArray products = new JSONArray(Manager.cipherHelper.decrypt(args[3].toString()));
             Manager.jsonItems = new ArrayList<>();
             for (int i = 0; i < products.length(); i++) {
@@ -172,7 +172,7 @@ public class SplashScreen extends AppCompatActivity {
             //Go to home
             else {
                 // A signed-in user's info is asked for first; its "TakeInfo" reply comes back here.
-                if (Manager.adsInitialized && !infoTaken) {
+                if (Manager.loggedIn && !infoTaken) {
                     JSONObject json = new JSONObject();
                     json.put("id_user", Manager.decrypt(sharedPref.getString("key", "")));
                     Manager.socket.off("TakeInfo").on("TakeInfo", takeInfo);
@@ -212,9 +212,9 @@ public class SplashScreen extends AppCompatActivity {
 
 //if the user sign in with CUSTOM ACCOUNT
             if (sharedPref.getString("SignCustumEmail", null) != null) {
-                // adsInitialized marks that a sign-in was found; SavedItems checks it and
+                // loggedIn marks that a sign-in was found; SavedItems checks it and
                 // redirects when it is false.
-                Manager.adsInitialized = true;
+                Manager.loggedIn = true;
 
                 // With a stored "key" the user goes straight on; otherwise "CheckThis" is sent and
                 // the "Takeid" reply stores the key and continues.
@@ -266,7 +266,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 //if the user sign in with GOOGLE ACCOUNT
             else if (Manager.signedInAccount != null) {
-                Manager.adsInitialized = true;
+                Manager.loggedIn = true;
                 if (getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null) != null) {
                     proceedToHome();
                 } else {
@@ -302,7 +302,7 @@ public class SplashScreen extends AppCompatActivity {
             }
 //if the user doesn't sign in OR canceled the sign
             else {
-                Manager.adsInitialized = false;
+                Manager.loggedIn = false;
                 SharedPreferences pref = getSharedPreferences("app", Context.MODE_PRIVATE);
                 //Ask the server for the country (GiveCountryV2)
                 if (pref.getString("country_checked", null) == null) {
@@ -405,7 +405,7 @@ public class SplashScreen extends AppCompatActivity {
                 .requestEmail()
                 .build();
         // Google sign-in client
-        Manager.adSettings = GoogleSignIn.getClient(this, gso);
+        Manager.googleSignInClient = GoogleSignIn.getClient(this, gso);
         //Get signed in account
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(SplashScreen.this);
         Manager.signedInAccount = account;

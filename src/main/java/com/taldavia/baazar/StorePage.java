@@ -238,10 +238,10 @@ public class StorePage extends AppCompatActivity {
             nameText.setText(store.getString("title"));
             descText.setText(store.getString("description"));
             storeId = store.getLong("id");
-            // When storeId equals Manager.minCacheMillis, the owner view is used: state banners,
+            // When storeId equals Manager.myStoreId, the owner view is used: state banners,
             // edit and add controls, and the "Own" request variants. All other stores get the
             // report control.
-            if (storeId == Manager.minCacheMillis) {
+            if (storeId == Manager.myStoreId) {
                 if(store.getInt("state")==4 || store.getInt("state")==2){
                     editSpace.setVisibility(View.VISIBLE);
                     // Notes are shown only for state 2. The text is split on '*' and each part is
@@ -397,7 +397,7 @@ public class StorePage extends AppCompatActivity {
                     if (totalItemCount > 8) {
                         JSONObject cred = new JSONObject();
                         try {
-                            if (storeId == Manager.minCacheMillis) {
+                            if (storeId == Manager.myStoreId) {
                                 cred.put("store", storeId);
                                 // The cursor is the time of the last row received, turned into the
                                 // "yyyy-MM-dd HH:mm:ss" form. For example,
@@ -865,7 +865,7 @@ public class StorePage extends AppCompatActivity {
         // The static flag is set from outside this screen to force a fresh first page when the
         // screen comes back. It is cleared after one reload.
         if (reloadOnResume) {
-            if (storeId == Manager.minCacheMillis) {
+            if (storeId == Manager.myStoreId) {
                 JSONObject cred = new JSONObject();
                 try {
 
@@ -989,9 +989,9 @@ public class StorePage extends AppCompatActivity {
     public void AddProd(View view) {
         if (currentTab == 1) {
            
-            // When Manager.billingReady is true the action is refused with a message. The same
+            // When Manager.banned is true the action is refused with a message. The same
             // check guards PressCall and reportreason.
-            if (!Manager.billingReady) {
+            if (!Manager.banned) {
                 startActivity(new Intent(context, ListItem.class));
             } else {
                 CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
@@ -1166,7 +1166,7 @@ public class StorePage extends AppCompatActivity {
     }
 
     public void PressCall(View view) {
-        if (!Manager.billingReady) {
+        if (!Manager.banned) {
             try {
 
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + store.getString("phone"))));
@@ -1250,7 +1250,7 @@ public class StorePage extends AppCompatActivity {
                 .setPositiveButton("نعم", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
-                            if (!Manager.billingReady) {
+                            if (!Manager.banned) {
                                 JSONObject req = new JSONObject();
 
                                 // The body carries the fixed field and the reported store's id.

@@ -156,7 +156,7 @@ public class ListingsTest {
         assertTrue(app.waitFor(Home.class, 10000));
         freeMemory(app.current);
         Manager.selectedCategoryIndex = 3;
-        Manager.selectedIndex = 0;
+        Manager.selectedSubcategoryIndex = 0;
         return (Listings) app.open(new Intent(app.current, Listings.class));
     }
 

@@ -200,7 +200,7 @@ public class MyProdsEditTest {
 
             // the category's list, as Categorys opens it
             Manager.selectedCategoryIndex = group[0];
-            Manager.selectedIndex = 0;
+            Manager.selectedSubcategoryIndex = 0;
             Listings listings = (Listings) app.open(new Intent(context, Listings.class));
             until(() -> AppRunner.describe(listings).contains("[" + title + "]"));
             String shown = AppRunner.describe(listings);

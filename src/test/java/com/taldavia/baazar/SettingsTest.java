@@ -80,7 +80,7 @@ public class SettingsTest {
         assertTrue(app.waitFor(Intro.class, 3000));
         assertNull(prefs.getString("key", null));
         openSettings();
-        assertFalse(Manager.adsInitialized);
+        assertFalse(Manager.loggedIn);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class SignInTest {
         app = new AppRunner(server, false);
         app.launch();
         assertTrue(app.waitFor(Home.class, 10000));
-        assertTrue(Manager.adsInitialized);
+        assertTrue(Manager.loggedIn);
     }
 
     @Test

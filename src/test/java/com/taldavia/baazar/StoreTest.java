@@ -136,7 +136,7 @@ public class StoreTest {
         form.postButton.performClick();
         until(() -> form.successPage.getVisibility() == View.VISIBLE);
 
-        Store.Shop shop = server.store.shop(Manager.minCacheMillis);
+        Store.Shop shop = server.store.shop(Manager.myStoreId);
         assertEquals(user.id, shop.id_user);
         assertEquals(15.35, Double.parseDouble(shop.location.split(",")[0]), 0.001);
         for (String image : new String[] {shop.icon, shop.background}) {
@@ -206,7 +206,7 @@ public class StoreTest {
         assertEquals(shop.id, server.store.storeReports.get(0).optLong("store"));
 
         // the owner's view, also of a store sent without a phone
-        Manager.minCacheMillis = shop.id;
+        Manager.myStoreId = shop.id;
         JSONObject noPhone = shop.toJson();
         noPhone.remove("phone");
         for (JSONObject json : new JSONObject[] {shop.toJson(), noPhone}) {
@@ -229,7 +229,7 @@ public class StoreTest {
     /** Adds the store, taps Edit on its page as its owner and gives the form once it can be sent. */
     private EditStore edit(Store.Shop shop) throws Exception {
         server.store.add(shop);
-        Manager.minCacheMillis = shop.id;
+        Manager.myStoreId = shop.id;
         page(shop).findViewById(R.id.Edit).performClick();
         assertTrue(app.waitFor(EditStore.class, 5000));
         EditStore form = (EditStore) app.current;
