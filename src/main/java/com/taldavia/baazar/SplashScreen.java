@@ -183,14 +183,14 @@ public class SplashScreen extends AppCompatActivity {
                 // A path taken from an app link is passed to Home as the "object" extra and then
                 // cleared, so later passes open Home without it.
                 if (openedFromLink==false) {
-                    Intent n = new Intent(context, Home.class);
-                    startActivity(n);
+                    Intent intent = new Intent(context, Home.class);
+                    startActivity(intent);
                 }else{
-                    Intent n = new Intent(context, Home.class);
+                    Intent intent = new Intent(context, Home.class);
                     Bundle b = new Bundle();
                     b.putString("object", linkPath);
-                    n.putExtras(b);
-                    startActivity(n);
+                    intent.putExtras(b);
+                    startActivity(intent);
                     openedFromLink=false;
                 }
                 finish();
@@ -561,24 +561,24 @@ public class SplashScreen extends AppCompatActivity {
                                 editor.putString("country_checked","1");
                                 editor.apply();
 
-                                SharedPreferences.Editor another = getSharedPreferences("app",MODE_PRIVATE).edit();
-                                another.putInt("last_country",Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString())));
-                                another.apply();
+                                SharedPreferences.Editor countryEditor = getSharedPreferences("app",MODE_PRIVATE).edit();
+                                countryEditor.putInt("last_country",Integer.parseInt(Manager.cipherHelper.decrypt(args[0].toString())));
+                                countryEditor.apply();
 
 
-                                SharedPreferences.Editor another2 = getSharedPreferences("app",MODE_PRIVATE).edit();
-                                another2.putInt("last_city",0);
-                                another2.apply();
+                                SharedPreferences.Editor cityEditor = getSharedPreferences("app",MODE_PRIVATE).edit();
+                                cityEditor.putInt("last_city",0);
+                                cityEditor.apply();
 
 
                                 proceedToHome();
 
                             }else {
-                                Intent n = new Intent(context, Listcountry2.class);
+                                Intent intent = new Intent(context, Listcountry2.class);
                                 Bundle b = new Bundle();
                                 b.putString("object",Manager.cipherHelper.decrypt(args[1].toString()));
-                                n.putExtras(b);
-                                startActivity(n);
+                                intent.putExtras(b);
+                                startActivity(intent);
                                 // The country list restarts this screen once a country is chosen.
                                 finish();
 
