@@ -388,14 +388,14 @@ public class SplashScreen extends AppCompatActivity {
 
 
         //Get Views
-        splashImage=(ImageView)findViewById(R.id.giImage);
+        splashImage=findViewById(R.id.giImage);
         //Set Gif
         Glide.with(SplashScreen.this)
                 .load(R.drawable.word_ani)
                 .into(splashImage);
         //inflate
-        updateViewStub=(ViewStub)findViewById(R.id.update);
-        fixViewStub=(ViewStub)findViewById(R.id.fix);
+        updateViewStub=findViewById(R.id.update);
+        fixViewStub=findViewById(R.id.fix);
 
 
         //Google sign in

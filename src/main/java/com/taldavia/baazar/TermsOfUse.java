@@ -27,7 +27,7 @@ public class TermsOfUse extends AppCompatActivity {
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor("#F2F3F7"));
-        WebView myWebView = (WebView) findViewById(R.id.webView);
+        WebView myWebView = findViewById(R.id.webView);
         // Loaded from the APK assets folder, so no network is used.
         myWebView.loadUrl("file:///android_asset/tou.html");
         Button tosBackButton = findViewById(R.id.tosBackButt);
