@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -375,15 +374,8 @@ public class SplashScreen extends AppCompatActivity {
         }
 
         //Set the custom toast default
-        Typeface defaultTypeface = CustomToast.typeface;
-        // The previous typeface and text size are read into locals but not restored anywhere
-        // shown; only the tint value is written back unchanged.
-        int defaultTextSize = CustomToast.textSize;
-        boolean defaultTintIcon = CustomToast.tintIcon;
-
         CustomToast.typeface = Manager.vazirTypeface;
         CustomToast.textSize = 14;
-        CustomToast.tintIcon = defaultTintIcon;
         CustomToast.allowQueue = true;
 
 
