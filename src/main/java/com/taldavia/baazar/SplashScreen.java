@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
 import java.io.IOException;
@@ -399,8 +398,7 @@ public class SplashScreen extends AppCompatActivity {
         // Google sign-in client
         Manager.googleSignInClient = GoogleSignIn.getClient(this, gso);
         //Get signed in account
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(SplashScreen.this);
-        Manager.signedInAccount = account;
+        Manager.signedInAccount = GoogleSignIn.getLastSignedInAccount(SplashScreen.this);
 
 
         //Connect to server
