@@ -39,8 +39,8 @@ public class Supprt extends AppCompatActivity {
         setContentView(R.layout.supprt);
 
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Requires x() to be non-null. A null result throws here instead of failing later inside
-        // f().
+        // Requires the action bar to be non-null. A null result throws here instead of failing
+        // later.
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
 
@@ -79,7 +79,7 @@ public class Supprt extends AppCompatActivity {
                         hiddenSendButton.setVisibility(View.GONE);
                         sendButton.setVisibility(View.VISIBLE);
                     } else {
-                        // This runs on direct unchecks and on the unchecks cascaded from line 62.
+                        // This runs on direct unchecks and on the unchecks cascaded from the loop above.
                         // The buttons swap back only when no box at all is checked.
                         boolean shouldInactiveView = true;
                         for(int f = 0; f<checkBoxes.size();f++){
