@@ -106,7 +106,7 @@ public class Supprt extends AppCompatActivity {
                 else if(otherBox.isChecked())subj = "غير ذلك";
                 else subj = "رسالة";
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW);
-                Uri data = Uri.parse("mailto:?subject=" + subj + "&body=" + "" + "&to=" + "support@app.example");
+                Uri data = Uri.parse("mailto:?subject=" + subj + "&body=" + "&to=" + "support@app.example");
                 emailIntent.setData(data);
                 startActivity(android.content.Intent.createChooser(emailIntent, "ارسال ايميل.."));
             }
