@@ -108,7 +108,7 @@ public class Supprt extends AppCompatActivity {
                 Intent emailIntent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("mailto:?subject=" + subj + "&body=" + "&to=" + "support@app.example");
                 emailIntent.setData(data);
-                startActivity(android.content.Intent.createChooser(emailIntent, "ارسال ايميل.."));
+                startActivity(Intent.createChooser(emailIntent, "ارسال ايميل.."));
             }
         });
 
