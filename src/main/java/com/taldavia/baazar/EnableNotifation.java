@@ -24,7 +24,7 @@ public class EnableNotifation extends AppCompatActivity {
         ((TextView) findViewById(R.id.enText)).setTypeface(Manager.vazirTypeface);
         findViewById(R.id.enAllowButton).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
                 } else {
                     startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
