@@ -1,5 +1,6 @@
 package com.taldavia.baazar;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import com.google.android.gms.ads.AdRequest;
 import android.app.Application;
@@ -204,8 +205,8 @@ public class Manager extends Application {
 
     /** True when the device has more than the given megabytes of memory available. */
     public static boolean hasEnoughMemory(Context context, long megabytes) {
-        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
-        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.availMem / 1048576L > megabytes;
     }
 
