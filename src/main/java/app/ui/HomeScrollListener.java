@@ -27,10 +27,10 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         if (home.mainList.getAdapter() == null) return;
         if (home.mainList.getAdapter().getCount() == 0) return;
 
-        home.pageOffset = firstVisibleItem + visibleItemCount;
+        home.lastVisibleItem = firstVisibleItem + visibleItemCount;
 
         // Request the next page once the list is within five rows of its end.
-        if (home.pageOffset >= totalItemCount - 5 && !home.mainLoadingMore) {
+        if (home.lastVisibleItem >= totalItemCount - 5 && !home.mainLoadingMore) {
             // mainLoadingMore stays set until cleared elsewhere, so only one "more" request is
             // sent per page.
             home.mainLoadingMore = true;

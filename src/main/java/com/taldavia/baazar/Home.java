@@ -96,7 +96,7 @@ public class Home extends AppCompatActivity {
     public boolean mainLoadingMore;
     /** The time of the last ad shown, sent as st_id for the next page. */
     public String mainLastSeen = "1999-08-09T22:29:08.000Z";
-    public int pageOffset;
+    public int lastVisibleItem;
     /** A first page has been asked for and has not come yet. */
     public boolean mainReloadPending;
 
