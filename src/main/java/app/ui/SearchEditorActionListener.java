@@ -56,7 +56,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     homeActivity.storeRefresh.setVisibility(View.VISIBLE);
                     homeActivity.loadingBar.setVisibility(View.VISIBLE);
                     homeActivity.storeReloadPending = true;
-                    homeActivity.loadStoreProducts();
+                    homeActivity.loadStores();
                 }
             } else {
                 Manager.showMessageDialog("الرجاء كتابة كلمات للبحث", homeActivity.appContext);

@@ -49,7 +49,7 @@ public final class SearchResetClickListener implements View.OnClickListener {
             homeActivity.storeList.setVisibility(View.VISIBLE);
             homeActivity.storeRefresh.setVisibility(View.VISIBLE);
             homeActivity.loadingBar.setVisibility(View.VISIBLE);
-            homeActivity.loadStoreProducts();
+            homeActivity.loadStores();
         }
     }
 }

@@ -204,7 +204,7 @@ public class Home extends AppCompatActivity {
         storeList = findViewById(R.id.storeList);
         storeList.setOnScrollListener(new StoreScrollListener());
         storeRefresh = findViewById(R.id.storeRefresh);
-        storeRefresh.setOnRefreshListener(this::loadStoreProducts);
+        storeRefresh.setOnRefreshListener(this::loadStores);
 
         // One tile per category; the last has no sub-categories and opens Listings itself
         LinearLayout tiles = findViewById(R.id.categoriesRow);
@@ -275,7 +275,7 @@ public class Home extends AppCompatActivity {
         if (storeReloadNeeded) {
             storeReloadNeeded = false;
             if (currentTab == 2) {
-                loadStoreProducts();
+                loadStores();
             } else {
                 storeItems = new ArrayList<>();
             }
@@ -313,7 +313,7 @@ public class Home extends AppCompatActivity {
         storeRefresh.setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
         noItemsText.setVisibility(View.GONE);
         if (tab == 2 && storeItems.isEmpty()) {
-            loadStoreProducts();
+            loadStores();
         }
     }
 
@@ -326,7 +326,7 @@ public class Home extends AppCompatActivity {
     }
 
     /** Asks for the first page of the stores of the chosen country and city. */
-    public void loadStoreProducts() {
+    public void loadStores() {
         storeReloadPending = true;
         storeLoadingMore = false;
         loadingBar.setVisibility(View.VISIBLE);
