@@ -71,12 +71,12 @@ public class Intro extends AppCompatActivity {
                             SharedPreferences sharedPreferences = getSharedPreferences("app", 0);
                             sharedPreferences.edit().remove("SignCustumEmail").apply();
                             String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[0].toString()));
-                            SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
-                            edit2.putString("key", encryptKey);
-                            edit2.apply();
-                            SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                            edit3.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
-                            edit3.apply();
+                            SharedPreferences.Editor keyEditor = getSharedPreferences("app", 0).edit();
+                            keyEditor.putString("key", encryptKey);
+                            keyEditor.apply();
+                            SharedPreferences.Editor nameEditor = getSharedPreferences("app", 0).edit();
+                            nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
+                            nameEditor.apply();
                             Manager.socket.disconnect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -144,17 +144,17 @@ public class Intro extends AppCompatActivity {
 
                                 String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[1].toString()));
 
-                                SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
-                                edit2.putString("key", encryptKey);
-                                edit2.apply();
+                                SharedPreferences.Editor keyEditor = getSharedPreferences("app", 0).edit();
+                                keyEditor.putString("key", encryptKey);
+                                keyEditor.apply();
 
-                                SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                                edit3.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
-                                edit3.apply();
+                                SharedPreferences.Editor nameEditor = getSharedPreferences("app", 0).edit();
+                                nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
+                                nameEditor.apply();
 
-                                SharedPreferences.Editor edit4 = getSharedPreferences("app", 0).edit();
-                                edit4.putString("SignCustumEmail", email);
-                                edit4.apply();
+                                SharedPreferences.Editor emailEditor = getSharedPreferences("app", 0).edit();
+                                emailEditor.putString("SignCustumEmail", email);
+                                emailEditor.apply();
 
                                 Manager.socket.disconnect();
                                 new Handler().postDelayed(new Runnable() {
@@ -164,8 +164,8 @@ public class Intro extends AppCompatActivity {
                                     }
                                 }, 1000);
 
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
@@ -501,9 +501,9 @@ public class Intro extends AppCompatActivity {
     }
 
     // اخفاء الكيبورد
-    public void hideKeyboard(EditText editText2) {
+    public void hideKeyboard(EditText editText) {
         try {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText2.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         } catch (Exception unused) {
         }
     }
