@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -471,7 +470,7 @@ public class Home extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.cell_item, parent, false);
                 holder = new ItemViewHolder();
-                holder.rootView = (RelativeLayout) convertView.findViewById(R.id.ciRootView);
+                holder.rootView = convertView.findViewById(R.id.ciRootView);
                 holder.photo = convertView.findViewById(R.id.ciItemPhoto);
                 holder.titleText = convertView.findViewById(R.id.ciItemTitleTxt);
                 holder.locationText = convertView.findViewById(R.id.ciItemLocationTxt);

@@ -244,20 +244,20 @@ public class Intro extends AppCompatActivity {
         super.setRequestedOrientation(1);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor("#A82020"));
-        this.agreeCheckBox = (CheckBox) findViewById(R.id.checkAgree);
-        this.backButton = (Button) findViewById(R.id.inBackButton);
-        this.googleButton = (Button) findViewById(R.id.inGoogleButt);
-        this.mailButton = (Button) findViewById(R.id.inMailButt2);
-        this.emailSpace = (RelativeLayout) findViewById(R.id.EmailSpace);
-        this.emailInput = (EditText) findViewById(R.id.editTextEmail);
+        this.agreeCheckBox = findViewById(R.id.checkAgree);
+        this.backButton = findViewById(R.id.inBackButton);
+        this.googleButton = findViewById(R.id.inGoogleButt);
+        this.mailButton = findViewById(R.id.inMailButt2);
+        this.emailSpace = findViewById(R.id.EmailSpace);
+        this.emailInput = findViewById(R.id.editTextEmail);
 
-        this.resendButton = (Button) findViewById(R.id.resendCode);
-        this.codeInput = (EditText) findViewById(R.id.editText2);
-        this.emailLabel = (TextView) findViewById(R.id.Txt4_2);
-        this.codePanel = (RelativeLayout) findViewById(R.id.setting2);
-        this.emailEntryPanel = (RelativeLayout) findViewById(R.id.setting1);
+        this.resendButton = findViewById(R.id.resendCode);
+        this.codeInput = findViewById(R.id.editText2);
+        this.emailLabel = findViewById(R.id.Txt4_2);
+        this.codePanel = findViewById(R.id.setting2);
+        this.emailEntryPanel = findViewById(R.id.setting1);
 
-        this.emailInput = (EditText) findViewById(R.id.editTextEmail);
+        this.emailInput = findViewById(R.id.editTextEmail);
 
         try {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
