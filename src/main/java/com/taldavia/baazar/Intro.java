@@ -257,8 +257,6 @@ public class Intro extends AppCompatActivity {
         this.codePanel = findViewById(R.id.setting2);
         this.emailEntryPanel = findViewById(R.id.setting1);
 
-        this.emailInput = findViewById(R.id.editTextEmail);
-
         try {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
 
