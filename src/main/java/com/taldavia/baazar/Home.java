@@ -171,7 +171,7 @@ public class Home extends AppCompatActivity {
         if (!Manager.loggedIn) {
             infoLoaded = true;
         }
-        String key = getSharedPreferences("app", 0).getString("key", null);
+        String key = getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null);
         userKey = Manager.loggedIn && key != null ? Manager.decrypt(key) : null;
 
         allUpLayout = findViewById(R.id.allUpLayout);
@@ -229,7 +229,7 @@ public class Home extends AppCompatActivity {
         prizeIcon = findViewById(R.id.prizeIcon);
         prizeIcon.setOnClickListener(v -> {
             Intent prize = new Intent(appContext, PrizeHome.class);
-            if ("1".equals(getSharedPreferences("app", 0).getString("IJoinPrize", null))) {
+            if ("1".equals(getSharedPreferences("app", Context.MODE_PRIVATE).getString("IJoinPrize", null))) {
                 prize.putExtra("object", "1");
             }
             startActivity(prize);

@@ -68,13 +68,13 @@ public class Intro extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            SharedPreferences sharedPreferences = getSharedPreferences("app", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("app", Context.MODE_PRIVATE);
                             sharedPreferences.edit().remove("SignCustumEmail").apply();
                             String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[0].toString()));
-                            SharedPreferences.Editor keyEditor = getSharedPreferences("app", 0).edit();
+                            SharedPreferences.Editor keyEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
                             keyEditor.putString("key", encryptKey);
                             keyEditor.apply();
-                            SharedPreferences.Editor nameEditor = getSharedPreferences("app", 0).edit();
+                            SharedPreferences.Editor nameEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
                             nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
                             nameEditor.apply();
                             Manager.socket.disconnect();
@@ -144,15 +144,15 @@ public class Intro extends AppCompatActivity {
 
                                 String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[1].toString()));
 
-                                SharedPreferences.Editor keyEditor = getSharedPreferences("app", 0).edit();
+                                SharedPreferences.Editor keyEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
                                 keyEditor.putString("key", encryptKey);
                                 keyEditor.apply();
 
-                                SharedPreferences.Editor nameEditor = getSharedPreferences("app", 0).edit();
+                                SharedPreferences.Editor nameEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
                                 nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
                                 nameEditor.apply();
 
-                                SharedPreferences.Editor emailEditor = getSharedPreferences("app", 0).edit();
+                                SharedPreferences.Editor emailEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
                                 emailEditor.putString("SignCustumEmail", email);
                                 emailEditor.apply();
 
