@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -103,7 +104,7 @@ public class Intro extends AppCompatActivity {
                     try {
                         Manager.dismissBlockingHud();
                         if (Manager.cipherHelper.decrypt(args[0].toString()).matches("-1")) {
-                            CustomToast.error(context, "حدث خطأ", 1).show();
+                            CustomToast.error(context, "حدث خطأ", Toast.LENGTH_LONG).show();
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
                             remainingMillis = Integer.parseInt(Manager.cipherHelper.decrypt(args[1].toString())) * 1000;
                             hideEmailEntry();
@@ -115,7 +116,7 @@ public class Intro extends AppCompatActivity {
                             startCountdown();
 
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
-                            CustomToast.error(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", 1).show();
+                            CustomToast.error(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", Toast.LENGTH_LONG).show();
                             resetCodePanel();
                             showEmailEntry();
                         }
@@ -135,10 +136,10 @@ public class Intro extends AppCompatActivity {
                     try {
                         if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
                             Manager.dismissBlockingHud();
-                            CustomToast.error(context, "رمز التأكيد خاطئ!", 1).show();
+                            CustomToast.error(context, "رمز التأكيد خاطئ!", Toast.LENGTH_LONG).show();
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
 
-                            CustomToast.success(context, "تم تأكيد الرمز بنجاح!", 0).show();
+                            CustomToast.success(context, "تم تأكيد الرمز بنجاح!", Toast.LENGTH_SHORT).show();
 
                             try {
 
@@ -170,7 +171,7 @@ public class Intro extends AppCompatActivity {
 
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
                             Manager.dismissBlockingHud();
-                            CustomToast.info(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", 1).show();
+                            CustomToast.info(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", Toast.LENGTH_LONG).show();
                             resetCodePanel();
                             showEmailEntry();
                             emailInput.setText(email);
@@ -300,7 +301,7 @@ public class Intro extends AppCompatActivity {
                         }
 
                     } else {
-                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -314,7 +315,7 @@ public class Intro extends AppCompatActivity {
                         backButton.setVisibility(View.GONE);
                         emailSpace.setVisibility(View.VISIBLE);
                     } else {
-                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -401,7 +402,7 @@ public class Intro extends AppCompatActivity {
                         hideKeyboard(emailInput);
 
                     } else {
-                        CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                        CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -460,7 +461,7 @@ public class Intro extends AppCompatActivity {
                 }
 
             } else {
-                CustomToast.error(context, "الرجاء إدخل عنوان بريد صحيح!", 1).show();
+                CustomToast.error(context, "الرجاء إدخل عنوان بريد صحيح!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception unused) {
         }
@@ -482,7 +483,7 @@ public class Intro extends AppCompatActivity {
                     this.codeInput.setText("");
                     hideKeyboard(this.codeInput);
                 } else {
-                    CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                    CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception unused) {
@@ -536,7 +537,7 @@ public class Intro extends AppCompatActivity {
             acct = completedTask.getResult(ApiException.class);
             Manager.signedInAccount = acct;
         } catch (ApiException e) {
-            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             return;
         }
         try {
@@ -556,11 +557,11 @@ public class Intro extends AppCompatActivity {
                 }
 
             } else {
-                CustomToast.errorWithIcon(context.context, "حدث خطأ 302", 0, true).show();
+                CustomToast.errorWithIcon(context.context, "حدث خطأ 302", Toast.LENGTH_SHORT, true).show();
             }
 
         } catch (Exception ex) {
-            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
 
     }
