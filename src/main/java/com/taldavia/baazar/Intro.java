@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -242,7 +244,7 @@ public class Intro extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.intro);
-        super.setRequestedOrientation(1);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor("#A82020"));
         this.agreeCheckBox = findViewById(R.id.checkAgree);
@@ -283,7 +285,7 @@ public class Intro extends AppCompatActivity {
 
                         try {
                             int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Intro.this);
-                            if (resultCode != 0) {
+                            if (resultCode != ConnectionResult.SUCCESS) {
                                 if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                                     GoogleApiAvailability.getInstance().getErrorDialog(Intro.this, resultCode, 9000).show();
                                 }
@@ -426,7 +428,7 @@ public class Intro extends AppCompatActivity {
         @Override
         public void onActivityResult(ActivityResult activityResult) {
             try {
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == RESULT_OK) {
                     // There are no request codes
                     Intent data = activityResult.getData();
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
