@@ -28,10 +28,10 @@ public final class CategoryClickListener implements View.OnClickListener {
         // The last entry skips the subcategory screen and opens Listings directly, with
         // subcategory 0 preselected.
         if (position != home.categoryLayouts.size() - 1) {
-            home.startActivity(new Intent(home.appContext, List_inCatogory.class));
+            home.startActivity(new Intent(home.context, List_inCatogory.class));
         } else {
             Manager.selectedSubcategoryIndex = 0;
-            home.startActivity(new Intent(home.appContext, Listings.class));
+            home.startActivity(new Intent(home.context, Listings.class));
         }
     }
 }

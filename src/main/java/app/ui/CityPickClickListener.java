@@ -24,6 +24,6 @@ public final class CityPickClickListener implements View.OnClickListener {
         // returns even if no city is chosen.
         Home.mainReloadNeeded = true;
         Home.storeReloadNeeded = true;
-        home.startActivity(new Intent(home.appContext, ListChosseCity.class));
+        home.startActivity(new Intent(home.context, ListChosseCity.class));
     }
 }

@@ -18,7 +18,7 @@ public final class HomeCategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The intent is built from the home's appContext but started from the activity itself.
-        home.startActivity(new Intent(home.appContext, Categorys.class));
+        // The intent is built from the home's context but started from the activity itself.
+        home.startActivity(new Intent(home.context, Categorys.class));
     }
 }

@@ -59,7 +59,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     homeActivity.loadStores();
                 }
             } else {
-                Manager.showMessageDialog("الرجاء كتابة كلمات للبحث", homeActivity.appContext);
+                Manager.showMessageDialog("الرجاء كتابة كلمات للبحث", homeActivity.context);
             }
             // A search action is consumed even when the text is empty, so the dialog is the only
             // response.

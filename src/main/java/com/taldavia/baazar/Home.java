@@ -82,7 +82,7 @@ public class Home extends AppCompatActivity {
     /** Set once the chat check worker has been scheduled in this process. */
     public static Boolean chatCheckScheduled = false;
 
-    public Context appContext = this;
+    public Context context = this;
     public List<String> categoryNames = new ArrayList<>();
     public List<View> categoryLayouts = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class Home extends AppCompatActivity {
     public Emitter.Listener takeLinkProd = args -> runOnUiThread(() -> {
         String ad = Manager.cipherHelper.decrypt(args[0].toString());
         if (ad.startsWith("{")) {
-            startActivity(new Intent(appContext, ItemInfo.class).putExtra("object", ad));
+            startActivity(new Intent(context, ItemInfo.class).putExtra("object", ad));
         }
     });
 
@@ -220,15 +220,15 @@ public class Home extends AppCompatActivity {
 
         findViewById(R.id.mainTabButton).setOnClickListener(v -> showTab(1));
         findViewById(R.id.storesTabButton).setOnClickListener(v -> showTab(2));
-        findViewById(R.id.tab2).setOnClickListener(v -> startActivity(new Intent(appContext, Categorys.class)));
-        findViewById(R.id.tab3).setOnClickListener(v -> startActivity(new Intent(appContext, ListItem.class)));
-        findViewById(R.id.tab4).setOnClickListener(v -> startActivity(new Intent(appContext, Messages.class)));
-        findViewById(R.id.tab5).setOnClickListener(v -> startActivity(new Intent(appContext, Settings.class)));
+        findViewById(R.id.tab2).setOnClickListener(v -> startActivity(new Intent(context, Categorys.class)));
+        findViewById(R.id.tab3).setOnClickListener(v -> startActivity(new Intent(context, ListItem.class)));
+        findViewById(R.id.tab4).setOnClickListener(v -> startActivity(new Intent(context, Messages.class)));
+        findViewById(R.id.tab5).setOnClickListener(v -> startActivity(new Intent(context, Settings.class)));
 
         // The prize icon blinks twice, and opens the contest (the joined panel once joined)
         prizeIcon = findViewById(R.id.prizeIcon);
         prizeIcon.setOnClickListener(v -> {
-            Intent prize = new Intent(appContext, PrizeHome.class);
+            Intent prize = new Intent(context, PrizeHome.class);
             if ("1".equals(getSharedPreferences("app", Context.MODE_PRIVATE).getString("IJoinPrize", null))) {
                 prize.putExtra("object", "1");
             }
@@ -489,10 +489,10 @@ public class Home extends AppCompatActivity {
                 JSONObject item = mainProducts.get(position);
                 holder.photo.setClipToOutline(true);
                 if (!item.isNull("thum")) {
-                    Glide.with(appContext).load(item.getString("thum")).thumbnail(Glide.with(appContext).load(R.drawable.wwait))
+                    Glide.with(context).load(item.getString("thum")).thumbnail(Glide.with(context).load(R.drawable.wwait))
                             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 } else if (!item.isNull("images")) {
-                    Glide.with(appContext).load(item.getString("images").split(",")[0]).thumbnail(Glide.with(appContext).load(R.drawable.wwait))
+                    Glide.with(context).load(item.getString("images").split(",")[0]).thumbnail(Glide.with(context).load(R.drawable.wwait))
                             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 } else {
                     holder.photo.setImageResource(item.optString("category1").equals("11") ? R.drawable.noimagefindwork : R.drawable.noimage);
@@ -519,7 +519,7 @@ public class Home extends AppCompatActivity {
                     holder.storeLayout.setVisibility(View.VISIBLE);
                 }
                 holder.rootView.setOnClickListener(v ->
-                        startActivity(new Intent(appContext, ItemInfo.class).putExtra("object", String.valueOf(item))));
+                        startActivity(new Intent(context, ItemInfo.class).putExtra("object", String.valueOf(item))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -551,10 +551,10 @@ public class Home extends AppCompatActivity {
             if (store.isNull("icon")) {
                 icon.setImageResource(R.drawable.sttore3);
             } else {
-                Glide.with(appContext).load(store.optString("icon")).into(icon);
+                Glide.with(context).load(store.optString("icon")).into(icon);
             }
             convertView.setOnClickListener(v ->
-                    startActivity(new Intent(appContext, StorePage.class).putExtra("object", String.valueOf(store))));
+                    startActivity(new Intent(context, StorePage.class).putExtra("object", String.valueOf(store))));
             return convertView;
         }
     }
