@@ -56,10 +56,10 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     homeActivity.storeRefresh.setVisibility(View.VISIBLE);
                     homeActivity.loadingBar.setVisibility(View.VISIBLE);
                     homeActivity.storeReloadPending = true;
-                    homeActivity.loadStoreProducts();
+                    homeActivity.loadStores();
                 }
             } else {
-                Manager.showMessageDialog("الرجاء كتابة كلمات للبحث", homeActivity.appContext);
+                Manager.showMessageDialog("الرجاء كتابة كلمات للبحث", homeActivity.context);
             }
             // A search action is consumed even when the text is empty, so the dialog is the only
             // response.

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -81,9 +80,9 @@ public class Home extends AppCompatActivity {
     /** The signed-in user's id, sent as "id_user"; null when signed out. */
     public static String userKey;
     /** Set once the chat check worker has been scheduled in this process. */
-    public static Boolean falseValue = false;
+    public static Boolean chatCheckScheduled = false;
 
-    public Context appContext = this;
+    public Context context = this;
     public List<String> categoryNames = new ArrayList<>();
     public List<View> categoryLayouts = new ArrayList<>();
 
@@ -96,7 +95,7 @@ public class Home extends AppCompatActivity {
     public boolean mainLoadingMore;
     /** The time of the last ad shown, sent as st_id for the next page. */
     public String mainLastSeen = "1999-08-09T22:29:08.000Z";
-    public int pageOffset;
+    public int lastVisibleItem;
     /** A first page has been asked for and has not come yet. */
     public boolean mainReloadPending;
 
@@ -159,7 +158,7 @@ public class Home extends AppCompatActivity {
     public Emitter.Listener takeLinkProd = args -> runOnUiThread(() -> {
         String ad = Manager.cipherHelper.decrypt(args[0].toString());
         if (ad.startsWith("{")) {
-            startActivity(new Intent(appContext, ItemInfo.class).putExtra("object", ad));
+            startActivity(new Intent(context, ItemInfo.class).putExtra("object", ad));
         }
     });
 
@@ -172,7 +171,7 @@ public class Home extends AppCompatActivity {
         if (!Manager.loggedIn) {
             infoLoaded = true;
         }
-        String key = getSharedPreferences("app", 0).getString("key", null);
+        String key = getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null);
         userKey = Manager.loggedIn && key != null ? Manager.decrypt(key) : null;
 
         allUpLayout = findViewById(R.id.allUpLayout);
@@ -204,7 +203,7 @@ public class Home extends AppCompatActivity {
         storeList = findViewById(R.id.storeList);
         storeList.setOnScrollListener(new StoreScrollListener());
         storeRefresh = findViewById(R.id.storeRefresh);
-        storeRefresh.setOnRefreshListener(this::loadStoreProducts);
+        storeRefresh.setOnRefreshListener(this::loadStores);
 
         // One tile per category; the last has no sub-categories and opens Listings itself
         LinearLayout tiles = findViewById(R.id.categoriesRow);
@@ -221,16 +220,16 @@ public class Home extends AppCompatActivity {
 
         findViewById(R.id.mainTabButton).setOnClickListener(v -> showTab(1));
         findViewById(R.id.storesTabButton).setOnClickListener(v -> showTab(2));
-        findViewById(R.id.tab2).setOnClickListener(v -> startActivity(new Intent(appContext, Categorys.class)));
-        findViewById(R.id.tab3).setOnClickListener(v -> startActivity(new Intent(appContext, ListItem.class)));
-        findViewById(R.id.tab4).setOnClickListener(v -> startActivity(new Intent(appContext, Messages.class)));
-        findViewById(R.id.tab5).setOnClickListener(v -> startActivity(new Intent(appContext, Settings.class)));
+        findViewById(R.id.tab2).setOnClickListener(v -> startActivity(new Intent(context, Categorys.class)));
+        findViewById(R.id.tab3).setOnClickListener(v -> startActivity(new Intent(context, ListItem.class)));
+        findViewById(R.id.tab4).setOnClickListener(v -> startActivity(new Intent(context, Messages.class)));
+        findViewById(R.id.tab5).setOnClickListener(v -> startActivity(new Intent(context, Settings.class)));
 
         // The prize icon blinks twice, and opens the contest (the joined panel once joined)
         prizeIcon = findViewById(R.id.prizeIcon);
         prizeIcon.setOnClickListener(v -> {
-            Intent prize = new Intent(appContext, PrizeHome.class);
-            if ("1".equals(getSharedPreferences("app", 0).getString("IJoinPrize", null))) {
+            Intent prize = new Intent(context, PrizeHome.class);
+            if ("1".equals(getSharedPreferences("app", Context.MODE_PRIVATE).getString("IJoinPrize", null))) {
                 prize.putExtra("object", "1");
             }
             startActivity(prize);
@@ -275,7 +274,7 @@ public class Home extends AppCompatActivity {
         if (storeReloadNeeded) {
             storeReloadNeeded = false;
             if (currentTab == 2) {
-                loadStoreProducts();
+                loadStores();
             } else {
                 storeItems = new ArrayList<>();
             }
@@ -313,7 +312,7 @@ public class Home extends AppCompatActivity {
         storeRefresh.setVisibility(tab == 2 ? View.VISIBLE : View.GONE);
         noItemsText.setVisibility(View.GONE);
         if (tab == 2 && storeItems.isEmpty()) {
-            loadStoreProducts();
+            loadStores();
         }
     }
 
@@ -326,7 +325,7 @@ public class Home extends AppCompatActivity {
     }
 
     /** Asks for the first page of the stores of the chosen country and city. */
-    public void loadStoreProducts() {
+    public void loadStores() {
         storeReloadPending = true;
         storeLoadingMore = false;
         loadingBar.setVisibility(View.VISIBLE);
@@ -471,7 +470,7 @@ public class Home extends AppCompatActivity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.cell_item, parent, false);
                 holder = new ItemViewHolder();
-                holder.rootView = (RelativeLayout) convertView.findViewById(R.id.ciRootView);
+                holder.rootView = convertView.findViewById(R.id.ciRootView);
                 holder.photo = convertView.findViewById(R.id.ciItemPhoto);
                 holder.titleText = convertView.findViewById(R.id.ciItemTitleTxt);
                 holder.locationText = convertView.findViewById(R.id.ciItemLocationTxt);
@@ -490,10 +489,10 @@ public class Home extends AppCompatActivity {
                 JSONObject item = mainProducts.get(position);
                 holder.photo.setClipToOutline(true);
                 if (!item.isNull("thum")) {
-                    Glide.with(appContext).load(item.getString("thum")).thumbnail(Glide.with(appContext).load(R.drawable.wwait))
+                    Glide.with(context).load(item.getString("thum")).thumbnail(Glide.with(context).load(R.drawable.wwait))
                             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 } else if (!item.isNull("images")) {
-                    Glide.with(appContext).load(item.getString("images").split(",")[0]).thumbnail(Glide.with(appContext).load(R.drawable.wwait))
+                    Glide.with(context).load(item.getString("images").split(",")[0]).thumbnail(Glide.with(context).load(R.drawable.wwait))
                             .transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
                 } else {
                     holder.photo.setImageResource(item.optString("category1").equals("11") ? R.drawable.noimagefindwork : R.drawable.noimage);
@@ -520,7 +519,7 @@ public class Home extends AppCompatActivity {
                     holder.storeLayout.setVisibility(View.VISIBLE);
                 }
                 holder.rootView.setOnClickListener(v ->
-                        startActivity(new Intent(appContext, ItemInfo.class).putExtra("object", String.valueOf(item))));
+                        startActivity(new Intent(context, ItemInfo.class).putExtra("object", String.valueOf(item))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -552,10 +551,10 @@ public class Home extends AppCompatActivity {
             if (store.isNull("icon")) {
                 icon.setImageResource(R.drawable.sttore3);
             } else {
-                Glide.with(appContext).load(store.optString("icon")).into(icon);
+                Glide.with(context).load(store.optString("icon")).into(icon);
             }
             convertView.setOnClickListener(v ->
-                    startActivity(new Intent(appContext, StorePage.class).putExtra("object", String.valueOf(store))));
+                    startActivity(new Intent(context, StorePage.class).putExtra("object", String.valueOf(store))));
             return convertView;
         }
     }

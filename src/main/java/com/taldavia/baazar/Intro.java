@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -24,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
@@ -68,15 +71,15 @@ public class Intro extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            SharedPreferences sharedPreferences = getSharedPreferences("app", 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences("app", Context.MODE_PRIVATE);
                             sharedPreferences.edit().remove("SignCustumEmail").apply();
                             String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[0].toString()));
-                            SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
-                            edit2.putString("key", encryptKey);
-                            edit2.apply();
-                            SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                            edit3.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
-                            edit3.apply();
+                            SharedPreferences.Editor keyEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+                            keyEditor.putString("key", encryptKey);
+                            keyEditor.apply();
+                            SharedPreferences.Editor nameEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+                            nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[1].toString()));
+                            nameEditor.apply();
                             Manager.socket.disconnect();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -103,7 +106,7 @@ public class Intro extends AppCompatActivity {
                     try {
                         Manager.dismissBlockingHud();
                         if (Manager.cipherHelper.decrypt(args[0].toString()).matches("-1")) {
-                            CustomToast.error(context, "حدث خطأ", 1).show();
+                            CustomToast.error(context, "حدث خطأ", Toast.LENGTH_LONG).show();
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
                             remainingMillis = Integer.parseInt(Manager.cipherHelper.decrypt(args[1].toString())) * 1000;
                             hideEmailEntry();
@@ -115,7 +118,7 @@ public class Intro extends AppCompatActivity {
                             startCountdown();
 
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
-                            CustomToast.error(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", 1).show();
+                            CustomToast.error(context, "طلبت طلبات كثيرة مؤخراً, حاول بعد 10 دقائق", Toast.LENGTH_LONG).show();
                             resetCodePanel();
                             showEmailEntry();
                         }
@@ -135,26 +138,26 @@ public class Intro extends AppCompatActivity {
                     try {
                         if (Manager.cipherHelper.decrypt(args[0].toString()).matches("0")) {
                             Manager.dismissBlockingHud();
-                            CustomToast.error(context, "رمز التأكيد خاطئ!", 1).show();
+                            CustomToast.error(context, "رمز التأكيد خاطئ!", Toast.LENGTH_LONG).show();
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("1")) {
 
-                            CustomToast.success(context, "تم تأكيد الرمز بنجاح!", 0).show();
+                            CustomToast.success(context, "تم تأكيد الرمز بنجاح!", Toast.LENGTH_SHORT).show();
 
                             try {
 
                                 String encryptKey = Manager.encrypt(Manager.cipherHelper.decrypt(args[1].toString()));
 
-                                SharedPreferences.Editor edit2 = getSharedPreferences("app", 0).edit();
-                                edit2.putString("key", encryptKey);
-                                edit2.apply();
+                                SharedPreferences.Editor keyEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+                                keyEditor.putString("key", encryptKey);
+                                keyEditor.apply();
 
-                                SharedPreferences.Editor edit3 = getSharedPreferences("app", 0).edit();
-                                edit3.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
-                                edit3.apply();
+                                SharedPreferences.Editor nameEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+                                nameEditor.putString("myname", Manager.cipherHelper.decrypt(args[2].toString()));
+                                nameEditor.apply();
 
-                                SharedPreferences.Editor edit4 = getSharedPreferences("app", 0).edit();
-                                edit4.putString("SignCustumEmail", email);
-                                edit4.apply();
+                                SharedPreferences.Editor emailEditor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+                                emailEditor.putString("SignCustumEmail", email);
+                                emailEditor.apply();
 
                                 Manager.socket.disconnect();
                                 new Handler().postDelayed(new Runnable() {
@@ -164,13 +167,13 @@ public class Intro extends AppCompatActivity {
                                     }
                                 }, 1000);
 
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
 
                         } else if (Manager.cipherHelper.decrypt(args[0].toString()).matches("2")) {
                             Manager.dismissBlockingHud();
-                            CustomToast.info(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", 1).show();
+                            CustomToast.info(context, "انتهت مهلة الرمز, يرجى طلب رمز جديد!", Toast.LENGTH_LONG).show();
                             resetCodePanel();
                             showEmailEntry();
                             emailInput.setText(email);
@@ -241,23 +244,21 @@ public class Intro extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.intro);
-        super.setRequestedOrientation(1);
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor("#A82020"));
-        this.agreeCheckBox = (CheckBox) findViewById(R.id.checkAgree);
-        this.backButton = (Button) findViewById(R.id.inBackButton);
-        this.googleButton = (Button) findViewById(R.id.inGoogleButt);
-        this.mailButton = (Button) findViewById(R.id.inMailButt2);
-        this.emailSpace = (RelativeLayout) findViewById(R.id.EmailSpace);
-        this.emailInput = (EditText) findViewById(R.id.editTextEmail);
+        this.agreeCheckBox = findViewById(R.id.checkAgree);
+        this.backButton = findViewById(R.id.inBackButton);
+        this.googleButton = findViewById(R.id.inGoogleButt);
+        this.mailButton = findViewById(R.id.inMailButt2);
+        this.emailSpace = findViewById(R.id.EmailSpace);
+        this.emailInput = findViewById(R.id.editTextEmail);
 
-        this.resendButton = (Button) findViewById(R.id.resendCode);
-        this.codeInput = (EditText) findViewById(R.id.editText2);
-        this.emailLabel = (TextView) findViewById(R.id.Txt4_2);
-        this.codePanel = (RelativeLayout) findViewById(R.id.setting2);
-        this.emailEntryPanel = (RelativeLayout) findViewById(R.id.setting1);
-
-        this.emailInput = (EditText) findViewById(R.id.editTextEmail);
+        this.resendButton = findViewById(R.id.resendCode);
+        this.codeInput = findViewById(R.id.editText2);
+        this.emailLabel = findViewById(R.id.Txt4_2);
+        this.codePanel = findViewById(R.id.setting2);
+        this.emailEntryPanel = findViewById(R.id.setting1);
 
         try {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
@@ -284,7 +285,7 @@ public class Intro extends AppCompatActivity {
 
                         try {
                             int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(Intro.this);
-                            if (resultCode != 0) {
+                            if (resultCode != ConnectionResult.SUCCESS) {
                                 if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
                                     GoogleApiAvailability.getInstance().getErrorDialog(Intro.this, resultCode, 9000).show();
                                 }
@@ -302,7 +303,7 @@ public class Intro extends AppCompatActivity {
                         }
 
                     } else {
-                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -316,7 +317,7 @@ public class Intro extends AppCompatActivity {
                         backButton.setVisibility(View.GONE);
                         emailSpace.setVisibility(View.VISIBLE);
                     } else {
-                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", 0).show();
+                        CustomToast.info(context, "يجب الموافقة على سياسة الخصوصية", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception unused) {
                 }
@@ -403,7 +404,7 @@ public class Intro extends AppCompatActivity {
                         hideKeyboard(emailInput);
 
                     } else {
-                        CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                        CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -427,7 +428,7 @@ public class Intro extends AppCompatActivity {
         @Override
         public void onActivityResult(ActivityResult activityResult) {
             try {
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == RESULT_OK) {
                     // There are no request codes
                     Intent data = activityResult.getData();
                     Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -462,7 +463,7 @@ public class Intro extends AppCompatActivity {
                 }
 
             } else {
-                CustomToast.error(context, "الرجاء إدخل عنوان بريد صحيح!", 1).show();
+                CustomToast.error(context, "الرجاء إدخل عنوان بريد صحيح!", Toast.LENGTH_LONG).show();
             }
         } catch (Exception unused) {
         }
@@ -484,7 +485,7 @@ public class Intro extends AppCompatActivity {
                     this.codeInput.setText("");
                     hideKeyboard(this.codeInput);
                 } else {
-                    CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", 1).show();
+                    CustomToast.error(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception unused) {
@@ -501,9 +502,9 @@ public class Intro extends AppCompatActivity {
     }
 
     // اخفاء الكيبورد
-    public void hideKeyboard(EditText editText2) {
+    public void hideKeyboard(EditText editText) {
         try {
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText2.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         } catch (Exception unused) {
         }
     }
@@ -538,7 +539,7 @@ public class Intro extends AppCompatActivity {
             acct = completedTask.getResult(ApiException.class);
             Manager.signedInAccount = acct;
         } catch (ApiException e) {
-            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             return;
         }
         try {
@@ -558,11 +559,11 @@ public class Intro extends AppCompatActivity {
                 }
 
             } else {
-                CustomToast.errorWithIcon(context.context, "حدث خطأ 302", 0, true).show();
+                CustomToast.errorWithIcon(context.context, "حدث خطأ 302", Toast.LENGTH_SHORT, true).show();
             }
 
         } catch (Exception ex) {
-            CustomToast.errorWithIcon(context.context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context.context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
 
     }
