@@ -56,7 +56,7 @@ public class Settings extends AppCompatActivity {
     public RelativeLayout myProdsLayout;
     public RelativeLayout savedItemsLayout;
     public RelativeLayout lastShowLayout;
-    public RelativeLayout setting4Layout;
+    public RelativeLayout supportLayout;
     public RelativeLayout termsLayout;
     public RelativeLayout logoutLayout;
     public RelativeLayout noSignInLayout;
@@ -109,7 +109,7 @@ public class Settings extends AppCompatActivity {
         myProdsLayout = findViewById(R.id.setting1);  // myProds
         savedItemsLayout = findViewById(R.id.setting2); // savedItems
         lastShowLayout = findViewById(R.id.setting3); // lastShows
-        setting4Layout = findViewById(R.id.setting4);
+        supportLayout = findViewById(R.id.setting4);
         termsLayout = findViewById(R.id.setting5); // Terms
         logoutLayout = findViewById(R.id.setting6); // logout
         userInfoLayout = findViewById(R.id.userinfo);
@@ -313,8 +313,8 @@ public class Settings extends AppCompatActivity {
 
         try {
             if (Manager.hasUnreadMessage) {
-                Button noti = (Button) findViewById(R.id.notify);
-                noti.setVisibility(View.VISIBLE);
+                Button notifyButton = (Button) findViewById(R.id.notify);
+                notifyButton.setVisibility(View.VISIBLE);
             }
 
         /* ------------------------------------------------------- notification highlight */
@@ -462,12 +462,12 @@ public class Settings extends AppCompatActivity {
                     }
                 }
             });
-            // The same responseHandler instance is registered here and removed by event name in
+            // The same availableCountriesListener instance is registered here and removed by event name in
             // onDestroy.
-            Manager.socket.on("TakeAvailCntry", responseHandler);
+            Manager.socket.on("TakeAvailCntry", availableCountriesListener);
         }
-        if (setting4Layout != null) {
-            setting4Layout.setVisibility(View.VISIBLE);
+        if (supportLayout != null) {
+            supportLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -548,19 +548,19 @@ public class Settings extends AppCompatActivity {
                 myStoreLayout.setVisibility(View.GONE);
             }
 
-            Button noti = (Button) findViewById(R.id.notify);
+            Button notifyButton = (Button) findViewById(R.id.notify);
             // The notify button is shown when hasUnreadMessage is already set or when a "notify" pref
             // exists. In the second case the static flag is also set, so later checks skip the
             // prefs read.
             if (Manager.hasUnreadMessage == true) {
-                noti.setVisibility(View.VISIBLE);
+                notifyButton.setVisibility(View.VISIBLE);
             } else {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
                 if (prefs.getString("notify", null) != null) {
                     Manager.hasUnreadMessage = true;
-                    noti.setVisibility(View.VISIBLE);
+                    notifyButton.setVisibility(View.VISIBLE);
                 } else {
-                    noti.setVisibility(View.GONE);
+                    notifyButton.setVisibility(View.GONE);
                 }
             }
 
@@ -653,7 +653,7 @@ public class Settings extends AppCompatActivity {
         try {
             // The request is sent only when the socket is connected; otherwise a no-connection
             // toast is shown. The reply arrives on "TakeAvailCntry" and is handled by
-            // responseHandler, which dismisses the HUD shown here.
+            // availableCountriesListener, which dismisses the HUD shown here.
             if (Manager.socket.connected()) {
                 try {
                     JSONObject send = new JSONObject();
@@ -663,7 +663,7 @@ public class Settings extends AppCompatActivity {
                     // this class follow that pattern.
                     Manager.socket.emit("GetAvailCntry", Manager.cipherHelper.encrypt(send.toString()));
 
-                    // The blocking HUD stays up until responseHandler runs. If no reply ever
+                    // The blocking HUD stays up until availableCountriesListener runs. If no reply ever
                     // arrives, nothing in this class dismisses it.
                     Manager.showBlockingHud(context);
                 } catch (Exception e) {
@@ -741,7 +741,7 @@ public class Settings extends AppCompatActivity {
 
     /* ------------------------------------------------------------------ available countries response */
 
-    public Emitter.Listener responseHandler = new Emitter.Listener() {
+    public Emitter.Listener availableCountriesListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
