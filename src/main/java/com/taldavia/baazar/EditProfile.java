@@ -27,7 +27,7 @@ import ui.toast.CustomToast;
 public class EditProfile extends AppCompatActivity {
 
     public Context context = this;
-    public TextView label1, label2, label3;
+    public TextView nameLabel, emailLabel, hintLabel;
     public EditText nameEdit, emailEdit, extraEdit;
     public Button saveButton, saveHideButton, backButton;
     public String savedName;
@@ -60,14 +60,14 @@ public class EditProfile extends AppCompatActivity {
 
         TextView titletxt = findViewById(R.id.settTitleTxt);
 
-        label1 = findViewById(R.id.Txt1);
-        label1.setTypeface(Manager.vazirTypeface);
+        nameLabel = findViewById(R.id.Txt1);
+        nameLabel.setTypeface(Manager.vazirTypeface);
 
-        label2 = findViewById(R.id.Txt2);
-        label2.setTypeface(Manager.vazirTypeface);
+        emailLabel = findViewById(R.id.Txt2);
+        emailLabel.setTypeface(Manager.vazirTypeface);
 
-        label3 = findViewById(R.id.Txt3);
-        label3.setTypeface(Manager.vazirTypeface);
+        hintLabel = findViewById(R.id.Txt3);
+        hintLabel.setTypeface(Manager.vazirTypeface);
 
         nameEdit = findViewById(R.id.editText1);
         nameEdit.setTypeface(Manager.vazirTypeface);
@@ -125,12 +125,12 @@ public class EditProfile extends AppCompatActivity {
             }
         });
 
-        SharedPreferences LOGprefs = getSharedPreferences("app", MODE_PRIVATE);
+        SharedPreferences signInPrefs = getSharedPreferences("app", MODE_PRIVATE);
 
         try {
             // A stored custom email takes precedence over the signed-in account's value.
-            if (LOGprefs.getString("SignCustumEmail", null) != null) {
-                emailEdit.setText(LOGprefs.getString("SignCustumEmail", ""));
+            if (signInPrefs.getString("SignCustumEmail", null) != null) {
+                emailEdit.setText(signInPrefs.getString("SignCustumEmail", ""));
             } else {
                 emailEdit.setText(Manager.signedInAccount.getEmail());
             }
@@ -143,8 +143,8 @@ public class EditProfile extends AppCompatActivity {
 
         saveButton.setOnClickListener(v -> {
             try {
-                SharedPreferences mypos = getSharedPreferences("app", Context.MODE_PRIVATE);
-                String id = mypos.getString("key", null);
+                SharedPreferences accountPrefs = getSharedPreferences("app", Context.MODE_PRIVATE);
+                String id = accountPrefs.getString("key", null);
 
                 // Nothing is sent without a stored key, or while the name field is empty.
                 if (id != null && !nameEdit.getText().toString().matches("")) {
