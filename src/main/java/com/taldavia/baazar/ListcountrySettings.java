@@ -32,7 +32,7 @@ import ui.toast.CustomToast;
 public class ListcountrySettings extends AppCompatActivity {
     public List<String> countries = new ArrayList();
     public Context context = this;
-    public ListView settingsList;
+    public ListView countryList;
     public JSONArray selections;
 
 
@@ -84,7 +84,7 @@ public class ListcountrySettings extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         TextView titleView = (TextView) findViewById(R.id.textView5);
-        settingsList = (ListView) findViewById(R.id.liCategoriesListView);
+        countryList = (ListView) findViewById(R.id.liCategoriesListView);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             try {
@@ -95,8 +95,8 @@ public class ListcountrySettings extends AppCompatActivity {
                     // An out-of-range index throws; the catch then closes the screen.
                     countries.add(Manager.countryNames[selections.getJSONObject(i).getInt("index")]);
                 }
-                settingsList.setAdapter(new CountrySettingsAdapter(this, context));
-                settingsList.setOnItemClickListener(new SettingsCountryClickListener(this));
+                countryList.setAdapter(new CountrySettingsAdapter(this, context));
+                countryList.setOnItemClickListener(new SettingsCountryClickListener(this));
             }
             catch (Exception ex){
                 ex.printStackTrace();
