@@ -58,8 +58,6 @@ public class EditProfile extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        TextView titletxt = findViewById(R.id.settTitleTxt);
-
         nameLabel = findViewById(R.id.Txt1);
         nameLabel.setTypeface(Manager.vazirTypeface);
 

@@ -120,20 +120,12 @@ public class Settings extends AppCompatActivity {
 
         googleSignInButton = findViewById(R.id.inGoogleButt);
         googleSignInButton.setTypeface(Manager.vazirTypeface);
-        RelativeLayout googleSignInLayout = findViewById(R.id.lGoogleSInLayout);
         userImage.setOnClickListener(v -> CustomToast.info(context,
                 "لا يمكن لأحد مشاهدة صورتك سواء كان في الاعلانات او في الدردشة",
                 Toast.LENGTH_LONG).show());
         editLabelText = findViewById(R.id.edittxt);
         editLabelText.setTypeface(Manager.vazirTypeface);
 
-        TextView txt1 = (TextView) findViewById(R.id.Txt1);
-        TextView txt2 = (TextView) findViewById(R.id.Txt2);
-        TextView txt3 = (TextView) findViewById(R.id.Txt3);
-        TextView txt4 = (TextView) findViewById(R.id.Txt4);
-        TextView txt5 = (TextView) findViewById(R.id.Txt5);
-        TextView txt6 = (TextView) findViewById(R.id.Txt6);
-        TextView settTitle = (TextView) findViewById(R.id.settTitleTxt);
         addStoreLayout = findViewById(R.id.settingAddStore);
         try {
             // Manager.loggedIn decides between the signed-in layout (profile, logout, store
