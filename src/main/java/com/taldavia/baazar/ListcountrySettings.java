@@ -82,7 +82,7 @@ public class ListcountrySettings extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        countryList = (ListView) findViewById(R.id.liCategoriesListView);
+        countryList = findViewById(R.id.liCategoriesListView);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             try {

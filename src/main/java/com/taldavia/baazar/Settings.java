@@ -190,20 +190,20 @@ public class Settings extends AppCompatActivity {
 
         /* --------------------------------------------------------- bottom nav tabs */
 
-        TextView tb1 = (TextView) findViewById(R.id.tabtxt1);
-        TextView tb2 = (TextView) findViewById(R.id.tabtxt2);
-        TextView tb3 = (TextView) findViewById(R.id.tabtxt3);
-        TextView tb4 = (TextView) findViewById(R.id.tabtxt4);
-        TextView tb5 = (TextView) findViewById(R.id.tabtxt5);
+        TextView tb1 = findViewById(R.id.tabtxt1);
+        TextView tb2 = findViewById(R.id.tabtxt2);
+        TextView tb3 = findViewById(R.id.tabtxt3);
+        TextView tb4 = findViewById(R.id.tabtxt4);
+        TextView tb5 = findViewById(R.id.tabtxt5);
         tb1.setTypeface(Manager.vazirTypeface);
         tb2.setTypeface(Manager.vazirTypeface);
         tb3.setTypeface(Manager.vazirTypeface);
         tb4.setTypeface(Manager.vazirTypeface);
         tb5.setTypeface(Manager.vazirTypeface);
-        Button navTab1 = (Button) findViewById(R.id.tab1);
-        Button navTab2 = (Button) findViewById(R.id.tab2); // categorys
-        Button navTab3 = (Button) findViewById(R.id.tab3);
-        Button navTab4 = (Button) findViewById(R.id.tab4); // messages
+        Button navTab1 = findViewById(R.id.tab1);
+        Button navTab2 = findViewById(R.id.tab2); // categorys
+        Button navTab3 = findViewById(R.id.tab3);
+        Button navTab4 = findViewById(R.id.tab4); // messages
 
         // The first tab just finishes this screen and returns to the screen underneath. The other
         // tabs start their target screen and then finish this one, so Settings does not stay on
@@ -305,7 +305,7 @@ public class Settings extends AppCompatActivity {
 
         try {
             if (Manager.hasUnreadMessage) {
-                Button notifyButton = (Button) findViewById(R.id.notify);
+                Button notifyButton = findViewById(R.id.notify);
                 notifyButton.setVisibility(View.VISIBLE);
             }
 
@@ -495,7 +495,7 @@ public class Settings extends AppCompatActivity {
                 // loaded into it.
                 if (userImage == null) {
                     try {
-                        userImage = (ImageView) findViewById(R.id.imageuser);
+                        userImage = findViewById(R.id.imageuser);
                     } catch (Exception ignored) {
                     }
                 }
@@ -540,7 +540,7 @@ public class Settings extends AppCompatActivity {
                 myStoreLayout.setVisibility(View.GONE);
             }
 
-            Button notifyButton = (Button) findViewById(R.id.notify);
+            Button notifyButton = findViewById(R.id.notify);
             // The notify button is shown when hasUnreadMessage is already set or when a "notify" pref
             // exists. In the second case the static flag is also set, so later checks skip the
             // prefs read.
