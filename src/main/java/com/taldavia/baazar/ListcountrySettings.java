@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -98,13 +99,13 @@ public class ListcountrySettings extends AppCompatActivity {
             }
             catch (Exception ex){
                 ex.printStackTrace();
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
                 // finish() runs after show() so the toast is still shown once the screen closes.
                 finish();
             }
         }
         else {
-            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             finish();
         }
     }
