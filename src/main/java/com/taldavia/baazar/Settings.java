@@ -408,7 +408,7 @@ public class Settings extends AppCompatActivity {
 
         /* ------------------------------------------------------------- network handlers */
 
-        if (Home.infoLoaded == false) {
+        if (!Home.infoLoaded) {
             finish();
         } else {
             if (loadingLayout != null) {
@@ -544,7 +544,7 @@ public class Settings extends AppCompatActivity {
             // The notify button is shown when hasUnreadMessage is already set or when a "notify" pref
             // exists. In the second case the static flag is also set, so later checks skip the
             // prefs read.
-            if (Manager.hasUnreadMessage == true) {
+            if (Manager.hasUnreadMessage) {
                 notifyButton.setVisibility(View.VISIBLE);
             } else {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
