@@ -701,8 +701,7 @@ public class Settings extends AppCompatActivity {
             }
             // Converting to an array keeps the same order as the JSON, so position i in the result
             // lines up with city index i.
-            String[] arr = result.toArray(new String[result.size()]); // convert
-            return arr;
+            return result.toArray(new String[result.size()]);
         } catch (Exception e) {
             e.printStackTrace();
         }
