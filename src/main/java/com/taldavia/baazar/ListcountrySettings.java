@@ -60,7 +60,7 @@ public class ListcountrySettings extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 cityList.add((String)jsonArray.get(i));
             }
-            return (String[])cityList.toArray(new String[cityList.size()]);
+            return cityList.toArray(new String[cityList.size()]);
         }
         catch (Exception ex){
             ex.printStackTrace();
