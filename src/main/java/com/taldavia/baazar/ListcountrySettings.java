@@ -30,7 +30,7 @@ import ui.toast.CustomToast;
  * Settings version of the country list; it closes itself when its input cannot be read.
  */
 public class ListcountrySettings extends AppCompatActivity {
-    public List<String> countries = new ArrayList();
+    public List<String> countries = new ArrayList<>();
     public Context context = this;
     public ListView countryList;
     public JSONArray selections;
