@@ -320,86 +320,86 @@ public class Settings extends AppCompatActivity {
                 // "object" is absent, value is null and the catch skips the highlight.
                 if (value.equals("notifyAd")) {
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 100);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 1000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 1500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 2000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 2500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 3000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 3500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 4000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 4500);
                 }
                 if (value.equals("notifyStore")) {
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 100);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 1000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 1500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 2000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 2500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 3000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 3500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 4000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 4500);
                 }
             }
