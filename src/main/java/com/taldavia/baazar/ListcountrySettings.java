@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -30,9 +30,9 @@ import ui.toast.CustomToast;
  * Settings version of the country list; it closes itself when its input cannot be read.
  */
 public class ListcountrySettings extends AppCompatActivity {
-    public List<String> countries = new ArrayList();
+    public List<String> countries = new ArrayList<>();
     public Context context = this;
-    public ListView settingsList;
+    public ListView countryList;
     public JSONArray selections;
 
 
@@ -60,7 +60,7 @@ public class ListcountrySettings extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 cityList.add((String)jsonArray.get(i));
             }
-            return (String[])cityList.toArray(new String[cityList.size()]);
+            return cityList.toArray(new String[cityList.size()]);
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -83,8 +83,7 @@ public class ListcountrySettings extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleView = (TextView) findViewById(R.id.textView5);
-        settingsList = (ListView) findViewById(R.id.liCategoriesListView);
+        countryList = findViewById(R.id.liCategoriesListView);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             try {
@@ -95,18 +94,18 @@ public class ListcountrySettings extends AppCompatActivity {
                     // An out-of-range index throws; the catch then closes the screen.
                     countries.add(Manager.countryNames[selections.getJSONObject(i).getInt("index")]);
                 }
-                settingsList.setAdapter(new CountrySettingsAdapter(this, context));
-                settingsList.setOnItemClickListener(new SettingsCountryClickListener(this));
+                countryList.setAdapter(new CountrySettingsAdapter(this, context));
+                countryList.setOnItemClickListener(new SettingsCountryClickListener(this));
             }
             catch (Exception ex){
                 ex.printStackTrace();
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
                 // finish() runs after show() so the toast is still shown once the screen closes.
                 finish();
             }
         }
         else {
-            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             finish();
         }
     }

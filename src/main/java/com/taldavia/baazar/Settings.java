@@ -56,7 +56,7 @@ public class Settings extends AppCompatActivity {
     public RelativeLayout myProdsLayout;
     public RelativeLayout savedItemsLayout;
     public RelativeLayout lastShowLayout;
-    public RelativeLayout setting4Layout;
+    public RelativeLayout supportLayout;
     public RelativeLayout termsLayout;
     public RelativeLayout logoutLayout;
     public RelativeLayout noSignInLayout;
@@ -87,7 +87,7 @@ public class Settings extends AppCompatActivity {
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // The screen is kept on while this activity is in front.
@@ -109,7 +109,7 @@ public class Settings extends AppCompatActivity {
         myProdsLayout = findViewById(R.id.setting1);  // myProds
         savedItemsLayout = findViewById(R.id.setting2); // savedItems
         lastShowLayout = findViewById(R.id.setting3); // lastShows
-        setting4Layout = findViewById(R.id.setting4);
+        supportLayout = findViewById(R.id.setting4);
         termsLayout = findViewById(R.id.setting5); // Terms
         logoutLayout = findViewById(R.id.setting6); // logout
         userInfoLayout = findViewById(R.id.userinfo);
@@ -120,20 +120,12 @@ public class Settings extends AppCompatActivity {
 
         googleSignInButton = findViewById(R.id.inGoogleButt);
         googleSignInButton.setTypeface(Manager.vazirTypeface);
-        RelativeLayout googleSignInLayout = findViewById(R.id.lGoogleSInLayout);
         userImage.setOnClickListener(v -> CustomToast.info(context,
                 "لا يمكن لأحد مشاهدة صورتك سواء كان في الاعلانات او في الدردشة",
                 Toast.LENGTH_LONG).show());
         editLabelText = findViewById(R.id.edittxt);
         editLabelText.setTypeface(Manager.vazirTypeface);
 
-        TextView txt1 = (TextView) findViewById(R.id.Txt1);
-        TextView txt2 = (TextView) findViewById(R.id.Txt2);
-        TextView txt3 = (TextView) findViewById(R.id.Txt3);
-        TextView txt4 = (TextView) findViewById(R.id.Txt4);
-        TextView txt5 = (TextView) findViewById(R.id.Txt5);
-        TextView txt6 = (TextView) findViewById(R.id.Txt6);
-        TextView settTitle = (TextView) findViewById(R.id.settTitleTxt);
         addStoreLayout = findViewById(R.id.settingAddStore);
         try {
             // Manager.loggedIn decides between the signed-in layout (profile, logout, store
@@ -198,20 +190,20 @@ public class Settings extends AppCompatActivity {
 
         /* --------------------------------------------------------- bottom nav tabs */
 
-        TextView tb1 = (TextView) findViewById(R.id.tabtxt1);
-        TextView tb2 = (TextView) findViewById(R.id.tabtxt2);
-        TextView tb3 = (TextView) findViewById(R.id.tabtxt3);
-        TextView tb4 = (TextView) findViewById(R.id.tabtxt4);
-        TextView tb5 = (TextView) findViewById(R.id.tabtxt5);
+        TextView tb1 = findViewById(R.id.tabtxt1);
+        TextView tb2 = findViewById(R.id.tabtxt2);
+        TextView tb3 = findViewById(R.id.tabtxt3);
+        TextView tb4 = findViewById(R.id.tabtxt4);
+        TextView tb5 = findViewById(R.id.tabtxt5);
         tb1.setTypeface(Manager.vazirTypeface);
         tb2.setTypeface(Manager.vazirTypeface);
         tb3.setTypeface(Manager.vazirTypeface);
         tb4.setTypeface(Manager.vazirTypeface);
         tb5.setTypeface(Manager.vazirTypeface);
-        Button navTab1 = (Button) findViewById(R.id.tab1);
-        Button navTab2 = (Button) findViewById(R.id.tab2); // categorys
-        Button navTab3 = (Button) findViewById(R.id.tab3);
-        Button navTab4 = (Button) findViewById(R.id.tab4); // messages
+        Button navTab1 = findViewById(R.id.tab1);
+        Button navTab2 = findViewById(R.id.tab2); // categorys
+        Button navTab3 = findViewById(R.id.tab3);
+        Button navTab4 = findViewById(R.id.tab4); // messages
 
         // The first tab just finishes this screen and returns to the screen underneath. The other
         // tabs start their target screen and then finish this one, so Settings does not stay on
@@ -313,8 +305,8 @@ public class Settings extends AppCompatActivity {
 
         try {
             if (Manager.hasUnreadMessage) {
-                Button noti = (Button) findViewById(R.id.notify);
-                noti.setVisibility(View.VISIBLE);
+                Button notifyButton = findViewById(R.id.notify);
+                notifyButton.setVisibility(View.VISIBLE);
             }
 
         /* ------------------------------------------------------- notification highlight */
@@ -328,86 +320,86 @@ public class Settings extends AppCompatActivity {
                 // "object" is absent, value is null and the catch skips the highlight.
                 if (value.equals("notifyAd")) {
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 100);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 1000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 1500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 2000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 2500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 3000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 3500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(errorBackgroundId);
                     }, 4000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myProdsLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myProdsLayout.setBackgroundResource(normalBackgroundId);
                     }, 4500);
                 }
                 if (value.equals("notifyStore")) {
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 100);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 1000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 1500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 2000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 2500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 3000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 3500);
                     new Handler().postDelayed(() -> {
-                        int erId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(erId);
+                        int errorBackgroundId = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(errorBackgroundId);
                     }, 4000);
                     new Handler().postDelayed(() -> {
-                        int susId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
-                        myStoreLayout.setBackgroundResource(susId);
+                        int normalBackgroundId = getResources().getIdentifier("roundsetting", "drawable", getPackageName());
+                        myStoreLayout.setBackgroundResource(normalBackgroundId);
                     }, 4500);
                 }
             }
@@ -416,7 +408,7 @@ public class Settings extends AppCompatActivity {
 
         /* ------------------------------------------------------------- network handlers */
 
-        if (Home.infoLoaded == false) {
+        if (!Home.infoLoaded) {
             finish();
         } else {
             if (loadingLayout != null) {
@@ -462,12 +454,12 @@ public class Settings extends AppCompatActivity {
                     }
                 }
             });
-            // The same responseHandler instance is registered here and removed by event name in
+            // The same availableCountriesListener instance is registered here and removed by event name in
             // onDestroy.
-            Manager.socket.on("TakeAvailCntry", responseHandler);
+            Manager.socket.on("TakeAvailCntry", availableCountriesListener);
         }
-        if (setting4Layout != null) {
-            setting4Layout.setVisibility(View.VISIBLE);
+        if (supportLayout != null) {
+            supportLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -503,7 +495,7 @@ public class Settings extends AppCompatActivity {
                 // loaded into it.
                 if (userImage == null) {
                     try {
-                        userImage = (ImageView) findViewById(R.id.imageuser);
+                        userImage = findViewById(R.id.imageuser);
                     } catch (Exception ignored) {
                     }
                 }
@@ -548,19 +540,19 @@ public class Settings extends AppCompatActivity {
                 myStoreLayout.setVisibility(View.GONE);
             }
 
-            Button noti = (Button) findViewById(R.id.notify);
+            Button notifyButton = findViewById(R.id.notify);
             // The notify button is shown when hasUnreadMessage is already set or when a "notify" pref
             // exists. In the second case the static flag is also set, so later checks skip the
             // prefs read.
-            if (Manager.hasUnreadMessage == true) {
-                noti.setVisibility(View.VISIBLE);
+            if (Manager.hasUnreadMessage) {
+                notifyButton.setVisibility(View.VISIBLE);
             } else {
                 SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
                 if (prefs.getString("notify", null) != null) {
                     Manager.hasUnreadMessage = true;
-                    noti.setVisibility(View.VISIBLE);
+                    notifyButton.setVisibility(View.VISIBLE);
                 } else {
-                    noti.setVisibility(View.GONE);
+                    notifyButton.setVisibility(View.GONE);
                 }
             }
 
@@ -653,7 +645,7 @@ public class Settings extends AppCompatActivity {
         try {
             // The request is sent only when the socket is connected; otherwise a no-connection
             // toast is shown. The reply arrives on "TakeAvailCntry" and is handled by
-            // responseHandler, which dismisses the HUD shown here.
+            // availableCountriesListener, which dismisses the HUD shown here.
             if (Manager.socket.connected()) {
                 try {
                     JSONObject send = new JSONObject();
@@ -663,7 +655,7 @@ public class Settings extends AppCompatActivity {
                     // this class follow that pattern.
                     Manager.socket.emit("GetAvailCntry", Manager.cipherHelper.encrypt(send.toString()));
 
-                    // The blocking HUD stays up until responseHandler runs. If no reply ever
+                    // The blocking HUD stays up until availableCountriesListener runs. If no reply ever
                     // arrives, nothing in this class dismisses it.
                     Manager.showBlockingHud(context);
                 } catch (Exception e) {
@@ -709,8 +701,7 @@ public class Settings extends AppCompatActivity {
             }
             // Converting to an array keeps the same order as the JSON, so position i in the result
             // lines up with city index i.
-            String[] arr = result.toArray(new String[result.size()]); // convert
-            return arr;
+            return result.toArray(new String[result.size()]);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -741,7 +732,7 @@ public class Settings extends AppCompatActivity {
 
     /* ------------------------------------------------------------------ available countries response */
 
-    public Emitter.Listener responseHandler = new Emitter.Listener() {
+    public Emitter.Listener availableCountriesListener = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new Runnable() {
