@@ -53,9 +53,9 @@ public class PrizeHome extends AppCompatActivity {
     public RelativeLayout winLayout1, winLayout2, winLayout3;
     public Context context = this;
 
-    public TextView mainText, mainText999, mainText2, mainText3, mainText65696, mainText1, timeCheckTxt;
+    public TextView mainText, goodLuckText, mainText2, mainText3, nextDrawText, mainText1, timeCheckTxt;
     public TextView dollarText1, dollarText2, dollarText3;
-    public String Url = "https://play.google.com/store/apps/details?id=com.taldavia.baazar&ref=";
+    public String storeUrl = "https://play.google.com/store/apps/details?id=com.taldavia.baazar&ref=";
     public String message = "تطبيق بازار : سوق الشراء والبيع\n\n" +
             "حراج موبايلات \uD83D\uDCF1 و عقارات \uD83C\uDFE0 وسيارات \uD83D\uDE97 وملابس \uD83D\uDC5A والكثير\n\n" +
             "\uD83D\uDCB8 جوائز نقدية \uD83D\uDCB8\n\n\n" +
@@ -108,11 +108,11 @@ public class PrizeHome extends AppCompatActivity {
         mainText3 = findViewById(R.id.maintxt3);
         mainText3.setTypeface(Manager.lalezarTypeface);
 
-        mainText999 = findViewById(R.id.maintxt999);
-        mainText999.setTypeface(Manager.lalezarTypeface);
+        goodLuckText = findViewById(R.id.maintxt999);
+        goodLuckText.setTypeface(Manager.lalezarTypeface);
 
-        mainText65696 = findViewById(R.id.maintxt65696);
-        mainText65696.setTypeface(Manager.lalezarTypeface);
+        nextDrawText = findViewById(R.id.maintxt65696);
+        nextDrawText.setTypeface(Manager.lalezarTypeface);
 
         countMemberTxt2 = findViewById(R.id.CountMemberTxt2);
         countMemberNum2 = findViewById(R.id.CountMember2);
@@ -168,13 +168,13 @@ public class PrizeHome extends AppCompatActivity {
                                 // example 90061 seconds gives 1 day and leaves 3661, which splits
                                 // into 1 hour, 1 minute and 1 second.
                                 totalTime -= TimeUnit.DAYS.toSeconds(days);
-                                long Hours = TimeUnit.SECONDS.toHours(totalTime);
-                                totalTime -= TimeUnit.HOURS.toSeconds(Hours);
+                                long hours = TimeUnit.SECONDS.toHours(totalTime);
+                                totalTime -= TimeUnit.HOURS.toSeconds(hours);
                                 long minutes = TimeUnit.SECONDS.toMinutes(totalTime);
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize1Timer.setTime((int) days, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize1Timer.setTime((int) days, (int) hours, (int) minutes, (int) seconds);
                                 timePrize1Timer.startTimer();
                                 timePrize1Timer.setOnTick(new CountDownInterface() {
                                     @Override
@@ -208,15 +208,15 @@ public class PrizeHome extends AppCompatActivity {
                             timePrize2Txt.setVisibility(View.VISIBLE);
                             timePrize2Timer.setVisibility(View.VISIBLE);
                             long totalTime = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
-                            int followYouTube = Integer.parseInt(Manager.cipherHelper.decrypt(args[3].toString()));
+                            int requestType = Integer.parseInt(Manager.cipherHelper.decrypt(args[3].toString()));
                             // Only 0 or 1 is expected. 0 shows the first request block and 1 swaps
                             // it for the second block. Any other value closes the screen, but the
                             // rest of this handler still runs on the closing activity.
-                            if (followYouTube == 0) {
+                            if (requestType == 0) {
                                 ((TextView) findViewById(R.id.reqestTxt)).setVisibility(View.VISIBLE);
                                 ((TextView) findViewById(R.id.reqest_Tut)).setVisibility(View.VISIBLE);
                                 ((Button) findViewById(R.id.reqest_Button)).setVisibility(View.VISIBLE);
-                            } else if (followYouTube == 1) {
+                            } else if (requestType == 1) {
                                 ((TextView) findViewById(R.id.reqestTxt)).setVisibility(View.GONE);
                                 ((TextView) findViewById(R.id.reqest_Tut)).setVisibility(View.GONE);
                                 ((Button) findViewById(R.id.reqest_Button)).setVisibility(View.GONE);
@@ -232,13 +232,13 @@ public class PrizeHome extends AppCompatActivity {
                             if (totalTime > 0) {
                                 long days = TimeUnit.SECONDS.toDays(totalTime);
                                 totalTime -= TimeUnit.DAYS.toSeconds(days);
-                                long Hours = TimeUnit.SECONDS.toHours(totalTime);
-                                totalTime -= TimeUnit.HOURS.toSeconds(Hours);
+                                long hours = TimeUnit.SECONDS.toHours(totalTime);
+                                totalTime -= TimeUnit.HOURS.toSeconds(hours);
                                 long minutes = TimeUnit.SECONDS.toMinutes(totalTime);
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize2Timer.setTime((int) days, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize2Timer.setTime((int) days, (int) hours, (int) minutes, (int) seconds);
                                 timePrize2Timer.startTimer();
                                 timePrize2Timer.setOnTick(new CountDownInterface() {
                                     @Override
@@ -286,13 +286,13 @@ public class PrizeHome extends AppCompatActivity {
                                 // There is no day step here, so hours are not capped at 24: 90061
                                 // seconds becomes 25 hours, 1 minute and 1 second, and the timer
                                 // gets 0 days.
-                                long Hours = TimeUnit.SECONDS.toHours(totalTime);
-                                totalTime -= TimeUnit.HOURS.toSeconds(Hours);
+                                long hours = TimeUnit.SECONDS.toHours(totalTime);
+                                totalTime -= TimeUnit.HOURS.toSeconds(hours);
                                 long minutes = TimeUnit.SECONDS.toMinutes(totalTime);
                                 totalTime -= TimeUnit.MINUTES.toSeconds(minutes);
                                 long seconds = TimeUnit.SECONDS.toSeconds(totalTime);
 
-                                timePrize3Timer.setTime(0, (int) Hours, (int) minutes, (int) seconds);
+                                timePrize3Timer.setTime(0, (int) hours, (int) minutes, (int) seconds);
                                 timePrize3Timer.startTimer();
                                 timePrize3Timer.setOnTick(new CountDownInterface() {
                                     @Override
@@ -519,8 +519,8 @@ public class PrizeHome extends AppCompatActivity {
      */
     public void ShareApp(View view) {
         SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
-        String referralLink = prefs.getString("reff", null);
-        if (referralLink == null) {
+        String referralCode = prefs.getString("reff", null);
+        if (referralCode == null) {
             // The alphabet has 36 characters, so a 5-character code gives 36^5 = 60,466,176
             // possibilities. Codes are not checked for uniqueness.
             char[] letters = ("abcdef012ghijkl345mnopqr678stuvwxyz9").toCharArray();
@@ -529,18 +529,18 @@ public class PrizeHome extends AppCompatActivity {
             for (int i = 0; i < 5; i++) {
                 buffer.append(letters[randomGenerator.nextInt(letters.length)]);
             }
-            referralLink = buffer.toString();
+            referralCode = buffer.toString();
             SharedPreferences.Editor prefsEd = prefs.edit();
-            prefsEd.putString("reff", referralLink);
+            prefsEd.putString("reff", referralCode);
             prefsEd.apply();
         }
         // The referral code is appended straight after "&ref=" in the store URL, for example
         // "...&ref=a3k9z".
-        String shere = message + Url + referralLink + "\n\n.";
-        Intent Share = new Intent(Intent.ACTION_SEND);
-        Share.setType("text/plain");
-        Share.putExtra(Intent.EXTRA_TEXT, shere);
-        startActivity(Intent.createChooser(Share, "مشاركة الى .."));
+        String shareText = message + storeUrl + referralCode + "\n\n.";
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+        startActivity(Intent.createChooser(shareIntent, "مشاركة الى .."));
 
         try {
             String key = prefs.getString("key", null);
