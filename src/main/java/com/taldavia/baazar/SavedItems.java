@@ -102,11 +102,11 @@ public class SavedItems extends AppCompatActivity {
         try {
             //Encrypted ID
             SharedPreferences sharedPref = getSharedPreferences("app", Context.MODE_PRIVATE);
-            String banList = sharedPref.getString("key", null);
+            String encryptedId = sharedPref.getString("key", null);
 
-            if(banList!=null){
+            if(encryptedId!=null){
                 //Decrypted id
-                String userId = Manager.decrypt(banList);
+                String userId = Manager.decrypt(encryptedId);
 
                 JSONObject json = new JSONObject();
                 json.put("id", userId);
@@ -121,7 +121,7 @@ public class SavedItems extends AppCompatActivity {
      * Called on the UI thread with the decrypted reply, which must be a JSON array of objects that
      * each carry an "id" string.
      */
-    public void displayItems(String incomingMessages) {
+    public void displayItems(String reply) {
         try {
             //show hud
             Manager.showCancelableHud(context);
@@ -135,7 +135,7 @@ public class SavedItems extends AppCompatActivity {
             listingsListView.refreshDrawableState();
 
             //Array
-            JSONArray decryptedItems = new JSONArray(incomingMessages);
+            JSONArray decryptedItems = new JSONArray(reply);
             for (int i = 0; i < decryptedItems.length(); i++) {
 
                 //item
@@ -231,7 +231,7 @@ public class SavedItems extends AppCompatActivity {
                                 // If decryption fails, the list and the progress bar are
                                 // hidden, as displayItems does on a failure.
                                 displayItems(Manager.cipherHelper.decrypt(args[0].toString()));
-                            } catch (Exception ignRore) {
+                            } catch (Exception ignored) {
                                 listingsListView.setVisibility(View.INVISIBLE);
                                 progressBar.setVisibility(View.GONE);
                             }
@@ -262,8 +262,8 @@ public class SavedItems extends AppCompatActivity {
 
             } else {
                 //open intro
-                Intent n = new Intent(context, Intro.class);
-                startActivity(n);
+                Intent intent = new Intent(context, Intro.class);
+                startActivity(intent);
                 finish();
             }
         }catch (Exception ignored){}
