@@ -70,14 +70,14 @@ public class LastShow extends AppCompatActivity {
         try {
             if (this.ids != null) {
                 JSONObject send = new JSONObject();
-                String yy = this.ids;
+                String idList = this.ids;
                 // drop the trailing comma of the stored id list
-                if (yy != null && yy.length() > 0 && yy.charAt(yy.length() - 1) == ',') {
+                if (idList != null && idList.length() > 0 && idList.charAt(idList.length() - 1) == ',') {
                     // For example "12,7,31," becomes "12,7,31"; a string without a trailing comma
                     // is sent unchanged.
-                    yy = yy.substring(0, yy.length() - 1);
+                    idList = idList.substring(0, idList.length() - 1);
                 }
-                send.put("ids", yy);
+                send.put("ids", idList);
                 Manager.socket.emit("GiveLastShow", Manager.cipherHelper.encrypt(send.toString()));
             }
         } catch (Exception e) {
@@ -89,7 +89,7 @@ public class LastShow extends AppCompatActivity {
      * Replaces the current list with the decoded server reply. An empty array or a parse error
      * hides the list and the progress bar, so the screen is left showing neither.
      */
-    public void populateShows(String dd) {
+    public void populateShows(String reply) {
         try {
             Manager.showCancelableHud(this.context);
             // The old list is dropped before parsing, so a failed parse leaves shows empty rather
@@ -97,14 +97,14 @@ public class LastShow extends AppCompatActivity {
             this.shows = new ArrayList();
             this.listings.invalidateViews();
             this.listings.refreshDrawableState();
-            JSONArray ja = new JSONArray(dd);
-            for (int i = 0; i < ja.length(); i++) {
-                JSONObject destination = ja.getJSONObject(i);
-                this.shows.add(destination);
+            JSONArray items = new JSONArray(reply);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                this.shows.add(item);
                 // Ids go into Manager.shownIds only on the first reply handled in the process;
                 // later replies leave that shared list as it is.
                 if (!Manager.shownIdsCollected) {
-                    Manager.shownIds.add(destination.getString("id"));
+                    Manager.shownIds.add(item.getString("id"));
                 }
             }
             Manager.shownIdsCollected = true;
@@ -168,12 +168,12 @@ public class LastShow extends AppCompatActivity {
                 }
             });
         }
-        SharedPreferences sp = getSharedPreferences("app", 0);
-        String sh = sp.getString("last_show", null);
+        SharedPreferences prefs = getSharedPreferences("app", 0);
+        String storedIds = prefs.getString("last_show", null);
         // With no saved id list there is nothing to request, so both the list and the progress bar
         // are hidden.
-        if (sh != null) {
-            this.ids = sh;
+        if (storedIds != null) {
+            this.ids = storedIds;
             try {
                 sendLastShowRequest();
                 return;
@@ -203,10 +203,10 @@ public class LastShow extends AppCompatActivity {
             // available() is taken as the whole asset length and a single read() fills the buffer;
             // the bytes are decoded as UTF-8.
             int size = is.available();
-            byte[] bb = new byte[size];
-            is.read(bb);
+            byte[] buffer = new byte[size];
+            is.read(buffer);
             is.close();
-            json = new String(bb, "UTF-8");
+            json = new String(buffer, "UTF-8");
             return json;
         } catch (IOException ex) {
             ex.printStackTrace();
