@@ -35,17 +35,17 @@ public class ListChosseCity extends AppCompatActivity {
     public ListView cityList;
     public Context context = this;
     public TextView countryText;
-    public TextView textView2;
-    public TextView textView3;
+    public TextView changeText;
+    public TextView titleText;
 
     /**
-     * Returns the city names of the country at index cat from the bundled asset, or null on any
+     * Returns the city names of the country at countryIndex from the bundled asset, or null on any
      * error; onCreate and onResume then fail in Arrays.asList.
      */
-    public String[] loadCities(int cat) {
+    public String[] loadCities(int countryIndex) {
         List<String> list = new ArrayList<>();
         try {
-            JSONObject obj = new JSONArray(loadJSONFromAsset("countries_cities2.json")).getJSONObject(cat);
+            JSONObject obj = new JSONArray(loadJSONFromAsset("countries_cities2.json")).getJSONObject(countryIndex);
             JSONArray arr = obj.getJSONArray("city");
             for (int i = 0; i < arr.length(); i++) {
                 list.add((String) arr.get(i));
@@ -84,13 +84,13 @@ public class ListChosseCity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             getWindow().getDecorView().setSystemUiVisibility(8192);
         }
-        this.textView3 = (TextView) findViewById(R.id.textView5);
-        this.textView3.setTypeface(Manager.vazirTypeface);
+        this.titleText = (TextView) findViewById(R.id.textView5);
+        this.titleText.setTypeface(Manager.vazirTypeface);
         this.countryText = (TextView) findViewById(R.id.Country_txt);
         this.countryText.setTypeface(Manager.vazirTypeface);
         this.countryText.setText(Manager.selectedCountry);
-        this.textView2 = (TextView) findViewById(R.id.changeText);
-        this.textView2.setTypeface(Manager.vazirTypeface);
+        this.changeText = (TextView) findViewById(R.id.changeText);
+        this.changeText.setTypeface(Manager.vazirTypeface);
         this.cityList = (ListView) findViewById(R.id.liCategoriesListView);
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
         this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
@@ -115,10 +115,10 @@ public class ListChosseCity extends AppCompatActivity {
         try {
             InputStream is = getAssets().open(filename);
             int size = is.available();
-            byte[] bb = new byte[size];
-            is.read(bb);
+            byte[] buffer = new byte[size];
+            is.read(buffer);
             is.close();
-            json = new String(bb, "UTF-8");
+            json = new String(buffer, "UTF-8");
             return json;
         } catch (IOException ex) {
             ex.printStackTrace();
