@@ -3,9 +3,11 @@ package com.taldavia.baazar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -110,19 +112,19 @@ public class LastShow extends AppCompatActivity {
             Manager.shownIdsCollected = true;
             if (this.shows.size() != 0) {
                 Manager.dismissCancelableHud();
-                this.listings.setVisibility(0);
-                this.progressBar.setVisibility(8);
+                this.listings.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
                 this.listings.setAdapter(new LastShowAdapter(this, this.context));
                 return;
             }
             Manager.dismissCancelableHud();
-            this.listings.setVisibility(4);
-            this.progressBar.setVisibility(8);
+            this.listings.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
             Manager.dismissCancelableHud();
-            this.listings.setVisibility(4);
-            this.progressBar.setVisibility(8);
+            this.listings.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -131,13 +133,13 @@ public class LastShow extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.last_show);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         TextView titleText = (TextView) findViewById(R.id.siTitleTxt);
         this.listings = (ListView) findViewById(R.id.siListingsListView);
@@ -145,7 +147,7 @@ public class LastShow extends AppCompatActivity {
         this.noItemsText = (TextView) findViewById(R.id.siNoItemsTxt);
         this.noItemsText.setTypeface(Manager.vazirTypeface);
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         Socket socketClient = Manager.socket;
         if (socketClient != null) {
             socketClient.on("TakeLastShow", new Emitter.Listener() {
@@ -160,15 +162,15 @@ public class LastShow extends AppCompatActivity {
                                 // spinner and the list, as populateShows does.
                                 LastShow.this.populateShows(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception e) {
-                                LastShow.this.listings.setVisibility(4);
-                                LastShow.this.progressBar.setVisibility(8);
+                                LastShow.this.listings.setVisibility(View.INVISIBLE);
+                                LastShow.this.progressBar.setVisibility(View.GONE);
                             }
                         }
                     });
                 }
             });
         }
-        SharedPreferences prefs = getSharedPreferences("app", 0);
+        SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
         String storedIds = prefs.getString("last_show", null);
         // With no saved id list there is nothing to request, so both the list and the progress bar
         // are hidden.
@@ -181,8 +183,8 @@ public class LastShow extends AppCompatActivity {
                 return;
             }
         }
-        this.listings.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.listings.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,12 +80,12 @@ public class Listcountry2 extends AppCompatActivity {
                 // Unlike ListcountrySettings, the activity is not finished here; the hud stays up
                 // instead.
                 Manager.showBlockingHud(context);
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         }
         else {
             Manager.showBlockingHud(context);
-            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
     }
 }
