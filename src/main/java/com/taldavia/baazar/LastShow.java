@@ -141,12 +141,12 @@ public class LastShow extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleText = (TextView) findViewById(R.id.siTitleTxt);
-        this.listings = (ListView) findViewById(R.id.siListingsListView);
-        TextView noItemsTitleText = (TextView) findViewById(R.id.siNoItemsTitleTxt);
-        this.noItemsText = (TextView) findViewById(R.id.siNoItemsTxt);
+        TextView titleText = findViewById(R.id.siTitleTxt);
+        this.listings = findViewById(R.id.siListingsListView);
+        TextView noItemsTitleText = findViewById(R.id.siNoItemsTitleTxt);
+        this.noItemsText = findViewById(R.id.siNoItemsTxt);
         this.noItemsText.setTypeface(Manager.vazirTypeface);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.progressBar = findViewById(R.id.progressbar);
         this.progressBar.setVisibility(View.VISIBLE);
         Socket socketClient = Manager.socket;
         if (socketClient != null) {

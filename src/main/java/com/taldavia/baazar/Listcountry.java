@@ -45,8 +45,8 @@ public class Listcountry extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleView = (TextView) findViewById(R.id.textView5);
-        countryList = (ListView) findViewById(R.id.liCategoriesListView);
+        TextView titleView = findViewById(R.id.textView5);
+        countryList = findViewById(R.id.liCategoriesListView);
         // Copied so that changes to countries never write through to Manager.countryNames.
         countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
         // Set after countries is filled, since the adapter receives this activity.

@@ -57,8 +57,8 @@ public class Listcountry2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleView = (TextView) findViewById(R.id.textView5);
-        countryList = (ListView) findViewById(R.id.liCategoriesListView);
+        TextView titleView = findViewById(R.id.textView5);
+        countryList = findViewById(R.id.liCategoriesListView);
         Bundle bundle = getIntent().getExtras();
         // With no extras, the list stays empty and only the blocking hud and toast are shown.
         if (bundle != null) {

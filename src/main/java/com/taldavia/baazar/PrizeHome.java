@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -213,16 +212,16 @@ public class PrizeHome extends AppCompatActivity {
                             // it for the second block. Any other value closes the screen, but the
                             // rest of this handler still runs on the closing activity.
                             if (requestType == 0) {
-                                ((TextView) findViewById(R.id.reqestTxt)).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.reqest_Tut)).setVisibility(View.VISIBLE);
-                                ((Button) findViewById(R.id.reqest_Button)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqestTxt).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqest_Tut).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqest_Button).setVisibility(View.VISIBLE);
                             } else if (requestType == 1) {
-                                ((TextView) findViewById(R.id.reqestTxt)).setVisibility(View.GONE);
-                                ((TextView) findViewById(R.id.reqest_Tut)).setVisibility(View.GONE);
-                                ((Button) findViewById(R.id.reqest_Button)).setVisibility(View.GONE);
-                                ((TextView) findViewById(R.id.reqestTxt2)).setVisibility(View.VISIBLE);
-                                ((TextView) findViewById(R.id.reqest_Tut2)).setVisibility(View.VISIBLE);
-                                ((Button) findViewById(R.id.reqest_Button2)).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqestTxt).setVisibility(View.GONE);
+                                findViewById(R.id.reqest_Tut).setVisibility(View.GONE);
+                                findViewById(R.id.reqest_Button).setVisibility(View.GONE);
+                                findViewById(R.id.reqestTxt2).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqest_Tut2).setVisibility(View.VISIBLE);
+                                findViewById(R.id.reqest_Button2).setVisibility(View.VISIBLE);
                             } else {
                                 finish();
                             }

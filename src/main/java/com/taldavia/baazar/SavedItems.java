@@ -204,14 +204,14 @@ public class SavedItems extends AppCompatActivity {
         }
 
         //init
-        TextView title=(TextView)findViewById(R.id.siTitleTxt);
-        listingsListView = (ListView) findViewById(R.id.siListingsListView);
-        TextView noItemsTitle=(TextView)findViewById(R.id.siNoItemsTitleTxt);
-        noItemsTextView = (TextView) findViewById(R.id.siNoItemsTxt);
+        TextView title=findViewById(R.id.siTitleTxt);
+        listingsListView = findViewById(R.id.siListingsListView);
+        TextView noItemsTitle=findViewById(R.id.siNoItemsTitleTxt);
+        noItemsTextView = findViewById(R.id.siNoItemsTxt);
         // The title views are fetched but never changed; only the "no items" text gets the shared
         // typeface.
         noItemsTextView.setTypeface(Manager.vazirTypeface);
-        progressBar=(ProgressBar)findViewById(R.id.progressbar);
+        progressBar=findViewById(R.id.progressbar);
 
 
         //Show Progress
