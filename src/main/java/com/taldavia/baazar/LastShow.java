@@ -41,7 +41,7 @@ public class LastShow extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView noItemsText;
     public Context context = this;
-    public List<JSONObject> shows = new ArrayList();
+    public List<JSONObject> shows = new ArrayList<>();
     public NumberFormat numberFormat = new DecimalFormat("#,###");
     /**
      * Parsed city table, loaded lazily on the first getCity call and reused afterwards.
@@ -96,7 +96,7 @@ public class LastShow extends AppCompatActivity {
             Manager.showCancelableHud(this.context);
             // The old list is dropped before parsing, so a failed parse leaves shows empty rather
             // than stale.
-            this.shows = new ArrayList();
+            this.shows = new ArrayList<>();
             this.listings.invalidateViews();
             this.listings.refreshDrawableState();
             JSONArray items = new JSONArray(reply);

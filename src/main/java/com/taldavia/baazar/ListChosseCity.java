@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * CityPickListener.
  */
 public class ListChosseCity extends AppCompatActivity {
-    public List<String> cities = new ArrayList();
+    public List<String> cities = new ArrayList<>();
     public ListView cityList;
     public Context context = this;
     public TextView countryText;
@@ -94,7 +94,7 @@ public class ListChosseCity extends AppCompatActivity {
         this.changeText.setTypeface(Manager.vazirTypeface);
         this.cityList = findViewById(R.id.liCategoriesListView);
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
-        this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
+        this.cities = new ArrayList<>(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
         this.cityList.setOnItemClickListener(new CityPickListener(this));
     }
@@ -106,7 +106,7 @@ public class ListChosseCity extends AppCompatActivity {
         // The list is rebuilt on every resume so that a country changed in Listcountry shows its
         // own cities on return.
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
-        this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
+        this.cities = new ArrayList<>(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
         this.cityList.setOnItemClickListener(new CityPickListener(this));
     }

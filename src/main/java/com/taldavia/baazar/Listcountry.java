@@ -26,7 +26,7 @@ import java.util.Objects;
  */
 public class Listcountry extends AppCompatActivity {
     public ListView countryList;
-    public List<String> countries = new ArrayList();
+    public List<String> countries = new ArrayList<>();
     public Context context = this;
 
     @SuppressLint("SourceLockedOrientationActivity")

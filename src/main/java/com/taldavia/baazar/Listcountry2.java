@@ -30,7 +30,7 @@ import ui.toast.CustomToast;
  */
 public class Listcountry2 extends AppCompatActivity {
     public ListView countryList;
-    public List<String> countries = new ArrayList();
+    public List<String> countries = new ArrayList<>();
     public Context context = this;
     /**
      * Kept as a field so the adapter and listener, which receive this activity, can reach it.
