@@ -52,7 +52,7 @@ public class PrizeHome extends AppCompatActivity {
     public RelativeLayout winLayout1, winLayout2, winLayout3;
     public Context context = this;
 
-    public TextView mainText, goodLuckText, mainText2, mainText3, nextDrawText, mainText1, timeCheckTxt;
+    public TextView mainText, goodLuckText, mainText2, mainText3, nextDrawText, prizeText, timeCheckTxt;
     public TextView dollarText1, dollarText2, dollarText3;
     public String storeUrl = "https://play.google.com/store/apps/details?id=com.taldavia.baazar&ref=";
     public String message = "تطبيق بازار : سوق الشراء والبيع\n\n" +
@@ -96,7 +96,7 @@ public class PrizeHome extends AppCompatActivity {
         timePrize1Txt = findViewById(R.id.TimePrize1Txt);
         timePrize1Timer = findViewById(R.id.TimePrize1);
 
-        mainText1 = findViewById(R.id.maintxt1);
+        prizeText = findViewById(R.id.maintxt1);
 
         mainText = findViewById(R.id.maintxt);
         mainText.setTypeface(Manager.lalezarTypeface);
@@ -188,8 +188,8 @@ public class PrizeHome extends AppCompatActivity {
                                     }
                                 });
                             }
-                            mainText1.setText(("ادخل في السحب واربح " + Manager.cipherHelper.decrypt(args[2].toString()) + "!"));
-                            mainText1.setVisibility(View.VISIBLE);
+                            prizeText.setText(("ادخل في السحب واربح " + Manager.cipherHelper.decrypt(args[2].toString()) + "!"));
+                            prizeText.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ignored) {
                         finish();

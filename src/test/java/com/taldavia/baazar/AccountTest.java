@@ -87,7 +87,7 @@ public class AccountTest {
         PrizeHome prize = (PrizeHome) app.open(new Intent(app.current, PrizeHome.class));
         until(() -> prize.timePrize1Timer.getVisibility() == View.VISIBLE);
         assertTrue(prize.timePrize1Timer.getText().toString(), prize.timePrize1Timer.getText().toString().startsWith("2:23:59:"));
-        assertEquals("ادخل في السحب واربح 100$!", prize.mainText1.getText().toString());
+        assertEquals("ادخل في السحب واربح 100$!", prize.prizeText.getText().toString());
 
         prize.findViewById(R.id.joinPrize).performClick();
         until(() -> prize.timePrize2Timer.getVisibility() == View.VISIBLE);
