@@ -441,7 +441,7 @@ public class PrizeHome extends AppCompatActivity {
      * "TakeJoinPrize", which hides the HUD shown here.
      */
     public void JoinPrize(View view) {
-        // When ads are not initialized, the user is sent to Intro instead of joining, and this
+        // When the user is not logged in, they are sent to Intro instead of joining, and this
         // screen closes.
         if (Manager.loggedIn) {
             try {
