@@ -3,9 +3,11 @@ package com.taldavia.baazar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ public class LastShow extends AppCompatActivity {
     public ProgressBar progressBar;
     public TextView noItemsText;
     public Context context = this;
-    public List<JSONObject> shows = new ArrayList();
+    public List<JSONObject> shows = new ArrayList<>();
     public NumberFormat numberFormat = new DecimalFormat("#,###");
     /**
      * Parsed city table, loaded lazily on the first getCity call and reused afterwards.
@@ -70,14 +72,14 @@ public class LastShow extends AppCompatActivity {
         try {
             if (this.ids != null) {
                 JSONObject send = new JSONObject();
-                String yy = this.ids;
+                String idList = this.ids;
                 // drop the trailing comma of the stored id list
-                if (yy != null && yy.length() > 0 && yy.charAt(yy.length() - 1) == ',') {
+                if (idList != null && idList.length() > 0 && idList.charAt(idList.length() - 1) == ',') {
                     // For example "12,7,31," becomes "12,7,31"; a string without a trailing comma
                     // is sent unchanged.
-                    yy = yy.substring(0, yy.length() - 1);
+                    idList = idList.substring(0, idList.length() - 1);
                 }
-                send.put("ids", yy);
+                send.put("ids", idList);
                 Manager.socket.emit("GiveLastShow", Manager.cipherHelper.encrypt(send.toString()));
             }
         } catch (Exception e) {
@@ -89,40 +91,40 @@ public class LastShow extends AppCompatActivity {
      * Replaces the current list with the decoded server reply. An empty array or a parse error
      * hides the list and the progress bar, so the screen is left showing neither.
      */
-    public void populateShows(String dd) {
+    public void populateShows(String reply) {
         try {
             Manager.showCancelableHud(this.context);
             // The old list is dropped before parsing, so a failed parse leaves shows empty rather
             // than stale.
-            this.shows = new ArrayList();
+            this.shows = new ArrayList<>();
             this.listings.invalidateViews();
             this.listings.refreshDrawableState();
-            JSONArray ja = new JSONArray(dd);
-            for (int i = 0; i < ja.length(); i++) {
-                JSONObject destination = ja.getJSONObject(i);
-                this.shows.add(destination);
+            JSONArray items = new JSONArray(reply);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                this.shows.add(item);
                 // Ids go into Manager.shownIds only on the first reply handled in the process;
                 // later replies leave that shared list as it is.
                 if (!Manager.shownIdsCollected) {
-                    Manager.shownIds.add(destination.getString("id"));
+                    Manager.shownIds.add(item.getString("id"));
                 }
             }
             Manager.shownIdsCollected = true;
             if (this.shows.size() != 0) {
                 Manager.dismissCancelableHud();
-                this.listings.setVisibility(0);
-                this.progressBar.setVisibility(8);
+                this.listings.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
                 this.listings.setAdapter(new LastShowAdapter(this, this.context));
                 return;
             }
             Manager.dismissCancelableHud();
-            this.listings.setVisibility(4);
-            this.progressBar.setVisibility(8);
+            this.listings.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
             Manager.dismissCancelableHud();
-            this.listings.setVisibility(4);
-            this.progressBar.setVisibility(8);
+            this.listings.setVisibility(View.INVISIBLE);
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -131,21 +133,21 @@ public class LastShow extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.last_show);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleText = (TextView) findViewById(R.id.siTitleTxt);
-        this.listings = (ListView) findViewById(R.id.siListingsListView);
-        TextView noItemsTitleText = (TextView) findViewById(R.id.siNoItemsTitleTxt);
-        this.noItemsText = (TextView) findViewById(R.id.siNoItemsTxt);
+        TextView titleText = findViewById(R.id.siTitleTxt);
+        this.listings = findViewById(R.id.siListingsListView);
+        TextView noItemsTitleText = findViewById(R.id.siNoItemsTitleTxt);
+        this.noItemsText = findViewById(R.id.siNoItemsTxt);
         this.noItemsText.setTypeface(Manager.vazirTypeface);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        this.progressBar.setVisibility(0);
+        this.progressBar = findViewById(R.id.progressbar);
+        this.progressBar.setVisibility(View.VISIBLE);
         Socket socketClient = Manager.socket;
         if (socketClient != null) {
             socketClient.on("TakeLastShow", new Emitter.Listener() {
@@ -160,20 +162,20 @@ public class LastShow extends AppCompatActivity {
                                 // spinner and the list, as populateShows does.
                                 LastShow.this.populateShows(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception e) {
-                                LastShow.this.listings.setVisibility(4);
-                                LastShow.this.progressBar.setVisibility(8);
+                                LastShow.this.listings.setVisibility(View.INVISIBLE);
+                                LastShow.this.progressBar.setVisibility(View.GONE);
                             }
                         }
                     });
                 }
             });
         }
-        SharedPreferences sp = getSharedPreferences("app", 0);
-        String sh = sp.getString("last_show", null);
+        SharedPreferences prefs = getSharedPreferences("app", Context.MODE_PRIVATE);
+        String storedIds = prefs.getString("last_show", null);
         // With no saved id list there is nothing to request, so both the list and the progress bar
         // are hidden.
-        if (sh != null) {
-            this.ids = sh;
+        if (storedIds != null) {
+            this.ids = storedIds;
             try {
                 sendLastShowRequest();
                 return;
@@ -181,8 +183,8 @@ public class LastShow extends AppCompatActivity {
                 return;
             }
         }
-        this.listings.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.listings.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -203,10 +205,10 @@ public class LastShow extends AppCompatActivity {
             // available() is taken as the whole asset length and a single read() fills the buffer;
             // the bytes are decoded as UTF-8.
             int size = is.available();
-            byte[] bb = new byte[size];
-            is.read(bb);
+            byte[] buffer = new byte[size];
+            is.read(buffer);
             is.close();
-            json = new String(bb, "UTF-8");
+            json = new String(buffer, "UTF-8");
             return json;
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,26 +32,26 @@ import org.json.JSONObject;
  * CityPickListener.
  */
 public class ListChosseCity extends AppCompatActivity {
-    public List<String> cities = new ArrayList();
+    public List<String> cities = new ArrayList<>();
     public ListView cityList;
     public Context context = this;
     public TextView countryText;
-    public TextView textView2;
-    public TextView textView3;
+    public TextView changeText;
+    public TextView titleText;
 
     /**
-     * Returns the city names of the country at index cat from the bundled asset, or null on any
+     * Returns the city names of the country at countryIndex from the bundled asset, or null on any
      * error; onCreate and onResume then fail in Arrays.asList.
      */
-    public String[] loadCities(int cat) {
+    public String[] loadCities(int countryIndex) {
         List<String> list = new ArrayList<>();
         try {
-            JSONObject obj = new JSONArray(loadJSONFromAsset("countries_cities2.json")).getJSONObject(cat);
+            JSONObject obj = new JSONArray(loadJSONFromAsset("countries_cities2.json")).getJSONObject(countryIndex);
             JSONArray arr = obj.getJSONArray("city");
             for (int i = 0; i < arr.length(); i++) {
                 list.add((String) arr.get(i));
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -64,7 +65,7 @@ public class ListChosseCity extends AppCompatActivity {
     public void ChosseCountry(View view) {
         Manager.selectedCity = Manager.cityNames[0];
         Manager.selectedCityIndex = 0;
-        SharedPreferences sp = getSharedPreferences("app", 0);
+        SharedPreferences sp = getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("last_city", Manager.selectedCityIndex);
         editor.apply();
@@ -76,24 +77,24 @@ public class ListChosseCity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_chosse_city);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        this.textView3 = (TextView) findViewById(R.id.textView5);
-        this.textView3.setTypeface(Manager.vazirTypeface);
-        this.countryText = (TextView) findViewById(R.id.Country_txt);
+        this.titleText = findViewById(R.id.textView5);
+        this.titleText.setTypeface(Manager.vazirTypeface);
+        this.countryText = findViewById(R.id.Country_txt);
         this.countryText.setTypeface(Manager.vazirTypeface);
         this.countryText.setText(Manager.selectedCountry);
-        this.textView2 = (TextView) findViewById(R.id.changeText);
-        this.textView2.setTypeface(Manager.vazirTypeface);
-        this.cityList = (ListView) findViewById(R.id.liCategoriesListView);
+        this.changeText = findViewById(R.id.changeText);
+        this.changeText.setTypeface(Manager.vazirTypeface);
+        this.cityList = findViewById(R.id.liCategoriesListView);
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
-        this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
+        this.cities = new ArrayList<>(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
         this.cityList.setOnItemClickListener(new CityPickListener(this));
     }
@@ -105,7 +106,7 @@ public class ListChosseCity extends AppCompatActivity {
         // The list is rebuilt on every resume so that a country changed in Listcountry shows its
         // own cities on return.
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
-        this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
+        this.cities = new ArrayList<>(Arrays.asList(Manager.cityNames));
         this.cityList.setAdapter(new ListCityAdapter(this, this.context));
         this.cityList.setOnItemClickListener(new CityPickListener(this));
     }
@@ -115,10 +116,10 @@ public class ListChosseCity extends AppCompatActivity {
         try {
             InputStream is = getAssets().open(filename);
             int size = is.available();
-            byte[] bb = new byte[size];
-            is.read(bb);
+            byte[] buffer = new byte[size];
+            is.read(buffer);
             is.close();
-            json = new String(bb, "UTF-8");
+            json = new String(buffer, "UTF-8");
             return json;
         } catch (IOException ex) {
             ex.printStackTrace();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,7 +30,7 @@ import ui.toast.CustomToast;
  */
 public class Listcountry2 extends AppCompatActivity {
     public ListView countryList;
-    public List<String> countries = new ArrayList();
+    public List<String> countries = new ArrayList<>();
     public Context context = this;
     /**
      * Kept as a field so the adapter and listener, which receive this activity, can reach it.
@@ -56,8 +57,8 @@ public class Listcountry2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleView = (TextView) findViewById(R.id.textView5);
-        countryList = (ListView) findViewById(R.id.liCategoriesListView);
+        TextView titleView = findViewById(R.id.textView5);
+        countryList = findViewById(R.id.liCategoriesListView);
         Bundle bundle = getIntent().getExtras();
         // With no extras, the list stays empty and only the blocking hud and toast are shown.
         if (bundle != null) {
@@ -79,12 +80,12 @@ public class Listcountry2 extends AppCompatActivity {
                 // Unlike ListcountrySettings, the activity is not finished here; the hud stays up
                 // instead.
                 Manager.showBlockingHud(context);
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
         }
         else {
             Manager.showBlockingHud(context);
-            CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+            CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
         }
     }
 }
