@@ -178,8 +178,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             return (long) i;
         }
 
-        public MessageAdapter(Context context2) {
-            this.context = context2;
+        public MessageAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {
@@ -197,21 +197,21 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 vi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.cell_message, null);
             }
             RelativeLayout senderCell = (RelativeLayout) vi.findViewById(R.id.cmSenderCell);
-            TextView initialLetterTxt = (TextView) vi.findViewById(R.id.scInitialLetterTxt);
-            final TextView initialTxt = (TextView) vi.findViewById(R.id.scMessageTxt);
-            final ImageView initialPhoto = (ImageView) vi.findViewById(R.id.scPhotoButton);
-            initialPhoto.setClipToOutline(true);
-            initialPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            TextView senderLetterTxt = (TextView) vi.findViewById(R.id.scInitialLetterTxt);
+            final TextView senderMessageTxt = (TextView) vi.findViewById(R.id.scMessageTxt);
+            final ImageView senderPhoto = (ImageView) vi.findViewById(R.id.scPhotoButton);
+            senderPhoto.setClipToOutline(true);
+            senderPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Recycled row views keep their previous visibility. Both photo views are reset to
             // GONE (8) before each row decides what to show.
-            initialPhoto.setVisibility(8);
+            senderPhoto.setVisibility(8);
             RelativeLayout receiverCell = (RelativeLayout) vi.findViewById(R.id.cmReceiverCell);
-            TextView initialLetterTxt2 = (TextView) vi.findViewById(R.id.rcInitialLetterTxt);
-            final TextView initialTxt2 = (TextView) vi.findViewById(R.id.rcMessageTxt);
-            final ImageView initialPhoto2 = (ImageView) vi.findViewById(R.id.rcPhotoButton);
-            initialPhoto2.setClipToOutline(true);
-            initialPhoto2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            initialPhoto2.setVisibility(8);
+            TextView receiverLetterTxt = (TextView) vi.findViewById(R.id.rcInitialLetterTxt);
+            final TextView receiverMessageTxt = (TextView) vi.findViewById(R.id.rcMessageTxt);
+            final ImageView receiverPhoto = (ImageView) vi.findViewById(R.id.rcPhotoButton);
+            receiverPhoto.setClipToOutline(true);
+            receiverPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            receiverPhoto.setVisibility(8);
             try {
                 final JSONObject messageObj = (JSONObject) ChatScreen.this.messages.get(position);
                 // matches() treats myUserId as a regular expression that must match the whole
@@ -226,32 +226,32 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     String myName = ChatScreen.this.getSharedPreferences("app", 0).getString("myname", "");
                     try {
                         if (!myName.matches("")) {
-                            initialLetterTxt.setText(myName.substring(0, 1));
+                            senderLetterTxt.setText(myName.substring(0, 1));
                         } else if (Manager.signedInAccount != null) {
-                            initialLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
+                            senderLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
                         } else {
-                            initialLetterTxt.setText("A");
+                            senderLetterTxt.setText("A");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (Manager.signedInAccount != null) {
-                            initialLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
+                            senderLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
                         } else {
-                            initialLetterTxt.setText("A");
+                            senderLetterTxt.setText("A");
                         }
                     }
                     // An "is_delete" of anything but 0 replaces the content with a fixed
                     // placeholder and drops the image and copy handler.
                     if (messageObj.getInt("is_delete") == 0) {
-                        initialTxt.setText(messageObj.getString("messege"));
+                        senderMessageTxt.setText(messageObj.getString("messege"));
                         if (!messageObj.isNull("image")) {
-                            initialPhoto.setVisibility(0);
+                            senderPhoto.setVisibility(0);
                             // The text is made INVISIBLE (4) rather than GONE. Its non-empty text
                             // then fails the visibility check in the cell click handler, so
                             // tapping an image row copies nothing.
-                            initialTxt.setVisibility(4);
-                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(initialPhoto);
-                            initialPhoto.setOnClickListener(new View.OnClickListener() {
+                            senderMessageTxt.setVisibility(4);
+                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(senderPhoto);
+                            senderPhoto.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The full-size preview opens only while the send-preview page
                                     // is GONE. This keeps the two overlays from stacking.
@@ -266,34 +266,34 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 }
                             });
                         } else {
-                            initialPhoto.setVisibility(8);
-                            initialTxt.setVisibility(0);
+                            senderPhoto.setVisibility(8);
+                            senderMessageTxt.setVisibility(0);
                         }
                         ((RelativeLayout) vi.findViewById(R.id.cmSenderCell)).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                if (!initialTxt.getText().toString().isEmpty() && initialTxt.getVisibility() == 0) {
-                                    ChatScreen.this.copyText(initialTxt.getText().toString());
+                                if (!senderMessageTxt.getText().toString().isEmpty() && senderMessageTxt.getVisibility() == 0) {
+                                    ChatScreen.this.copyText(senderMessageTxt.getText().toString());
                                 }
                             }
                         });
                     } else {
-                        initialTxt.setText("تم حذف الرسالة 🚫");
-                        initialPhoto.setVisibility(8);
-                        initialTxt.setVisibility(0);
+                        senderMessageTxt.setText("تم حذف الرسالة 🚫");
+                        senderPhoto.setVisibility(8);
+                        senderMessageTxt.setVisibility(0);
                     }
                 } else {
                     receiverCell.setVisibility(0);
                     senderCell.setVisibility(8);
                     // The other party's initial always comes from itemJson "name", whoever sent
                     // the row. An empty name throws and leaves the row unfilled.
-                    initialLetterTxt2.setText(ChatScreen.this.itemJson.getString("name").substring(0, 1));
+                    receiverLetterTxt.setText(ChatScreen.this.itemJson.getString("name").substring(0, 1));
                     if (messageObj.getInt("is_delete") == 0) {
-                        initialTxt2.setText(messageObj.getString("messege"));
+                        receiverMessageTxt.setText(messageObj.getString("messege"));
                         if (!messageObj.isNull("image")) {
-                            initialPhoto2.setVisibility(0);
-                            initialTxt2.setVisibility(4);
-                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(initialPhoto2);
-                            initialPhoto2.setOnClickListener(new View.OnClickListener() {
+                            receiverPhoto.setVisibility(0);
+                            receiverMessageTxt.setVisibility(4);
+                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(receiverPhoto);
+                            receiverPhoto.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     if (ChatScreen.this.previewImagePage.getVisibility() == 8) {
                                         ChatScreen.this.photoPreviewView.setVisibility(0);
@@ -306,20 +306,20 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 }
                             });
                         } else {
-                            initialPhoto2.setVisibility(8);
-                            initialTxt2.setVisibility(0);
+                            receiverPhoto.setVisibility(8);
+                            receiverMessageTxt.setVisibility(0);
                         }
                         ((RelativeLayout) vi.findViewById(R.id.cmReceiverCell)).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                if (!initialTxt2.getText().toString().isEmpty() && initialTxt2.getVisibility() == 0) {
-                                    ChatScreen.this.copyText(initialTxt2.getText().toString());
+                                if (!receiverMessageTxt.getText().toString().isEmpty() && receiverMessageTxt.getVisibility() == 0) {
+                                    ChatScreen.this.copyText(receiverMessageTxt.getText().toString());
                                 }
                             }
                         });
                     } else {
-                        initialTxt2.setText("تم حذف الرسالة 🚫");
-                        initialPhoto2.setVisibility(8);
-                        initialTxt2.setVisibility(0);
+                        receiverMessageTxt.setText("تم حذف الرسالة 🚫");
+                        receiverPhoto.setVisibility(8);
+                        receiverMessageTxt.setVisibility(0);
                     }
                 }
             } catch (Exception e2) {
