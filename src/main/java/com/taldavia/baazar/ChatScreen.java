@@ -137,9 +137,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     public JSONObject itemJson;
     public TextView itemTitleTxt;
     public TextView reportTxt;
-    public TextView txt11Label;
+    public TextView deleteChatTxt;
     public TextView endChatTxt;
-    public TextView chatEnd2Txt;
+    public TextView adClosedTxt;
     public TextView chatEndTxt;
     public TextView chatSettingTxt;
     public EditText messageInput;
@@ -1012,7 +1012,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.previewImagePage = (RelativeLayout) findViewById(R.id.PreviewImagePage);
         this.chatEndTxt = (TextView) findViewById(R.id.chatEnd);
         this.chatEndTxt.setTypeface(Manager.vazirTypeface);
-        this.chatEnd2Txt = (TextView) findViewById(R.id.chatEnd2);
+        this.adClosedTxt = (TextView) findViewById(R.id.chatEnd2);
         this.backPreviewButton = (Button) findViewById(R.id.backpreviewimage);
         this.backPreviewButton.setTypeface(Manager.vazirTypeface);
         this.sendPreviewButton = (Button) findViewById(R.id.sendpreviewimage);
@@ -1032,8 +1032,8 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.endChatTxt.setTypeface(Manager.vazirTypeface);
         this.reportTxt = (TextView) findViewById(R.id.Txt10);
         this.reportTxt.setTypeface(Manager.vazirTypeface);
-        this.txt11Label = (TextView) findViewById(R.id.Txt11);
-        this.txt11Label.setTypeface(Manager.vazirTypeface);
+        this.deleteChatTxt = (TextView) findViewById(R.id.Txt11);
+        this.deleteChatTxt.setTypeface(Manager.vazirTypeface);
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no item to show, so the screen closes at once.
         if (bundle == null) {
@@ -1356,7 +1356,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                     ChatScreen.this.miniPostJson = response.getJSONObject(k);
                                 }
                                 // States 3 and 5 lock the chat. They hide every input control,
-                                // show chatEnd2Txt instead of chatEndTxt, and set isClosed. Once
+                                // show adClosedTxt instead of chatEndTxt, and set isClosed. Once
                                 // isClosed is set, OpenChatSetting and ForEndChatRes ignore this
                                 // chat.
                                 if (ChatScreen.this.miniPostJson.getInt("state") == 3 || ChatScreen.this.miniPostJson.getInt("state") == 5) {
@@ -1366,7 +1366,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                     ChatScreen.this.sendPhotoButton.setVisibility(8);
                                     ChatScreen.this.sendPhotoButtonHide.setVisibility(8);
                                     ChatScreen.this.chatEndTxt.setVisibility(8);
-                                    ChatScreen.this.chatEnd2Txt.setVisibility(0);
+                                    ChatScreen.this.adClosedTxt.setVisibility(0);
                                     ChatScreen.this.isClosed = true;
                                 } else {
                                     try {
