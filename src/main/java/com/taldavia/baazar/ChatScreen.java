@@ -415,9 +415,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         }
     }
 
-    public void receiveMessage(String encryptedMessage) {
+    public void receiveMessage(String messageJson) {
         try {
-            JSONObject jsonObj = new JSONObject(encryptedMessage);
+            JSONObject jsonObj = new JSONObject(messageJson);
             // Messages for any other chat are dropped. currentChatId is static, so this relies on
             // it being set for the chat on screen.
             if (jsonObj.getString("idchat").equals(currentChatId)) {
@@ -436,9 +436,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         }
     }
 
-    public void receiveImageMessage(String encryptedMessage) {
+    public void receiveImageMessage(String messageJson) {
         try {
-            JSONObject jsonObj = new JSONObject(encryptedMessage);
+            JSONObject jsonObj = new JSONObject(messageJson);
             if (jsonObj.getString("idchat").equals(currentChatId)) {
                 this.messages.add(jsonObj);
                 this.messagesListView.invalidateViews();
@@ -741,14 +741,14 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * Home.falseValue is a process-wide one-shot guard. The check worker is scheduled on the first
      * send only, and later sends skip this block.
      */
-    public void scheduleCheckMessIfIdle(int i) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public void scheduleCheckMessIfIdle(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         if (!Home.falseValue.booleanValue()) {
             // The result is discarded. The call only has an effect if decrypt throws, which aborts
             // the scheduling and surfaces to the caller's catch.
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));
             SharedPreferences.Editor editor = getSharedPreferences("app", 0).edit();
-            // The value i is stored under "check_1" before the worker is enqueued.
-            editor.putInt("check_1", i);
+            // timesToRun is stored under "check_1" before the worker is enqueued.
+            editor.putInt("check_1", timesToRun);
             editor.apply();
             // Five minutes is below WorkManager's 15-minute minimum period, so the actual interval
             // is clamped to 15 minutes.
@@ -766,10 +766,10 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * Unlike scheduleCheckMessIfIdle, this variant always reschedules and ignores the
      * Home.falseValue guard.
      */
-    public void scheduleCheckMess(int i) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public void scheduleCheckMess(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));
             SharedPreferences.Editor editor = getSharedPreferences("app", 0).edit();
-            editor.putInt("check_1", i);
+            editor.putInt("check_1", timesToRun);
             editor.apply();
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NewCheckMess.class, 5, TimeUnit.MINUTES)
@@ -1246,7 +1246,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             // On a send failure the send buttons are restored after the same 2000 ms delay that a
             // successful send uses.
             Manager.socket.on("errorMes", new Emitter.Listener() {
-                public void call(Object... objectArr) {
+                public void call(Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -1268,7 +1268,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 }
             });
             Manager.socket.on("errorMesImg", new Emitter.Listener() {
-                public void call(Object... objectArr) {
+                public void call(Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
