@@ -738,11 +738,11 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     }
 
     /**
-     * Home.falseValue is a process-wide one-shot guard. The check worker is scheduled on the first
-     * send only, and later sends skip this block.
+     * Home.checkMessScheduled is a process-wide one-shot guard. The check worker is scheduled on the
+     * first send only, and later sends skip this block.
      */
     public void scheduleCheckMessIfIdle(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
-        if (!Home.falseValue.booleanValue()) {
+        if (!Home.checkMessScheduled.booleanValue()) {
             // The result is discarded. The call only has an effect if decrypt throws, which aborts
             // the scheduling and surfaces to the caller's catch.
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));
@@ -758,13 +758,13 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             // REPLACE cancels any existing "CheckMess" work and starts this request in its place.
             WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniquePeriodicWork(
                     "CheckMess", ExistingPeriodicWorkPolicy.REPLACE, request);
-            Home.falseValue = true;
+            Home.checkMessScheduled = true;
         }
     }
 
     /**
      * Unlike scheduleCheckMessIfIdle, this variant always reschedules and ignores the
-     * Home.falseValue guard.
+     * Home.checkMessScheduled guard.
      */
     public void scheduleCheckMess(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));

@@ -81,7 +81,7 @@ public class Home extends AppCompatActivity {
     /** The signed-in user's id, sent as "id_user"; null when signed out. */
     public static String userKey;
     /** Set once the chat check worker has been scheduled in this process. */
-    public static Boolean falseValue = false;
+    public static Boolean checkMessScheduled = false;
 
     public Context appContext = this;
     public List<String> categoryNames = new ArrayList<>();
