@@ -54,7 +54,6 @@ import gun0912.tedimagepicker.builder.TedImagePicker;
 import gun0912.tedimagepicker.builder.listener.ImageSelectCancelListener;
 import gun0912.tedimagepicker.builder.listener.OnErrorListener;
 
-import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import ui.toast.CustomToast;
@@ -649,8 +648,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * report event is emitted.
      */
     public void ReportThisUser(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             new Handler().postDelayed(new Runnable() {
@@ -790,8 +788,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * ForDeleteChatRes when the server confirms.
      */
     public void DeleteChat(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             try {
@@ -849,8 +846,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * fixed 1000 ms whether or not the emit succeeded, and isChatEnded changes right away.
      */
     public void endChat(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             if (!this.isChatEnded) {
                 Manager.showBlockingHud(this.context);
                 this.chatSettings.setVisibility(8);
