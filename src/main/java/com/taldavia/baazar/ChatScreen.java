@@ -1013,7 +1013,6 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.backPreviewButton.setTypeface(Manager.vazirTypeface);
         this.sendPreviewButton = (Button) findViewById(R.id.sendpreviewimage);
         this.sendPreviewButton.setTypeface(Manager.vazirTypeface);
-        TextView chatend2xcv = (TextView) findViewById(R.id.destexttt);
         this.optionsButton = (Button) findViewById(R.id.csOptionsButton);
         this.photoPreviewView = (RelativeLayout) findViewById(R.id.csPhotoPreviewView);
         this.photoPreview = (PhotoView) findViewById(R.id.csPhotoPreview);
