@@ -174,7 +174,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         public Context context;
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public MessageAdapter(Context context) {
@@ -212,7 +212,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             receiverPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             receiverPhoto.setVisibility(8);
             try {
-                final JSONObject messageObj = (JSONObject) ChatScreen.this.messages.get(position);
+                final JSONObject messageObj = ChatScreen.this.messages.get(position);
                 // matches() treats myUserId as a regular expression that must match the whole
                 // "iduser" string. Rows that match take the sender layout, and all others take the
                 // receiver layout.
