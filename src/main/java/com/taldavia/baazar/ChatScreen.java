@@ -195,19 +195,19 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             if (vi == null) {
                 vi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.cell_message, null);
             }
-            RelativeLayout senderCell = (RelativeLayout) vi.findViewById(R.id.cmSenderCell);
-            TextView senderLetterTxt = (TextView) vi.findViewById(R.id.scInitialLetterTxt);
-            final TextView senderMessageTxt = (TextView) vi.findViewById(R.id.scMessageTxt);
-            final ImageView senderPhoto = (ImageView) vi.findViewById(R.id.scPhotoButton);
+            RelativeLayout senderCell = vi.findViewById(R.id.cmSenderCell);
+            TextView senderLetterTxt = vi.findViewById(R.id.scInitialLetterTxt);
+            final TextView senderMessageTxt = vi.findViewById(R.id.scMessageTxt);
+            final ImageView senderPhoto = vi.findViewById(R.id.scPhotoButton);
             senderPhoto.setClipToOutline(true);
             senderPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Recycled row views keep their previous visibility. Both photo views are reset to
             // GONE (8) before each row decides what to show.
             senderPhoto.setVisibility(8);
-            RelativeLayout receiverCell = (RelativeLayout) vi.findViewById(R.id.cmReceiverCell);
-            TextView receiverLetterTxt = (TextView) vi.findViewById(R.id.rcInitialLetterTxt);
-            final TextView receiverMessageTxt = (TextView) vi.findViewById(R.id.rcMessageTxt);
-            final ImageView receiverPhoto = (ImageView) vi.findViewById(R.id.rcPhotoButton);
+            RelativeLayout receiverCell = vi.findViewById(R.id.cmReceiverCell);
+            TextView receiverLetterTxt = vi.findViewById(R.id.rcInitialLetterTxt);
+            final TextView receiverMessageTxt = vi.findViewById(R.id.rcMessageTxt);
+            final ImageView receiverPhoto = vi.findViewById(R.id.rcPhotoButton);
             receiverPhoto.setClipToOutline(true);
             receiverPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             receiverPhoto.setVisibility(8);
@@ -268,7 +268,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                             senderPhoto.setVisibility(8);
                             senderMessageTxt.setVisibility(0);
                         }
-                        ((RelativeLayout) vi.findViewById(R.id.cmSenderCell)).setOnClickListener(new View.OnClickListener() {
+                        vi.findViewById(R.id.cmSenderCell).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (!senderMessageTxt.getText().toString().isEmpty() && senderMessageTxt.getVisibility() == 0) {
                                     ChatScreen.this.copyText(senderMessageTxt.getText().toString());
@@ -308,7 +308,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                             receiverPhoto.setVisibility(8);
                             receiverMessageTxt.setVisibility(0);
                         }
-                        ((RelativeLayout) vi.findViewById(R.id.cmReceiverCell)).setOnClickListener(new View.OnClickListener() {
+                        vi.findViewById(R.id.cmReceiverCell).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 if (!receiverMessageTxt.getText().toString().isEmpty() && receiverMessageTxt.getVisibility() == 0) {
                                     ChatScreen.this.copyText(receiverMessageTxt.getText().toString());
@@ -983,51 +983,51 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         // Flag 128 keeps the screen on while the chat is open.
         getWindow().addFlags(128);
         activity = this;
-        this.receiverNameTxt = (TextView) findViewById(R.id.csReceiverNameTxt);
-        this.noNotificationView = (RelativeLayout) findViewById(R.id.NoNotification);
-        this.backButton = (Button) findViewById(R.id.csBackButton);
-        this.itemPhoto = (ImageView) findViewById(R.id.csItemPhoto);
+        this.receiverNameTxt = findViewById(R.id.csReceiverNameTxt);
+        this.noNotificationView = findViewById(R.id.NoNotification);
+        this.backButton = findViewById(R.id.csBackButton);
+        this.itemPhoto = findViewById(R.id.csItemPhoto);
         this.itemPhoto.setClipToOutline(true);
-        this.itemTitleTxt = (TextView) findViewById(R.id.csItemTitleTxt);
-        this.optionsBlock = (LinearLayout) findViewById(R.id.optionsblock);
-        this.itemPriceTxt = (TextView) findViewById(R.id.csItemPriceTxt);
-        this.messageInput = (EditText) findViewById(R.id.csMessageTxt);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.itemTitleTxt = findViewById(R.id.csItemTitleTxt);
+        this.optionsBlock = findViewById(R.id.optionsblock);
+        this.itemPriceTxt = findViewById(R.id.csItemPriceTxt);
+        this.messageInput = findViewById(R.id.csMessageTxt);
+        this.progressBar = findViewById(R.id.progressbar);
         this.progressBar.setVisibility(0);
         this.messageInput.setTypeface(Manager.vazirTypeface);
-        this.endIcon = (ImageView) findViewById(R.id.imageX);
-        this.chatSettings = (RelativeLayout) findViewById(R.id.ChatSettings);
-        this.lastSeenTxt = (TextView) findViewById(R.id.csLastseenReceiverNameTxt);
+        this.endIcon = findViewById(R.id.imageX);
+        this.chatSettings = findViewById(R.id.ChatSettings);
+        this.lastSeenTxt = findViewById(R.id.csLastseenReceiverNameTxt);
         this.lastSeenTxt.setTypeface(Manager.vazirTypeface);
-        this.sendMessageButton = (Button) findViewById(R.id.csSendMessageButton);
-        this.sendMessageButtonHide = (Button) findViewById(R.id.csSendMessageButtonHide);
+        this.sendMessageButton = findViewById(R.id.csSendMessageButton);
+        this.sendMessageButtonHide = findViewById(R.id.csSendMessageButtonHide);
         this.sendMessageButtonHide.setTypeface(Manager.vazirTypeface);
-        this.sendPhotoButton = (Button) findViewById(R.id.csSendPhotoButton);
-        this.sendPhotoButtonHide = (Button) findViewById(R.id.csSendPhotoButtonHide);
-        this.imagePreview = (ImageView) findViewById(R.id.imagePreview);
-        this.previewImagePage = (RelativeLayout) findViewById(R.id.PreviewImagePage);
-        this.chatEndTxt = (TextView) findViewById(R.id.chatEnd);
+        this.sendPhotoButton = findViewById(R.id.csSendPhotoButton);
+        this.sendPhotoButtonHide = findViewById(R.id.csSendPhotoButtonHide);
+        this.imagePreview = findViewById(R.id.imagePreview);
+        this.previewImagePage = findViewById(R.id.PreviewImagePage);
+        this.chatEndTxt = findViewById(R.id.chatEnd);
         this.chatEndTxt.setTypeface(Manager.vazirTypeface);
-        this.adClosedTxt = (TextView) findViewById(R.id.chatEnd2);
-        this.backPreviewButton = (Button) findViewById(R.id.backpreviewimage);
+        this.adClosedTxt = findViewById(R.id.chatEnd2);
+        this.backPreviewButton = findViewById(R.id.backpreviewimage);
         this.backPreviewButton.setTypeface(Manager.vazirTypeface);
-        this.sendPreviewButton = (Button) findViewById(R.id.sendpreviewimage);
+        this.sendPreviewButton = findViewById(R.id.sendpreviewimage);
         this.sendPreviewButton.setTypeface(Manager.vazirTypeface);
-        this.optionsButton = (Button) findViewById(R.id.csOptionsButton);
-        this.photoPreviewView = (RelativeLayout) findViewById(R.id.csPhotoPreviewView);
-        this.photoPreview = (PhotoView) findViewById(R.id.csPhotoPreview);
-        this.dismissPhotoPreviewButton = (Button) findViewById(R.id.csDismissPhotoPreviewButton);
-        this.itemView = (RelativeLayout) findViewById(R.id.csItemView);
-        this.messagesListView = (ListView) findViewById(R.id.csMessagesListView);
+        this.optionsButton = findViewById(R.id.csOptionsButton);
+        this.photoPreviewView = findViewById(R.id.csPhotoPreviewView);
+        this.photoPreview = findViewById(R.id.csPhotoPreview);
+        this.dismissPhotoPreviewButton = findViewById(R.id.csDismissPhotoPreviewButton);
+        this.itemView = findViewById(R.id.csItemView);
+        this.messagesListView = findViewById(R.id.csMessagesListView);
         this.popupSound = MediaPlayer.create(this, (int) R.raw.popup);
         this.popupSound.setVolume(80.0f, 80.0f);
-        this.chatSettingTxt = (TextView) findViewById(R.id.chatsettingTxt);
+        this.chatSettingTxt = findViewById(R.id.chatsettingTxt);
         this.chatSettingTxt.setTypeface(Manager.vazirTypeface);
-        this.endChatTxt = (TextView) findViewById(R.id.Txt9);
+        this.endChatTxt = findViewById(R.id.Txt9);
         this.endChatTxt.setTypeface(Manager.vazirTypeface);
-        this.reportTxt = (TextView) findViewById(R.id.Txt10);
+        this.reportTxt = findViewById(R.id.Txt10);
         this.reportTxt.setTypeface(Manager.vazirTypeface);
-        this.deleteChatTxt = (TextView) findViewById(R.id.Txt11);
+        this.deleteChatTxt = findViewById(R.id.Txt11);
         this.deleteChatTxt.setTypeface(Manager.vazirTypeface);
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no item to show, so the screen closes at once.
