@@ -969,7 +969,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.chat_screen);
+        setContentView(R.layout.chat_screen);
         // Orientation 1 locks the screen to portrait.
         super.setRequestedOrientation(1);
         ActionBar actionBar = getSupportActionBar();
@@ -1019,7 +1019,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         this.dismissPhotoPreviewButton = findViewById(R.id.csDismissPhotoPreviewButton);
         this.itemView = findViewById(R.id.csItemView);
         this.messagesListView = findViewById(R.id.csMessagesListView);
-        this.popupSound = MediaPlayer.create(this, (int) R.raw.popup);
+        this.popupSound = MediaPlayer.create(this, R.raw.popup);
         this.popupSound.setVolume(80.0f, 80.0f);
         this.chatSettingTxt = findViewById(R.id.chatsettingTxt);
         this.chatSettingTxt.setTypeface(Manager.vazirTypeface);
