@@ -54,7 +54,6 @@ import gun0912.tedimagepicker.builder.TedImagePicker;
 import gun0912.tedimagepicker.builder.listener.ImageSelectCancelListener;
 import gun0912.tedimagepicker.builder.listener.OnErrorListener;
 
-import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 
 import ui.toast.CustomToast;
@@ -137,9 +136,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     public JSONObject itemJson;
     public TextView itemTitleTxt;
     public TextView reportTxt;
-    public TextView txt11Label;
+    public TextView deleteChatTxt;
     public TextView endChatTxt;
-    public TextView chatEnd2Txt;
+    public TextView adClosedTxt;
     public TextView chatEndTxt;
     public TextView chatSettingTxt;
     public EditText messageInput;
@@ -175,11 +174,11 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         public Context context;
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
-        public MessageAdapter(Context context2) {
-            this.context = context2;
+        public MessageAdapter(Context context) {
+            this.context = context;
         }
 
         public int getCount() {
@@ -196,24 +195,24 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             if (vi == null) {
                 vi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.cell_message, null);
             }
-            RelativeLayout senderCell = (RelativeLayout) vi.findViewById(R.id.cmSenderCell);
-            TextView initialLetterTxt = (TextView) vi.findViewById(R.id.scInitialLetterTxt);
-            final TextView initialTxt = (TextView) vi.findViewById(R.id.scMessageTxt);
-            final ImageView initialPhoto = (ImageView) vi.findViewById(R.id.scPhotoButton);
-            initialPhoto.setClipToOutline(true);
-            initialPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            RelativeLayout senderCell = vi.findViewById(R.id.cmSenderCell);
+            TextView senderLetterTxt = vi.findViewById(R.id.scInitialLetterTxt);
+            final TextView senderMessageTxt = vi.findViewById(R.id.scMessageTxt);
+            final ImageView senderPhoto = vi.findViewById(R.id.scPhotoButton);
+            senderPhoto.setClipToOutline(true);
+            senderPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Recycled row views keep their previous visibility. Both photo views are reset to
             // GONE (8) before each row decides what to show.
-            initialPhoto.setVisibility(8);
-            RelativeLayout receiverCell = (RelativeLayout) vi.findViewById(R.id.cmReceiverCell);
-            TextView initialLetterTxt2 = (TextView) vi.findViewById(R.id.rcInitialLetterTxt);
-            final TextView initialTxt2 = (TextView) vi.findViewById(R.id.rcMessageTxt);
-            final ImageView initialPhoto2 = (ImageView) vi.findViewById(R.id.rcPhotoButton);
-            initialPhoto2.setClipToOutline(true);
-            initialPhoto2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            initialPhoto2.setVisibility(8);
+            senderPhoto.setVisibility(8);
+            RelativeLayout receiverCell = vi.findViewById(R.id.cmReceiverCell);
+            TextView receiverLetterTxt = vi.findViewById(R.id.rcInitialLetterTxt);
+            final TextView receiverMessageTxt = vi.findViewById(R.id.rcMessageTxt);
+            final ImageView receiverPhoto = vi.findViewById(R.id.rcPhotoButton);
+            receiverPhoto.setClipToOutline(true);
+            receiverPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            receiverPhoto.setVisibility(8);
             try {
-                final JSONObject messageObj = (JSONObject) ChatScreen.this.messages.get(position);
+                final JSONObject messageObj = ChatScreen.this.messages.get(position);
                 // matches() treats myUserId as a regular expression that must match the whole
                 // "iduser" string. Rows that match take the sender layout, and all others take the
                 // receiver layout.
@@ -226,32 +225,32 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                     String myName = ChatScreen.this.getSharedPreferences("app", 0).getString("myname", "");
                     try {
                         if (!myName.matches("")) {
-                            initialLetterTxt.setText(myName.substring(0, 1));
+                            senderLetterTxt.setText(myName.substring(0, 1));
                         } else if (Manager.signedInAccount != null) {
-                            initialLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
+                            senderLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
                         } else {
-                            initialLetterTxt.setText("A");
+                            senderLetterTxt.setText("A");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (Manager.signedInAccount != null) {
-                            initialLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
+                            senderLetterTxt.setText(Manager.signedInAccount.getDisplayName().substring(0, 1));
                         } else {
-                            initialLetterTxt.setText("A");
+                            senderLetterTxt.setText("A");
                         }
                     }
                     // An "is_delete" of anything but 0 replaces the content with a fixed
                     // placeholder and drops the image and copy handler.
                     if (messageObj.getInt("is_delete") == 0) {
-                        initialTxt.setText(messageObj.getString("messege"));
+                        senderMessageTxt.setText(messageObj.getString("messege"));
                         if (!messageObj.isNull("image")) {
-                            initialPhoto.setVisibility(0);
+                            senderPhoto.setVisibility(0);
                             // The text is made INVISIBLE (4) rather than GONE. Its non-empty text
                             // then fails the visibility check in the cell click handler, so
                             // tapping an image row copies nothing.
-                            initialTxt.setVisibility(4);
-                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(initialPhoto);
-                            initialPhoto.setOnClickListener(new View.OnClickListener() {
+                            senderMessageTxt.setVisibility(4);
+                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(senderPhoto);
+                            senderPhoto.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // The full-size preview opens only while the send-preview page
                                     // is GONE. This keeps the two overlays from stacking.
@@ -266,34 +265,34 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 }
                             });
                         } else {
-                            initialPhoto.setVisibility(8);
-                            initialTxt.setVisibility(0);
+                            senderPhoto.setVisibility(8);
+                            senderMessageTxt.setVisibility(0);
                         }
-                        ((RelativeLayout) vi.findViewById(R.id.cmSenderCell)).setOnClickListener(new View.OnClickListener() {
+                        vi.findViewById(R.id.cmSenderCell).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                if (!initialTxt.getText().toString().isEmpty() && initialTxt.getVisibility() == 0) {
-                                    ChatScreen.this.copyText(initialTxt.getText().toString());
+                                if (!senderMessageTxt.getText().toString().isEmpty() && senderMessageTxt.getVisibility() == 0) {
+                                    ChatScreen.this.copyText(senderMessageTxt.getText().toString());
                                 }
                             }
                         });
                     } else {
-                        initialTxt.setText("تم حذف الرسالة 🚫");
-                        initialPhoto.setVisibility(8);
-                        initialTxt.setVisibility(0);
+                        senderMessageTxt.setText("تم حذف الرسالة 🚫");
+                        senderPhoto.setVisibility(8);
+                        senderMessageTxt.setVisibility(0);
                     }
                 } else {
                     receiverCell.setVisibility(0);
                     senderCell.setVisibility(8);
                     // The other party's initial always comes from itemJson "name", whoever sent
                     // the row. An empty name throws and leaves the row unfilled.
-                    initialLetterTxt2.setText(ChatScreen.this.itemJson.getString("name").substring(0, 1));
+                    receiverLetterTxt.setText(ChatScreen.this.itemJson.getString("name").substring(0, 1));
                     if (messageObj.getInt("is_delete") == 0) {
-                        initialTxt2.setText(messageObj.getString("messege"));
+                        receiverMessageTxt.setText(messageObj.getString("messege"));
                         if (!messageObj.isNull("image")) {
-                            initialPhoto2.setVisibility(0);
-                            initialTxt2.setVisibility(4);
-                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(initialPhoto2);
-                            initialPhoto2.setOnClickListener(new View.OnClickListener() {
+                            receiverPhoto.setVisibility(0);
+                            receiverMessageTxt.setVisibility(4);
+                            Glide.with(ChatScreen.this.context).load(messageObj.getString("image")).placeholder(R.drawable.loading_big2).centerInside().into(receiverPhoto);
+                            receiverPhoto.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     if (ChatScreen.this.previewImagePage.getVisibility() == 8) {
                                         ChatScreen.this.photoPreviewView.setVisibility(0);
@@ -306,20 +305,20 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                 }
                             });
                         } else {
-                            initialPhoto2.setVisibility(8);
-                            initialTxt2.setVisibility(0);
+                            receiverPhoto.setVisibility(8);
+                            receiverMessageTxt.setVisibility(0);
                         }
-                        ((RelativeLayout) vi.findViewById(R.id.cmReceiverCell)).setOnClickListener(new View.OnClickListener() {
+                        vi.findViewById(R.id.cmReceiverCell).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
-                                if (!initialTxt2.getText().toString().isEmpty() && initialTxt2.getVisibility() == 0) {
-                                    ChatScreen.this.copyText(initialTxt2.getText().toString());
+                                if (!receiverMessageTxt.getText().toString().isEmpty() && receiverMessageTxt.getVisibility() == 0) {
+                                    ChatScreen.this.copyText(receiverMessageTxt.getText().toString());
                                 }
                             }
                         });
                     } else {
-                        initialTxt2.setText("تم حذف الرسالة 🚫");
-                        initialPhoto2.setVisibility(8);
-                        initialTxt2.setVisibility(0);
+                        receiverMessageTxt.setText("تم حذف الرسالة 🚫");
+                        receiverPhoto.setVisibility(8);
+                        receiverMessageTxt.setVisibility(0);
                     }
                 }
             } catch (Exception e2) {
@@ -415,9 +414,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         }
     }
 
-    public void receiveMessage(String encryptedMessage) {
+    public void receiveMessage(String messageJson) {
         try {
-            JSONObject jsonObj = new JSONObject(encryptedMessage);
+            JSONObject jsonObj = new JSONObject(messageJson);
             // Messages for any other chat are dropped. currentChatId is static, so this relies on
             // it being set for the chat on screen.
             if (jsonObj.getString("idchat").equals(currentChatId)) {
@@ -436,9 +435,9 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         }
     }
 
-    public void receiveImageMessage(String encryptedMessage) {
+    public void receiveImageMessage(String messageJson) {
         try {
-            JSONObject jsonObj = new JSONObject(encryptedMessage);
+            JSONObject jsonObj = new JSONObject(messageJson);
             if (jsonObj.getString("idchat").equals(currentChatId)) {
                 this.messages.add(jsonObj);
                 this.messagesListView.invalidateViews();
@@ -649,8 +648,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * report event is emitted.
      */
     public void ReportThisUser(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             new Handler().postDelayed(new Runnable() {
@@ -738,17 +736,17 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     }
 
     /**
-     * Home.chatCheckScheduled is a process-wide one-shot guard. The check worker is scheduled on the first
-     * send only, and later sends skip this block.
+     * Home.chatCheckScheduled is a process-wide one-shot guard. The check worker is scheduled on the
+     * first send only, and later sends skip this block.
      */
-    public void scheduleCheckMessIfIdle(int i) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public void scheduleCheckMessIfIdle(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         if (!Home.chatCheckScheduled.booleanValue()) {
             // The result is discarded. The call only has an effect if decrypt throws, which aborts
             // the scheduling and surfaces to the caller's catch.
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));
             SharedPreferences.Editor editor = getSharedPreferences("app", 0).edit();
-            // The value i is stored under "check_1" before the worker is enqueued.
-            editor.putInt("check_1", i);
+            // timesToRun is stored under "check_1" before the worker is enqueued.
+            editor.putInt("check_1", timesToRun);
             editor.apply();
             // Five minutes is below WorkManager's 15-minute minimum period, so the actual interval
             // is clamped to 15 minutes.
@@ -766,10 +764,10 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * Unlike scheduleCheckMessIfIdle, this variant always reschedules and ignores the
      * Home.chatCheckScheduled guard.
      */
-    public void scheduleCheckMess(int i) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public void scheduleCheckMess(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
             Manager.decrypt(getSharedPreferences("app", 0).getString("key", null));
             SharedPreferences.Editor editor = getSharedPreferences("app", 0).edit();
-            editor.putInt("check_1", i);
+            editor.putInt("check_1", timesToRun);
             editor.apply();
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
             PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(NewCheckMess.class, 5, TimeUnit.MINUTES)
@@ -790,8 +788,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * ForDeleteChatRes when the server confirms.
      */
     public void DeleteChat(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             Manager.showBlockingHud(this.context);
             this.chatSettings.setVisibility(8);
             try {
@@ -849,8 +846,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
      * fixed 1000 ms whether or not the emit succeeded, and isChatEnded changes right away.
      */
     public void endChat(View view) {
-        Socket socketClient = Manager.socket;
-        if (socketClient.connected()) {
+        if (Manager.socket.connected()) {
             if (!this.isChatEnded) {
                 Manager.showBlockingHud(this.context);
                 this.chatSettings.setVisibility(8);
@@ -973,7 +969,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.chat_screen);
+        setContentView(R.layout.chat_screen);
         // Orientation 1 locks the screen to portrait.
         super.setRequestedOrientation(1);
         ActionBar actionBar = getSupportActionBar();
@@ -987,53 +983,52 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
         // Flag 128 keeps the screen on while the chat is open.
         getWindow().addFlags(128);
         activity = this;
-        this.receiverNameTxt = (TextView) findViewById(R.id.csReceiverNameTxt);
-        this.noNotificationView = (RelativeLayout) findViewById(R.id.NoNotification);
-        this.backButton = (Button) findViewById(R.id.csBackButton);
-        this.itemPhoto = (ImageView) findViewById(R.id.csItemPhoto);
+        this.receiverNameTxt = findViewById(R.id.csReceiverNameTxt);
+        this.noNotificationView = findViewById(R.id.NoNotification);
+        this.backButton = findViewById(R.id.csBackButton);
+        this.itemPhoto = findViewById(R.id.csItemPhoto);
         this.itemPhoto.setClipToOutline(true);
-        this.itemTitleTxt = (TextView) findViewById(R.id.csItemTitleTxt);
-        this.optionsBlock = (LinearLayout) findViewById(R.id.optionsblock);
-        this.itemPriceTxt = (TextView) findViewById(R.id.csItemPriceTxt);
-        this.messageInput = (EditText) findViewById(R.id.csMessageTxt);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.itemTitleTxt = findViewById(R.id.csItemTitleTxt);
+        this.optionsBlock = findViewById(R.id.optionsblock);
+        this.itemPriceTxt = findViewById(R.id.csItemPriceTxt);
+        this.messageInput = findViewById(R.id.csMessageTxt);
+        this.progressBar = findViewById(R.id.progressbar);
         this.progressBar.setVisibility(0);
         this.messageInput.setTypeface(Manager.vazirTypeface);
-        this.endIcon = (ImageView) findViewById(R.id.imageX);
-        this.chatSettings = (RelativeLayout) findViewById(R.id.ChatSettings);
-        this.lastSeenTxt = (TextView) findViewById(R.id.csLastseenReceiverNameTxt);
+        this.endIcon = findViewById(R.id.imageX);
+        this.chatSettings = findViewById(R.id.ChatSettings);
+        this.lastSeenTxt = findViewById(R.id.csLastseenReceiverNameTxt);
         this.lastSeenTxt.setTypeface(Manager.vazirTypeface);
-        this.sendMessageButton = (Button) findViewById(R.id.csSendMessageButton);
-        this.sendMessageButtonHide = (Button) findViewById(R.id.csSendMessageButtonHide);
+        this.sendMessageButton = findViewById(R.id.csSendMessageButton);
+        this.sendMessageButtonHide = findViewById(R.id.csSendMessageButtonHide);
         this.sendMessageButtonHide.setTypeface(Manager.vazirTypeface);
-        this.sendPhotoButton = (Button) findViewById(R.id.csSendPhotoButton);
-        this.sendPhotoButtonHide = (Button) findViewById(R.id.csSendPhotoButtonHide);
-        this.imagePreview = (ImageView) findViewById(R.id.imagePreview);
-        this.previewImagePage = (RelativeLayout) findViewById(R.id.PreviewImagePage);
-        this.chatEndTxt = (TextView) findViewById(R.id.chatEnd);
+        this.sendPhotoButton = findViewById(R.id.csSendPhotoButton);
+        this.sendPhotoButtonHide = findViewById(R.id.csSendPhotoButtonHide);
+        this.imagePreview = findViewById(R.id.imagePreview);
+        this.previewImagePage = findViewById(R.id.PreviewImagePage);
+        this.chatEndTxt = findViewById(R.id.chatEnd);
         this.chatEndTxt.setTypeface(Manager.vazirTypeface);
-        this.chatEnd2Txt = (TextView) findViewById(R.id.chatEnd2);
-        this.backPreviewButton = (Button) findViewById(R.id.backpreviewimage);
+        this.adClosedTxt = findViewById(R.id.chatEnd2);
+        this.backPreviewButton = findViewById(R.id.backpreviewimage);
         this.backPreviewButton.setTypeface(Manager.vazirTypeface);
-        this.sendPreviewButton = (Button) findViewById(R.id.sendpreviewimage);
+        this.sendPreviewButton = findViewById(R.id.sendpreviewimage);
         this.sendPreviewButton.setTypeface(Manager.vazirTypeface);
-        TextView chatend2xcv = (TextView) findViewById(R.id.destexttt);
-        this.optionsButton = (Button) findViewById(R.id.csOptionsButton);
-        this.photoPreviewView = (RelativeLayout) findViewById(R.id.csPhotoPreviewView);
-        this.photoPreview = (PhotoView) findViewById(R.id.csPhotoPreview);
-        this.dismissPhotoPreviewButton = (Button) findViewById(R.id.csDismissPhotoPreviewButton);
-        this.itemView = (RelativeLayout) findViewById(R.id.csItemView);
-        this.messagesListView = (ListView) findViewById(R.id.csMessagesListView);
-        this.popupSound = MediaPlayer.create(this, (int) R.raw.popup);
+        this.optionsButton = findViewById(R.id.csOptionsButton);
+        this.photoPreviewView = findViewById(R.id.csPhotoPreviewView);
+        this.photoPreview = findViewById(R.id.csPhotoPreview);
+        this.dismissPhotoPreviewButton = findViewById(R.id.csDismissPhotoPreviewButton);
+        this.itemView = findViewById(R.id.csItemView);
+        this.messagesListView = findViewById(R.id.csMessagesListView);
+        this.popupSound = MediaPlayer.create(this, R.raw.popup);
         this.popupSound.setVolume(80.0f, 80.0f);
-        this.chatSettingTxt = (TextView) findViewById(R.id.chatsettingTxt);
+        this.chatSettingTxt = findViewById(R.id.chatsettingTxt);
         this.chatSettingTxt.setTypeface(Manager.vazirTypeface);
-        this.endChatTxt = (TextView) findViewById(R.id.Txt9);
+        this.endChatTxt = findViewById(R.id.Txt9);
         this.endChatTxt.setTypeface(Manager.vazirTypeface);
-        this.reportTxt = (TextView) findViewById(R.id.Txt10);
+        this.reportTxt = findViewById(R.id.Txt10);
         this.reportTxt.setTypeface(Manager.vazirTypeface);
-        this.txt11Label = (TextView) findViewById(R.id.Txt11);
-        this.txt11Label.setTypeface(Manager.vazirTypeface);
+        this.deleteChatTxt = findViewById(R.id.Txt11);
+        this.deleteChatTxt.setTypeface(Manager.vazirTypeface);
         Bundle bundle = getIntent().getExtras();
         // Without extras there is no item to show, so the screen closes at once.
         if (bundle == null) {
@@ -1246,7 +1241,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
             // On a send failure the send buttons are restored after the same 2000 ms delay that a
             // successful send uses.
             Manager.socket.on("errorMes", new Emitter.Listener() {
-                public void call(Object... objectArr) {
+                public void call(Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -1268,7 +1263,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                 }
             });
             Manager.socket.on("errorMesImg", new Emitter.Listener() {
-                public void call(Object... objectArr) {
+                public void call(Object... args) {
                     ChatScreen.this.runOnUiThread(new Runnable() {
                         public void run() {
                             try {
@@ -1356,7 +1351,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                     ChatScreen.this.miniPostJson = response.getJSONObject(k);
                                 }
                                 // States 3 and 5 lock the chat. They hide every input control,
-                                // show chatEnd2Txt instead of chatEndTxt, and set isClosed. Once
+                                // show adClosedTxt instead of chatEndTxt, and set isClosed. Once
                                 // isClosed is set, OpenChatSetting and ForEndChatRes ignore this
                                 // chat.
                                 if (ChatScreen.this.miniPostJson.getInt("state") == 3 || ChatScreen.this.miniPostJson.getInt("state") == 5) {
@@ -1366,7 +1361,7 @@ public class ChatScreen extends AppCompatActivity implements ProgressRequestBody
                                     ChatScreen.this.sendPhotoButton.setVisibility(8);
                                     ChatScreen.this.sendPhotoButtonHide.setVisibility(8);
                                     ChatScreen.this.chatEndTxt.setVisibility(8);
-                                    ChatScreen.this.chatEnd2Txt.setVisibility(0);
+                                    ChatScreen.this.adClosedTxt.setVisibility(0);
                                     ChatScreen.this.isClosed = true;
                                 } else {
                                     try {
