@@ -95,23 +95,23 @@ public class Messages extends AppCompatActivity {
                             public void run() {
                                 try {
                                     scheduleCheck(100);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         },
                         700);
     }
 
-    public void scheduleCheck(int check1) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException
+    public void scheduleCheck(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException
     {
         String encStr = getSharedPreferences("app",MODE_PRIVATE).getString("key",null);
         String myId = Manager.decrypt(encStr);
-        SharedPreferences.Editor sharedPreferences = getSharedPreferences("app", MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefsEditor = getSharedPreferences("app", MODE_PRIVATE).edit();
         // "check_1" is written before the check work is queued, so the stored value is already in
         // place when that work runs.
-        sharedPreferences.putInt("check_1", check1);
-        sharedPreferences.apply();
+        prefsEditor.putInt("check_1", timesToRun);
+        prefsEditor.apply();
         Constraints checkConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
         OneTimeWorkRequest checkWork = new OneTimeWorkRequest.Builder(NewCheckMess.class)
@@ -125,16 +125,16 @@ public class Messages extends AppCompatActivity {
     public void requestChats() {
         try {
             SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
-            String myID_h2 = prefs.getString("key", null);
+            String encryptedId = prefs.getString("key", null);
             // With no stored key nothing is sent, and the progress bar shown in onCreate stays
             // visible.
-            if (myID_h2 == null) return;
-            JSONObject json2 = new JSONObject();
-            String myID = Manager.decrypt(myID_h2);
-            json2.put("id", myID);
+            if (encryptedId == null) return;
+            JSONObject json = new JSONObject();
+            String myID = Manager.decrypt(encryptedId);
+            json.put("id", myID);
             // The reply comes back through the "TakeChats" listener registered in onCreate, not
             // from this call.
-            Manager.socket.emit("GiveChats", Manager.cipherHelper.encrypt(json2.toString()));
+            Manager.socket.emit("GiveChats", Manager.cipherHelper.encrypt(json.toString()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -380,8 +380,8 @@ public class Messages extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    NotificationStatusChecker xiaomiAutoStart = new NotificationStatusChecker(context);
-                                                     if (xiaomiAutoStart.check() == 2){
+                                                    NotificationStatusChecker notificationChecker = new NotificationStatusChecker(context);
+                                                     if (notificationChecker.check() == 2){
                                                          noNotificationView.setVisibility(View.VISIBLE);
 
                                                     }
@@ -443,18 +443,18 @@ public class Messages extends AppCompatActivity {
                             if (totalItemCount > 8) {
                                 try {
                                     SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
-                                    String myID_h2 = prefs.getString("key", null);
-                                    if (myID_h2 != null) {
-                                        JSONObject json2 = new JSONObject();
-                                        String myID = Manager.decrypt(myID_h2);
-                                        json2.put("id", myID);
+                                    String encryptedId = prefs.getString("key", null);
+                                    if (encryptedId != null) {
+                                        JSONObject json = new JSONObject();
+                                        String myID = Manager.decrypt(encryptedId);
+                                        json.put("id", myID);
                                         // The server takes the time in "yyyy-MM-dd HH:mm:ss" form.
                                         // For example, "1999-08-09T22:29:08.000Z" becomes
                                         // "1999-08-09 22:29:08". Only the literal ".000Z" suffix
                                         // is stripped, so other fractions or zones pass through
                                         // unchanged.
-                                        json2.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                        Manager.socket.emit("GiveChatsMore", Manager.cipherHelper.encrypt(json2.toString()));
+                                        json.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                        Manager.socket.emit("GiveChatsMore", Manager.cipherHelper.encrypt(json.toString()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -501,8 +501,8 @@ public class Messages extends AppCompatActivity {
         // ─── تحقق من حالة الإشعارات عند العودة من شاشة تفعيل الإشعارات ─────────────
         if (awaitingNotifPermission) {
             try {
-                NotificationStatusChecker currentPhone = new NotificationStatusChecker(context);
-                int status = currentPhone.check();
+                NotificationStatusChecker notificationChecker = new NotificationStatusChecker(context);
+                int status = notificationChecker.check();
                 if (status == 1) {
                     // الإشعارات مفعّلة — أخفِ عرض تحذير الإشعارات وأعد جدولة العروض
                     noNotificationView.setVisibility(View.GONE);
@@ -600,9 +600,9 @@ public class Messages extends AppCompatActivity {
                     // That is caught below, and the badge keeps whatever visibility the recycled
                     // row had.
                     if (item.getInt("user_post") == Integer.parseInt(myID)){
-                        TextView MyItemTV = view.findViewById(R.id.myProd);
-                        MyItemTV.setTypeface(Manager.vazirTypeface);
-                        MyItemTV.setVisibility(View.VISIBLE);
+                        TextView myItemTxt = view.findViewById(R.id.myProd);
+                        myItemTxt.setTypeface(Manager.vazirTypeface);
+                        myItemTxt.setVisibility(View.VISIBLE);
                     } else {
                         view.findViewById(R.id.myProd).setVisibility(View.INVISIBLE);
                     }
