@@ -132,11 +132,11 @@ public class NewCheckMess extends Worker {
         int after = timesToRun - 1;
 
         if (after > 0) {
-            Constraints constrain = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-            OneTimeWorkRequest notification = new OneTimeWorkRequest.Builder(NewCheckMess.class)
-                    .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constrain).build();
-            WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, notification);
+            OneTimeWorkRequest checkWork = new OneTimeWorkRequest.Builder(NewCheckMess.class)
+                    .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constraints).build();
+            WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, checkWork);
         } else {
             WorkManager.getInstance(getApplicationContext()).cancelUniqueWork("CheckMess");
         }
