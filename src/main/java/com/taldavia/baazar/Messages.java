@@ -297,8 +297,8 @@ public class Messages extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        TextView titleTxt = (TextView) findViewById(R.id.messTitleTxt);
-        chatsList = (ListView) findViewById(R.id.messChatsListView);
+        TextView titleTxt = findViewById(R.id.messTitleTxt);
+        chatsList = findViewById(R.id.messChatsListView);
         TextView txt1 = findViewById(R.id.tabtxt1);
         TextView txt2 = findViewById(R.id.tabtxt2);
         TextView txt3 = findViewById(R.id.tabtxt3);
