@@ -257,7 +257,7 @@ public class Messages extends AppCompatActivity {
         noNotificationView = findViewById(R.id.NoNotification);
         swipeRefresh = findViewById(R.id.swipeContainer);
         try {
-            // The chat screen works only after the ads flag is set. Otherwise the user is sent to
+            // The chat screen works only when the user is logged in. Otherwise the user is sent to
             // Intro and this activity closes.
             if (Manager.loggedIn) {
                 // The onResume that follows onCreate sends GiveChats, once the "TakeChats"
