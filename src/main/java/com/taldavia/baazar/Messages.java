@@ -42,7 +42,6 @@ import io.socket.emitter.Emitter;
 import ui.toast.CustomToast;
 
 import java.io.UnsupportedEncodingException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -71,10 +70,6 @@ public class Messages extends AppCompatActivity {
 
     // يُعيّن true عند الضغط على زر "تفعيل الإشعارات" لمعرفة إن كنا عائدين من شاشة EnableNotifation
     public boolean awaitingNotifPermission = false;
-
-    public Messages() {
-        new DecimalFormat("#,###");
-    }
 
     // ─── جدولة الإشعار ────────────────────────────────────────────────────────
     // NewProWork بعد 6 ساعات بشرط الاتصال بالإنترنت، ثم scheduleCheck(100) بعد 700ms
