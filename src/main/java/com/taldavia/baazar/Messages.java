@@ -42,7 +42,6 @@ import io.socket.emitter.Emitter;
 import ui.toast.CustomToast;
 
 import java.io.UnsupportedEncodingException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -72,10 +71,6 @@ public class Messages extends AppCompatActivity {
     // يُعيّن true عند الضغط على زر "تفعيل الإشعارات" لمعرفة إن كنا عائدين من شاشة EnableNotifation
     public boolean awaitingNotifPermission = false;
 
-    public Messages() {
-        new DecimalFormat("#,###");
-    }
-
     // ─── جدولة الإشعار ────────────────────────────────────────────────────────
     // NewProWork بعد 6 ساعات بشرط الاتصال بالإنترنت، ثم scheduleCheck(100) بعد 700ms
     public void schedulePromoWork() {
@@ -95,23 +90,23 @@ public class Messages extends AppCompatActivity {
                             public void run() {
                                 try {
                                     scheduleCheck(100);
-                                } catch (Exception e2) {
-                                    e2.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         },
                         700);
     }
 
-    public void scheduleCheck(int check1) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException
+    public void scheduleCheck(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException
     {
         String encStr = getSharedPreferences("app",MODE_PRIVATE).getString("key",null);
         String myId = Manager.decrypt(encStr);
-        SharedPreferences.Editor sharedPreferences = getSharedPreferences("app", MODE_PRIVATE).edit();
+        SharedPreferences.Editor prefsEditor = getSharedPreferences("app", MODE_PRIVATE).edit();
         // "check_1" is written before the check work is queued, so the stored value is already in
         // place when that work runs.
-        sharedPreferences.putInt("check_1", check1);
-        sharedPreferences.apply();
+        prefsEditor.putInt("check_1", timesToRun);
+        prefsEditor.apply();
         Constraints checkConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
         OneTimeWorkRequest checkWork = new OneTimeWorkRequest.Builder(NewCheckMess.class)
@@ -125,16 +120,16 @@ public class Messages extends AppCompatActivity {
     public void requestChats() {
         try {
             SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
-            String myID_h2 = prefs.getString("key", null);
+            String encryptedId = prefs.getString("key", null);
             // With no stored key nothing is sent, and the progress bar shown in onCreate stays
             // visible.
-            if (myID_h2 == null) return;
-            JSONObject json2 = new JSONObject();
-            String myID = Manager.decrypt(myID_h2);
-            json2.put("id", myID);
+            if (encryptedId == null) return;
+            JSONObject json = new JSONObject();
+            String myID = Manager.decrypt(encryptedId);
+            json.put("id", myID);
             // The reply comes back through the "TakeChats" listener registered in onCreate, not
             // from this call.
-            Manager.socket.emit("GiveChats", Manager.cipherHelper.encrypt(json2.toString()));
+            Manager.socket.emit("GiveChats", Manager.cipherHelper.encrypt(json.toString()));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -257,7 +252,7 @@ public class Messages extends AppCompatActivity {
         noNotificationView = findViewById(R.id.NoNotification);
         swipeRefresh = findViewById(R.id.swipeContainer);
         try {
-            // The chat screen works only after the ads flag is set. Otherwise the user is sent to
+            // The chat screen works only when the user is logged in. Otherwise the user is sent to
             // Intro and this activity closes.
             if (Manager.loggedIn) {
                 // The onResume that follows onCreate sends GiveChats, once the "TakeChats"
@@ -297,8 +292,8 @@ public class Messages extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        TextView titleTxt = (TextView) findViewById(R.id.messTitleTxt);
-        chatsList = (ListView) findViewById(R.id.messChatsListView);
+        TextView titleTxt = findViewById(R.id.messTitleTxt);
+        chatsList = findViewById(R.id.messChatsListView);
         TextView txt1 = findViewById(R.id.tabtxt1);
         TextView txt2 = findViewById(R.id.tabtxt2);
         TextView txt3 = findViewById(R.id.tabtxt3);
@@ -380,8 +375,8 @@ public class Messages extends AppCompatActivity {
                                             @Override
                                             public void run() {
                                                 try {
-                                                    NotificationStatusChecker xiaomiAutoStart = new NotificationStatusChecker(context);
-                                                     if (xiaomiAutoStart.check() == 2){
+                                                    NotificationStatusChecker notificationChecker = new NotificationStatusChecker(context);
+                                                     if (notificationChecker.check() == 2){
                                                          noNotificationView.setVisibility(View.VISIBLE);
 
                                                     }
@@ -443,18 +438,18 @@ public class Messages extends AppCompatActivity {
                             if (totalItemCount > 8) {
                                 try {
                                     SharedPreferences prefs = getSharedPreferences("app", MODE_PRIVATE);
-                                    String myID_h2 = prefs.getString("key", null);
-                                    if (myID_h2 != null) {
-                                        JSONObject json2 = new JSONObject();
-                                        String myID = Manager.decrypt(myID_h2);
-                                        json2.put("id", myID);
+                                    String encryptedId = prefs.getString("key", null);
+                                    if (encryptedId != null) {
+                                        JSONObject json = new JSONObject();
+                                        String myID = Manager.decrypt(encryptedId);
+                                        json.put("id", myID);
                                         // The server takes the time in "yyyy-MM-dd HH:mm:ss" form.
                                         // For example, "1999-08-09T22:29:08.000Z" becomes
                                         // "1999-08-09 22:29:08". Only the literal ".000Z" suffix
                                         // is stripped, so other fractions or zones pass through
                                         // unchanged.
-                                        json2.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                        Manager.socket.emit("GiveChatsMore", Manager.cipherHelper.encrypt(json2.toString()));
+                                        json.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                        Manager.socket.emit("GiveChatsMore", Manager.cipherHelper.encrypt(json.toString()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -501,8 +496,8 @@ public class Messages extends AppCompatActivity {
         // ─── تحقق من حالة الإشعارات عند العودة من شاشة تفعيل الإشعارات ─────────────
         if (awaitingNotifPermission) {
             try {
-                NotificationStatusChecker currentPhone = new NotificationStatusChecker(context);
-                int status = currentPhone.check();
+                NotificationStatusChecker notificationChecker = new NotificationStatusChecker(context);
+                int status = notificationChecker.check();
                 if (status == 1) {
                     // الإشعارات مفعّلة — أخفِ عرض تحذير الإشعارات وأعد جدولة العروض
                     noNotificationView.setVisibility(View.GONE);
@@ -600,9 +595,9 @@ public class Messages extends AppCompatActivity {
                     // That is caught below, and the badge keeps whatever visibility the recycled
                     // row had.
                     if (item.getInt("user_post") == Integer.parseInt(myID)){
-                        TextView MyItemTV = view.findViewById(R.id.myProd);
-                        MyItemTV.setTypeface(Manager.vazirTypeface);
-                        MyItemTV.setVisibility(View.VISIBLE);
+                        TextView myItemTxt = view.findViewById(R.id.myProd);
+                        myItemTxt.setTypeface(Manager.vazirTypeface);
+                        myItemTxt.setVisibility(View.VISIBLE);
                     } else {
                         view.findViewById(R.id.myProd).setVisibility(View.INVISIBLE);
                     }

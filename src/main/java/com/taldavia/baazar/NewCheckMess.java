@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.RingtoneManager;
 import android.os.Build;
 import android.util.Base64;
 
@@ -78,7 +77,6 @@ public class NewCheckMess extends Worker {
     }
 
     public void showNotification(String title, String content) {
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent notificationIntent = new Intent(getApplicationContext(), SplashScreen.class).setAction(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -132,11 +130,11 @@ public class NewCheckMess extends Worker {
         int after = timesToRun - 1;
 
         if (after > 0) {
-            Constraints constrain = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
-            OneTimeWorkRequest notification = new OneTimeWorkRequest.Builder(NewCheckMess.class)
-                    .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constrain).build();
-            WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, notification);
+            OneTimeWorkRequest checkWork = new OneTimeWorkRequest.Builder(NewCheckMess.class)
+                    .setInitialDelay(5, TimeUnit.MINUTES).setConstraints(constraints).build();
+            WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, checkWork);
         } else {
             WorkManager.getInstance(getApplicationContext()).cancelUniqueWork("CheckMess");
         }
