@@ -201,9 +201,9 @@ public class Store {
     }
 
     /** Uploaded files by name, served under /im/tmp/. */
-    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The ids of users who may not post. */
-    public final java.util.Set<Integer> blockedFromPosting = new java.util.HashSet<>();
+    public final Set<Integer> blockedFromPosting = new HashSet<>();
     /** The state that a new or edited ad gets: approved at once, as the stand-in has no reviewers. */
     public int reviewedState = 4;
     public final List<Ad> ads = new ArrayList<>();
