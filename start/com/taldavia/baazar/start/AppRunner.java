@@ -98,7 +98,7 @@ public class AppRunner {
 
     private static final Map<Field, Object> FIRST_STATE = new HashMap<>();
 
-    /** The launcher activity's class, as the manifest declares it; null while it has none. */
+    /** The launcher activity's class, as the manifest declares it; null when it has none. */
     public static String launcherActivity() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -116,7 +116,7 @@ public class AppRunner {
     public Activity launch() throws ClassNotFoundException {
         String name = launcherActivity();
         if (name == null) {
-            throw new ClassNotFoundException("the manifest has no launcher activity yet");
+            throw new ClassNotFoundException("the manifest has no launcher activity");
         }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), name);

@@ -26,7 +26,7 @@ public class StartApp {
         try {
             AppRunner app = new AppRunner(server, true);
             if (AppRunner.launcherActivity() == null) {
-                System.out.println("The manifest has no launcher activity yet: SplashScreen joins the build with the start-up issue.");
+                System.out.println("The manifest has no launcher activity.");
                 return;
             }
             app.launch();

@@ -1,6 +1,6 @@
 package com.taldavia.baazar.standin;
 
-/** Registers the events and paths of every area of the app that has joined the build. */
+/** Registers the events and paths of every area of the app. */
 final class Events {
     private Events() {
     }
