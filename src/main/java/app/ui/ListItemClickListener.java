@@ -28,10 +28,10 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
             Manager.selectedCategoryIndex = position;
             // every entry but the last one opens its sub-category list
             if (position != this.listItem.categories.size() - 1) {
-                this.listItem.textView1.setVisibility(View.INVISIBLE);
-                this.listItem.itemList.setVisibility(View.INVISIBLE);
-                this.listItem.textView2.setVisibility(View.VISIBLE);
-                this.listItem.itemList2.setVisibility(View.VISIBLE);
+                this.listItem.categoriesTitle.setVisibility(View.INVISIBLE);
+                this.listItem.categoryList.setVisibility(View.INVISIBLE);
+                this.listItem.subcategoriesTitle.setVisibility(View.VISIBLE);
+                this.listItem.subcategoryList.setVisibility(View.VISIBLE);
                 // The loaded options are kept in Manager unchanged. The sub-list drops their first
                 // entry, which is not shown as a row.
                 Manager.subcategoryNames = this.listItem.loadItems(Manager.selectedCategoryIndex);
@@ -41,11 +41,11 @@ public class ListItemClickListener implements AdapterView.OnItemClickListener {
                 try {
                     // A failure to build the adapter closes the screen, but the click listener is
                     // still set below.
-                    item.itemList2.setAdapter(new SubCategoryAdapter(item, item.context));
+                    item.subcategoryList.setAdapter(new SubCategoryAdapter(item, item.context));
                 } catch (Exception e) {
                     item.finish();
                 }
-                item.itemList2.setOnItemClickListener(new SubCategoryClickListener(item));
+                item.subcategoryList.setOnItemClickListener(new SubCategoryClickListener(item));
             }
             else {
                 // The last entry skips sub-categories and opens ad creation with the selection

@@ -53,13 +53,13 @@ public class ListItem extends AppCompatActivity {
     public List<String> subItems = new ArrayList<>();
     public TextView descriptionText;
     public Button goSellButton;
-    public ListView itemList;
-    public ListView itemList2;
+    public ListView categoryList;
+    public ListView subcategoryList;
     public RelativeLayout policySpace;
     public Spinner spinner;
     public LinearLayout spinnerSpace;
-    public TextView textView1;
-    public TextView textView2;
+    public TextView categoriesTitle;
+    public TextView subcategoriesTitle;
     public TextView textView4;
     public RelativeLayout waiting_lay;
     // shows the sell button only when the server answers "1"
@@ -126,10 +126,10 @@ public class ListItem extends AppCompatActivity {
         this.policySpace.setVisibility(8);
         this.policyAccepted = true;
         this.addAdLayout.setVisibility(8);
-        this.textView1.setVisibility(0);
-        this.itemList.setVisibility(0);
-        this.textView2.setVisibility(4);
-        this.itemList2.setVisibility(4);
+        this.categoriesTitle.setVisibility(0);
+        this.categoryList.setVisibility(0);
+        this.subcategoriesTitle.setVisibility(4);
+        this.subcategoryList.setVisibility(4);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class ListItem extends AppCompatActivity {
         try {
             // Back on the second-level list returns to the first-level list instead of leaving;
             // otherwise, or on any error, i.b() runs.
-            if (this.itemList2.getVisibility() == 0) {
+            if (this.subcategoryList.getVisibility() == 0) {
                 this.addAdLayout.setVisibility(8);
-                this.textView1.setVisibility(0);
-                this.itemList.setVisibility(0);
-                this.textView2.setVisibility(4);
-                this.itemList2.setVisibility(4);
+                this.categoriesTitle.setVisibility(0);
+                this.categoryList.setVisibility(0);
+                this.subcategoriesTitle.setVisibility(4);
+                this.subcategoryList.setVisibility(4);
             } else {
                 super.onBackPressed();
             }
@@ -170,15 +170,15 @@ public class ListItem extends AppCompatActivity {
         }
         th_item = this;
         this.addAdLayout = (RelativeLayout) findViewById(R.id.HelloAddAd);
-        this.textView1 = (TextView) findViewById(R.id.textView1);
+        this.categoriesTitle = (TextView) findViewById(R.id.textView1);
         this.waiting_lay = (RelativeLayout) findViewById(R.id.gosellWaitingg);
         this.cantPostText = (TextView) findViewById(R.id.Youcant);
-        this.itemList = (ListView) findViewById(R.id.liCategoriesListView);
+        this.categoryList = (ListView) findViewById(R.id.liCategoriesListView);
         this.spinnerSpace = (LinearLayout) findViewById(R.id.SpinnerSpace);
         this.spinner = (Spinner) findViewById(R.id.spinner_1);
         this.policySpace = (RelativeLayout) findViewById(R.id.PolicySpace);
-        this.textView2 = (TextView) findViewById(R.id.textView2);
-        this.itemList2 = (ListView) findViewById(R.id.liCategoriesListView2);
+        this.subcategoriesTitle = (TextView) findViewById(R.id.textView2);
+        this.subcategoryList = (ListView) findViewById(R.id.liCategoriesListView2);
         this.descriptionText = (TextView) findViewById(R.id.inDescriptionTxt);
         this.descriptionText.setTypeface(Manager.lalezarTypeface);
         this.textView4 = (TextView) findViewById(R.id.accItemsTxt);
@@ -266,11 +266,11 @@ public class ListItem extends AppCompatActivity {
             // one less than indexes in Manager.categoryNames.
             asList.remove(0);
             try {
-                this.itemList.setAdapter(new PostCategoryAdapter(this, this.context));
+                this.categoryList.setAdapter(new PostCategoryAdapter(this, this.context));
             } catch (Exception e) {
                 finish();
             }
-            this.itemList.setOnItemClickListener(new ListItemClickListener(this));
+            this.categoryList.setOnItemClickListener(new ListItemClickListener(this));
             if (Manager.hasUnreadMessage) {
                 Button slide = (Button) findViewById(R.id.notify);
                 slide.setVisibility(0);
@@ -296,10 +296,10 @@ public class ListItem extends AppCompatActivity {
                         if (beforeShowPolicy != 0) {
                             ListItem.this.policyAccepted = true;
                             ListItem.this.addAdLayout.setVisibility(8);
-                            ListItem.this.textView1.setVisibility(0);
-                            ListItem.this.itemList.setVisibility(0);
-                            ListItem.this.textView2.setVisibility(4);
-                            ListItem.this.itemList2.setVisibility(4);
+                            ListItem.this.categoriesTitle.setVisibility(0);
+                            ListItem.this.categoryList.setVisibility(0);
+                            ListItem.this.subcategoriesTitle.setVisibility(4);
+                            ListItem.this.subcategoryList.setVisibility(4);
                         } else {
                             ((WebView) ListItem.this.findViewById(R.id.webView)).loadUrl("file:///android_asset/conditions_of_use.html");
                             ListItem.this.policySpace.setVisibility(0);
@@ -386,16 +386,16 @@ public class ListItem extends AppCompatActivity {
             // and both lists stay hidden.
             if (!this.policyAccepted) {
                 this.addAdLayout.setVisibility(0);
-                this.textView1.setVisibility(4);
-                this.itemList.setVisibility(4);
-                this.textView2.setVisibility(4);
-                this.itemList2.setVisibility(4);
+                this.categoriesTitle.setVisibility(4);
+                this.categoryList.setVisibility(4);
+                this.subcategoriesTitle.setVisibility(4);
+                this.subcategoryList.setVisibility(4);
             } else {
                 this.addAdLayout.setVisibility(8);
-                this.textView1.setVisibility(0);
-                this.itemList.setVisibility(0);
-                this.textView2.setVisibility(4);
-                this.itemList2.setVisibility(4);
+                this.categoriesTitle.setVisibility(0);
+                this.categoryList.setVisibility(0);
+                this.subcategoriesTitle.setVisibility(4);
+                this.subcategoryList.setVisibility(4);
             }
         } catch (Exception e) {
         }

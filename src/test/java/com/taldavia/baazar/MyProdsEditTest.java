@@ -160,9 +160,9 @@ public class MyProdsEditTest {
         for (int[] group : groups) {
             String title = "اعلان " + group[0] + "-" + group[1];
             String address = group[0] == 0 ? "شارع الرشيد" : "";
-            listItem.itemList.performItemClick(null, group[0], group[0]);
+            listItem.categoryList.performItemClick(null, group[0], group[0]);
             if (group[0] != 12) { // the last category has no sub-categories
-                listItem.itemList2.performItemClick(null, group[1], group[1]);
+                listItem.subcategoryList.performItemClick(null, group[1], group[1]);
             }
             assertTrue(app.waitFor(CreateAd1.class, 5000));
             CreateAd1 form = (CreateAd1) app.current;

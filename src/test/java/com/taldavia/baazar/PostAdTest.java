@@ -98,9 +98,9 @@ public class PostAdTest {
         assertEquals("file:///android_asset/conditions_of_use.html",
                 shadowOf((WebView) listItem.findViewById(R.id.webView)).getLastLoadedUrl());
         ((ViewGroup) listItem.findViewById(R.id.policyButtons)).getChildAt(0).performClick(); // أوافق
-        listItem.itemList.performItemClick(null, 2, 2); // موبايلات والكترونيات
-        assertEquals(View.VISIBLE, listItem.itemList2.getVisibility());
-        listItem.itemList2.performItemClick(null, 0, 0);
+        listItem.categoryList.performItemClick(null, 2, 2); // موبايلات والكترونيات
+        assertEquals(View.VISIBLE, listItem.subcategoryList.getVisibility());
+        listItem.subcategoryList.performItemClick(null, 0, 0);
         assertTrue(app.waitFor(CreateAd1.class, 5000));
         CreateAd1 form = (CreateAd1) app.current;
         chooseCity(app, form);
