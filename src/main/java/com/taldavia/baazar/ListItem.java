@@ -45,7 +45,7 @@ public class ListItem extends AppCompatActivity {
     /**
      * Static reference to the last created instance, cleared when that instance is destroyed.
      */
-    public static Activity th_item;
+    public static Activity currentActivity;
     public RelativeLayout addAdLayout;
     public TextView cantPostText;
     public Context context = this;
@@ -60,8 +60,8 @@ public class ListItem extends AppCompatActivity {
     public LinearLayout spinnerSpace;
     public TextView categoriesTitle;
     public TextView subcategoriesTitle;
-    public TextView textView4;
-    public RelativeLayout waiting_lay;
+    public TextView freeAdText;
+    public RelativeLayout waitingLayout;
     // shows the sell button only when the server answers "1"
     public io.socket.emitter.Emitter.Listener canPostCallback = new io.socket.emitter.Emitter.Listener() {
         @Override
@@ -70,14 +70,14 @@ public class ListItem extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String dt = Manager.cipherHelper.decrypt(args[0].toString());
-                        if (dt.equals("1")) {
-                            ListItem.this.waiting_lay.setVisibility(8);
+                        String answer = Manager.cipherHelper.decrypt(args[0].toString());
+                        if (answer.equals("1")) {
+                            ListItem.this.waitingLayout.setVisibility(8);
                             ListItem.this.goSellButton.setVisibility(0);
                         } else {
-                            ListItem.this.waiting_lay.setVisibility(8);
+                            ListItem.this.waitingLayout.setVisibility(8);
                             ListItem.this.cantPostText.setVisibility(0);
-                            ListItem.this.textView4.setVisibility(4);
+                            ListItem.this.freeAdText.setVisibility(4);
                         }
                     } catch (Exception e) {
                     }
@@ -92,13 +92,13 @@ public class ListItem extends AppCompatActivity {
     public boolean policyAccepted = false;
 
     /**
-     * Returns the "items" names of category cat from in_catogory.json, or null when the asset is
-     * missing, unparsable or cat is out of range.
+     * Returns the "items" names of the category at categoryPosition from in_catogory.json, or null when
+     * the asset is missing, unparsable or categoryPosition is out of range.
      */
-    public String[] loadItems(int cat) {
+    public String[] loadItems(int categoryPosition) {
         List<String> list = new ArrayList<>();
         try {
-            JSONObject obj = new JSONArray(loadJSONFromAsset("in_catogory.json")).getJSONObject(cat);
+            JSONObject obj = new JSONArray(loadJSONFromAsset("in_catogory.json")).getJSONObject(categoryPosition);
             JSONArray arr = obj.getJSONArray("items");
             for (int i = 0; i < arr.length(); i++) {
                 list.add((String) arr.get(i));
@@ -168,10 +168,10 @@ public class ListItem extends AppCompatActivity {
         if (!Home.infoLoaded) {
             finish();
         }
-        th_item = this;
+        currentActivity = this;
         this.addAdLayout = (RelativeLayout) findViewById(R.id.HelloAddAd);
         this.categoriesTitle = (TextView) findViewById(R.id.textView1);
-        this.waiting_lay = (RelativeLayout) findViewById(R.id.gosellWaitingg);
+        this.waitingLayout = (RelativeLayout) findViewById(R.id.gosellWaitingg);
         this.cantPostText = (TextView) findViewById(R.id.Youcant);
         this.categoryList = (ListView) findViewById(R.id.liCategoriesListView);
         this.spinnerSpace = (LinearLayout) findViewById(R.id.SpinnerSpace);
@@ -181,43 +181,43 @@ public class ListItem extends AppCompatActivity {
         this.subcategoryList = (ListView) findViewById(R.id.liCategoriesListView2);
         this.descriptionText = (TextView) findViewById(R.id.inDescriptionTxt);
         this.descriptionText.setTypeface(Manager.lalezarTypeface);
-        this.textView4 = (TextView) findViewById(R.id.accItemsTxt);
+        this.freeAdText = (TextView) findViewById(R.id.accItemsTxt);
         this.goSellButton = (Button) findViewById(R.id.gosell);
-        TextView cat1txt = (TextView) findViewById(R.id.tabtxt1);
-        cat1txt.setTypeface(Manager.vazirTypeface);
-        TextView cat2txt = (TextView) findViewById(R.id.tabtxt2);
-        cat2txt.setTypeface(Manager.vazirTypeface);
-        TextView cat3txt = (TextView) findViewById(R.id.tabtxt3);
-        cat3txt.setTypeface(Manager.vazirTypeface);
-        TextView cat4txt = (TextView) findViewById(R.id.tabtxt4);
-        cat4txt.setTypeface(Manager.vazirTypeface);
-        TextView cat5txt = (TextView) findViewById(R.id.tabtxt5);
-        cat5txt.setTypeface(Manager.vazirTypeface);
-        Button cat1 = (Button) findViewById(R.id.tab1);
-        Button cat2 = (Button) findViewById(R.id.tab2);
-        Button cat4 = (Button) findViewById(R.id.tab4);
-        Button cat5 = (Button) findViewById(R.id.tab5);
-        cat1.setOnClickListener(new View.OnClickListener() {
+        TextView tab1Text = (TextView) findViewById(R.id.tabtxt1);
+        tab1Text.setTypeface(Manager.vazirTypeface);
+        TextView tab2Text = (TextView) findViewById(R.id.tabtxt2);
+        tab2Text.setTypeface(Manager.vazirTypeface);
+        TextView tab3Text = (TextView) findViewById(R.id.tabtxt3);
+        tab3Text.setTypeface(Manager.vazirTypeface);
+        TextView tab4Text = (TextView) findViewById(R.id.tabtxt4);
+        tab4Text.setTypeface(Manager.vazirTypeface);
+        TextView tab5Text = (TextView) findViewById(R.id.tabtxt5);
+        tab5Text.setTypeface(Manager.vazirTypeface);
+        Button tab1Button = (Button) findViewById(R.id.tab1);
+        Button tab2Button = (Button) findViewById(R.id.tab2);
+        Button tab4Button = (Button) findViewById(R.id.tab4);
+        Button tab5Button = (Button) findViewById(R.id.tab5);
+        tab1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListItem.this.finish();
             }
         });
-        cat2.setOnClickListener(new View.OnClickListener() {
+        tab2Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListItem.this.startActivity(new Intent(ListItem.this.context, Categorys.class));
                 ListItem.this.finish();
             }
         });
-        cat4.setOnClickListener(new View.OnClickListener() {
+        tab4Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ListItem.this.startActivity(new Intent(ListItem.this.context, Messages.class));
                 ListItem.this.finish();
             }
         });
-        cat5.setOnClickListener(new View.OnClickListener() {
+        tab5Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Settings opens only when Manager.hasEnoughMemory passes with 350L; otherwise a
@@ -252,9 +252,9 @@ public class ListItem extends AppCompatActivity {
                 // The request is sent only when a key is stored; without one no reply comes, and
                 // the sell button stays hidden.
                 if (key != null) {
-                    JSONObject js = new JSONObject();
-                    js.put("id", Manager.decrypt(key));
-                    Manager.socket.emit("CanIPost", Manager.cipherHelper.encrypt(js.toString()));
+                    JSONObject request = new JSONObject();
+                    request.put("id", Manager.decrypt(key));
+                    Manager.socket.emit("CanIPost", Manager.cipherHelper.encrypt(request.toString()));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -272,8 +272,8 @@ public class ListItem extends AppCompatActivity {
             }
             this.categoryList.setOnItemClickListener(new ListItemClickListener(this));
             if (Manager.hasUnreadMessage) {
-                Button slide = (Button) findViewById(R.id.notify);
-                slide.setVisibility(0);
+                Button notifyButton = (Button) findViewById(R.id.notify);
+                notifyButton.setVisibility(0);
             }
         } catch (Exception e) {
             CustomToast.error(this.context, "حدث خطأ", 0).show();
@@ -353,7 +353,7 @@ public class ListItem extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (th_item == this) th_item = null;
+        if (currentActivity == this) currentActivity = null;
         io.socket.client.Socket socketClient = Manager.socket;
         if (socketClient != null) {
             // Removes the "TakeCanPost" listener so a late reply does not reach this screen's
@@ -367,10 +367,10 @@ public class ListItem extends AppCompatActivity {
         try {
             InputStream is = getAssets().open(filename);
             int size = is.available();
-            byte[] bb = new byte[size];
-            is.read(bb);
+            byte[] buffer = new byte[size];
+            is.read(buffer);
             is.close();
-            json = new String(bb, "UTF-8");
+            json = new String(buffer, "UTF-8");
             return json;
         } catch (IOException ex) {
             ex.printStackTrace();
