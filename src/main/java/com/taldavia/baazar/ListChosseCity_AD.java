@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -64,7 +65,7 @@ public class ListChosseCity_AD extends AppCompatActivity {
     public void ChosseCountry(View view) {
         Manager.selectedCity = Manager.cityNames[0];
         Manager.selectedCityIndex = 0;
-        SharedPreferences sp = getSharedPreferences("app", 0);
+        SharedPreferences sp = getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("last_city", Manager.selectedCityIndex);
         editor.apply();
@@ -76,13 +77,13 @@ public class ListChosseCity_AD extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_chosse_city_ad);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         this.textView3 = (TextView) findViewById(R.id.textView5);
         this.textView3.setTypeface(Manager.vazirTypeface);
