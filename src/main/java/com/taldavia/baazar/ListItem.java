@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -119,7 +121,7 @@ public class ListItem extends AppCompatActivity {
      * page, and then switches straight to the category list.
      */
     public void OkPolicy(View view) {
-        SharedPreferences sp = getSharedPreferences("app", 0);
+        SharedPreferences sp = getSharedPreferences("app", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("beforeShowPolicy", 1);
         editor.apply();
@@ -156,13 +158,13 @@ public class ListItem extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_item);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // finish() does not end onCreate, so the rest of this method still runs.
         if (!Home.infoLoaded) {
@@ -247,7 +249,7 @@ public class ListItem extends AppCompatActivity {
             finish();
         } else {
             try {
-                SharedPreferences sp = getSharedPreferences("app", 0);
+                SharedPreferences sp = getSharedPreferences("app", Context.MODE_PRIVATE);
                 String key = sp.getString("key", null);
                 // The request is sent only when a key is stored; without one no reply comes, and
                 // the sell button stays hidden.
@@ -276,7 +278,7 @@ public class ListItem extends AppCompatActivity {
                 notifyButton.setVisibility(0);
             }
         } catch (Exception e) {
-            CustomToast.error(this.context, "حدث خطأ", 0).show();
+            CustomToast.error(this.context, "حدث خطأ", Toast.LENGTH_SHORT).show();
             finish();
         }
         this.goSellButton.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +292,7 @@ public class ListItem extends AppCompatActivity {
                         return;
                     }
                     if (Manager.hasEnoughMemory(ListItem.this.context, 300L)) {
-                        int beforeShowPolicy = ListItem.this.getSharedPreferences("app", 0).getInt("beforeShowPolicy", 0);
+                        int beforeShowPolicy = ListItem.this.getSharedPreferences("app", Context.MODE_PRIVATE).getInt("beforeShowPolicy", 0);
                         // If the terms were accepted before, the category list opens at once;
                         // otherwise the bundled terms page is loaded and shown first.
                         if (beforeShowPolicy != 0) {
