@@ -79,8 +79,8 @@ public class MyProds extends AppCompatActivity {
                             String arrayStr = Manager.cipherHelper.decrypt(response);
                             showProds(arrayStr);
                             if (firstLoad) {
-                                String manufact = Build.MANUFACTURER;
-                                if (manufact.equalsIgnoreCase("xiaomi")) {
+                                String manufacturer = Build.MANUFACTURER;
+                                if (manufacturer.equalsIgnoreCase("xiaomi")) {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -112,11 +112,11 @@ public class MyProds extends AppCompatActivity {
     public void scheduleNotifWork() {
         Constraints.Builder builder = new Constraints.Builder();
         builder.setRequiredNetworkType(NetworkType.CONNECTED);
-        Constraints constrain = builder.build();
+        Constraints constraints = builder.build();
 
         OneTimeWorkRequest.Builder notification_work = new OneTimeWorkRequest.Builder(NewProWork.class)
                 .setInitialDelay(6, TimeUnit.HOURS);
-        notification_work.setConstraints(constrain);
+        notification_work.setConstraints(constraints);
         OneTimeWorkRequest notification = notification_work.build();
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways", ExistingWorkPolicy.REPLACE, notification);
 
@@ -132,25 +132,25 @@ public class MyProds extends AppCompatActivity {
         }, 700);
     }
 
-    public void scheduleCheckMess(int after) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
+    public void scheduleCheckMess(int timesToRun) throws UnsupportedEncodingException, BadPaddingException, IllegalBlockSizeException {
         String session = getSharedPreferences("app", Context.MODE_PRIVATE).getString("key", null);
         Manager.decrypt(session);
-        SharedPreferences.Editor myEdit = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
-        myEdit.putInt("check_1", after);
-        myEdit.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("app", Context.MODE_PRIVATE).edit();
+        editor.putInt("check_1", timesToRun);
+        editor.apply();
 
         Constraints.Builder builder = new Constraints.Builder();
         builder.setRequiredNetworkType(NetworkType.CONNECTED);
-        Constraints constrain = builder.build();
+        Constraints constraints = builder.build();
 
         OneTimeWorkRequest.Builder notification_work = new OneTimeWorkRequest.Builder(NewCheckMess.class)
                 .setInitialDelay(5, TimeUnit.MINUTES);
-        notification_work.setConstraints(constrain);
+        notification_work.setConstraints(constraints);
         OneTimeWorkRequest notification = notification_work.build();
         WorkManager.getInstance(getApplicationContext()).enqueueUniqueWork("CheckMess", ExistingWorkPolicy.REPLACE, notification);
     }
 
-    public String getCityName(int countryIndex, int index) {
+    public String getCityName(int countryIndex, int cityIndex) {
         String json = null;
         try {
             if (citiesArray == null) {
@@ -169,7 +169,7 @@ public class MyProds extends AppCompatActivity {
             }
             JSONObject cityObject = citiesArray.getJSONObject(countryIndex);
             JSONArray cityArray = cityObject.getJSONArray("city");
-            return (String) cityArray.get(index);
+            return (String) cityArray.get(cityIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,11 +303,11 @@ public class MyProds extends AppCompatActivity {
             infoText.setText("");
 
             if (selectedProd != null) {
-                Intent myItemInfo = new Intent(context, ItemInfo.class);
+                Intent itemInfoIntent = new Intent(context, ItemInfo.class);
                 Bundle b = new Bundle();
                 b.putString("object", selectedProd.toString());
-                myItemInfo.putExtras(b);
-                startActivity(myItemInfo);
+                itemInfoIntent.putExtras(b);
+                startActivity(itemInfoIntent);
             }
 
         }
