@@ -225,12 +225,9 @@ public class MyProds extends AppCompatActivity {
         });
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
 
-        TextView accTitleTxt = findViewById(R.id.accTitleTxt);
         infoText = findViewById(R.id.textInfoo);
 
         listView = findViewById(R.id.accListingsListView);
-
-        TextView accNoItemsTitleTxt = findViewById(R.id.accNoItemsTitleTxt);
 
         if (Manager.loggedIn) {
             Manager.needsRefresh = false;
