@@ -70,7 +70,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
     public static final int MAX_IMAGES = 11;
     public String imageUploadUrl = Manager.address("https://classifieds.example/im/tmp/");
 
-    public List pendingUris = new ArrayList();
+    public List<Uri> pendingUris = new ArrayList<>();
     public boolean isUploading;
     public boolean isPosted;
     public List<String> imageNames = new ArrayList<>();
@@ -304,7 +304,7 @@ public class CreateAd1 extends AppCompatActivity implements ProgressRequestBody.
             nextHiddenButton.setVisibility(View.GONE);
             return;
         }
-        new ImageCompressTask(this, ImagePaths.fromUri(this, (Uri) pendingUris.get(0)), new ImageCompressListener() {
+        new ImageCompressTask(this, ImagePaths.fromUri(this, pendingUris.get(0)), new ImageCompressListener() {
             @Override
             public void onCompressed(String filePath) {
                 if (filePath == null) {
