@@ -25,7 +25,7 @@ import java.util.Objects;
  * Country list used when placing an ad; it shows every name in Manager.countryNames.
  */
 public class Listcountry_AD extends AppCompatActivity {
-    public ListView adCountryList;
+    public ListView countryList;
     public List<String> countries = new ArrayList();
     public Context context = this;
 
@@ -46,11 +46,11 @@ public class Listcountry_AD extends AppCompatActivity {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         TextView titleView = (TextView) findViewById(R.id.textView5);
-        adCountryList = (ListView) findViewById(R.id.liCategoriesListView);
+        countryList = (ListView) findViewById(R.id.liCategoriesListView);
         // Copied into a new list so countries can change without touching the shared array.
         countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
         // Set after countries is filled, since the adapter receives this activity.
-        adCountryList.setAdapter(new CountryAdAdapter(this, context));
-        adCountryList.setOnItemClickListener(new CountryAdPickListener(this));
+        countryList.setAdapter(new CountryAdAdapter(this, context));
+        countryList.setOnItemClickListener(new CountryAdPickListener(this));
     }
 }
