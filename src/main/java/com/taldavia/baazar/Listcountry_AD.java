@@ -35,7 +35,7 @@ public class Listcountry_AD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listcountry_ad);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Throws NullPointerException if x() returns null.
+        // Throws NullPointerException if getSupportActionBar() returns null.
         Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
