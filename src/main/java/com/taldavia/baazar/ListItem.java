@@ -138,7 +138,7 @@ public class ListItem extends AppCompatActivity {
     public void onBackPressed() {
         try {
             // Back on the second-level list returns to the first-level list instead of leaving;
-            // otherwise, or on any error, i.b() runs.
+            // otherwise, or on any error, super.onBackPressed() runs.
             if (this.subcategoryList.getVisibility() == 0) {
                 this.addAdLayout.setVisibility(8);
                 this.categoriesTitle.setVisibility(0);
