@@ -36,8 +36,8 @@ public class ListChosseCity_AD extends AppCompatActivity {
     public ListView cityList;
     public Context context = this;
     public TextView countryText;
-    public TextView textView2;
-    public TextView textView3;
+    public TextView changeText;
+    public TextView titleText;
 
     /**
      * Returns the city names of the country at index cat, or null on any error, which makes
@@ -85,13 +85,13 @@ public class ListChosseCity_AD extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        this.textView3 = (TextView) findViewById(R.id.textView5);
-        this.textView3.setTypeface(Manager.vazirTypeface);
+        this.titleText = (TextView) findViewById(R.id.textView5);
+        this.titleText.setTypeface(Manager.vazirTypeface);
         this.countryText = (TextView) findViewById(R.id.Country_txt);
         this.countryText.setTypeface(Manager.vazirTypeface);
         this.countryText.setText(Manager.selectedCountry);
-        this.textView2 = (TextView) findViewById(R.id.changeText);
-        this.textView2.setTypeface(Manager.vazirTypeface);
+        this.changeText = (TextView) findViewById(R.id.changeText);
+        this.changeText.setTypeface(Manager.vazirTypeface);
         this.cityList = (ListView) findViewById(R.id.liCategoriesListView);
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
         this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
