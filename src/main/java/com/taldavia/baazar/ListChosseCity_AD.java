@@ -51,7 +51,7 @@ public class ListChosseCity_AD extends AppCompatActivity {
             for (int i = 0; i < arr.length(); i++) {
                 list.add((String) arr.get(i));
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
