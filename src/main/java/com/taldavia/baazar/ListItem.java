@@ -105,7 +105,7 @@ public class ListItem extends AppCompatActivity {
             for (int i = 0; i < arr.length(); i++) {
                 list.add((String) arr.get(i));
             }
-            return (String[]) list.toArray(new String[list.size()]);
+            return list.toArray(new String[list.size()]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
