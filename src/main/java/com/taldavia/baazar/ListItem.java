@@ -171,34 +171,34 @@ public class ListItem extends AppCompatActivity {
             finish();
         }
         currentActivity = this;
-        this.addAdLayout = (RelativeLayout) findViewById(R.id.HelloAddAd);
-        this.categoriesTitle = (TextView) findViewById(R.id.textView1);
-        this.waitingLayout = (RelativeLayout) findViewById(R.id.gosellWaitingg);
-        this.cantPostText = (TextView) findViewById(R.id.Youcant);
-        this.categoryList = (ListView) findViewById(R.id.liCategoriesListView);
-        this.spinnerSpace = (LinearLayout) findViewById(R.id.SpinnerSpace);
-        this.spinner = (Spinner) findViewById(R.id.spinner_1);
-        this.policySpace = (RelativeLayout) findViewById(R.id.PolicySpace);
-        this.subcategoriesTitle = (TextView) findViewById(R.id.textView2);
-        this.subcategoryList = (ListView) findViewById(R.id.liCategoriesListView2);
-        this.descriptionText = (TextView) findViewById(R.id.inDescriptionTxt);
+        this.addAdLayout = findViewById(R.id.HelloAddAd);
+        this.categoriesTitle = findViewById(R.id.textView1);
+        this.waitingLayout = findViewById(R.id.gosellWaitingg);
+        this.cantPostText = findViewById(R.id.Youcant);
+        this.categoryList = findViewById(R.id.liCategoriesListView);
+        this.spinnerSpace = findViewById(R.id.SpinnerSpace);
+        this.spinner = findViewById(R.id.spinner_1);
+        this.policySpace = findViewById(R.id.PolicySpace);
+        this.subcategoriesTitle = findViewById(R.id.textView2);
+        this.subcategoryList = findViewById(R.id.liCategoriesListView2);
+        this.descriptionText = findViewById(R.id.inDescriptionTxt);
         this.descriptionText.setTypeface(Manager.lalezarTypeface);
-        this.freeAdText = (TextView) findViewById(R.id.accItemsTxt);
-        this.goSellButton = (Button) findViewById(R.id.gosell);
-        TextView tab1Text = (TextView) findViewById(R.id.tabtxt1);
+        this.freeAdText = findViewById(R.id.accItemsTxt);
+        this.goSellButton = findViewById(R.id.gosell);
+        TextView tab1Text = findViewById(R.id.tabtxt1);
         tab1Text.setTypeface(Manager.vazirTypeface);
-        TextView tab2Text = (TextView) findViewById(R.id.tabtxt2);
+        TextView tab2Text = findViewById(R.id.tabtxt2);
         tab2Text.setTypeface(Manager.vazirTypeface);
-        TextView tab3Text = (TextView) findViewById(R.id.tabtxt3);
+        TextView tab3Text = findViewById(R.id.tabtxt3);
         tab3Text.setTypeface(Manager.vazirTypeface);
-        TextView tab4Text = (TextView) findViewById(R.id.tabtxt4);
+        TextView tab4Text = findViewById(R.id.tabtxt4);
         tab4Text.setTypeface(Manager.vazirTypeface);
-        TextView tab5Text = (TextView) findViewById(R.id.tabtxt5);
+        TextView tab5Text = findViewById(R.id.tabtxt5);
         tab5Text.setTypeface(Manager.vazirTypeface);
-        Button tab1Button = (Button) findViewById(R.id.tab1);
-        Button tab2Button = (Button) findViewById(R.id.tab2);
-        Button tab4Button = (Button) findViewById(R.id.tab4);
-        Button tab5Button = (Button) findViewById(R.id.tab5);
+        Button tab1Button = findViewById(R.id.tab1);
+        Button tab2Button = findViewById(R.id.tab2);
+        Button tab4Button = findViewById(R.id.tab4);
+        Button tab5Button = findViewById(R.id.tab5);
         tab1Button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class ListItem extends AppCompatActivity {
             }
             this.categoryList.setOnItemClickListener(new ListItemClickListener(this));
             if (Manager.hasUnreadMessage) {
-                Button notifyButton = (Button) findViewById(R.id.notify);
+                Button notifyButton = findViewById(R.id.notify);
                 notifyButton.setVisibility(0);
             }
         } catch (Exception e) {
