@@ -85,14 +85,14 @@ public class ListChosseCity_AD extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        this.titleText = (TextView) findViewById(R.id.textView5);
+        this.titleText = findViewById(R.id.textView5);
         this.titleText.setTypeface(Manager.vazirTypeface);
-        this.countryText = (TextView) findViewById(R.id.Country_txt);
+        this.countryText = findViewById(R.id.Country_txt);
         this.countryText.setTypeface(Manager.vazirTypeface);
         this.countryText.setText(Manager.selectedCountry);
-        this.changeText = (TextView) findViewById(R.id.changeText);
+        this.changeText = findViewById(R.id.changeText);
         this.changeText.setTypeface(Manager.vazirTypeface);
-        this.cityList = (ListView) findViewById(R.id.liCategoriesListView);
+        this.cityList = findViewById(R.id.liCategoriesListView);
         Manager.cityNames = loadCities(Manager.selectedCountryIndex);
         this.cities = new ArrayList(Arrays.asList(Manager.cityNames));
         // The first entry is removed from the adapter's list only, so each list position is one
