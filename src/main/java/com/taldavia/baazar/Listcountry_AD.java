@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +44,6 @@ public class Listcountry_AD extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        TextView titleView = (TextView) findViewById(R.id.textView5);
         countryList = (ListView) findViewById(R.id.liCategoriesListView);
         // Copied into a new list so countries can change without touching the shared array.
         countries = new ArrayList<>(Arrays.asList(Manager.countryNames));
