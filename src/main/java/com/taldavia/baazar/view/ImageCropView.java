@@ -36,7 +36,7 @@ public class ImageCropView extends AppCompatImageView {
 
     public int cropLeft = 0, cropTop = 0;
 
-    public boolean needsFit = false;
+    public boolean fitted = false;
 
     public Paint paint;
 
@@ -62,7 +62,7 @@ public class ImageCropView extends AppCompatImageView {
         super.onDraw(canvas);
         if (getDrawable() == null) return;
         // Measures only once per bitmap. setImageBitmap clears the flag to force a new fit.
-        if (!needsFit) {
+        if (!fitted) {
             viewHeight = getMeasuredHeight();
             viewWidth = getMeasuredWidth();
             double widthFactor = 1d * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
@@ -74,7 +74,7 @@ public class ImageCropView extends AppCompatImageView {
                 // Limit fit to image height
                 viewWidth = (int) (1d * viewHeight / getDrawable().getIntrinsicHeight() * getDrawable().getIntrinsicWidth());
             }
-            needsFit = true;
+            fitted = true;
         }
         // The first frame is half the shorter usable side.
         if (cropSize == 0) cropSize = (int) (Math.min(viewWidth, viewHeight) / 2);
@@ -179,7 +179,7 @@ public class ImageCropView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         // A new image needs a new fit on the next draw, and a new frame within it.
-        needsFit = false;
+        fitted = false;
         cropSize = cropLeft = cropTop = 0;
         cropRect = null;
     }
