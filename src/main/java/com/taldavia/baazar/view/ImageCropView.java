@@ -65,12 +65,12 @@ public class ImageCropView extends AppCompatImageView {
         if (!fitted) {
             viewHeight = getMeasuredHeight();
             viewWidth = getMeasuredWidth();
-            double widthFactor = 1d * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
-            double heightFactor = 1d * viewHeight / viewWidth;
+            double imageRatio = 1d * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
+            double viewRatio = 1d * viewHeight / viewWidth;
             // The image is taller than the view's proportions, so it fits by height. The usable
             // width is scaled down. Example: view 1000x800 with image 500x1000 gives width
             // 800/1000*500 = 400.
-            if (widthFactor > heightFactor) {
+            if (imageRatio > viewRatio) {
                 // Limit fit to image height
                 viewWidth = (int) (1d * viewHeight / getDrawable().getIntrinsicHeight() * getDrawable().getIntrinsicWidth());
             }
