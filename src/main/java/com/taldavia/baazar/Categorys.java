@@ -55,14 +55,14 @@ public class Categorys extends AppCompatActivity {
         ((TextView) findViewById(R.id.tabtxt4)).setTypeface(Manager.vazirTypeface);
         ((TextView) findViewById(R.id.tabtxt5)).setTypeface(Manager.vazirTypeface);
 
-        Button plusBtn = findViewById(R.id.tab1);
-        Button listingsBtn = findViewById(R.id.tab3);
+        Button homeBtn = findViewById(R.id.tab1);
+        Button sellBtn = findViewById(R.id.tab3);
         Button messagesBtn = findViewById(R.id.tab4);
         Button settingsBtn = findViewById(R.id.tab5);
 
         //tabs bar
-        plusBtn.setOnClickListener(v -> finish());
-        listingsBtn.setOnClickListener(v -> {
+        homeBtn.setOnClickListener(v -> finish());
+        sellBtn.setOnClickListener(v -> {
             Intent intent = new Intent(context, ListItem.class);
             startActivity(intent);
             finish();
