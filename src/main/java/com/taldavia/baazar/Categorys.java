@@ -45,8 +45,6 @@ public class Categorys extends AppCompatActivity {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
-        TextView titletxt = findViewById(R.id.textView5);
-
         categoriesList = findViewById(R.id.liCategoriesListView);
 
         ((TextView) findViewById(R.id.tabtxt1)).setTypeface(Manager.vazirTypeface);
