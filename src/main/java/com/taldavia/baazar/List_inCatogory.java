@@ -54,9 +54,9 @@ public class List_inCatogory extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        titleView = (TextView) findViewById(R.id.textView5);
+        titleView = findViewById(R.id.textView5);
         titleView.setText(Manager.selectedCategory);
-        categoriesList = (ListView) findViewById(R.id.liCategoriesListView);
+        categoriesList = findViewById(R.id.liCategoriesListView);
         // The index picks the element of the top-level JSON array, so it must lie between 0 and
         // the array length minus 1.
         int categoryIndex = Manager.selectedCategoryIndex;
