@@ -42,7 +42,7 @@ public class List_inCatogory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_in_catogory);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Throws NullPointerException if x() returns null, so onCreate stops before any view is
+        // Throws NullPointerException if the action bar is null, so onCreate stops before any view is
         // filled.
         Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
