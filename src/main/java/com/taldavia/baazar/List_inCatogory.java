@@ -31,7 +31,7 @@ import org.json.JSONArray;
  */
 public class List_inCatogory extends AppCompatActivity {
     public ListView categoriesList;
-    public List<String> items = new ArrayList();
+    public List<String> items = new ArrayList<>();
     public TextView titleView;
     public Context context = this;
 
