@@ -87,7 +87,7 @@ public class List_inCatogory extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 inCatogoryItemsList.add((String)jsonArray.get(i));
             }
-            notAddedPostItems = (String[])inCatogoryItemsList.toArray(new String[inCatogoryItemsList.size()]);
+            notAddedPostItems = inCatogoryItemsList.toArray(new String[inCatogoryItemsList.size()]);
         }
         catch (Exception ex){
             ex.printStackTrace();
