@@ -92,9 +92,8 @@ public class List_inCatogory extends AppCompatActivity {
         catch (Exception ex){
             ex.printStackTrace();
         }
-        String[] finalNotAddedPostItems = notAddedPostItems;
         // Published on Manager so other code can read the same item list this screen shows.
-        Manager.subcategoryNames = finalNotAddedPostItems;
+        Manager.subcategoryNames = notAddedPostItems;
 
         List<String> copiedList = Arrays.asList(Manager.subcategoryNames);
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size view backed by the
