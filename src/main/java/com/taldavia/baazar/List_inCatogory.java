@@ -61,12 +61,12 @@ public class List_inCatogory extends AppCompatActivity {
         // the array length minus 1.
         int categoryIndex = Manager.selectedCategoryIndex;
 
-        String[] notAddedPostItems = null;
+        String[] itemNames = null;
 
         // Any parse error, wrong index or non-string entry lands in the outer catch and leaves
-        // notAddedPostItems null.
+        // itemNames null.
         try {
-            List<String> inCatogoryItemsList = new ArrayList<>();
+            List<String> itemList = new ArrayList<>();
             JSONArray jsonArray;
             String json = null;
             try {
@@ -85,15 +85,15 @@ public class List_inCatogory extends AppCompatActivity {
             // below.
             jsonArray = new JSONArray(json).getJSONObject(categoryIndex).getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
-                inCatogoryItemsList.add((String)jsonArray.get(i));
+                itemList.add((String)jsonArray.get(i));
             }
-            notAddedPostItems = inCatogoryItemsList.toArray(new String[inCatogoryItemsList.size()]);
+            itemNames = itemList.toArray(new String[itemList.size()]);
         }
         catch (Exception ex){
             ex.printStackTrace();
         }
         // Published on Manager so other code can read the same item list this screen shows.
-        Manager.subcategoryNames = notAddedPostItems;
+        Manager.subcategoryNames = itemNames;
 
         List<String> copiedList = Arrays.asList(Manager.subcategoryNames);
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size view backed by the
