@@ -135,26 +135,26 @@ public class NewCheckProdWork extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        int _i_ch1;
+        int checksLeft;
         RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
         String _url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         mprefs = cw.getSharedPreferences("app",0);
-        String _reg="0";
+        String userId="0";
         try {
-            // If "key" is missing, the default "0" fails decryption and _reg stays "0", so the
+            // If "key" is missing, the default "0" fails decryption and userId stays "0", so the
             // request is still sent.
-            _reg =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(mprefs.getString("key", "0"));
 
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
         // number of checks left; schedule the next one while any remain
-        _i_ch1=mprefs.getInt("check_2",0);
+        checksLeft=mprefs.getInt("check_2",0);
         // Example: stored 3 becomes 2 and schedules another run; stored 1 becomes 0 and cancels. A
         // missing value becomes -1 and is saved, so later runs keep going more negative.
-        _i_ch1=_i_ch1-1;
-        if(_i_ch1>0){
+        checksLeft=checksLeft-1;
+        if(checksLeft>0){
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
@@ -169,10 +169,10 @@ public class NewCheckProdWork extends Worker {
             WorkManagerImpl.getInstance(getApplicationContext()).cancelUniqueWork("CheckProd");}
         SharedPreferences.Editor mprefs_ = mprefs.edit();
         // The decremented count is saved on both branches; apply() writes asynchronously.
-        mprefs_.putInt("check_2",_i_ch1);
+        mprefs_.putInt("check_2",checksLeft);
         mprefs_.apply();
         Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",_reg);
+        _params.put("data",userId);
         // The POST is sent whatever the counter says; the reply is handled only in
         // NewCheckProdCallback.
         JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
