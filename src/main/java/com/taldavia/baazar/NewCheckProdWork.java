@@ -136,8 +136,8 @@ public class NewCheckProdWork extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         int checksLeft;
-        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
-        String _url=Manager.address("https://market.example:"+port+"/checkAdd");
+        RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
+        String url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         mprefs = cw.getSharedPreferences("app",0);
         String userId="0";
@@ -167,16 +167,16 @@ public class NewCheckProdWork extends Worker {
             WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,send);}
         else{
             WorkManagerImpl.getInstance(getApplicationContext()).cancelUniqueWork("CheckProd");}
-        SharedPreferences.Editor mprefs_ = mprefs.edit();
+        SharedPreferences.Editor editor = mprefs.edit();
         // The decremented count is saved on both branches; apply() writes asynchronously.
-        mprefs_.putInt("check_2",checksLeft);
-        mprefs_.apply();
-        Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",userId);
+        editor.putInt("check_2",checksLeft);
+        editor.apply();
+        Map<String,String> params=new HashMap<String,String>();
+        params.put("data",userId);
         // The POST is sent whatever the counter says; the reply is handled only in
         // NewCheckProdCallback.
-        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
-        queue_.add(_req);
+        JsonObjectRequest request=   new JsonObjectRequest(Request.Method.POST,url,new JSONObject(params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
+        queue.add(request);
         // Success is reported at once, without waiting for the network reply, so a failed POST
         // never causes a retry.
         return ListenableWorker.Result.success();
