@@ -135,17 +135,17 @@ public class NewProWork extends Worker {
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         mprefs = cw.getSharedPreferences("app",0);
         // Sent unchanged; a missing "promo" entry sends "0".
-        String _promo=mprefs.getString("promo", "0");
-        String _reg="0";
+        String promo=mprefs.getString("promo", "0");
+        String userId="0";
         try {
             // Any decryption failure, including an absent key, leaves "0" as the id.
-            _reg =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(mprefs.getString("key", "0"));
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
         Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",_promo);
-        _params.put("id",_reg);
+        _params.put("data",promo);
+        _params.put("id",userId);
         // The response goes to ProWorkResponseListener, and errors are passed to
         // NoOpErrorListener.
         JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new ProWorkResponseListener(this),NoOpErrorListener.INSTANCE);
