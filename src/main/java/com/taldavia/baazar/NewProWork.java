@@ -105,16 +105,16 @@ public class NewProWork extends Worker {
             NotificationChannel notificationChannel = new NotificationChannel("CheckNews", "Check News", importance);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder e = new
+            NotificationCompat.Builder builder = new
                     NotificationCompat.Builder(getApplicationContext(), "CheckNews");
-            e.setContentTitle(title);
-            e.setContentText(message);
-            e.setSmallIcon(R.mipmap.icon);
-            e.setChannelId("CheckNews");
-            e.setAutoCancel(true);
-            e.setContentIntent(pendingIntent);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setSmallIcon(R.mipmap.icon);
+            builder.setChannelId("CheckNews");
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
             // Notification id 1 means a newer promo notification overwrites the older one.
-            notificationManager.notify(1, e.build());
+            notificationManager.notify(1, builder.build());
         }else{
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
             builder.setContentTitle(title);
