@@ -20,12 +20,12 @@ public final class ProWorkResponseListener implements Response.Listener<JSONObje
             if (response.getString("respn").equals("1")) {
                 // message holds "title*body"
                 proWork.showNotification(response.getString("mess").split("\\*")[0], response.getString("mess").split("\\*")[1]);
-                SharedPreferences.Editor editor = proWork.mprefs.edit();
+                SharedPreferences.Editor editor = proWork.preferences.edit();
                 editor.putString("promo", response.getString("id"));
                 editor.apply();
             } else if (response.getString("respn").equals("2")) {
                 proWork.showNotification("لديك رسالة جديدة!", response.getString("mess"));
-                SharedPreferences.Editor editor = proWork.mprefs.edit();
+                SharedPreferences.Editor editor = proWork.preferences.edit();
                 editor.putString("notify", "yes");
                 editor.apply();
             }

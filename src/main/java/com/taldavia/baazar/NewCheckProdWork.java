@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewCheckProdWork extends Worker {
     public String port = "6799";
-    public SharedPreferences mprefs;
+    public SharedPreferences preferences;
     public NewCheckProdWork(@NonNull Context context
                                 , @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -139,18 +139,18 @@ public class NewCheckProdWork extends Worker {
         RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
         String url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        mprefs = cw.getSharedPreferences("app",0);
+        preferences = cw.getSharedPreferences("app",0);
         String userId="0";
         try {
             // If "key" is missing, the default "0" fails decryption and userId stays "0", so the
             // request is still sent.
-            userId =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(preferences.getString("key", "0"));
 
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
         // number of checks left; schedule the next one while any remain
-        checksLeft=mprefs.getInt("check_2",0);
+        checksLeft=preferences.getInt("check_2",0);
         // Example: stored 3 becomes 2 and schedules another run; stored 1 becomes 0 and cancels. A
         // missing value becomes -1 and is saved, so later runs keep going more negative.
         checksLeft=checksLeft-1;
@@ -167,7 +167,7 @@ public class NewCheckProdWork extends Worker {
             WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,send);}
         else{
             WorkManagerImpl.getInstance(getApplicationContext()).cancelUniqueWork("CheckProd");}
-        SharedPreferences.Editor editor = mprefs.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // The decremented count is saved on both branches; apply() writes asynchronously.
         editor.putInt("check_2",checksLeft);
         editor.apply();

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewProWork extends Worker {
     public String port="6799";
-    public SharedPreferences mprefs;
+    public SharedPreferences preferences;
     public NewProWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -133,13 +133,13 @@ public class NewProWork extends Worker {
         RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
         String _url=Manager.address("https://market.example:"+port+"/promoo");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        mprefs = cw.getSharedPreferences("app",0);
+        preferences = cw.getSharedPreferences("app",0);
         // Sent unchanged; a missing "promo" entry sends "0".
-        String promo=mprefs.getString("promo", "0");
+        String promo=preferences.getString("promo", "0");
         String userId="0";
         try {
             // Any decryption failure, including an absent key, leaves "0" as the id.
-            userId =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(preferences.getString("key", "0"));
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
