@@ -139,7 +139,7 @@ public class NewCheckProdWork extends Worker {
         RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
         String url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        preferences = cw.getSharedPreferences("app",0);
+        preferences = cw.getSharedPreferences("app",Context.MODE_PRIVATE);
         String userId="0";
         try {
             // If "key" is missing, the default "0" fails decryption and userId stays "0", so the

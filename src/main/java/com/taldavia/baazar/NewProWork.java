@@ -133,7 +133,7 @@ public class NewProWork extends Worker {
         RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
         String _url=Manager.address("https://market.example:"+port+"/promoo");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        preferences = cw.getSharedPreferences("app",0);
+        preferences = cw.getSharedPreferences("app",Context.MODE_PRIVATE);
         // Sent unchanged; a missing "promo" entry sends "0".
         String promo=preferences.getString("promo", "0");
         String userId="0";
