@@ -211,15 +211,15 @@ class FastScroller : LinearLayout {
                 // Slides the hidden handle in over 400 ms on the first vertical scroll.
                 if (binding.handle.getVisibility() == View.INVISIBLE) {
                     binding.handle.setVisibility(View.VISIBLE)
-                    val alphaAnimator =
+                    val handleAnimator =
                         ObjectAnimator.ofFloat(
                             binding.handle,
                             "translationX",
                             binding.handle.getWidth().toFloat(),
                             0.0f
                         )
-                    alphaAnimator.setDuration(400)
-                    alphaAnimator.start()
+                    handleAnimator.setDuration(400)
+                    handleAnimator.start()
                 }
                 syncScrollerWithRecycler(this@FastScroller)
                 scrollSubject.onNext(true)
