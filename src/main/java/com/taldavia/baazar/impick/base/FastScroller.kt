@@ -70,7 +70,7 @@ class FastScroller : LinearLayout {
             .subscribe(ScrollerSource(this), Consumer<Throwable> { it.printStackTrace() })
     }
 
-    private fun setRecyclerViewPosition(f: Float) {
+    private fun setRecyclerViewPosition(y: Float) {
         val recyclerView = getRecyclerView() ?: return
         val adapter = recyclerView.adapter ?: return
         var proportion = 0f
@@ -80,7 +80,7 @@ class FastScroller : LinearLayout {
             // reachable even when the drag stops just short of it.
             proportion = if (
                     (binding.handle.y + binding.handle.getHeight()) >= (viewHeight - 5L)
-            ) 1f else f / viewHeight
+            ) 1f else y / viewHeight
         }
         // Capped at itemCount - 1, so a proportion of 1 picks the last item; with an empty adapter
         // the cap is -1 and the result stays 0.
@@ -93,12 +93,12 @@ class FastScroller : LinearLayout {
         }
     }
 
-    private fun setScrollerPosition(f: Float) {
+    private fun setScrollerPosition(y: Float) {
         // Centres the handle on the touch point and keeps it inside the view; with a 600 tall view
         // and a 60 tall handle, a touch at 10 gives 0 and one at 590 gives 540.
-        binding.handle.setY((f - binding.handle.getHeight() / 2).coerceInRange(viewHeight - binding.handle.getHeight()))
+        binding.handle.setY((y - binding.handle.getHeight() / 2).coerceInRange(viewHeight - binding.handle.getHeight()))
         binding.bubbleContainer.setY(
-            (f - binding.bubbleContainer.getHeight() / 2).coerceInRange(
+            (y - binding.bubbleContainer.getHeight() / 2).coerceInRange(
                 viewHeight - binding.bubbleContainer.getHeight()
             )
         )
