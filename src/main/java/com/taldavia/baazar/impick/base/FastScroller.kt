@@ -87,9 +87,9 @@ class FastScroller : LinearLayout {
         val targetPos =
             (proportion * adapter.itemCount).coerceInRange(adapter.itemCount - 1)
 
-        val lm = getRecyclerView()?.getLayoutManager()
-        if (lm is LinearLayoutManager) {
-            lm.scrollToPositionWithOffset(targetPos.roundToInt(), 0)
+        val layoutManager = getRecyclerView()?.getLayoutManager()
+        if (layoutManager is LinearLayoutManager) {
+            layoutManager.scrollToPositionWithOffset(targetPos.roundToInt(), 0)
         }
     }
 
