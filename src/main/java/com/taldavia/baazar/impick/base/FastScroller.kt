@@ -66,8 +66,8 @@ class FastScroller : LinearLayout {
         disposable = scrollSubject.debounce(1L, TimeUnit.SECONDS, Schedulers.computation())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(ScrollerTrigger(this))
-            .subscribe(ScrollerSource(this), Consumer<Throwable> { it.printStackTrace() })
+            .filter(NotDraggingFilter(this))
+            .subscribe(HandleHider(this), Consumer<Throwable> { it.printStackTrace() })
     }
 
     private fun setRecyclerViewPosition(y: Float) {

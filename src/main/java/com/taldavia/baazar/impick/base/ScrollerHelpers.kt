@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 
 /** Lets the hide go ahead only while the handle is not being dragged. */
-class ScrollerTrigger(private val scroller: FastScroller) : Predicate<Boolean> {
+class NotDraggingFilter(private val scroller: FastScroller) : Predicate<Boolean> {
     override fun test(t: Boolean): Boolean = !scroller.binding.handle.isSelected
 }
 
 /** Slides the handle out of sight once scrolling has stopped for a second. */
-class ScrollerSource(private val scroller: FastScroller) : Consumer<Boolean> {
+class HandleHider(private val scroller: FastScroller) : Consumer<Boolean> {
     override fun accept(t: Boolean) {
         val handle = scroller.binding.handle
         val animator = AnimatorSet()
