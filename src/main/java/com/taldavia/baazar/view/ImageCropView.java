@@ -77,7 +77,7 @@ public class ImageCropView extends AppCompatImageView {
             fitted = true;
         }
         // The first frame is half the shorter usable side.
-        if (cropSize == 0) cropSize = (int) (Math.min(viewWidth, viewHeight) / 2);
+        if (cropSize == 0) cropSize = Math.min(viewWidth, viewHeight) / 2;
         if (cropRect == null) {
             // cropLeft and cropTop are still 0 at this point, so passing cropSize as right and
             // bottom gives a square at the origin.
