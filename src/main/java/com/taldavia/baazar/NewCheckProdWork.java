@@ -71,9 +71,8 @@ public class NewCheckProdWork extends Worker {
         // Starts empty so the code compiles if derivation fails; SecretKeySpec then rejects the
         // empty array with an unchecked IllegalArgumentException that reaches the caller.
         byte[] derivedKey=new byte[0];
-        // Flag 0 is Base64.DEFAULT; input that is not valid Base64 throws
-        // IllegalArgumentException.
-        decodeStr = Base64.decode(str, 0);
+        // Input that is not valid Base64 throws IllegalArgumentException.
+        decodeStr = Base64.decode(str, Base64.DEFAULT);
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             // Ten iterations with a 256-bit length give a 32-byte key, so the cipher below runs as
@@ -89,9 +88,9 @@ public class NewCheckProdWork extends Worker {
         SecretKeySpec keySpec2 = new SecretKeySpec(derivedKey, "AES");
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE; CBC needs a 16-byte IV, and this literal is 16
+        // CBC needs a 16-byte IV, and this literal is 16
         // single-byte characters.
-        cipher.init(2, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
+        cipher.init(Cipher.DECRYPT_MODE, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
         // A wrong key or altered ciphertext usually fails here with BadPaddingException.
         decodedOutPut = cipher.doFinal(decodeStr);
         return new String(decodedOutPut, "UTF-8");
