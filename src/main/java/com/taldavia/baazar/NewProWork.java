@@ -70,8 +70,8 @@ public class NewProWork extends Worker {
         // An empty key reaches SecretKeySpec if derivation fails, which then throws
         // IllegalArgumentException instead of a checked exception.
         byte[] derivedKey=new byte[0];
-        // Flag 0 is Base64.DEFAULT; malformed Base64 throws IllegalArgumentException.
-        decodeStr = Base64.decode(str, 0);
+        // Malformed Base64 throws IllegalArgumentException.
+        decodeStr = Base64.decode(str, Base64.DEFAULT);
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             // These parameters must match whatever encrypted the stored value; ten iterations and
@@ -86,8 +86,8 @@ public class NewProWork extends Worker {
         }
         SecretKeySpec keySpec2 = new SecretKeySpec(derivedKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        // Mode 2 is decryption; the IV literal gives the 16 bytes CBC requires.
-        cipher.init(2, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
+        // The IV literal gives the 16 bytes CBC requires.
+        cipher.init(Cipher.DECRYPT_MODE, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
         decodedOutPut = cipher.doFinal(decodeStr);
         return new String(decodedOutPut, "UTF-8");
     }
