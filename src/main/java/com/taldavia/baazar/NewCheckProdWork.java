@@ -157,13 +157,13 @@ public class NewCheckProdWork extends Worker {
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
-            OneTimeWorkRequest send = new OneTimeWorkRequest.Builder(NewCheckProdWork.class)
+            OneTimeWorkRequest nextCheck = new OneTimeWorkRequest.Builder(NewCheckProdWork.class)
                     .setInitialDelay(5,TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .build();
             // REPLACE swaps any pending request under "CheckProd" for this one, so only one
             // follow-up is ever queued.
-            WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,send);}
+            WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,nextCheck);}
         else{
             WorkManagerImpl.getInstance(getApplicationContext()).cancelUniqueWork("CheckProd");}
         SharedPreferences.Editor editor = preferences.edit();
