@@ -156,13 +156,13 @@ public class NewProWork extends Worker {
                 .build();
         // Rescheduling happens after queuing the POST and does not depend on its outcome, so the
         // cycle never stops by itself.
-        OneTimeWorkRequest send = new OneTimeWorkRequest.Builder(NewProWork.class)
+        OneTimeWorkRequest nextRun = new OneTimeWorkRequest.Builder(NewProWork.class)
                 .setInitialDelay(6,TimeUnit.HOURS)
                 .setConstraints(constraints)
                 .build();
         // REPLACE keeps at most one pending "PromoAlways" request, so repeated runs do not pile
         // up.
-        WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways",ExistingWorkPolicy.REPLACE,send);
+        WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways",ExistingWorkPolicy.REPLACE,nextRun);
         // Reported as success right away; the POST finishes, or fails, after the worker has
         // returned.
         return ListenableWorker.Result.success();
