@@ -175,11 +175,11 @@ public class ItemInfo extends AppCompatActivity {
         }
 
         ImageView photo = findViewById(R.id.iiItemPhoto);
-        TextView count = findViewById(R.id.iiPhotosCount);
+        TextView photosCount = findViewById(R.id.iiPhotosCount);
         if (!post.isNull("images") && !post.getString("images").isEmpty()) {
             images = new ArrayList<>(Arrays.asList(post.getString("images").split(",")));
             Glide.with(context).load(images.get(0)).thumbnail(Glide.with(context).load(R.drawable.wwait)).into(photo);
-            count.setText("1/" + images.size());
+            photosCount.setText("1/" + images.size());
             photo.setOnClickListener(v -> {
                 Intent gallery = new Intent(context, ImagePager.class);
                 gallery.putStringArrayListExtra("images", new ArrayList<>(images));
@@ -188,7 +188,7 @@ public class ItemInfo extends AppCompatActivity {
             });
         } else {
             photo.setImageResource(getResources().getIdentifier("noimage", "drawable", getPackageName()));
-            count.setVisibility(View.GONE);
+            photosCount.setVisibility(View.GONE);
         }
         Manager.searchResults = images;
         likeLocked = post.getString("id_user").equals(myId());
