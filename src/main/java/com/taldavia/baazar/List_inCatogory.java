@@ -95,10 +95,9 @@ public class List_inCatogory extends AppCompatActivity {
         // Published on Manager so other code can read the same item list this screen shows.
         Manager.subcategoryNames = itemNames;
 
-        List<String> copiedList = Arrays.asList(Manager.subcategoryNames);
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size view backed by the
         // shared array.
-        items = new ArrayList<>(copiedList);
+        items = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
         // The adapter and click listener get this activity, so items must be filled before these
         // two calls.
         categoriesList.setAdapter(new CategoryListAdapter(this, context));
