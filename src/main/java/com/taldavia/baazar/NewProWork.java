@@ -130,8 +130,8 @@ public class NewProWork extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
-        String _url=Manager.address("https://market.example:"+port+"/promoo");
+        RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
+        String url=Manager.address("https://market.example:"+port+"/promoo");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
         preferences = cw.getSharedPreferences("app",Context.MODE_PRIVATE);
         // Sent unchanged; a missing "promo" entry sends "0".
@@ -143,13 +143,13 @@ public class NewProWork extends Worker {
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
-        Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",promo);
-        _params.put("id",userId);
+        Map<String,String> params=new HashMap<String,String>();
+        params.put("data",promo);
+        params.put("id",userId);
         // The response goes to ProWorkResponseListener, and errors are passed to
         // NoOpErrorListener.
-        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new ProWorkResponseListener(this),NoOpErrorListener.INSTANCE);
-        queue_.add(_req);
+        JsonObjectRequest request=   new JsonObjectRequest(Request.Method.POST,url,new JSONObject(params), new ProWorkResponseListener(this),NoOpErrorListener.INSTANCE);
+        queue.add(request);
         // run again in six hours once a network is available
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
