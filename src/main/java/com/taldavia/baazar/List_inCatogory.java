@@ -31,7 +31,7 @@ import org.json.JSONArray;
  */
 public class List_inCatogory extends AppCompatActivity {
     public ListView categoriesList;
-    public List<String> items = new ArrayList();
+    public List<String> items = new ArrayList<>();
     public TextView titleView;
     public Context context = this;
 
@@ -42,7 +42,7 @@ public class List_inCatogory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_in_catogory);
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Throws NullPointerException if x() returns null, so onCreate stops before any view is
+        // Throws NullPointerException if the action bar is null, so onCreate stops before any view is
         // filled.
         Objects.requireNonNull(getSupportActionBar()).hide();
         Window window = getWindow();
@@ -54,19 +54,19 @@ public class List_inCatogory extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        titleView = (TextView) findViewById(R.id.textView5);
+        titleView = findViewById(R.id.textView5);
         titleView.setText(Manager.selectedCategory);
-        categoriesList = (ListView) findViewById(R.id.liCategoriesListView);
+        categoriesList = findViewById(R.id.liCategoriesListView);
         // The index picks the element of the top-level JSON array, so it must lie between 0 and
         // the array length minus 1.
         int categoryIndex = Manager.selectedCategoryIndex;
 
-        String[] notAddedPostItems = null;
+        String[] itemNames = null;
 
         // Any parse error, wrong index or non-string entry lands in the outer catch and leaves
-        // notAddedPostItems null.
+        // itemNames null.
         try {
-            List<String> inCatogoryItemsList = new ArrayList<>();
+            List<String> itemList = new ArrayList<>();
             JSONArray jsonArray;
             String json = null;
             try {
@@ -85,21 +85,19 @@ public class List_inCatogory extends AppCompatActivity {
             // below.
             jsonArray = new JSONArray(json).getJSONObject(categoryIndex).getJSONArray("items");
             for (int i = 0; i < jsonArray.length(); i++) {
-                inCatogoryItemsList.add((String)jsonArray.get(i));
+                itemList.add((String)jsonArray.get(i));
             }
-            notAddedPostItems = (String[])inCatogoryItemsList.toArray(new String[inCatogoryItemsList.size()]);
+            itemNames = itemList.toArray(new String[itemList.size()]);
         }
         catch (Exception ex){
             ex.printStackTrace();
         }
-        String[] finalNotAddedPostItems = notAddedPostItems;
         // Published on Manager so other code can read the same item list this screen shows.
-        Manager.subcategoryNames = finalNotAddedPostItems;
+        Manager.subcategoryNames = itemNames;
 
-        List<String> copiedList = Arrays.asList(Manager.subcategoryNames);
         // Copied into a new ArrayList because Arrays.asList gives a fixed-size view backed by the
         // shared array.
-        items = new ArrayList<>(copiedList);
+        items = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
         // The adapter and click listener get this activity, so items must be filled before these
         // two calls.
         categoriesList.setAdapter(new CategoryListAdapter(this, context));

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewCheckProdWork extends Worker {
     public String port = "6799";
-    public SharedPreferences mprefs;
+    public SharedPreferences preferences;
     public NewCheckProdWork(@NonNull Context context
                                 , @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -71,9 +71,8 @@ public class NewCheckProdWork extends Worker {
         // Starts empty so the code compiles if derivation fails; SecretKeySpec then rejects the
         // empty array with an unchecked IllegalArgumentException that reaches the caller.
         byte[] derivedKey=new byte[0];
-        // Flag 0 is Base64.DEFAULT; input that is not valid Base64 throws
-        // IllegalArgumentException.
-        decodeStr = Base64.decode(str, 0);
+        // Input that is not valid Base64 throws IllegalArgumentException.
+        decodeStr = Base64.decode(str, Base64.DEFAULT);
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             // Ten iterations with a 256-bit length give a 32-byte key, so the cipher below runs as
@@ -89,9 +88,9 @@ public class NewCheckProdWork extends Worker {
         SecretKeySpec keySpec2 = new SecretKeySpec(derivedKey, "AES");
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        // Mode 2 is Cipher.DECRYPT_MODE; CBC needs a 16-byte IV, and this literal is 16
+        // CBC needs a 16-byte IV, and this literal is 16
         // single-byte characters.
-        cipher.init(2, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
+        cipher.init(Cipher.DECRYPT_MODE, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
         // A wrong key or altered ciphertext usually fails here with BadPaddingException.
         decodedOutPut = cipher.doFinal(decodeStr);
         return new String(decodedOutPut, "UTF-8");
@@ -135,48 +134,48 @@ public class NewCheckProdWork extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        int _i_ch1;
-        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
-        String _url=Manager.address("https://market.example:"+port+"/checkAdd");
+        int checksLeft;
+        RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
+        String url=Manager.address("https://market.example:"+port+"/checkAdd");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        mprefs = cw.getSharedPreferences("app",0);
-        String _reg="0";
+        preferences = cw.getSharedPreferences("app",Context.MODE_PRIVATE);
+        String userId="0";
         try {
-            // If "key" is missing, the default "0" fails decryption and _reg stays "0", so the
+            // If "key" is missing, the default "0" fails decryption and userId stays "0", so the
             // request is still sent.
-            _reg =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(preferences.getString("key", "0"));
 
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
         // number of checks left; schedule the next one while any remain
-        _i_ch1=mprefs.getInt("check_2",0);
+        checksLeft=preferences.getInt("check_2",0);
         // Example: stored 3 becomes 2 and schedules another run; stored 1 becomes 0 and cancels. A
         // missing value becomes -1 and is saved, so later runs keep going more negative.
-        _i_ch1=_i_ch1-1;
-        if(_i_ch1>0){
+        checksLeft=checksLeft-1;
+        if(checksLeft>0){
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
-            OneTimeWorkRequest send = new OneTimeWorkRequest.Builder(NewCheckProdWork.class)
+            OneTimeWorkRequest nextCheck = new OneTimeWorkRequest.Builder(NewCheckProdWork.class)
                     .setInitialDelay(5,TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .build();
             // REPLACE swaps any pending request under "CheckProd" for this one, so only one
             // follow-up is ever queued.
-            WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,send);}
+            WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("CheckProd",ExistingWorkPolicy.REPLACE,nextCheck);}
         else{
             WorkManagerImpl.getInstance(getApplicationContext()).cancelUniqueWork("CheckProd");}
-        SharedPreferences.Editor mprefs_ = mprefs.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // The decremented count is saved on both branches; apply() writes asynchronously.
-        mprefs_.putInt("check_2",_i_ch1);
-        mprefs_.apply();
-        Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",_reg);
+        editor.putInt("check_2",checksLeft);
+        editor.apply();
+        Map<String,String> params=new HashMap<String,String>();
+        params.put("data",userId);
         // The POST is sent whatever the counter says; the reply is handled only in
         // NewCheckProdCallback.
-        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
-        queue_.add(_req);
+        JsonObjectRequest request=   new JsonObjectRequest(Request.Method.POST,url,new JSONObject(params), new NewCheckProdCallback(this),NoOpErrorListener.INSTANCE);
+        queue.add(request);
         // Success is reported at once, without waiting for the network reply, so a failed POST
         // never causes a retry.
         return ListenableWorker.Result.success();

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  */
 public class NewProWork extends Worker {
     public String port="6799";
-    public SharedPreferences mprefs;
+    public SharedPreferences preferences;
     public NewProWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -70,8 +70,8 @@ public class NewProWork extends Worker {
         // An empty key reaches SecretKeySpec if derivation fails, which then throws
         // IllegalArgumentException instead of a checked exception.
         byte[] derivedKey=new byte[0];
-        // Flag 0 is Base64.DEFAULT; malformed Base64 throws IllegalArgumentException.
-        decodeStr = Base64.decode(str, 0);
+        // Malformed Base64 throws IllegalArgumentException.
+        decodeStr = Base64.decode(str, Base64.DEFAULT);
         try {
             factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             // These parameters must match whatever encrypted the stored value; ten iterations and
@@ -86,8 +86,8 @@ public class NewProWork extends Worker {
         }
         SecretKeySpec keySpec2 = new SecretKeySpec(derivedKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        // Mode 2 is decryption; the IV literal gives the 16 bytes CBC requires.
-        cipher.init(2, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
+        // The IV literal gives the 16 bytes CBC requires.
+        cipher.init(Cipher.DECRYPT_MODE, keySpec2, new IvParameterSpec("4139745117154120".getBytes()));
         decodedOutPut = cipher.doFinal(decodeStr);
         return new String(decodedOutPut, "UTF-8");
     }
@@ -105,16 +105,16 @@ public class NewProWork extends Worker {
             NotificationChannel notificationChannel = new NotificationChannel("CheckNews", "Check News", importance);
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            NotificationCompat.Builder e = new
+            NotificationCompat.Builder builder = new
                     NotificationCompat.Builder(getApplicationContext(), "CheckNews");
-            e.setContentTitle(title);
-            e.setContentText(message);
-            e.setSmallIcon(R.mipmap.icon);
-            e.setChannelId("CheckNews");
-            e.setAutoCancel(true);
-            e.setContentIntent(pendingIntent);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setSmallIcon(R.mipmap.icon);
+            builder.setChannelId("CheckNews");
+            builder.setAutoCancel(true);
+            builder.setContentIntent(pendingIntent);
             // Notification id 1 means a newer promo notification overwrites the older one.
-            notificationManager.notify(1, e.build());
+            notificationManager.notify(1, builder.build());
         }else{
             Notification.Builder builder = new Notification.Builder(getApplicationContext());
             builder.setContentTitle(title);
@@ -130,39 +130,39 @@ public class NewProWork extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        RequestQueue queue_=Volley.newRequestQueue(getApplicationContext());
-        String _url=Manager.address("https://market.example:"+port+"/promoo");
+        RequestQueue queue=Volley.newRequestQueue(getApplicationContext());
+        String url=Manager.address("https://market.example:"+port+"/promoo");
         ContextWrapper cw= new ContextWrapper(getApplicationContext());
-        mprefs = cw.getSharedPreferences("app",0);
+        preferences = cw.getSharedPreferences("app",Context.MODE_PRIVATE);
         // Sent unchanged; a missing "promo" entry sends "0".
-        String _promo=mprefs.getString("promo", "0");
-        String _reg="0";
+        String promo=preferences.getString("promo", "0");
+        String userId="0";
         try {
             // Any decryption failure, including an absent key, leaves "0" as the id.
-            _reg =decrypt(mprefs.getString("key", "0"));
+            userId =decrypt(preferences.getString("key", "0"));
         } catch (Exception _e) {
             // keep "0" when the stored key can't be decrypted
         }
-        Map<String,String> _params=new HashMap<String,String>();
-        _params.put("data",_promo);
-        _params.put("id",_reg);
+        Map<String,String> params=new HashMap<String,String>();
+        params.put("data",promo);
+        params.put("id",userId);
         // The response goes to ProWorkResponseListener, and errors are passed to
         // NoOpErrorListener.
-        JsonObjectRequest _req=   new JsonObjectRequest(Request.Method.POST,_url,new JSONObject(_params), new ProWorkResponseListener(this),NoOpErrorListener.INSTANCE);
-        queue_.add(_req);
+        JsonObjectRequest request=   new JsonObjectRequest(Request.Method.POST,url,new JSONObject(params), new ProWorkResponseListener(this),NoOpErrorListener.INSTANCE);
+        queue.add(request);
         // run again in six hours once a network is available
         Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
         // Rescheduling happens after queuing the POST and does not depend on its outcome, so the
         // cycle never stops by itself.
-        OneTimeWorkRequest send = new OneTimeWorkRequest.Builder(NewProWork.class)
+        OneTimeWorkRequest nextRun = new OneTimeWorkRequest.Builder(NewProWork.class)
                 .setInitialDelay(6,TimeUnit.HOURS)
                 .setConstraints(constraints)
                 .build();
         // REPLACE keeps at most one pending "PromoAlways" request, so repeated runs do not pile
         // up.
-        WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways",ExistingWorkPolicy.REPLACE,send);
+        WorkManagerImpl.getInstance(getApplicationContext()).enqueueUniqueWork("PromoAlways",ExistingWorkPolicy.REPLACE,nextRun);
         // Reported as success right away; the POST finishes, or fails, after the worker has
         // returned.
         return ListenableWorker.Result.success();

@@ -36,7 +36,7 @@ public class ImageCropView extends AppCompatImageView {
 
     public int cropLeft = 0, cropTop = 0;
 
-    public boolean needsFit = false;
+    public boolean fitted = false;
 
     public Paint paint;
 
@@ -62,22 +62,22 @@ public class ImageCropView extends AppCompatImageView {
         super.onDraw(canvas);
         if (getDrawable() == null) return;
         // Measures only once per bitmap. setImageBitmap clears the flag to force a new fit.
-        if (!needsFit) {
+        if (!fitted) {
             viewHeight = getMeasuredHeight();
             viewWidth = getMeasuredWidth();
-            double widthFactor = 1d * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
-            double heightFactor = 1d * viewHeight / viewWidth;
+            double imageRatio = 1d * getDrawable().getIntrinsicHeight() / getDrawable().getIntrinsicWidth();
+            double viewRatio = 1d * viewHeight / viewWidth;
             // The image is taller than the view's proportions, so it fits by height. The usable
             // width is scaled down. Example: view 1000x800 with image 500x1000 gives width
             // 800/1000*500 = 400.
-            if (widthFactor > heightFactor) {
+            if (imageRatio > viewRatio) {
                 // Limit fit to image height
                 viewWidth = (int) (1d * viewHeight / getDrawable().getIntrinsicHeight() * getDrawable().getIntrinsicWidth());
             }
-            needsFit = true;
+            fitted = true;
         }
         // The first frame is half the shorter usable side.
-        if (cropSize == 0) cropSize = (int) (Math.min(viewWidth, viewHeight) / 2);
+        if (cropSize == 0) cropSize = Math.min(viewWidth, viewHeight) / 2;
         if (cropRect == null) {
             // cropLeft and cropTop are still 0 at this point, so passing cropSize as right and
             // bottom gives a square at the origin.
@@ -179,7 +179,7 @@ public class ImageCropView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         // A new image needs a new fit on the next draw, and a new frame within it.
-        needsFit = false;
+        fitted = false;
         cropSize = cropLeft = cropTop = 0;
         cropRect = null;
     }

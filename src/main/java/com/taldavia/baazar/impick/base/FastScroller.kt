@@ -66,11 +66,11 @@ class FastScroller : LinearLayout {
         disposable = scrollSubject.debounce(1L, TimeUnit.SECONDS, Schedulers.computation())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .filter(ScrollerTrigger(this))
-            .subscribe(ScrollerSource(this), Consumer<Throwable> { it.printStackTrace() })
+            .filter(NotDraggingFilter(this))
+            .subscribe(HandleHider(this), Consumer<Throwable> { it.printStackTrace() })
     }
 
-    private fun setRecyclerViewPosition(f: Float) {
+    private fun setRecyclerViewPosition(y: Float) {
         val recyclerView = getRecyclerView() ?: return
         val adapter = recyclerView.adapter ?: return
         var proportion = 0f
@@ -80,25 +80,25 @@ class FastScroller : LinearLayout {
             // reachable even when the drag stops just short of it.
             proportion = if (
                     (binding.handle.y + binding.handle.getHeight()) >= (viewHeight - 5L)
-            ) 1f else f / viewHeight
+            ) 1f else y / viewHeight
         }
         // Capped at itemCount - 1, so a proportion of 1 picks the last item; with an empty adapter
         // the cap is -1 and the result stays 0.
         val targetPos =
             (proportion * adapter.itemCount).coerceInRange(adapter.itemCount - 1)
 
-        val lm = getRecyclerView()?.getLayoutManager()
-        if (lm is LinearLayoutManager) {
-            lm.scrollToPositionWithOffset(targetPos.roundToInt(), 0)
+        val layoutManager = getRecyclerView()?.getLayoutManager()
+        if (layoutManager is LinearLayoutManager) {
+            layoutManager.scrollToPositionWithOffset(targetPos.roundToInt(), 0)
         }
     }
 
-    private fun setScrollerPosition(f: Float) {
+    private fun setScrollerPosition(y: Float) {
         // Centres the handle on the touch point and keeps it inside the view; with a 600 tall view
         // and a 60 tall handle, a touch at 10 gives 0 and one at 590 gives 540.
-        binding.handle.setY((f - binding.handle.getHeight() / 2).coerceInRange(viewHeight - binding.handle.getHeight()))
+        binding.handle.setY((y - binding.handle.getHeight() / 2).coerceInRange(viewHeight - binding.handle.getHeight()))
         binding.bubbleContainer.setY(
-            (f - binding.bubbleContainer.getHeight() / 2).coerceInRange(
+            (y - binding.bubbleContainer.getHeight() / 2).coerceInRange(
                 viewHeight - binding.bubbleContainer.getHeight()
             )
         )
@@ -211,15 +211,15 @@ class FastScroller : LinearLayout {
                 // Slides the hidden handle in over 400 ms on the first vertical scroll.
                 if (binding.handle.getVisibility() == View.INVISIBLE) {
                     binding.handle.setVisibility(View.VISIBLE)
-                    val alphaAnimator =
+                    val handleAnimator =
                         ObjectAnimator.ofFloat(
                             binding.handle,
                             "translationX",
                             binding.handle.getWidth().toFloat(),
                             0.0f
                         )
-                    alphaAnimator.setDuration(400)
-                    alphaAnimator.start()
+                    handleAnimator.setDuration(400)
+                    handleAnimator.start()
                 }
                 syncScrollerWithRecycler(this@FastScroller)
                 scrollSubject.onNext(true)
