@@ -280,8 +280,8 @@ public class Listings extends AppCompatActivity {
     public ImageView filter1Close, filter2Close, filter3Close, filter4Close, filter5Close, filter6Close, filter7Close, filter8Close, filter9Close, filter10Close,
             filter11Close, filter12Close, filter13Close, filter14Close,filter15Close,filterCatClose;
 
-    public boolean hasCategoryZeroFilters = false, isRoomCountFilter = false, isVehicleFilter = false, isFloorsFilter = false, isBuySellFilter = false, isRentFilter = false,
-            isCarFilter = false, isOtherCarFilter = false, isBrandFilter = false, hasAnyFilter = false;
+    public boolean hasCategoryZeroFilters = false, isApartmentFilter = false, isBuildingFilter = false, isHouseFilter = false, isLandFilter = false, isShopFilter = false,
+            isCarFilter = false, isOtherVehicleFilter = false, isPhoneFilter = false, hasAnyFilter = false;
     public int activeFilterCount = 0;
     public List<LinearLayout> filterLayouts = new ArrayList<>();
     public List<ImageView> filterCloseIcons = new ArrayList<>();
@@ -1017,15 +1017,15 @@ public class Listings extends AppCompatActivity {
                 hasAnyFilter = true;
                 int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat - 1  == 0) {
-                    isRoomCountFilter = true;
+                    isApartmentFilter = true;
                 } else if (subCat - 1  == 1) {
-                    isVehicleFilter = true;
+                    isBuildingFilter = true;
                 } else if (subCat - 1  == 2) {
-                    isFloorsFilter = true;
+                    isHouseFilter = true;
                 } else if (subCat - 1  == 3) {
-                    isBuySellFilter = true;
+                    isLandFilter = true;
                 } else if (subCat - 1  == 4) {
-                    isRentFilter = true;
+                    isShopFilter = true;
                 } else {
                     hasAnyFilter = false;
                     hasCategoryZeroFilters = false;
@@ -1039,13 +1039,13 @@ public class Listings extends AppCompatActivity {
                     isCarFilter = true;
                     hasAnyFilter = true;
                 } else if(subCat - 1 != -1) {
-                    isOtherCarFilter = true;
+                    isOtherVehicleFilter = true;
                     hasAnyFilter = true;
                 }
             } else if (Manager.selectedCategoryIndex == 2) {
                 int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat -1 == 0) {
-                    isBrandFilter = true;
+                    isPhoneFilter = true;
                     hasAnyFilter = true;
                 }
             }
@@ -1435,7 +1435,7 @@ public class Listings extends AppCompatActivity {
                 // only one set is added.
                 if (hasCategoryZeroFilters) {
 
-                    if (isRoomCountFilter) {
+                    if (isApartmentFilter) {
                         filterNames.add("عدد الغرف");
                         filterValues.add(SpinnerOptions.quantities7);
                         filterSelected.add(false);
@@ -1611,7 +1611,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isVehicleFilter) {
+                    } else if (isBuildingFilter) {
                         filterNames.add("عدد الطوابق");
                         filterValues.add(SpinnerOptions.quantities10);
                         filterSelected.add(false);
@@ -1771,7 +1771,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isFloorsFilter) {
+                    } else if (isHouseFilter) {
                         filterNames.add("عدد الغرف");
                         filterValues.add(SpinnerOptions.quantities7);
                         filterSelected.add(false);
@@ -1942,7 +1942,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isBuySellFilter || isRentFilter) {
+                    } else if (isLandFilter || isShopFilter) {
                         filterNames.add("بيع/ايجار");
                         filterValues.add(SpinnerOptions.listingTypes);
                         filterSelected.add(false);
@@ -2298,7 +2298,7 @@ public class Listings extends AppCompatActivity {
                             });
                         }
                     }
-                } else if (isOtherCarFilter) {
+                } else if (isOtherVehicleFilter) {
                     filterNames.add("سنة الصنع");
                     filterValues.add(SpinnerOptions.vehicleModelYears);
                     filterSelected.add(false);
@@ -2475,7 +2475,7 @@ public class Listings extends AppCompatActivity {
                             });
                         }
                     }
-                } else if (isBrandFilter) {
+                } else if (isPhoneFilter) {
                     filterNames.add("الماركة");
                     filterValues.add(SpinnerOptions.phoneBrands);
                     filterSelected.add(false);
