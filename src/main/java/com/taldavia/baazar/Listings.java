@@ -2713,9 +2713,9 @@ public class Listings extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        // skipNextReload starts true, so the first call after creation leaves the
+                        // skipNextCountUpdate starts true, so the first call after creation leaves the
                         // counter text that initViews set.
-                        if (!skipNextReload) {
+                        if (!skipNextCountUpdate) {
                             // activeFilterCount is 0 only in sub-category chip mode. That mode
                             // keeps its count, while otherwise the count is 1 plus each selected
                             // filter.
@@ -2728,7 +2728,7 @@ public class Listings extends AppCompatActivity {
                                 filter0Text.setText(activeFilterCount + " فلتر");
                             }
                         } else {
-                            skipNextReload = false;
+                            skipNextCountUpdate = false;
                         }
                     } catch (Exception ignored) {
                     }
@@ -3391,7 +3391,7 @@ public class Listings extends AppCompatActivity {
     /**
      * Starts true so the first delayed count update after creation is skipped.
      */
-    public boolean skipNextReload = true;
+    public boolean skipNextCountUpdate = true;
 
     public void nonclick1(View view) {}
     public void nonclick2(View view) {}
