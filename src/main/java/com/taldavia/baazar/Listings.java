@@ -93,18 +93,18 @@ public class Listings extends AppCompatActivity {
 
                 convertView = inflater.inflate(R.layout.cell_item, parent, false);
                 holder = new ItemViewHolder();
-                holder.rootView = (RelativeLayout) convertView.findViewById(R.id.ciRootView);
-                holder.adSpace = (RelativeLayout) convertView.findViewById(R.id.AdSpace);
-                holder.photo = (ImageView) convertView.findViewById(R.id.ciItemPhoto);
-                holder.titleText = (TextView) convertView
+                holder.rootView = convertView.findViewById(R.id.ciRootView);
+                holder.adSpace = convertView.findViewById(R.id.AdSpace);
+                holder.photo = convertView.findViewById(R.id.ciItemPhoto);
+                holder.titleText = convertView
                         .findViewById(R.id.ciItemTitleTxt);
-                holder.locationText = (TextView) convertView
+                holder.locationText = convertView
                         .findViewById(R.id.ciItemLocationTxt);
-                holder.priceText = (TextView) convertView
+                holder.priceText = convertView
                         .findViewById(R.id.ciItemPriceTxt);
-                holder.storeLayout = (LinearLayout) convertView.findViewById(R.id.is_store);
-                holder.storeText = (TextView) convertView.findViewById(R.id.is_store_txt);
-                holder.storeIcon = (ImageView) convertView.findViewById(R.id.image_is_store_15);
+                holder.storeLayout = convertView.findViewById(R.id.is_store);
+                holder.storeText = convertView.findViewById(R.id.is_store_txt);
+                holder.storeIcon = convertView.findViewById(R.id.image_is_store_15);
 
                 convertView.setTag(holder);
             } else {
