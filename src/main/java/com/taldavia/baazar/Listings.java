@@ -399,7 +399,6 @@ public class Listings extends AppCompatActivity {
         chooseLocationButton.setTypeface(Manager.vazirTypeface);
         countryIcon = findViewById(R.id.country_icon);
 
-        TextView noItemsTitleText = findViewById(R.id.lNoItemsTitleTxt);
 
         progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
@@ -2917,8 +2916,6 @@ public class Listings extends AppCompatActivity {
 
                 convertView = inflater.inflate(R.layout.cell_detailschosee, null);
             }
-
-            ImageView photo = convertView.findViewById(R.id.cliCountryImg);
 
             TextView countryText = convertView
                     .findViewById(R.id.Country_txt);
