@@ -1136,8 +1136,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -1197,9 +1195,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -1300,8 +1295,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -1356,9 +1349,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -1501,8 +1491,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1557,9 +1545,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1661,8 +1646,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1717,9 +1700,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1832,8 +1812,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1888,9 +1866,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1992,8 +1967,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -2049,9 +2022,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -2177,8 +2147,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2244,9 +2212,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -2363,8 +2328,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2421,9 +2384,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -2545,8 +2505,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2612,9 +2570,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -3182,8 +3137,6 @@ public class Listings extends AppCompatActivity {
                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                         choiceItems.remove(0);
 
-                        boolean bate = filterSelected.get(position);
-                        boolean tate = filterIsPrice.get(position);
                         selectedFilterIndex = position;
 
                         detailsChoiceList.invalidateViews();
@@ -3251,9 +3204,6 @@ public class Listings extends AppCompatActivity {
 
                         String filterName = filterNames.get(position);
                         selectedFilterName = filterName;
-
-                        boolean bate = filterSelected.get(position);
-                        boolean tate = filterIsPrice.get(position);
 
                         selectedFilterIndex = position;
 
