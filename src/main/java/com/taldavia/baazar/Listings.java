@@ -155,28 +155,28 @@ public class Listings extends AppCompatActivity {
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(holder.photo);
                         } else if (item.getString("category1").matches("11")) {
-                            int myimg = getResources().getIdentifier("noimagefindwork", "drawable", getPackageName());
-                             holder.photo.setImageResource(myimg);
+                            int placeholderId = getResources().getIdentifier("noimagefindwork", "drawable", getPackageName());
+                             holder.photo.setImageResource(placeholderId);
                          } else {
-                            int myimg = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                             holder.photo.setImageResource(myimg);
+                            int placeholderId = getResources().getIdentifier("noimage", "drawable", getPackageName());
+                             holder.photo.setImageResource(placeholderId);
                         }
 
                         holder.titleText.setText(item.getString("title"));
 
                         // The item's country is stored 1-based, while the cities asset is indexed
                         // from 0. A failed lookup gives null, which is concatenated as text.
-                        String card_address = getCityName(item.getInt("country") - 1, item.getInt("city"));
+                        String cityName = getCityName(item.getInt("country") - 1, item.getInt("city"));
 
-                        String addr;
+                        String addressSuffix;
                         if (!item.isNull("address") && !item.getString("address").matches("")) {
-                            addr = " , " + item.getString("address");
+                            addressSuffix = " , " + item.getString("address");
                         } else {
-                            addr = "";
+                            addressSuffix = "";
                         }
                         final String elapsed = Manager.formatRelativeTime(Manager.parseDate(item.getString("time")));
 
-                        holder.locationText.setText(card_address + addr + " | " + elapsed);
+                        holder.locationText.setText(cityName + addressSuffix + " | " + elapsed);
                         // A price of -1 means no price was given, so a contact prompt is shown
                         // instead. Currency codes are 1-based indices into currencyNames.
                         if (item.getLong("price") != -1) {
@@ -203,14 +203,14 @@ public class Listings extends AppCompatActivity {
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent itm_intent = new Intent(context, ItemInfo.class);
+                                Intent itemIntent = new Intent(context, ItemInfo.class);
                                 Bundle bundle = new Bundle();
                                 // The listing's JSON text is passed as the "object" extra, and the
                                 // item screen reads the listing from it.
                                 bundle.putString("object", String.valueOf(item));
-                                itm_intent.putExtras(bundle);
+                                itemIntent.putExtras(bundle);
 
-                                startActivity(itm_intent);
+                                startActivity(itemIntent);
                             }
                         });
 
