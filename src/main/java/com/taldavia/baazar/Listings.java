@@ -2872,12 +2872,12 @@ public class Listings extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.cell_detailschosee, null);
             }
 
-            TextView countryText = convertView
+            TextView choiceText = convertView
                     .findViewById(R.id.Country_txt);
 
 
             String item = choiceItems.get(position);
-            countryText.setText(item);
+            choiceText.setText(item);
 
             return convertView;
         }
@@ -2974,19 +2974,19 @@ public class Listings extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.cell_detailschosee, null);
             }
 
-            ImageView photo = convertView.findViewById(R.id.cliCountryImg);
+            ImageView colorImage = convertView.findViewById(R.id.cliCountryImg);
 
-            TextView countryText = convertView
+            TextView choiceText = convertView
                     .findViewById(R.id.Country_txt);
 
 
             String item = choiceItems.get(position);
-            countryText.setText(item);
+            choiceText.setText(item);
 
             // Colour images are numbered from 1 by list position, so choiceItems must stay in the
             // same order as the image files.
             String imgUrl = Manager.address("https://market.example/ico/colors/c" + (position + 1) + ".png");
-            Glide.with(Listings.this.context).load(imgUrl).into(photo);
+            Glide.with(Listings.this.context).load(imgUrl).into(colorImage);
 
             return convertView;
         }
