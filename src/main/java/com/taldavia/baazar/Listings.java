@@ -819,8 +819,8 @@ public class Listings extends AppCompatActivity {
                 }
                 citiesJson = new JSONArray(json);
             }
-            JSONObject cntry = citiesJson.getJSONObject(country);
-            JSONArray cities = cntry.getJSONArray("city");
+            JSONObject countryJson = citiesJson.getJSONObject(country);
+            JSONArray cities = countryJson.getJSONArray("city");
             return (String) cities.get(cityIndex);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -849,9 +849,9 @@ public class Listings extends AppCompatActivity {
             }
             JSONArray cats = new JSONArray(json);
             JSONObject cat = cats.getJSONObject(category);
-            JSONArray cityItems = cat.getJSONArray("items");
-            for (int i = 0; i < cityItems.length(); i++) {
-                items.add((String) cityItems.get(i));
+            JSONArray itemNames = cat.getJSONArray("items");
+            for (int i = 0; i < itemNames.length(); i++) {
+                items.add((String) itemNames.get(i));
             }
             return items.toArray(new String[items.size()]);
         } catch (Exception ex) {
