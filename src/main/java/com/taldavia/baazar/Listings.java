@@ -1168,15 +1168,15 @@ public class Listings extends AppCompatActivity {
                                         // text contains the filter name, with the listing-type
                                         // prefix stripped. The list is then joined back with
                                         // commas and a trailing comma.
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -1322,15 +1322,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -1518,15 +1518,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1673,15 +1673,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1839,15 +1839,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1995,15 +1995,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -2185,15 +2185,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2359,15 +2359,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2543,15 +2543,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2893,15 +2893,15 @@ public class Listings extends AppCompatActivity {
                     // fragment from details. Otherwise a second value for the same name would be
                     // appended.
                     if (filterSelected.get(selectedFilterIndex)) {
-                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                        for (int j = 0; j < l.size(); j++) {
-                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                l.remove(j);
+                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                        for (int j = 0; j < fragments.size(); j++) {
+                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                fragments.remove(j);
                                 j--;
                             }
                         }
-                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                        if (l.size() > 0)
+                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                        if (fragments.size() > 0)
                             details = details + ",";
                         else
                             details = "";
@@ -3001,15 +3001,15 @@ public class Listings extends AppCompatActivity {
                     // Follows the same details rules as showChoiceList, but the rows show colour
                     // images.
                     if (filterSelected.get(selectedFilterIndex)) {
-                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                        for (int j = 0; j < l.size(); j++) {
-                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                l.remove(j);
+                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                        for (int j = 0; j < fragments.size(); j++) {
+                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                fragments.remove(j);
                                 j--;
                             }
                         }
-                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                        if (l.size() > 0)
+                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                        if (fragments.size() > 0)
                             details = details + ",";
                         else
                             details = "";
@@ -3180,15 +3180,15 @@ public class Listings extends AppCompatActivity {
                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                            for (int j = 0; j < l.size(); j++) {
-                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                    l.remove(j);
+                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                            for (int j = 0; j < fragments.size(); j++) {
+                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                    fragments.remove(j);
                                     j--;
                                 }
                             }
-                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");// removes the list brackets
-                            if (l.size() > 0)
+                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");// removes the list brackets
+                            if (fragments.size() > 0)
                                 details = details + ",";
                             else
                                 details = "";
