@@ -1067,13 +1067,13 @@ public class Listings extends AppCompatActivity {
             });
 
             if (!hasAnyFilter) {
-                int itemno = Manager.selectedSubcategoryIndex;
-                itemno--;
+                int subCatIndex = Manager.selectedSubcategoryIndex;
+                subCatIndex--;
 
                 // With a sub-category chosen, only generic price and condition filters are
                 // offered. Category 10 has no price filter, and categories 4, 8, 9, 10 and 11 skip
                 // condition. Category 4 is the exception when its sub-category is not 1.
-                if (itemno != -1) {
+                if (subCatIndex != -1) {
                     if (Manager.selectedCategoryIndex != 10) {
                         filterNames.add("السعر");
                         filterValues.add(SpinnerOptions.signValues);
