@@ -2662,7 +2662,7 @@ public class Listings extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
