@@ -93,18 +93,18 @@ public class Listings extends AppCompatActivity {
 
                 convertView = inflater.inflate(R.layout.cell_item, parent, false);
                 holder = new ItemViewHolder();
-                holder.rootView = (RelativeLayout) convertView.findViewById(R.id.ciRootView);
-                holder.adSpace = (RelativeLayout) convertView.findViewById(R.id.AdSpace);
-                holder.photo = (ImageView) convertView.findViewById(R.id.ciItemPhoto);
-                holder.titleText = (TextView) convertView
+                holder.rootView = convertView.findViewById(R.id.ciRootView);
+                holder.adSpace = convertView.findViewById(R.id.AdSpace);
+                holder.photo = convertView.findViewById(R.id.ciItemPhoto);
+                holder.titleText = convertView
                         .findViewById(R.id.ciItemTitleTxt);
-                holder.locationText = (TextView) convertView
+                holder.locationText = convertView
                         .findViewById(R.id.ciItemLocationTxt);
-                holder.priceText = (TextView) convertView
+                holder.priceText = convertView
                         .findViewById(R.id.ciItemPriceTxt);
-                holder.storeLayout = (LinearLayout) convertView.findViewById(R.id.is_store);
-                holder.storeText = (TextView) convertView.findViewById(R.id.is_store_txt);
-                holder.storeIcon = (ImageView) convertView.findViewById(R.id.image_is_store_15);
+                holder.storeLayout = convertView.findViewById(R.id.is_store);
+                holder.storeText = convertView.findViewById(R.id.is_store_txt);
+                holder.storeIcon = convertView.findViewById(R.id.image_is_store_15);
 
                 convertView.setTag(holder);
             } else {
@@ -155,28 +155,28 @@ public class Listings extends AppCompatActivity {
                                     .transition(DrawableTransitionOptions.withCrossFade())
                                     .into(holder.photo);
                         } else if (item.getString("category1").matches("11")) {
-                            int myimg = getResources().getIdentifier("noimagefindwork", "drawable", getPackageName());
-                             holder.photo.setImageResource(myimg);
+                            int placeholderId = getResources().getIdentifier("noimagefindwork", "drawable", getPackageName());
+                             holder.photo.setImageResource(placeholderId);
                          } else {
-                            int myimg = getResources().getIdentifier("noimage", "drawable", getPackageName());
-                             holder.photo.setImageResource(myimg);
+                            int placeholderId = getResources().getIdentifier("noimage", "drawable", getPackageName());
+                             holder.photo.setImageResource(placeholderId);
                         }
 
                         holder.titleText.setText(item.getString("title"));
 
                         // The item's country is stored 1-based, while the cities asset is indexed
                         // from 0. A failed lookup gives null, which is concatenated as text.
-                        String card_address = getCityName(item.getInt("country") - 1, item.getInt("city"));
+                        String cityName = getCityName(item.getInt("country") - 1, item.getInt("city"));
 
-                        String addr;
+                        String addressSuffix;
                         if (!item.isNull("address") && !item.getString("address").matches("")) {
-                            addr = " , " + item.getString("address");
+                            addressSuffix = " , " + item.getString("address");
                         } else {
-                            addr = "";
+                            addressSuffix = "";
                         }
                         final String elapsed = Manager.formatRelativeTime(Manager.parseDate(item.getString("time")));
 
-                        holder.locationText.setText(card_address + addr + " | " + elapsed);
+                        holder.locationText.setText(cityName + addressSuffix + " | " + elapsed);
                         // A price of -1 means no price was given, so a contact prompt is shown
                         // instead. Currency codes are 1-based indices into currencyNames.
                         if (item.getLong("price") != -1) {
@@ -203,14 +203,14 @@ public class Listings extends AppCompatActivity {
                         holder.rootView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent itm_intent = new Intent(context, ItemInfo.class);
+                                Intent itemIntent = new Intent(context, ItemInfo.class);
                                 Bundle bundle = new Bundle();
                                 // The listing's JSON text is passed as the "object" extra, and the
                                 // item screen reads the listing from it.
                                 bundle.putString("object", String.valueOf(item));
-                                itm_intent.putExtras(bundle);
+                                itemIntent.putExtras(bundle);
 
-                                startActivity(itm_intent);
+                                startActivity(itemIntent);
                             }
                         });
 
@@ -280,8 +280,8 @@ public class Listings extends AppCompatActivity {
     public ImageView filter1Close, filter2Close, filter3Close, filter4Close, filter5Close, filter6Close, filter7Close, filter8Close, filter9Close, filter10Close,
             filter11Close, filter12Close, filter13Close, filter14Close,filter15Close,filterCatClose;
 
-    public boolean hasCategoryZeroFilters = false, isRoomCountFilter = false, isVehicleFilter = false, isFloorsFilter = false, isBuySellFilter = false, isRentFilter = false,
-            isCarFilter = false, isOtherCarFilter = false, isBrandFilter = false, hasAnyFilter = false;
+    public boolean hasCategoryZeroFilters = false, isApartmentFilter = false, isBuildingFilter = false, isHouseFilter = false, isLandFilter = false, isShopFilter = false,
+            isCarFilter = false, isOtherVehicleFilter = false, isPhoneFilter = false, hasAnyFilter = false;
     public int activeFilterCount = 0;
     public List<LinearLayout> filterLayouts = new ArrayList<>();
     public List<ImageView> filterCloseIcons = new ArrayList<>();
@@ -399,7 +399,6 @@ public class Listings extends AppCompatActivity {
         chooseLocationButton.setTypeface(Manager.vazirTypeface);
         countryIcon = findViewById(R.id.country_icon);
 
-        TextView noItemsTitleText = findViewById(R.id.lNoItemsTitleTxt);
 
         progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
@@ -820,8 +819,8 @@ public class Listings extends AppCompatActivity {
                 }
                 citiesJson = new JSONArray(json);
             }
-            JSONObject cntry = citiesJson.getJSONObject(country);
-            JSONArray cities = cntry.getJSONArray("city");
+            JSONObject countryJson = citiesJson.getJSONObject(country);
+            JSONArray cities = countryJson.getJSONArray("city");
             return (String) cities.get(cityIndex);
          } catch (Exception ex) {
             ex.printStackTrace();
@@ -850,9 +849,9 @@ public class Listings extends AppCompatActivity {
             }
             JSONArray cats = new JSONArray(json);
             JSONObject cat = cats.getJSONObject(category);
-            JSONArray cityItems = cat.getJSONArray("items");
-            for (int i = 0; i < cityItems.length(); i++) {
-                items.add((String) cityItems.get(i));
+            JSONArray itemNames = cat.getJSONArray("items");
+            for (int i = 0; i < itemNames.length(); i++) {
+                items.add((String) itemNames.get(i));
             }
             return items.toArray(new String[items.size()]);
         } catch (Exception ex) {
@@ -1017,15 +1016,15 @@ public class Listings extends AppCompatActivity {
                 hasAnyFilter = true;
                 int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat - 1  == 0) {
-                    isRoomCountFilter = true;
+                    isApartmentFilter = true;
                 } else if (subCat - 1  == 1) {
-                    isVehicleFilter = true;
+                    isBuildingFilter = true;
                 } else if (subCat - 1  == 2) {
-                    isFloorsFilter = true;
+                    isHouseFilter = true;
                 } else if (subCat - 1  == 3) {
-                    isBuySellFilter = true;
+                    isLandFilter = true;
                 } else if (subCat - 1  == 4) {
-                    isRentFilter = true;
+                    isShopFilter = true;
                 } else {
                     hasAnyFilter = false;
                     hasCategoryZeroFilters = false;
@@ -1039,13 +1038,13 @@ public class Listings extends AppCompatActivity {
                     isCarFilter = true;
                     hasAnyFilter = true;
                 } else if(subCat - 1 != -1) {
-                    isOtherCarFilter = true;
+                    isOtherVehicleFilter = true;
                     hasAnyFilter = true;
                 }
             } else if (Manager.selectedCategoryIndex == 2) {
                 int subCat = Manager.selectedSubcategoryIndex;
                 if (subCat -1 == 0) {
-                    isBrandFilter = true;
+                    isPhoneFilter = true;
                     hasAnyFilter = true;
                 }
             }
@@ -1068,13 +1067,13 @@ public class Listings extends AppCompatActivity {
             });
 
             if (!hasAnyFilter) {
-                int itemno = Manager.selectedSubcategoryIndex;
-                itemno--;
+                int subCatIndex = Manager.selectedSubcategoryIndex;
+                subCatIndex--;
 
                 // With a sub-category chosen, only generic price and condition filters are
                 // offered. Category 10 has no price filter, and categories 4, 8, 9, 10 and 11 skip
                 // condition. Category 4 is the exception when its sub-category is not 1.
-                if (itemno != -1) {
+                if (subCatIndex != -1) {
                     if (Manager.selectedCategoryIndex != 10) {
                         filterNames.add("السعر");
                         filterValues.add(SpinnerOptions.signValues);
@@ -1137,8 +1136,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -1171,15 +1168,15 @@ public class Listings extends AppCompatActivity {
                                         // text contains the filter name, with the listing-type
                                         // prefix stripped. The list is then joined back with
                                         // commas and a trailing comma.
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -1198,9 +1195,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -1301,8 +1295,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -1330,15 +1322,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -1357,9 +1349,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -1435,7 +1424,7 @@ public class Listings extends AppCompatActivity {
                 // only one set is added.
                 if (hasCategoryZeroFilters) {
 
-                    if (isRoomCountFilter) {
+                    if (isApartmentFilter) {
                         filterNames.add("عدد الغرف");
                         filterValues.add(SpinnerOptions.quantities7);
                         filterSelected.add(false);
@@ -1502,8 +1491,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1531,15 +1518,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1558,9 +1545,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1611,7 +1595,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isVehicleFilter) {
+                    } else if (isBuildingFilter) {
                         filterNames.add("عدد الطوابق");
                         filterValues.add(SpinnerOptions.quantities10);
                         filterSelected.add(false);
@@ -1662,8 +1646,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1691,15 +1673,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1718,9 +1700,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1771,7 +1750,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isFloorsFilter) {
+                    } else if (isHouseFilter) {
                         filterNames.add("عدد الغرف");
                         filterValues.add(SpinnerOptions.quantities7);
                         filterSelected.add(false);
@@ -1833,8 +1812,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -1862,15 +1839,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -1889,9 +1866,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -1942,7 +1916,7 @@ public class Listings extends AppCompatActivity {
                                 });
                             }
                         }
-                    } else if (isBuySellFilter || isRentFilter) {
+                    } else if (isLandFilter || isShopFilter) {
                         filterNames.add("بيع/ايجار");
                         filterValues.add(SpinnerOptions.listingTypes);
                         filterSelected.add(false);
@@ -1993,8 +1967,6 @@ public class Listings extends AppCompatActivity {
                                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                         choiceItems.remove(0);
 
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
                                         selectedFilterIndex = position;
 
                                         detailsChoiceList.invalidateViews();
@@ -2023,15 +1995,15 @@ public class Listings extends AppCompatActivity {
                                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                            for (int j = 0; j < l.size(); j++) {
-                                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                    l.remove(j);
+                                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                            for (int j = 0; j < fragments.size(); j++) {
+                                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                    fragments.remove(j);
                                                     j--;
                                                 }
                                             }
-                                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                            if (l.size() > 0)
+                                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                            if (fragments.size() > 0)
                                                 details = details + ",";
                                             else
                                                 details = "";
@@ -2050,9 +2022,6 @@ public class Listings extends AppCompatActivity {
 
                                         String filterName = filterNames.get(position);
                                         selectedFilterName = filterName;
-
-                                        boolean bate = filterSelected.get(position);
-                                        boolean tate = filterIsPrice.get(position);
 
                                         selectedFilterIndex = position;
 
@@ -2178,8 +2147,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2218,15 +2185,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2245,9 +2212,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -2298,7 +2262,7 @@ public class Listings extends AppCompatActivity {
                             });
                         }
                     }
-                } else if (isOtherCarFilter) {
+                } else if (isOtherVehicleFilter) {
                     filterNames.add("سنة الصنع");
                     filterValues.add(SpinnerOptions.vehicleModelYears);
                     filterSelected.add(false);
@@ -2364,8 +2328,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2397,15 +2359,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2422,9 +2384,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -2475,7 +2434,7 @@ public class Listings extends AppCompatActivity {
                             });
                         }
                     }
-                } else if (isBrandFilter) {
+                } else if (isPhoneFilter) {
                     filterNames.add("الماركة");
                     filterValues.add(SpinnerOptions.phoneBrands);
                     filterSelected.add(false);
@@ -2546,8 +2505,6 @@ public class Listings extends AppCompatActivity {
                                     choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                                     choiceItems.remove(0);
 
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
                                     selectedFilterIndex = position;
 
                                     detailsChoiceList.invalidateViews();
@@ -2586,15 +2543,15 @@ public class Listings extends AppCompatActivity {
                                         filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                                         filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                                        for (int j = 0; j < l.size(); j++) {
-                                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                                l.remove(j);
+                                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                                        for (int j = 0; j < fragments.size(); j++) {
+                                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                                fragments.remove(j);
                                                 j--;
                                             }
                                         }
-                                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                                        if (l.size() > 0)
+                                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                                        if (fragments.size() > 0)
                                             details = details + ",";
                                         else
                                             details = "";
@@ -2613,9 +2570,6 @@ public class Listings extends AppCompatActivity {
 
                                     String filterName = filterNames.get(position);
                                     selectedFilterName = filterName;
-
-                                    boolean bate = filterSelected.get(position);
-                                    boolean tate = filterIsPrice.get(position);
 
                                     selectedFilterIndex = position;
 
@@ -2708,14 +2662,14 @@ public class Listings extends AppCompatActivity {
             e.printStackTrace();
         }
         try {
-            android.os.Handler handler = new android.os.Handler();
+            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // skipNextReload starts true, so the first call after creation leaves the
+                        // skipNextCountUpdate starts true, so the first call after creation leaves the
                         // counter text that initViews set.
-                        if (!skipNextReload) {
+                        if (!skipNextCountUpdate) {
                             // activeFilterCount is 0 only in sub-category chip mode. That mode
                             // keeps its count, while otherwise the count is 1 plus each selected
                             // filter.
@@ -2728,7 +2682,7 @@ public class Listings extends AppCompatActivity {
                                 filter0Text.setText(activeFilterCount + " فلتر");
                             }
                         } else {
-                            skipNextReload = false;
+                            skipNextCountUpdate = false;
                         }
                     } catch (Exception ignored) {
                     }
@@ -2918,14 +2872,12 @@ public class Listings extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.cell_detailschosee, null);
             }
 
-            ImageView photo = convertView.findViewById(R.id.cliCountryImg);
-
-            TextView countryText = convertView
+            TextView choiceText = convertView
                     .findViewById(R.id.Country_txt);
 
 
             String item = choiceItems.get(position);
-            countryText.setText(item);
+            choiceText.setText(item);
 
             return convertView;
         }
@@ -2941,15 +2893,15 @@ public class Listings extends AppCompatActivity {
                     // fragment from details. Otherwise a second value for the same name would be
                     // appended.
                     if (filterSelected.get(selectedFilterIndex)) {
-                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                        for (int j = 0; j < l.size(); j++) {
-                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                l.remove(j);
+                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                        for (int j = 0; j < fragments.size(); j++) {
+                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                fragments.remove(j);
                                 j--;
                             }
                         }
-                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                        if (l.size() > 0)
+                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                        if (fragments.size() > 0)
                             details = details + ",";
                         else
                             details = "";
@@ -3022,19 +2974,19 @@ public class Listings extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.cell_detailschosee, null);
             }
 
-            ImageView photo = convertView.findViewById(R.id.cliCountryImg);
+            ImageView colorImage = convertView.findViewById(R.id.cliCountryImg);
 
-            TextView countryText = convertView
+            TextView choiceText = convertView
                     .findViewById(R.id.Country_txt);
 
 
             String item = choiceItems.get(position);
-            countryText.setText(item);
+            choiceText.setText(item);
 
             // Colour images are numbered from 1 by list position, so choiceItems must stay in the
             // same order as the image files.
             String imgUrl = Manager.address("https://market.example/ico/colors/c" + (position + 1) + ".png");
-            Glide.with(Listings.this.context).load(imgUrl).into(photo);
+            Glide.with(Listings.this.context).load(imgUrl).into(colorImage);
 
             return convertView;
         }
@@ -3049,15 +3001,15 @@ public class Listings extends AppCompatActivity {
                     // Follows the same details rules as showChoiceList, but the rows show colour
                     // images.
                     if (filterSelected.get(selectedFilterIndex)) {
-                        ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                        for (int j = 0; j < l.size(); j++) {
-                            if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                l.remove(j);
+                        ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                        for (int j = 0; j < fragments.size(); j++) {
+                            if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                fragments.remove(j);
                                 j--;
                             }
                         }
-                        details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
-                        if (l.size() > 0)
+                        details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");
+                        if (fragments.size() > 0)
                             details = details + ",";
                         else
                             details = "";
@@ -3185,8 +3137,6 @@ public class Listings extends AppCompatActivity {
                         choiceItems = new ArrayList<>(Arrays.asList(filterValues.get(position)));
                         choiceItems.remove(0);
 
-                        boolean bate = filterSelected.get(position);
-                        boolean tate = filterIsPrice.get(position);
                         selectedFilterIndex = position;
 
                         detailsChoiceList.invalidateViews();
@@ -3230,15 +3180,15 @@ public class Listings extends AppCompatActivity {
                             filterLayouts.get(position).setPaddingRelative(paddingLeft, paddingTop, paddingRight, paddingBottom);
                             filterLabels.get(position).setTextColor(Color.parseColor("#8A8A8A"));
 
-                            ArrayList<String> l = new ArrayList<>(Arrays.asList(details.split(",")));
-                            for (int j = 0; j < l.size(); j++) {
-                                if (l.get(j).contains(selectedFilterName.replace("بيع/",""))) {
-                                    l.remove(j);
+                            ArrayList<String> fragments = new ArrayList<>(Arrays.asList(details.split(",")));
+                            for (int j = 0; j < fragments.size(); j++) {
+                                if (fragments.get(j).contains(selectedFilterName.replace("بيع/",""))) {
+                                    fragments.remove(j);
                                     j--;
                                 }
                             }
-                            details = l.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");// removes the list brackets
-                            if (l.size() > 0)
+                            details = fragments.toString().replaceAll("[\\[\\](){}]", "").replace(", ", ",");// removes the list brackets
+                            if (fragments.size() > 0)
                                 details = details + ",";
                             else
                                 details = "";
@@ -3254,9 +3204,6 @@ public class Listings extends AppCompatActivity {
 
                         String filterName = filterNames.get(position);
                         selectedFilterName = filterName;
-
-                        boolean bate = filterSelected.get(position);
-                        boolean tate = filterIsPrice.get(position);
 
                         selectedFilterIndex = position;
 
@@ -3391,7 +3338,7 @@ public class Listings extends AppCompatActivity {
     /**
      * Starts true so the first delayed count update after creation is skipped.
      */
-    public boolean skipNextReload = true;
+    public boolean skipNextCountUpdate = true;
 
     public void nonclick1(View view) {}
     public void nonclick2(View view) {}
