@@ -196,11 +196,11 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
 
         config.load(ctx, prefs);
 
-        mapSpace = (RelativeLayout) findViewById(R.id.MapSpace);
-        mapView = (MapView) findViewById(R.id.map);
-        waitLayout = (RelativeLayout) findViewById(R.id.Wait);
-        postLocationButton = (Button) findViewById(R.id.PostLocation);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        mapSpace = findViewById(R.id.MapSpace);
+        mapView = findViewById(R.id.map);
+        waitLayout = findViewById(R.id.Wait);
+        postLocationButton = findViewById(R.id.PostLocation);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
         boolean hasPermission = true;
