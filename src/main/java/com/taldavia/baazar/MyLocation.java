@@ -204,7 +204,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
         progressBar.setVisibility(View.VISIBLE);
 
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
             }
