@@ -140,10 +140,10 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
 
     public void PostLocation(View view) {
         if (locationFound) {
-            Double first = mapView.getMapCenter().getLatitude();
-            Double second = mapView.getMapCenter().getLongitude();
-            AddStore.location = first + "," + second;
-            EditStore.location = first + "," + second;
+            Double latitude = mapView.getMapCenter().getLatitude();
+            Double longitude = mapView.getMapCenter().getLongitude();
+            AddStore.location = latitude + "," + longitude;
+            EditStore.location = latitude + "," + longitude;
 
             finish();
         }
