@@ -93,9 +93,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         if (lm != null) {
-            boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-            if (gps_enabled) {
+            if (gpsEnabled) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 // Define the criteria how to select the location provider
                 Criteria criteria = new Criteria(); //default
@@ -118,13 +118,13 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
                     finish();
                 }
             } else {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.setTitle("الـ GPS غير مفعل!");
-                dialog.setCancelable(false);
-                dialog.setMessage("للمتابعة, يجب تفعيل الموقع الجغرافي للجهاز");
-                dialog.setPositiveButton("حسنا", new LocationSettingsListener(this))
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("الـ GPS غير مفعل!");
+                builder.setCancelable(false);
+                builder.setMessage("للمتابعة, يجب تفعيل الموقع الجغرافي للجهاز");
+                builder.setPositiveButton("حسنا", new LocationSettingsListener(this))
                         .setNegativeButton("لا, شكرا", new LocationPermissionDialogListener(this));
-                dialog.create().show();
+                builder.create().show();
             }
         }
     }
