@@ -276,11 +276,11 @@ public class StorePage extends AppCompatActivity {
                 addProdSpace.setVisibility(View.VISIBLE);
                 reportSpace.setVisibility(View.GONE);
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(request.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,11 +288,11 @@ public class StorePage extends AppCompatActivity {
 
             } else {
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(request.toString()));
 
 
                 } catch (Exception e) {
@@ -395,20 +395,20 @@ public class StorePage extends AppCompatActivity {
                     // A list of 8 rows or fewer is taken as complete, so no further page is asked
                     // for.
                     if (totalItemCount > 8) {
-                        JSONObject cred = new JSONObject();
+                        JSONObject request = new JSONObject();
                         try {
                             if (storeId == Manager.myStoreId) {
-                                cred.put("store", storeId);
+                                request.put("store", storeId);
                                 // The cursor is the time of the last row received, turned into the
                                 // "yyyy-MM-dd HH:mm:ss" form. For example,
                                 // "2020-01-02T03:04:05.000Z" becomes "2020-01-02 03:04:05". The
                                 // replacement only removes a fraction of exactly ".000Z".
-                                cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socket.emit("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                request.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                Manager.socket.emit("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(request.toString()));
                             } else {
-                                cred.put("store", storeId);
-                                cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socket.emit("GiveStoreProdsMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                request.put("store", storeId);
+                                request.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                Manager.socket.emit("GiveStoreProdsMore", Manager.cipherHelper.encrypt(request.toString()));
                                 //emit request for more items when scrolling
                             }
                         } catch (Exception e) {
@@ -866,11 +866,11 @@ public class StorePage extends AppCompatActivity {
         // screen comes back. It is cleared after one reload.
         if (reloadOnResume) {
             if (storeId == Manager.myStoreId) {
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(request.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -878,11 +878,11 @@ public class StorePage extends AppCompatActivity {
 
             } else {
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(request.toString()));
 
 
                 } catch (Exception e) {
