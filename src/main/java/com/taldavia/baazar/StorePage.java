@@ -952,14 +952,14 @@ public class StorePage extends AppCompatActivity {
             // Tabs are numbered 1 for products, 2 for location and 3 for contact info. Reselecting
             // the current tab does nothing.
             if (currentTab != 1) {
-                int defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-                prodsTab.setBackgroundResource(defaultTab);
+                int tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+                prodsTab.setBackgroundResource(tabBackground);
                 prodsTab.setTextColor(Color.parseColor("#A82020"));
-                 defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-                locationTab.setBackgroundResource(defaultTab);
+                 tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+                locationTab.setBackgroundResource(tabBackground);
                 locationTab.setTextColor(Color.parseColor("#5C5C5C"));
-                defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-                callInfoTab.setBackgroundResource(defaultTab);
+                tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+                callInfoTab.setBackgroundResource(tabBackground);
                 callInfoTab.setTextColor(Color.parseColor("#5C5C5C"));
                 // The list is shown again only if it has rows. An empty list keeps the state set
                 // by replaceItems.
@@ -1009,14 +1009,14 @@ public class StorePage extends AppCompatActivity {
 
     public void CallInfoPressed(View view) {
         if (currentTab != 3) {
-            int defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            prodsTab.setBackgroundResource(defaultTab);
+            int tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            prodsTab.setBackgroundResource(tabBackground);
             prodsTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            locationTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            locationTab.setBackgroundResource(tabBackground);
             locationTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-            callInfoTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+            callInfoTab.setBackgroundResource(tabBackground);
             callInfoTab.setTextColor(Color.parseColor("#A82020"));
             listingsList.setVisibility(View.GONE);
 
@@ -1038,14 +1038,14 @@ public class StorePage extends AppCompatActivity {
 
     public void LocationPressed(View view) {
         if (currentTab != 2) {
-            int defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            prodsTab.setBackgroundResource(defaultTab);
+            int tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            prodsTab.setBackgroundResource(tabBackground);
             prodsTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-            locationTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+            locationTab.setBackgroundResource(tabBackground);
             locationTab.setTextColor(Color.parseColor("#A82020"));
-            defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            callInfoTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            callInfoTab.setBackgroundResource(tabBackground);
             callInfoTab.setTextColor(Color.parseColor("#5C5C5C"));
 
             listingsList.setVisibility(View.GONE);
