@@ -248,15 +248,15 @@ public class StorePage extends AppCompatActivity {
                     // listed on its own line prefixed with "- ". For example, "a*b" becomes "-
                     // a\n- b".
                     if(store.getInt("state")==2 && !store.isNull("notes") && !store.getString("notes").matches("")){
-                        String[]notes_arr=store.getString("notes").split("\\*");
-                        String final_notes="";
-                        for(int i=0;i<notes_arr.length;i++){
-                            if(i<notes_arr.length-1)
-                                final_notes+="- "+notes_arr[i]+"\n";
+                        String[]noteParts=store.getString("notes").split("\\*");
+                        String formattedNotes="";
+                        for(int i=0;i<noteParts.length;i++){
+                            if(i<noteParts.length-1)
+                                formattedNotes+="- "+noteParts[i]+"\n";
                             else
-                                final_notes+="- "+notes_arr[i];
+                                formattedNotes+="- "+noteParts[i];
                         }
-                        notesText.setText(final_notes);
+                        notesText.setText(formattedNotes);
                         notesSpace.setVisibility(View.VISIBLE);
                     }
                 }else if (store.getInt("state")==1){
