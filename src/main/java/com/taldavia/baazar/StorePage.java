@@ -1211,10 +1211,10 @@ public class StorePage extends AppCompatActivity {
     }
 
     /**
-     * i is a 0-based country index and ii a 0-based city index into that country's "city" array.
+     * countryIndex is a 0-based country index and cityIndex a 0-based city index into that country's "city" array.
      * The asset is parsed once and cached in cityList.
      */
-    public String getCityName(int i, int ii) {
+    public String getCityName(int countryIndex, int cityIndex) {
         try {
             if (cityList == null) {
                 String json = null;
@@ -1233,8 +1233,8 @@ public class StorePage extends AppCompatActivity {
             }
 
 
-            JSONArray cities_list = cityList.getJSONObject(i).getJSONArray("city");
-            String city = (String) cities_list.get(ii);
+            JSONArray cities = cityList.getJSONObject(countryIndex).getJSONArray("city");
+            String city = (String) cities.get(cityIndex);
             return city;
         } catch (Exception ex) {
             ex.printStackTrace();
