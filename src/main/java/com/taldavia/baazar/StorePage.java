@@ -448,10 +448,10 @@ public class StorePage extends AppCompatActivity {
 
                             // This collapses to a height of 1 rather than 0. The view is set to
                             // GONE only when the animation ends.
-                            Animation a = new HeightAnimation(headerSpace, 1);
-                            a.setDuration(200);
+                            Animation collapse = new HeightAnimation(headerSpace, 1);
+                            collapse.setDuration(200);
 
-                            a.setAnimationListener(new Animation.AnimationListener() {
+                            collapse.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) { }
 
@@ -467,7 +467,7 @@ public class StorePage extends AppCompatActivity {
                                 }
                             });
 
-                            headerSpace.startAnimation(a);
+                            headerSpace.startAnimation(collapse);
 
                             headerVisible = false;
 
@@ -501,10 +501,10 @@ public class StorePage extends AppCompatActivity {
                             // seen, since a finished collapse left it GONE.
                             headerSpace.setVisibility(View.VISIBLE);
 
-                            Animation a = new HeightAnimation(headerSpace, headerHeight);
-                            a.setDuration(200);
+                            Animation expand = new HeightAnimation(headerSpace, headerHeight);
+                            expand.setDuration(200);
 
-                            a.setAnimationListener(new Animation.AnimationListener() {
+                            expand.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) { }
 
@@ -517,7 +517,7 @@ public class StorePage extends AppCompatActivity {
                                 }
                             });
 
-                            headerSpace.startAnimation(a);
+                            headerSpace.startAnimation(expand);
 
                             headerVisible = true;
 
@@ -548,10 +548,10 @@ public class StorePage extends AppCompatActivity {
 
                         headerSpace.setVisibility(View.VISIBLE);
 
-                        Animation a = new HeightAnimation(headerSpace, headerHeight);
-                        a.setDuration(200);
+                        Animation expand = new HeightAnimation(headerSpace, headerHeight);
+                        expand.setDuration(200);
 
-                        a.setAnimationListener(new Animation.AnimationListener() {
+                        expand.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) { }
 
@@ -564,7 +564,7 @@ public class StorePage extends AppCompatActivity {
                             }
                         });
 
-                        headerSpace.startAnimation(a);
+                        headerSpace.startAnimation(expand);
 
                         headerVisible = true;
 
