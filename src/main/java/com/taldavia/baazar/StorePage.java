@@ -161,7 +161,7 @@ public class StorePage extends AppCompatActivity {
             Manager.socket.on("TakeStoreProds", new Emitter.Listener() {
 
                 @Override
-                public void call(final Object... d) {
+                public void call(final Object... args) {
                     // Socket callbacks arrive off the main thread, and views may only be touched
                     // on the main thread.
                     runOnUiThread(new Runnable() {
@@ -173,7 +173,7 @@ public class StorePage extends AppCompatActivity {
                                 // replaceItems then moves it to the last row's time when the reply
                                 // is not empty.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                replaceItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                                replaceItems(Manager.cipherHelper.decrypt(args[0].toString()));
                                 loadingMore = false;
                             } catch (Exception ignored) {
                             }
@@ -185,7 +185,7 @@ public class StorePage extends AppCompatActivity {
             Manager.socket.on("TakeStoreProdsMore", new Emitter.Listener() {
 
                 @Override
-                public void call(final Object... d) {
+                public void call(final Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -195,7 +195,7 @@ public class StorePage extends AppCompatActivity {
                                 // cursor forward only if the page has rows, so an empty page
                                 // leaves it at the fixed time.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                appendItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                                appendItems(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception ignored) {
                             }
                         }
@@ -333,7 +333,7 @@ public class StorePage extends AppCompatActivity {
                     adView.setAdListener(new AdListener() {
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError i) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             // A new shared request is prepared after this callback.
                             Manager.buildAdRequest();
                         }
