@@ -673,9 +673,9 @@ public class StorePage extends AppCompatActivity {
                         // "images" string is used.
                         if (!item.isNull("images") && item.getString("images") != null) {
                             String images = item.getString("images");
-                            String[] images2 = images.split(",");
+                            String[] imageUrls = images.split(",");
 
-                            Glide.with(context).load(images2[0]).
+                            Glide.with(context).load(imageUrls[0]).
                                     thumbnail(Glide.with(context).load(R.drawable.wwait)).
                                     transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
 
@@ -1153,10 +1153,10 @@ public class StorePage extends AppCompatActivity {
 
                 // These offsets are applied to the shifted point kept in storeLocation before the
                 // external map link is opened.
-                Double mLatitude = (storeLocation.getLatitude() - latOffset);
-                Double mLongitude = (storeLocation.getLongitude() + lngOffset);
+                Double latitude = (storeLocation.getLatitude() - latOffset);
+                Double longitude = (storeLocation.getLongitude() + lngOffset);
 
-                Uri gmmIntentUri = Uri.parse("http://maps.google.com/?q=" + mLatitude + "," + mLongitude);
+                Uri gmmIntentUri = Uri.parse("http://maps.google.com/?q=" + latitude + "," + longitude);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(mapIntent);
 
@@ -1192,16 +1192,16 @@ public class StorePage extends AppCompatActivity {
     }
 
     public void EditingStore(View view){
-        Intent ii = new Intent(this, EditStore.class);
+        Intent editIntent = new Intent(this, EditStore.class);
 
         Bundle extras = new Bundle();
 
         extras.putString("object", String.valueOf(store));
-        ii.putExtras(extras);
-        startActivity(ii);
+        editIntent.putExtras(extras);
+        startActivity(editIntent);
     }
 
-    public void OpenCopyOpenStreet(View V) {
+    public void OpenCopyOpenStreet(View view) {
         try {
             Uri uri = Uri.parse("https://www.openstreetmap.org/copyright");
             Intent i = new Intent(Intent.ACTION_VIEW, uri);
