@@ -131,7 +131,6 @@ public class StorePage extends AppCompatActivity {
         storeImage = findViewById(R.id.ImageStore);
         storeBackground = findViewById(R.id.backgroundStoore);
         adSpace = findViewById(R.id.AdSpace);
-        storeBackground = findViewById(R.id.backgroundStoore);
         nameText = findViewById(R.id.NameStore);
         descText = findViewById(R.id.DesStore);
         listingsList = findViewById(R.id.lListingsListView);
@@ -316,7 +315,6 @@ public class StorePage extends AppCompatActivity {
                 // The ad view is built only for stores without a location, and only when the
                 // network is up.
                 if (Manager.networkAvailable) {
-                    adSpace = findViewById(R.id.AdSpace);
                     adView = new AdView(this);
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId(Manager.getAdUnitId());
