@@ -702,7 +702,6 @@ public class StorePage extends AppCompatActivity {
                     // text.
                     String cityName = getCityName(item.getInt("country") - 1, item.getInt("city"));
                     if (item.getString("address") != null && !item.getString("address").matches("")) {
-                        String address = item.getString("address");
                     }
                     holder.locationText.setText(cityName);
                     // A price of -1 means there is no price, and a fixed message is shown instead.
