@@ -33,7 +33,6 @@ import android.widget.TextView;
 import app.ui.HeightAnimation;
 import app.ui.StoreItemHolder;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -112,8 +111,7 @@ public class StorePage extends AppCompatActivity {
 
         super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
 
