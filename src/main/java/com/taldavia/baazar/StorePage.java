@@ -1229,8 +1229,7 @@ public class StorePage extends AppCompatActivity {
 
 
             JSONArray cities = cityList.getJSONObject(countryIndex).getJSONArray("city");
-            String city = (String) cities.get(cityIndex);
-            return city;
+            return (String) cities.get(cityIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
