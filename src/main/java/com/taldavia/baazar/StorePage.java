@@ -1048,9 +1048,7 @@ public class StorePage extends AppCompatActivity {
             infoScroll.setVisibility(View.VISIBLE);
             if (hasAddress) {
                 try {
-                    String address = store.getString("address");
-
-                    locationText.setText(address);
+                    locationText.setText(store.getString("address"));
 
                 } catch (Exception e) {
 
