@@ -93,9 +93,9 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
         if (lm != null) {
-            boolean gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            boolean gpsEnabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
-            if (gps_enabled) {
+            if (gpsEnabled) {
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 // Define the criteria how to select the location provider
                 Criteria criteria = new Criteria(); //default
@@ -118,13 +118,13 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
                     finish();
                 }
             } else {
-                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                dialog.setTitle("الـ GPS غير مفعل!");
-                dialog.setCancelable(false);
-                dialog.setMessage("للمتابعة, يجب تفعيل الموقع الجغرافي للجهاز");
-                dialog.setPositiveButton("حسنا", new LocationSettingsListener(this))
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("الـ GPS غير مفعل!");
+                builder.setCancelable(false);
+                builder.setMessage("للمتابعة, يجب تفعيل الموقع الجغرافي للجهاز");
+                builder.setPositiveButton("حسنا", new LocationSettingsListener(this))
                         .setNegativeButton("لا, شكرا", new LocationPermissionDialogListener(this));
-                dialog.create().show();
+                builder.create().show();
             }
         }
     }
@@ -140,10 +140,10 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
 
     public void PostLocation(View view) {
         if (locationFound) {
-            Double first = mapView.getMapCenter().getLatitude();
-            Double second = mapView.getMapCenter().getLongitude();
-            AddStore.location = first + "," + second;
-            EditStore.location = first + "," + second;
+            Double latitude = mapView.getMapCenter().getLatitude();
+            Double longitude = mapView.getMapCenter().getLongitude();
+            AddStore.location = latitude + "," + longitude;
+            EditStore.location = latitude + "," + longitude;
 
             finish();
         }
@@ -185,7 +185,7 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -196,15 +196,15 @@ public class MyLocation extends AppCompatActivity implements LocationListener {
 
         config.load(ctx, prefs);
 
-        mapSpace = (RelativeLayout) findViewById(R.id.MapSpace);
-        mapView = (MapView) findViewById(R.id.map);
-        waitLayout = (RelativeLayout) findViewById(R.id.Wait);
-        postLocationButton = (Button) findViewById(R.id.PostLocation);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        mapSpace = findViewById(R.id.MapSpace);
+        mapView = findViewById(R.id.map);
+        waitLayout = findViewById(R.id.Wait);
+        postLocationButton = findViewById(R.id.PostLocation);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
 
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this.context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 hasPermission = false;
             }

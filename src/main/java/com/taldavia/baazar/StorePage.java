@@ -33,7 +33,6 @@ import android.widget.TextView;
 import app.ui.HeightAnimation;
 import app.ui.StoreItemHolder;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -112,8 +111,7 @@ public class StorePage extends AppCompatActivity {
 
         super.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).hide();
+        Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.backgroundColor));
 
@@ -131,7 +129,6 @@ public class StorePage extends AppCompatActivity {
         storeImage = findViewById(R.id.ImageStore);
         storeBackground = findViewById(R.id.backgroundStoore);
         adSpace = findViewById(R.id.AdSpace);
-        storeBackground = findViewById(R.id.backgroundStoore);
         nameText = findViewById(R.id.NameStore);
         descText = findViewById(R.id.DesStore);
         listingsList = findViewById(R.id.lListingsListView);
@@ -161,7 +158,7 @@ public class StorePage extends AppCompatActivity {
             Manager.socket.on("TakeStoreProds", new Emitter.Listener() {
 
                 @Override
-                public void call(final Object... d) {
+                public void call(final Object... args) {
                     // Socket callbacks arrive off the main thread, and views may only be touched
                     // on the main thread.
                     runOnUiThread(new Runnable() {
@@ -173,7 +170,7 @@ public class StorePage extends AppCompatActivity {
                                 // replaceItems then moves it to the last row's time when the reply
                                 // is not empty.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                replaceItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                                replaceItems(Manager.cipherHelper.decrypt(args[0].toString()));
                                 loadingMore = false;
                             } catch (Exception ignored) {
                             }
@@ -185,7 +182,7 @@ public class StorePage extends AppCompatActivity {
             Manager.socket.on("TakeStoreProdsMore", new Emitter.Listener() {
 
                 @Override
-                public void call(final Object... d) {
+                public void call(final Object... args) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -195,7 +192,7 @@ public class StorePage extends AppCompatActivity {
                                 // cursor forward only if the page has rows, so an empty page
                                 // leaves it at the fixed time.
                                 lastTime = "1999-08-09T22:29:08.000Z";
-                                appendItems(Manager.cipherHelper.decrypt(d[0].toString()));
+                                appendItems(Manager.cipherHelper.decrypt(args[0].toString()));
                             } catch (Exception ignored) {
                             }
                         }
@@ -248,15 +245,15 @@ public class StorePage extends AppCompatActivity {
                     // listed on its own line prefixed with "- ". For example, "a*b" becomes "-
                     // a\n- b".
                     if(store.getInt("state")==2 && !store.isNull("notes") && !store.getString("notes").matches("")){
-                        String[]notes_arr=store.getString("notes").split("\\*");
-                        String final_notes="";
-                        for(int i=0;i<notes_arr.length;i++){
-                            if(i<notes_arr.length-1)
-                                final_notes+="- "+notes_arr[i]+"\n";
+                        String[]noteParts=store.getString("notes").split("\\*");
+                        String formattedNotes="";
+                        for(int i=0;i<noteParts.length;i++){
+                            if(i<noteParts.length-1)
+                                formattedNotes+="- "+noteParts[i]+"\n";
                             else
-                                final_notes+="- "+notes_arr[i];
+                                formattedNotes+="- "+noteParts[i];
                         }
-                        notesText.setText(final_notes);
+                        notesText.setText(formattedNotes);
                         notesSpace.setVisibility(View.VISIBLE);
                     }
                 }else if (store.getInt("state")==1){
@@ -276,11 +273,11 @@ public class StorePage extends AppCompatActivity {
                 addProdSpace.setVisibility(View.VISIBLE);
                 reportSpace.setVisibility(View.GONE);
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(request.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -288,11 +285,11 @@ public class StorePage extends AppCompatActivity {
 
             } else {
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(request.toString()));
 
 
                 } catch (Exception e) {
@@ -316,7 +313,6 @@ public class StorePage extends AppCompatActivity {
                 // The ad view is built only for stores without a location, and only when the
                 // network is up.
                 if (Manager.networkAvailable) {
-                    adSpace = findViewById(R.id.AdSpace);
                     adView = new AdView(this);
                     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId(Manager.getAdUnitId());
@@ -333,7 +329,7 @@ public class StorePage extends AppCompatActivity {
                     adView.setAdListener(new AdListener() {
 
                         @Override
-                        public void onAdFailedToLoad(LoadAdError i) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             // A new shared request is prepared after this callback.
                             Manager.buildAdRequest();
                         }
@@ -395,20 +391,20 @@ public class StorePage extends AppCompatActivity {
                     // A list of 8 rows or fewer is taken as complete, so no further page is asked
                     // for.
                     if (totalItemCount > 8) {
-                        JSONObject cred = new JSONObject();
+                        JSONObject request = new JSONObject();
                         try {
                             if (storeId == Manager.myStoreId) {
-                                cred.put("store", storeId);
+                                request.put("store", storeId);
                                 // The cursor is the time of the last row received, turned into the
                                 // "yyyy-MM-dd HH:mm:ss" form. For example,
                                 // "2020-01-02T03:04:05.000Z" becomes "2020-01-02 03:04:05". The
                                 // replacement only removes a fraction of exactly ".000Z".
-                                cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socket.emit("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                request.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                Manager.socket.emit("GiveStoreProdsOwnMore", Manager.cipherHelper.encrypt(request.toString()));
                             } else {
-                                cred.put("store", storeId);
-                                cred.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
-                                Manager.socket.emit("GiveStoreProdsMore", Manager.cipherHelper.encrypt(cred.toString()));
+                                request.put("store", storeId);
+                                request.put("st_id", lastTime.replace("T", " ").replace(".000Z", ""));
+                                Manager.socket.emit("GiveStoreProdsMore", Manager.cipherHelper.encrypt(request.toString()));
                                 //emit request for more items when scrolling
                             }
                         } catch (Exception e) {
@@ -448,10 +444,10 @@ public class StorePage extends AppCompatActivity {
 
                             // This collapses to a height of 1 rather than 0. The view is set to
                             // GONE only when the animation ends.
-                            Animation a = new HeightAnimation(headerSpace, 1);
-                            a.setDuration(200);
+                            Animation collapse = new HeightAnimation(headerSpace, 1);
+                            collapse.setDuration(200);
 
-                            a.setAnimationListener(new Animation.AnimationListener() {
+                            collapse.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) { }
 
@@ -467,7 +463,7 @@ public class StorePage extends AppCompatActivity {
                                 }
                             });
 
-                            headerSpace.startAnimation(a);
+                            headerSpace.startAnimation(collapse);
 
                             headerVisible = false;
 
@@ -501,10 +497,10 @@ public class StorePage extends AppCompatActivity {
                             // seen, since a finished collapse left it GONE.
                             headerSpace.setVisibility(View.VISIBLE);
 
-                            Animation a = new HeightAnimation(headerSpace, headerHeight);
-                            a.setDuration(200);
+                            Animation expand = new HeightAnimation(headerSpace, headerHeight);
+                            expand.setDuration(200);
 
-                            a.setAnimationListener(new Animation.AnimationListener() {
+                            expand.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) { }
 
@@ -517,7 +513,7 @@ public class StorePage extends AppCompatActivity {
                                 }
                             });
 
-                            headerSpace.startAnimation(a);
+                            headerSpace.startAnimation(expand);
 
                             headerVisible = true;
 
@@ -548,10 +544,10 @@ public class StorePage extends AppCompatActivity {
 
                         headerSpace.setVisibility(View.VISIBLE);
 
-                        Animation a = new HeightAnimation(headerSpace, headerHeight);
-                        a.setDuration(200);
+                        Animation expand = new HeightAnimation(headerSpace, headerHeight);
+                        expand.setDuration(200);
 
-                        a.setAnimationListener(new Animation.AnimationListener() {
+                        expand.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) { }
 
@@ -564,7 +560,7 @@ public class StorePage extends AppCompatActivity {
                             }
                         });
 
-                        headerSpace.startAnimation(a);
+                        headerSpace.startAnimation(expand);
 
                         headerVisible = true;
 
@@ -673,9 +669,9 @@ public class StorePage extends AppCompatActivity {
                         // "images" string is used.
                         if (!item.isNull("images") && item.getString("images") != null) {
                             String images = item.getString("images");
-                            String[] images2 = images.split(",");
+                            String[] imageUrls = images.split(",");
 
-                            Glide.with(context).load(images2[0]).
+                            Glide.with(context).load(imageUrls[0]).
                                     thumbnail(Glide.with(context).load(R.drawable.wwait)).
                                     transition(DrawableTransitionOptions.withCrossFade()).into(holder.photo);
 
@@ -704,7 +700,6 @@ public class StorePage extends AppCompatActivity {
                     // text.
                     String cityName = getCityName(item.getInt("country") - 1, item.getInt("city"));
                     if (item.getString("address") != null && !item.getString("address").matches("")) {
-                        String address = item.getString("address");
                     }
                     holder.locationText.setText(cityName);
                     // A price of -1 means there is no price, and a fixed message is shown instead.
@@ -866,11 +861,11 @@ public class StorePage extends AppCompatActivity {
         // screen comes back. It is cleared after one reload.
         if (reloadOnResume) {
             if (storeId == Manager.myStoreId) {
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProdsOwn", Manager.cipherHelper.encrypt(request.toString()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -878,11 +873,11 @@ public class StorePage extends AppCompatActivity {
 
             } else {
 
-                JSONObject cred = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
 
-                    cred.put("store", storeId);
-                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(cred.toString()));
+                    request.put("store", storeId);
+                    Manager.socket.emit("GiveStoreProds", Manager.cipherHelper.encrypt(request.toString()));
 
 
                 } catch (Exception e) {
@@ -952,14 +947,14 @@ public class StorePage extends AppCompatActivity {
             // Tabs are numbered 1 for products, 2 for location and 3 for contact info. Reselecting
             // the current tab does nothing.
             if (currentTab != 1) {
-                int defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-                prodsTab.setBackgroundResource(defaultTab);
+                int tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+                prodsTab.setBackgroundResource(tabBackground);
                 prodsTab.setTextColor(Color.parseColor("#A82020"));
-                 defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-                locationTab.setBackgroundResource(defaultTab);
+                 tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+                locationTab.setBackgroundResource(tabBackground);
                 locationTab.setTextColor(Color.parseColor("#5C5C5C"));
-                defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-                callInfoTab.setBackgroundResource(defaultTab);
+                tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+                callInfoTab.setBackgroundResource(tabBackground);
                 callInfoTab.setTextColor(Color.parseColor("#5C5C5C"));
                 // The list is shown again only if it has rows. An empty list keeps the state set
                 // by replaceItems.
@@ -1009,14 +1004,14 @@ public class StorePage extends AppCompatActivity {
 
     public void CallInfoPressed(View view) {
         if (currentTab != 3) {
-            int defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            prodsTab.setBackgroundResource(defaultTab);
+            int tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            prodsTab.setBackgroundResource(tabBackground);
             prodsTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            locationTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            locationTab.setBackgroundResource(tabBackground);
             locationTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-            callInfoTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+            callInfoTab.setBackgroundResource(tabBackground);
             callInfoTab.setTextColor(Color.parseColor("#A82020"));
             listingsList.setVisibility(View.GONE);
 
@@ -1038,14 +1033,14 @@ public class StorePage extends AppCompatActivity {
 
     public void LocationPressed(View view) {
         if (currentTab != 2) {
-            int defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            prodsTab.setBackgroundResource(defaultTab);
+            int tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            prodsTab.setBackgroundResource(tabBackground);
             prodsTab.setTextColor(Color.parseColor("#5C5C5C"));
-            defaultTab = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
-            locationTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("select_store_option", "drawable", getPackageName());
+            locationTab.setBackgroundResource(tabBackground);
             locationTab.setTextColor(Color.parseColor("#A82020"));
-            defaultTab = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
-            callInfoTab.setBackgroundResource(defaultTab);
+            tabBackground = getResources().getIdentifier("unselect_store_option", "drawable", getPackageName());
+            callInfoTab.setBackgroundResource(tabBackground);
             callInfoTab.setTextColor(Color.parseColor("#5C5C5C"));
 
             listingsList.setVisibility(View.GONE);
@@ -1053,9 +1048,7 @@ public class StorePage extends AppCompatActivity {
             infoScroll.setVisibility(View.VISIBLE);
             if (hasAddress) {
                 try {
-                    String address = store.getString("address");
-
-                    locationText.setText(address);
+                    locationText.setText(store.getString("address"));
 
                 } catch (Exception e) {
 
@@ -1153,10 +1146,10 @@ public class StorePage extends AppCompatActivity {
 
                 // These offsets are applied to the shifted point kept in storeLocation before the
                 // external map link is opened.
-                Double mLatitude = (storeLocation.getLatitude() - latOffset);
-                Double mLongitude = (storeLocation.getLongitude() + lngOffset);
+                Double latitude = (storeLocation.getLatitude() - latOffset);
+                Double longitude = (storeLocation.getLongitude() + lngOffset);
 
-                Uri gmmIntentUri = Uri.parse("http://maps.google.com/?q=" + mLatitude + "," + mLongitude);
+                Uri gmmIntentUri = Uri.parse("http://maps.google.com/?q=" + latitude + "," + longitude);
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(mapIntent);
 
@@ -1192,16 +1185,16 @@ public class StorePage extends AppCompatActivity {
     }
 
     public void EditingStore(View view){
-        Intent ii = new Intent(this, EditStore.class);
+        Intent editIntent = new Intent(this, EditStore.class);
 
         Bundle extras = new Bundle();
 
         extras.putString("object", String.valueOf(store));
-        ii.putExtras(extras);
-        startActivity(ii);
+        editIntent.putExtras(extras);
+        startActivity(editIntent);
     }
 
-    public void OpenCopyOpenStreet(View V) {
+    public void OpenCopyOpenStreet(View view) {
         try {
             Uri uri = Uri.parse("https://www.openstreetmap.org/copyright");
             Intent i = new Intent(Intent.ACTION_VIEW, uri);
@@ -1211,10 +1204,10 @@ public class StorePage extends AppCompatActivity {
     }
 
     /**
-     * i is a 0-based country index and ii a 0-based city index into that country's "city" array.
+     * countryIndex is a 0-based country index and cityIndex a 0-based city index into that country's "city" array.
      * The asset is parsed once and cached in cityList.
      */
-    public String getCityName(int i, int ii) {
+    public String getCityName(int countryIndex, int cityIndex) {
         try {
             if (cityList == null) {
                 String json = null;
@@ -1233,9 +1226,8 @@ public class StorePage extends AppCompatActivity {
             }
 
 
-            JSONArray cities_list = cityList.getJSONObject(i).getJSONArray("city");
-            String city = (String) cities_list.get(ii);
-            return city;
+            JSONArray cities = cityList.getJSONObject(countryIndex).getJSONArray("city");
+            return (String) cities.get(cityIndex);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
