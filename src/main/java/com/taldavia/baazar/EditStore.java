@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -461,15 +462,15 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             // validation only runs for a user who is not banned.
             if(!Manager.banned){
             if (this.nameEdit.getText().toString().matches("")) {
-                CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", Toast.LENGTH_SHORT, true).show();
             } else if (this.nameEdit.getText().toString().length() < 2) {
-                CustomToast.infoWithIcon(this.context, "اسم المتجر قصير جدا", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "اسم المتجر قصير جدا", Toast.LENGTH_SHORT, true).show();
             } else if (this.categorySpinner.getSelectedItemPosition() == 0) {
-                CustomToast.infoWithIcon(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", Toast.LENGTH_SHORT, true).show();
             } else if (this.citySpinner.getSelectedItemPosition() == 0) {
-                CustomToast.infoWithIcon(this.context, "يرجى اختيار المدينة", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار المدينة", Toast.LENGTH_SHORT, true).show();
             } else if (this.phoneEdit.getText().toString().matches("") || this.phoneEdit.getText().toString().length() < 4) {
-                CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", Toast.LENGTH_SHORT, true).show();
             } else {
                 String desc = null;
                 String addr = null;
@@ -541,7 +542,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 } else {
                     CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
                 }}else {
-                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
 
 
             }
@@ -754,7 +755,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                             }
                         });
                         builder.cancelListener(new ImageSelectCancelListener() {
@@ -809,7 +810,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                             }
                         });
                         builder.cancelListener(new ImageSelectCancelListener() {
@@ -999,7 +1000,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                                 // A failed edit unlocks exit and back navigation so the user can
                                 // retry or leave.
                                 submitted=false;
-                                CustomToast.errorWithIcon(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", 0, true).show();
+                                CustomToast.errorWithIcon(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", Toast.LENGTH_SHORT, true).show();
                             }
 
 
@@ -1116,7 +1117,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 this.uploadIcon(path);
             }catch (Exception e){
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
 
         } else if (requestCode==backRequestCode && resultCode==RESULT_OK) {
@@ -1131,7 +1132,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 this.uploadBackground( path );
             }catch (Exception e){
-                CustomToast.errorWithIcon( context, "حدث خطأ!", 0, true ).show();
+                CustomToast.errorWithIcon( context, "حدث خطأ!", Toast.LENGTH_SHORT, true ).show();
             }
 
         }
