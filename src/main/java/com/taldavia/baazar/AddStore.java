@@ -406,7 +406,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                                     Manager.myStoreId = Long.parseLong(Manager.cipherHelper.decrypt(args[1].toString()));
                                     successPage.setVisibility(View.VISIBLE);
 
-                                    SharedPreferences pref = getSharedPreferences("app", 0);
+                                    SharedPreferences pref = getSharedPreferences("app", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     // The phone used for a successful store is saved under
                                     // "phone_store" in the "app" preferences.
