@@ -642,7 +642,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         // in fields is not lost.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // x() is expected to be non-null. If it returns null, this line fails at once.
+        // getSupportActionBar() is expected to be non-null. If it is null, this line fails at once.
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
