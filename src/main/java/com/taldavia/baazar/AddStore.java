@@ -150,12 +150,12 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         successPage = findViewById(R.id.SuccufullyPage);
 
 
-        String[] str = SpinnerOptions.categories;
+        String[] categories = SpinnerOptions.categories;
 
-        ArrayAdapter<String> adapter21 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, str);
-        adapter21.setDropDownViewResource(R.layout.custumspinner);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, categories);
+        categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
 
-        categorySpinner.setAdapter(adapter21);
+        categorySpinner.setAdapter(categoryAdapter);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -236,7 +236,7 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-        int  vc = Manager.selectedCountryIndex;
+        int  countryIndex = Manager.selectedCountryIndex;
 
         String json = null;
         List<String> cityList = new ArrayList<>();
@@ -260,16 +260,16 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            JSONArray obj = new JSONArray(json);
+            JSONArray countries = new JSONArray(json);
 
             // The countries array is indexed by the same zero-based selectedCountryIndex used for
             // the flag and the posted country code.
-            JSONObject hood_detail = obj.getJSONObject(vc);
+            JSONObject country = countries.getJSONObject(countryIndex);
 
-            JSONArray hood_arr = hood_detail.getJSONArray("city");
-            for (int j = 0; j < hood_arr.length(); j++) {
-                String l = (String) hood_arr.get(j);
-                cityList.add(l);
+            JSONArray cityArray = country.getJSONArray("city");
+            for (int j = 0; j < cityArray.length(); j++) {
+                String city = (String) cityArray.get(j);
+                cityList.add(city);
             }
 
             // cityList keeps file order, so a spinner position equals the index in the asset's
@@ -288,10 +288,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         // is still null here and this line throws, ending onCreate.
         cities[0] = "-- اختيار --";
 
-        ArrayAdapter<String> adapter22 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, cities);
-        adapter22.setDropDownViewResource(R.layout.custumspinner);
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, cities);
+        cityAdapter.setDropDownViewResource(R.layout.custumspinner);
 
-        citySpinner.setAdapter(adapter22);
+        citySpinner.setAdapter(cityAdapter);
         citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -635,8 +635,8 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 // The server expects a multipart part named "upload" plus a plain-text field with
                 // the same value.
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody someData = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
-                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStoreIconUploadCallback(this));
+                RequestBody uploadField = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
+                uploadService.uploadTmpStore(filePart, uploadField).enqueue(new AddStoreIconUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -727,8 +727,8 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 }
                 ProgressRequestBody fileBody = new ProgressRequestBody(file, this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody someData = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
-                uploadService.uploadTmpStore(filePart, someData).enqueue(new AddStoreBackgroundUploadCallback(this));
+                RequestBody uploadField = RequestBody.create(okhttp3.MediaType.parse("text/plain"), "upload");
+                uploadService.uploadTmpStore(filePart, uploadField).enqueue(new AddStoreBackgroundUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -788,11 +788,11 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             Settings.current.finish();
         }
 
-        Intent i1 = new Intent(context, Settings.class);
+        Intent intent = new Intent(context, Settings.class);
         Bundle b = new Bundle();
         b.putString("object", "notifyStore");
-        i1.putExtras(b);
-        startActivity(i1);
+        intent.putExtras(b);
+        startActivity(intent);
         finish();
 
 
@@ -874,10 +874,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
                 // The picker returns a path containing "/compressed/"; the part after it becomes
                 // the uploaded file name. A path without that segment throws here and the user
                 // sees the error toast.
-                String actual_filePath = data.getStringExtra("result_file_path");
-                iconBitmap = BitmapFactory.decodeFile(actual_filePath);
-                iconFileName = actual_filePath.split("/compressed/")[1];
-                uploadIcon(actual_filePath);
+                String filePath = data.getStringExtra("result_file_path");
+                iconBitmap = BitmapFactory.decodeFile(filePath);
+                iconFileName = filePath.split("/compressed/")[1];
+                uploadIcon(filePath);
             }
             catch (Exception ignored) {
                 CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
@@ -887,10 +887,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         else if (requestCode == requestBackgroundCode && resultCode == RESULT_OK) {
             try {
                 deleteBackgroundView.setVisibility(View.GONE);
-                String actual_filePath = data.getStringExtra("result_file_path");
-                backgroundBitmap = BitmapFactory.decodeFile(actual_filePath);
-                backgroundFileName = actual_filePath.split("/compressed/")[1];
-                uploadBackground(actual_filePath);
+                String filePath = data.getStringExtra("result_file_path");
+                backgroundBitmap = BitmapFactory.decodeFile(filePath);
+                backgroundFileName = filePath.split("/compressed/")[1];
+                uploadBackground(filePath);
             }
             catch (Exception ignored) {
                 CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
@@ -927,12 +927,12 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         // or touch listener.
         if(!mapInitialized) {
             if (location != null) {
-                Context cuntext = getApplicationContext();
+                Context appContext = getApplicationContext();
                 // osmdroid settings are loaded from the default shared preferences before the map
                 // is used.
                 org.osmdroid.config.IConfigurationProvider conf = org.osmdroid.config.Configuration.getInstance();
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(cuntext);
-                conf.load(cuntext, sharedPreferences);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+                conf.load(appContext, sharedPreferences);
 
                 addLocationView.setVisibility(View.GONE);
                 mapSpace.setVisibility(View.VISIBLE);
@@ -972,10 +972,10 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             // This branch assumes mapController was created by an earlier pass through the first
             // branch and that location is still non-null; the delete-map handler clears both flags
             // together, so resuming after a delete takes the first branch instead.
-            Context cuntext = getApplicationContext();
+            Context appContext = getApplicationContext();
             org.osmdroid.config.IConfigurationProvider conf = org.osmdroid.config.Configuration.getInstance();
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(cuntext);
-            conf.load(cuntext, sharedPreferences);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
+            conf.load(appContext, sharedPreferences);
 
             addLocationView.setVisibility(View.GONE);
             mapSpace.setVisibility(View.VISIBLE);
