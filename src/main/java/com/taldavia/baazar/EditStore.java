@@ -227,7 +227,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
      * "choose" slot, which callers overwrite.
      */
     public String[] loadCities(int indexID) {
-        List<String> provinceList = new ArrayList<>();
+        List<String> cityList = new ArrayList<>();
         try{
             String json = null;
             try {
@@ -245,17 +245,17 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
             // If reading fails, json stays null, this constructor throws, and the method returns
             // null.
-            JSONArray arr = new JSONArray(json);
-            JSONArray jsonArrays = arr.getJSONObject(indexID).getJSONArray("city");
-            for(int line = 0; line< jsonArrays.length() ;line++){
-                String province = (String) jsonArrays.get(line);
-                provinceList.add(province);
+            JSONArray countries = new JSONArray(json);
+            JSONArray cityArray = countries.getJSONObject(indexID).getJSONArray("city");
+            for(int line = 0; line< cityArray.length() ;line++){
+                String city = (String) cityArray.get(line);
+                cityList.add(city);
             }
         }  catch (Exception e){
             e.printStackTrace();
             return null;
         }
-        return provinceList.toArray(new String[provinceList.size()]);
+        return cityList.toArray(new String[cityList.size()]);
     }
 
     /**
@@ -423,9 +423,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 // methods.
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
+                RequestBody uploadField = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreIconUploadCallback(this));
+                apiService.uploadTmpStore(filePart, uploadField).enqueue(new EditStoreIconUploadCallback(this));
             }
 
         } catch (FileNotFoundException e) {
@@ -472,20 +472,20 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             } else if (this.phoneEdit.getText().toString().matches("") || this.phoneEdit.getText().toString().length() < 4) {
                 CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", Toast.LENGTH_SHORT, true).show();
             } else {
-                String desc = null;
-                String addr = null;
+                String description = null;
+                String address = null;
                 int delivery = 0;
-                String iconName2 = null;
+                String icon = null;
                 String background = null;
 
                 // Description and address are sent only when longer than 2 characters. Otherwise
                 // JSON null is sent, which clears the field.
                 if (!this.descriptionEdit.getText().toString().equals("") && this.descriptionEdit.getText().toString().length() > 2) {
-                    desc = this.descriptionEdit.getText().toString();
+                    description = this.descriptionEdit.getText().toString();
                 }
 
                 if (!this.addressEdit.getText().toString().equals("") && this.addressEdit.getText().toString().length() > 2) {
-                    addr = this.addressEdit.getText().toString();
+                    address = this.addressEdit.getText().toString();
                 }
                 if (this.deliveryCheck.isChecked()) {
                     delivery = 1;
@@ -495,9 +495,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 // loaded store is already a full URL.
                 if (this.iconName != null) {
                     if (this.iconName.contains(Manager.serverAddress)) {
-                        iconName2 = this.iconName;
+                        icon = this.iconName;
                     } else {
-                        iconName2 = this.imageBaseUrl + this.iconName;
+                        icon = this.imageBaseUrl + this.iconName;
                     }
                 }
 
@@ -514,11 +514,11 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                     object.put("id_user", Home.userKey);
                     object.put("id_store", Manager.myStoreId);
                     object.put("title", this.nameEdit.getText().toString());
-                    object.put("description", desc);
+                    object.put("description", description);
                     object.put("phone", this.phoneEdit.getText().toString());
-                    object.put("address", addr);
+                    object.put("address", address);
                     object.put("location", location);
-                    object.put("icon", iconName2);
+                    object.put("icon", icon);
                     object.put("background", background);
                     // The server uses one-based countries, so 1 is added here. onCreate subtracts
                     // 1 when loading. City and category are sent as raw spinner positions.
@@ -599,9 +599,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
+                RequestBody uploadField = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreBackgroundUploadCallback(this));
+                apiService.uploadTmpStore(filePart, uploadField).enqueue(new EditStoreBackgroundUploadCallback(this));
 
             }
         } catch (FileNotFoundException e) {
@@ -717,9 +717,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
 
 
-            ArrayAdapter categories = new ArrayAdapter<String>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
-            categories.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
-            this.categorySpinner.setAdapter(categories);
+            ArrayAdapter categoryAdapter = new ArrayAdapter<String>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
+            categoryAdapter.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
+            this.categorySpinner.setAdapter(categoryAdapter);
 
 
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -842,9 +842,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             String[] cities = this.loadCities(Manager.selectedCountryIndex);
             cities[0] = "-- اختيار --";
 
-            ArrayAdapter<String> cityList = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, cities);
-            cityList.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
-            citySpinner.setAdapter(cityList);
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, cities);
+            cityAdapter.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
+            citySpinner.setAdapter(cityAdapter);
 
             this.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
