@@ -25,7 +25,7 @@ public class EditStoreBackgroundLoader implements Runnable {
             if(task.editStore.backImage.getDrawable()!=null){
                 task.editStore.backBitmap=((BitmapDrawable)task.editStore.backImage.getDrawable()).getBitmap();
             }
-            task.editStore.hasImage=false;
+            task.editStore.loadingImage=false;
             task.editStore.postButton.setVisibility(View.VISIBLE);
             task.editStore.hiddenPostButton.setVisibility(View.GONE);
             task.editStore.backProgress.setVisibility(View.GONE);

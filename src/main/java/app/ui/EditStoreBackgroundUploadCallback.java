@@ -40,9 +40,9 @@ public class EditStoreBackgroundUploadCallback implements Callback<ResponseBody>
         }
 
 
-        // Both outcomes clear hasImage, hide the progress bar and bring back the post button in
+        // Both outcomes clear loadingImage, hide the progress bar and bring back the post button in
         // place of its hidden twin.
-        store.hasImage=false;
+        store.loadingImage=false;
         store.backProgress.setVisibility(View.GONE);
         RequestBuilder<Drawable> fileBuilder = Glide.with(store.context).load(store.backBitmap).centerCrop();
         fileBuilder = fileBuilder.skipMemoryCache(true);
@@ -65,7 +65,7 @@ public class EditStoreBackgroundUploadCallback implements Callback<ResponseBody>
 
         CustomToast.errorWithIcon(store.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         throwable.printStackTrace();
-        store.hasImage=false;
+        store.loadingImage=false;
         int errorId = store.getResources().getIdentifier("addback", "drawable", store.getPackageName());
         store.backProgress.setVisibility(View.GONE);
         RequestBuilder<Drawable> fileBuilder = Glide.with(store.context).load(errorId).centerCrop();

@@ -30,7 +30,7 @@ public class EditStoreIconUploadCallback implements Callback<ResponseBody> {
             onFailure(call, new IOException("upload answered " + response.code()));
             return;
         }
-        editStore.hasImage = false;
+        editStore.loadingImage = false;
         editStore.iconProgress.setVisibility(View.GONE);
         Glide.with(editStore.context).load(editStore.iconBitmap).centerCrop().skipMemoryCache(true)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -50,7 +50,7 @@ public class EditStoreIconUploadCallback implements Callback<ResponseBody> {
         CustomToast.errorWithIcon(editStore.context, "يرجى التحقق من اتصالك بالانترنت!",
                 Toast.LENGTH_SHORT, true).show();
         t.printStackTrace();
-        editStore.hasImage = false;
+        editStore.loadingImage = false;
         int imageResource = editStore.getResources().getIdentifier("addphoto", "drawable", editStore.getPackageName());
         editStore.iconProgress.setVisibility(View.GONE);
         Glide.with(editStore.context).load(imageResource).centerCrop().skipMemoryCache(true)

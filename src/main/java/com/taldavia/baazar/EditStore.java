@@ -100,7 +100,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
     public RelativeLayout successPage,settingLayout;
 
-    public boolean hasImage = false;
+    public boolean loadingImage = false;
 
     public Button postButton,hiddenPostButton;
 
@@ -170,7 +170,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
     /**
      * Shows the saved background, or the "add background" placeholder when the store has none.
-     * hasImage is true while an image is loading and blocks the icon and background pickers. The
+     * loadingImage is true while an image is loading and blocks the icon and background pickers. The
      * hidden post button is shown in place of the real one so a submit cannot happen mid-load.
      */
     public void loadBackground(){
@@ -178,13 +178,13 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             // A null and an empty "background" are both treated as no background.
             if (!storeObject.isNull("background") && !storeObject.getString("background").isEmpty()) {
 
-                hasImage=true;
+                loadingImage=true;
                 postButton.setVisibility(View.GONE);
                 hiddenPostButton.setVisibility(View.VISIBLE);
             } else {
 
                 backName=null;
-                hasImage=false;
+                loadingImage=false;
                 postButton.setVisibility(View.VISIBLE);
                 hiddenPostButton.setVisibility(View.GONE);
                 int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
@@ -398,7 +398,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
-        hasImage=true;
+        loadingImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         iconProgress.setVisibility(View.VISIBLE);
@@ -430,8 +430,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasImage=false;
-            hasImage=false;
+            loadingImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
@@ -440,8 +440,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             iconName=null;
         } catch (IOException e) {
             e.printStackTrace();
-            hasImage=false;
-            hasImage=false;
+            loadingImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
@@ -579,7 +579,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
-        hasImage=true;
+        loadingImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         backProgress.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
@@ -615,7 +615,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             backName=null;
         } catch (IOException e) {
             e.printStackTrace();
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
@@ -751,7 +751,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             iconImage.setOnClickListener(new IconPickHandler() {
                 public void onClick(View view) {
                     // Picking is ignored while any image is loading.
-                    if (!EditStore.this.hasImage) {
+                    if (!EditStore.this.loadingImage) {
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
@@ -775,7 +775,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
             // With an icon, only the icon loads here. Without one, loadBackground runs directly.
             if (!storeObject.isNull("icon") && !storeObject.getString("icon").isEmpty()) {
-                this.hasImage = true;
+                this.loadingImage = true;
                 this.postButton.setVisibility(View.GONE);
                 this.hiddenPostButton.setVisibility(View.VISIBLE);
                 this.iconProgress.setVisibility(View.VISIBLE);
@@ -806,7 +806,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
             backImage.setOnClickListener(new BackgroundPickHandler() {
                 public void onClick(View view) {
-                    if (!EditStore.this.hasImage) {
+                    if (!EditStore.this.loadingImage) {
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
