@@ -717,7 +717,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
 
 
-            ArrayAdapter categoryAdapter = new ArrayAdapter<String>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
+            ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
             categoryAdapter.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
             this.categorySpinner.setAdapter(categoryAdapter);
 
