@@ -725,8 +725,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int selecteditem, long id) {
                     try{
-                        TextView tt = ((TextView)adapterView.getChildAt(0));
-                        tt.setTypeface(Manager.vazirTypeface);
+                        ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                     } catch (Exception e){}
 
 
@@ -849,8 +848,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             this.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     try{
-                        TextView tt = ((TextView)adapterView.getChildAt(0));
-                        tt.setTypeface(Manager.vazirTypeface);
+                        ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                     } catch (Exception e){}
                 }
 
