@@ -907,7 +907,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                     // The latitude is shifted by 0.0001 degrees before centering. For example,
                     // "15.35,44.2" centers at 15.3501, 44.2.
-                    this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                    this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
                     this.mapController.setCenter(this.geoPoint);
                     this.mapView.setTilesScaledToDpi(true);
 
@@ -1055,7 +1055,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                         return true;
                     }
                 });
-                this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
                 this.mapController.setCenter(this.geoPoint);
                 this.mapView.setTilesScaledToDpi(true);
 
@@ -1079,7 +1079,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         this.addLocation.setVisibility(View.GONE);
         this.mapSpace.setVisibility(View.VISIBLE);
         this.mapController.setZoom(16.0);
-        this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+        this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
         this.mapController.setCenter(this.geoPoint);
         this.mapView.setTilesScaledToDpi(true);
 
