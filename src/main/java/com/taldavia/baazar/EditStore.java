@@ -66,7 +66,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -89,7 +88,6 @@ import ui.toast.CustomToast;
  */
 public class EditStore extends AppCompatActivity implements ProgressRequestBody.ProgressListener {
 
-    DecimalFormat formatter = new DecimalFormat("#,###");
     public UploadApi apiService;
 
 
