@@ -150,9 +150,8 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         successPage = findViewById(R.id.SuccufullyPage);
 
 
-        String[] categories = SpinnerOptions.categories;
 
-        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, categories);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.categories);
         categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
 
         categorySpinner.setAdapter(categoryAdapter);
