@@ -693,8 +693,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
         successPage = findViewById(com.taldavia.baazar.R.id.SuccufullyPage);
 
-        Intent intentExtras = getIntent();
-        Bundle extras = intentExtras.getExtras();
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
 
         // Any missing or mistyped field in the store object lands in the catch at the end and
         // closes the screen.
