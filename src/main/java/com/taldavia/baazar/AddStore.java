@@ -640,7 +640,6 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             uploading = false;
-            uploading = false;
             int imageResource = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(context)
@@ -654,7 +653,6 @@ public class AddStore extends AppCompatActivity implements ProgressRequestBody.P
             iconFileName = null;
         } catch (IOException e) {
             e.printStackTrace();
-            uploading = false;
             uploading = false;
             int imageResource = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
