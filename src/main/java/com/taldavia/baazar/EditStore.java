@@ -429,7 +429,6 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             loadingImage=false;
-            loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
@@ -438,7 +437,6 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             iconName=null;
         } catch (IOException e) {
             e.printStackTrace();
-            loadingImage=false;
             loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
