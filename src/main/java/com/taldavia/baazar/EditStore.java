@@ -986,10 +986,10 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                                 successPage.setVisibility(View.VISIBLE);
 
-                                SharedPreferences lastPref2 = EditStore.this.getSharedPreferences("app", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor prefEditor2 = lastPref2.edit();
-                                prefEditor2.putString("phone_store", phoneEdit.getText().toString() );
-                                prefEditor2.apply();
+                                SharedPreferences pref = EditStore.this.getSharedPreferences("app", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = pref.edit();
+                                editor.putString("phone_store", phoneEdit.getText().toString() );
+                                editor.apply();
                             } else {
                                 // A failed edit unlocks exit and back navigation so the user can
                                 // retry or leave.
