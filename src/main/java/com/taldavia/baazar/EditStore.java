@@ -245,8 +245,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             // null.
             JSONArray countries = new JSONArray(json);
             JSONArray cityArray = countries.getJSONObject(indexID).getJSONArray("city");
-            for(int line = 0; line< cityArray.length() ;line++){
-                String city = (String) cityArray.get(line);
+            for(int j = 0; j< cityArray.length() ;j++){
+                String city = (String) cityArray.get(j);
                 cityList.add(city);
             }
         }  catch (Exception e){
