@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -65,7 +66,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -88,7 +88,6 @@ import ui.toast.CustomToast;
  */
 public class EditStore extends AppCompatActivity implements ProgressRequestBody.ProgressListener {
 
-    DecimalFormat formatter = new DecimalFormat("#,###");
     public UploadApi apiService;
 
 
@@ -99,7 +98,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
     public RelativeLayout successPage,settingLayout;
 
-    public boolean hasImage = false;
+    public boolean loadingImage = false;
 
     public Button postButton,hiddenPostButton;
 
@@ -169,7 +168,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
     /**
      * Shows the saved background, or the "add background" placeholder when the store has none.
-     * hasImage is true while an image is loading and blocks the icon and background pickers. The
+     * loadingImage is true while an image is loading and blocks the icon and background pickers. The
      * hidden post button is shown in place of the real one so a submit cannot happen mid-load.
      */
     public void loadBackground(){
@@ -177,13 +176,13 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             // A null and an empty "background" are both treated as no background.
             if (!storeObject.isNull("background") && !storeObject.getString("background").isEmpty()) {
 
-                hasImage=true;
+                loadingImage=true;
                 postButton.setVisibility(View.GONE);
                 hiddenPostButton.setVisibility(View.VISIBLE);
             } else {
 
                 backName=null;
-                hasImage=false;
+                loadingImage=false;
                 postButton.setVisibility(View.VISIBLE);
                 hiddenPostButton.setVisibility(View.GONE);
                 int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
@@ -226,7 +225,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
      * "choose" slot, which callers overwrite.
      */
     public String[] loadCities(int indexID) {
-        List<String> provinceList = new ArrayList<>();
+        List<String> cityList = new ArrayList<>();
         try{
             String json = null;
             try {
@@ -244,17 +243,17 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
             // If reading fails, json stays null, this constructor throws, and the method returns
             // null.
-            JSONArray arr = new JSONArray(json);
-            JSONArray jsonArrays = arr.getJSONObject(indexID).getJSONArray("city");
-            for(int line = 0; line< jsonArrays.length() ;line++){
-                String province = (String) jsonArrays.get(line);
-                provinceList.add(province);
+            JSONArray countries = new JSONArray(json);
+            JSONArray cityArray = countries.getJSONObject(indexID).getJSONArray("city");
+            for(int j = 0; j< cityArray.length() ;j++){
+                String city = (String) cityArray.get(j);
+                cityList.add(city);
             }
         }  catch (Exception e){
             e.printStackTrace();
             return null;
         }
-        return provinceList.toArray(new String[provinceList.size()]);
+        return cityList.toArray(new String[cityList.size()]);
     }
 
     /**
@@ -397,7 +396,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
-        hasImage=true;
+        loadingImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         iconProgress.setVisibility(View.VISIBLE);
@@ -422,15 +421,14 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 // methods.
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
+                RequestBody uploadField = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreIconUploadCallback(this));
+                apiService.uploadTmpStore(filePart, uploadField).enqueue(new EditStoreIconUploadCallback(this));
             }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasImage=false;
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
@@ -439,8 +437,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             iconName=null;
         } catch (IOException e) {
             e.printStackTrace();
-            hasImage=false;
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
             iconProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(iconImage);
@@ -461,30 +458,30 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             // validation only runs for a user who is not banned.
             if(!Manager.banned){
             if (this.nameEdit.getText().toString().matches("")) {
-                CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يجب كتابة اسم المتجر", Toast.LENGTH_SHORT, true).show();
             } else if (this.nameEdit.getText().toString().length() < 2) {
-                CustomToast.infoWithIcon(this.context, "اسم المتجر قصير جدا", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "اسم المتجر قصير جدا", Toast.LENGTH_SHORT, true).show();
             } else if (this.categorySpinner.getSelectedItemPosition() == 0) {
-                CustomToast.infoWithIcon(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار الفئة الخاصة بالمتجر", Toast.LENGTH_SHORT, true).show();
             } else if (this.citySpinner.getSelectedItemPosition() == 0) {
-                CustomToast.infoWithIcon(this.context, "يرجى اختيار المدينة", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى اختيار المدينة", Toast.LENGTH_SHORT, true).show();
             } else if (this.phoneEdit.getText().toString().matches("") || this.phoneEdit.getText().toString().length() < 4) {
-                CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", 0, true).show();
+                CustomToast.infoWithIcon(this.context, "يرجى كتابة رقم الهاتف النقال", Toast.LENGTH_SHORT, true).show();
             } else {
-                String desc = null;
-                String addr = null;
+                String description = null;
+                String address = null;
                 int delivery = 0;
-                String iconName2 = null;
+                String icon = null;
                 String background = null;
 
                 // Description and address are sent only when longer than 2 characters. Otherwise
                 // JSON null is sent, which clears the field.
                 if (!this.descriptionEdit.getText().toString().equals("") && this.descriptionEdit.getText().toString().length() > 2) {
-                    desc = this.descriptionEdit.getText().toString();
+                    description = this.descriptionEdit.getText().toString();
                 }
 
                 if (!this.addressEdit.getText().toString().equals("") && this.addressEdit.getText().toString().length() > 2) {
-                    addr = this.addressEdit.getText().toString();
+                    address = this.addressEdit.getText().toString();
                 }
                 if (this.deliveryCheck.isChecked()) {
                     delivery = 1;
@@ -494,9 +491,9 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 // loaded store is already a full URL.
                 if (this.iconName != null) {
                     if (this.iconName.contains(Manager.serverAddress)) {
-                        iconName2 = this.iconName;
+                        icon = this.iconName;
                     } else {
-                        iconName2 = this.imageBaseUrl + this.iconName;
+                        icon = this.imageBaseUrl + this.iconName;
                     }
                 }
 
@@ -513,11 +510,11 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                     object.put("id_user", Home.userKey);
                     object.put("id_store", Manager.myStoreId);
                     object.put("title", this.nameEdit.getText().toString());
-                    object.put("description", desc);
+                    object.put("description", description);
                     object.put("phone", this.phoneEdit.getText().toString());
-                    object.put("address", addr);
+                    object.put("address", address);
                     object.put("location", location);
-                    object.put("icon", iconName2);
+                    object.put("icon", icon);
                     object.put("background", background);
                     // The server uses one-based countries, so 1 is added here. onCreate subtracts
                     // 1 when loading. City and category are sent as raw spinner positions.
@@ -541,7 +538,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 } else {
                     CustomToast.info(context, "لقد تم حظرك من بعض المميزات", 1).show();
                 }}else {
-                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                CustomToast.errorWithIcon(this.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
 
 
             }
@@ -578,7 +575,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                 .build();
 
         apiService = retrofit.create(UploadApi.class);
-        hasImage=true;
+        loadingImage=true;
         postButton.setVisibility(View.GONE);
         hiddenPostButton.setVisibility(View.VISIBLE);
         backProgress.setVisibility(View.VISIBLE);
@@ -598,14 +595,14 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 ProgressRequestBody fileBody = new ProgressRequestBody(file,this);
                 MultipartBody.Part filePart = MultipartBody.Part.createFormData("upload", file.getName(), fileBody);
-                RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
+                RequestBody uploadField = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
-                apiService.uploadTmpStore(filePart, description).enqueue(new EditStoreBackgroundUploadCallback(this));
+                apiService.uploadTmpStore(filePart, uploadField).enqueue(new EditStoreBackgroundUploadCallback(this));
 
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
@@ -614,7 +611,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             backName=null;
         } catch (IOException e) {
             e.printStackTrace();
-            hasImage=false;
+            loadingImage=false;
             int drawId = getResources().getIdentifier("addback", "drawable", getPackageName());
             backProgress.setVisibility(View.GONE);
             Glide.with(this.context).load(drawId).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade()).into(backImage);
@@ -641,7 +638,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         // in fields is not lost.
         super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        // x() is expected to be non-null. If it returns null, this line fails at once.
+        // getSupportActionBar() is expected to be non-null. If it is null, this line fails at once.
         Objects.requireNonNull(getSupportActionBar()).hide();
 
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
@@ -694,8 +691,8 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
         successPage = findViewById(com.taldavia.baazar.R.id.SuccufullyPage);
 
-        Intent intentExtras = getIntent();
-        Bundle extras = intentExtras.getExtras();
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
 
         // Any missing or mistyped field in the store object lands in the catch at the end and
         // closes the screen.
@@ -716,16 +713,15 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             }
 
 
-            ArrayAdapter categories = new ArrayAdapter<String>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
-            categories.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
-            this.categorySpinner.setAdapter(categories);
+            ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, SpinnerOptions.categories);
+            categoryAdapter.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
+            this.categorySpinner.setAdapter(categoryAdapter);
 
 
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int selecteditem, long id) {
                     try{
-                        TextView tt = ((TextView)adapterView.getChildAt(0));
-                        tt.setTypeface(Manager.vazirTypeface);
+                        ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                     } catch (Exception e){}
 
 
@@ -750,11 +746,11 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             iconImage.setOnClickListener(new IconPickHandler() {
                 public void onClick(View view) {
                     // Picking is ignored while any image is loading.
-                    if (!EditStore.this.hasImage) {
+                    if (!EditStore.this.loadingImage) {
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                             }
                         });
                         builder.cancelListener(new ImageSelectCancelListener() {
@@ -774,7 +770,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
             // With an icon, only the icon loads here. Without one, loadBackground runs directly.
             if (!storeObject.isNull("icon") && !storeObject.getString("icon").isEmpty()) {
-                this.hasImage = true;
+                this.loadingImage = true;
                 this.postButton.setVisibility(View.GONE);
                 this.hiddenPostButton.setVisibility(View.VISIBLE);
                 this.iconProgress.setVisibility(View.VISIBLE);
@@ -805,11 +801,11 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
             backImage.setOnClickListener(new BackgroundPickHandler() {
                 public void onClick(View view) {
-                    if (!EditStore.this.hasImage) {
+                    if (!EditStore.this.loadingImage) {
                         TedImagePicker.Builder builder = TedImagePicker.with(EditStore.this.context);
                         builder.errorListener(new OnErrorListener() {
                             public void onError(Throwable th) {
-                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", 1).show();
+                                CustomToast.error(EditStore.this.context, "حدث خطأ غير متوقع!", Toast.LENGTH_LONG).show();
                             }
                         });
                         builder.cancelListener(new ImageSelectCancelListener() {
@@ -841,15 +837,14 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
             String[] cities = this.loadCities(Manager.selectedCountryIndex);
             cities[0] = "-- اختيار --";
 
-            ArrayAdapter<String> cityList = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, cities);
-            cityList.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
-            citySpinner.setAdapter(cityList);
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(this, com.taldavia.baazar.R.layout.simple_spinner_items, cities);
+            cityAdapter.setDropDownViewResource(com.taldavia.baazar.R.layout.custumspinner);
+            citySpinner.setAdapter(cityAdapter);
 
             this.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                     try{
-                        TextView tt = ((TextView)adapterView.getChildAt(0));
-                        tt.setTypeface(Manager.vazirTypeface);
+                        ((TextView) adapterView.getChildAt(0)).setTypeface(Manager.vazirTypeface);
                     } catch (Exception e){}
                 }
 
@@ -908,7 +903,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                     // The latitude is shifted by 0.0001 degrees before centering. For example,
                     // "15.35,44.2" centers at 15.3501, 44.2.
-                    this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                    this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
                     this.mapController.setCenter(this.geoPoint);
                     this.mapView.setTilesScaledToDpi(true);
 
@@ -991,15 +986,15 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                                 successPage.setVisibility(View.VISIBLE);
 
-                                SharedPreferences lastPref2 = EditStore.this.getSharedPreferences("app", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor prefEditor2 = lastPref2.edit();
-                                prefEditor2.putString("phone_store", phoneEdit.getText().toString() );
-                                prefEditor2.apply();
+                                SharedPreferences pref = EditStore.this.getSharedPreferences("app", Context.MODE_PRIVATE);
+                                SharedPreferences.Editor editor = pref.edit();
+                                editor.putString("phone_store", phoneEdit.getText().toString() );
+                                editor.apply();
                             } else {
                                 // A failed edit unlocks exit and back navigation so the user can
                                 // retry or leave.
                                 submitted=false;
-                                CustomToast.errorWithIcon(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", 0, true).show();
+                                CustomToast.errorWithIcon(EditStore.this.context,"حدث خطأ!, يرجى المحاولة مجدداً", Toast.LENGTH_SHORT, true).show();
                             }
 
 
@@ -1056,7 +1051,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
                         return true;
                     }
                 });
-                this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+                this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
                 this.mapController.setCenter(this.geoPoint);
                 this.mapView.setTilesScaledToDpi(true);
 
@@ -1080,7 +1075,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
         this.addLocation.setVisibility(View.GONE);
         this.mapSpace.setVisibility(View.VISIBLE);
         this.mapController.setZoom(16.0);
-        this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 1.0E-4d, Double.parseDouble(location.split(",")[1]));
+        this.geoPoint = new GeoPoint(Double.parseDouble(location.split(",")[0]) + 0.0001, Double.parseDouble(location.split(",")[1]));
         this.mapController.setCenter(this.geoPoint);
         this.mapView.setTilesScaledToDpi(true);
 
@@ -1116,7 +1111,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 this.uploadIcon(path);
             }catch (Exception e){
-                CustomToast.errorWithIcon(context, "حدث خطأ!", 0, true).show();
+                CustomToast.errorWithIcon(context, "حدث خطأ!", Toast.LENGTH_SHORT, true).show();
             }
 
         } else if (requestCode==backRequestCode && resultCode==RESULT_OK) {
@@ -1131,7 +1126,7 @@ public class EditStore extends AppCompatActivity implements ProgressRequestBody.
 
                 this.uploadBackground( path );
             }catch (Exception e){
-                CustomToast.errorWithIcon( context, "حدث خطأ!", 0, true ).show();
+                CustomToast.errorWithIcon( context, "حدث خطأ!", Toast.LENGTH_SHORT, true ).show();
             }
 
         }
