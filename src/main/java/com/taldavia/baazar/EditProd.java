@@ -91,11 +91,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public CheckBox activeCheckBox;
     public Spinner detail10Spinner;
     public ImageView countryCodeImage;
-    public TextView categoryLabel;
+    public TextView descriptionLabel;
     public LinearLayout detailsLayout;
     public TextView detail10Label;
     public LinearLayout phoneLayout;
-    public TextView descriptionLabel;
+    public TextView photosLabel;
     public TextView detailsTitle;
     public LinearLayout detail11Layout;
     public TextView countryCodeText;
@@ -106,16 +106,16 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView discountLabel;
     public Spinner detail1Spinner;
     public TextView detail11Label;
-    public TextView countLabel;
+    public TextView countryLabel;
     public TextView detail1Label;
     public LinearLayout detail12Layout;
-    public TextView stockLabel;
+    public TextView titleLabel;
     public LinearLayout detail2Layout;
     public EditText detail12Edit;
     public TextView weightLabel;
     public Spinner detail2Spinner;
     public TextView detail12Label;
-    public TextView lengthLabel;
+    public TextView priceTitleLabel;
     public TextView detail2Label;
     public LinearLayout detail13Layout;
     public TextView widthLabel;
@@ -214,7 +214,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView detail28Label;
     public TextView phoneLabel;
     public LinearLayout detail27Layout;
-    public TextView addressLabel;
+    public TextView addressOptionalLabel;
     public Spinner detail28Spinner;
     public TextView countryCodeLabel;
     public LinearLayout detail28Layout;
@@ -2374,10 +2374,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     }
 
 
-    public TextView settingsTitleLabel;
-    public TextView heightLabel;
-    public TextView ratingLabel;
-    public TextView totalLabel;
+    public TextView screenTitleLabel;
+    public TextView categoryLabel;
+    public TextView subcategoryLabel;
+    public TextView extraInfoLabel;
 
 
 
@@ -2390,7 +2390,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView phoneEdit;
     public TextView phoneTitleLabel;
     public TextView noPhoneLabel;
-    public TextView shippingLabel;
+    public TextView addressTitleLabel;
 
 
 
@@ -2437,29 +2437,29 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         // 128 keeps the screen on while this activity is shown.
         getWindow().addFlags(128);
 
-        settingsTitleLabel = (TextView) findViewById(R.id.settTitleTxt);
-        settingsTitleLabel.setTypeface(Manager.vazirTypeface);
-        descriptionLabel = (TextView) findViewById(R.id.Txt0);
+        screenTitleLabel = (TextView) findViewById(R.id.settTitleTxt);
+        screenTitleLabel.setTypeface(Manager.vazirTypeface);
+        photosLabel = (TextView) findViewById(R.id.Txt0);
+        photosLabel.setTypeface(Manager.vazirTypeface);
+
+        titleLabel = (TextView) findViewById(R.id.Txt1);
+        titleLabel.setTypeface(Manager.vazirTypeface);
+        descriptionLabel = (TextView) findViewById(R.id.Txt2);
         descriptionLabel.setTypeface(Manager.vazirTypeface);
 
-        stockLabel = (TextView) findViewById(R.id.Txt1);
-        stockLabel.setTypeface(Manager.vazirTypeface);
-        categoryLabel = (TextView) findViewById(R.id.Txt2);
+        categoryLabel = (TextView) findViewById(R.id.Txt3);
         categoryLabel.setTypeface(Manager.vazirTypeface);
-
-        heightLabel = (TextView) findViewById(R.id.Txt3);
-        heightLabel.setTypeface(Manager.vazirTypeface);
-        lengthLabel = (TextView) findViewById(R.id.Txt5);
-        lengthLabel.setTypeface(Manager.vazirTypeface);
-        countLabel = (TextView) findViewById(R.id.Txt6);
-        countLabel.setTypeface(Manager.vazirTypeface);
+        priceTitleLabel = (TextView) findViewById(R.id.Txt5);
+        priceTitleLabel.setTypeface(Manager.vazirTypeface);
+        countryLabel = (TextView) findViewById(R.id.Txt6);
+        countryLabel.setTypeface(Manager.vazirTypeface);
 
         detail1Label = (TextView) findViewById(R.id.TxtDetails1);
         detail1Label.setTypeface(Manager.vazirTypeface);
-        ratingLabel = (TextView) findViewById(R.id.TxtDetailscat1);
-        ratingLabel.setTypeface(Manager.vazirTypeface);
-        totalLabel = (TextView) findViewById(R.id.TxtDetailscat2);
-        totalLabel.setTypeface(Manager.vazirTypeface);
+        subcategoryLabel = (TextView) findViewById(R.id.TxtDetailscat1);
+        subcategoryLabel.setTypeface(Manager.vazirTypeface);
+        extraInfoLabel = (TextView) findViewById(R.id.TxtDetailscat2);
+        extraInfoLabel.setTypeface(Manager.vazirTypeface);
 
         category1Spinner = (Spinner) findViewById(R.id.spinner_cat1);
         category2Spinner = (Spinner) findViewById(R.id.spinner_cat2);
@@ -2589,10 +2589,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         noPhoneCheckBox = (CheckBox) findViewById(R.id.checkBoxPhone7);
         phoneLayout = (LinearLayout) findViewById(R.id.phoneSpace2);
 
-        shippingLabel = (TextView) findViewById(R.id.Txt8);
-        shippingLabel.setTypeface(Manager.vazirTypeface);
-        addressLabel = (TextView) findViewById(R.id.Txt8tut);
-        addressLabel.setTypeface(Manager.vazirTypeface);
+        addressTitleLabel = (TextView) findViewById(R.id.Txt8);
+        addressTitleLabel.setTypeface(Manager.vazirTypeface);
+        addressOptionalLabel = (TextView) findViewById(R.id.Txt8tut);
+        addressOptionalLabel.setTypeface(Manager.vazirTypeface);
         addressEdit = (EditText) findViewById(R.id.editstreet2);
         addressEdit.setTypeface(Manager.vazirTypeface);
 
