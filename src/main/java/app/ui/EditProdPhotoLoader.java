@@ -29,7 +29,7 @@ public class EditProdPhotoLoader implements Runnable {
             loader.editProd.bitmaps.add(null);
          }
       }
-      loader.editProd.hasChanges=false;
+      loader.editProd.photosBusy=false;
       loader.editProd.goNextButton.setVisibility(View.VISIBLE);
       loader.editProd.cancelButton.setVisibility(View.GONE);
       loader.editProd.downProgress.setVisibility(View.GONE);

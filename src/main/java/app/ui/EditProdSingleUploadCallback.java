@@ -23,7 +23,7 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
             onFailure(call, new IOException("upload answered " + response.code()));
             return;
         }
-        editProd.hasChanges=false;
+        editProd.photosBusy=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
         editProd.addImageButton.setImageResource(addId);
@@ -39,7 +39,7 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
     public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable error) {
         CustomToast.errorWithIcon(editProd.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         error.printStackTrace();
-        editProd.hasChanges=false;
+        editProd.photosBusy=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
         editProd.addImageButton.setImageResource(addId);

@@ -30,7 +30,7 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
                // Overwritten a few lines below by the picked list; the flags and views are set
                // before uploadNextImage runs.
                listener.activity.imageUris = new ArrayList();
-               listener.activity.hasChanges = true;
+               listener.activity.photosBusy = true;
                listener.activity.goNextButton.setVisibility(View.GONE);
                listener.activity.cancelButton.setVisibility(View.VISIBLE);
                listener.activity.downProgress.setVisibility(View.VISIBLE);

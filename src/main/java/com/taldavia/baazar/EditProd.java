@@ -257,9 +257,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public List<String> category2Names = new ArrayList<>();
     public List<ImageView> imageViews = new ArrayList<>();
     /**
-     * Starts as true, so before any edit the form already counts as changed.
+     * True while photos load or upload; until then the picker and the photo settings stay shut.
      */
-    public boolean hasChanges = true;
+    public boolean photosBusy = true;
     /**
      * Ends with a slash, so appending a file name gives a path under this base. For example,
      * appending "a.jpg" gives ".../im/tmp/a.jpg".
@@ -1765,9 +1765,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 }
             }).execute();
         } else {
-            // An empty queue restores the idle state: hasChanges false, progress hidden, add
+            // An empty queue restores the idle state: photosBusy false, progress hidden, add
             // button back to "addphoto", and goNext shown in place of cancel.
-            hasChanges = false;
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
@@ -2050,7 +2050,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     }
 
     /**
-     * Uploads one picked image. The UI is switched to busy first: hasChanges true, goNext hidden,
+     * Uploads one picked image. The UI is switched to busy first: photosBusy true, goNext hidden,
      * cancel and progress shown, add button set to "downimage".
      */
     public void startPhotoUpload(String url) {
@@ -2060,7 +2060,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         builder.baseUrl(Manager.address("https://classifieds.example:" + defaultCode));
         builder.client(client1).callbackExecutor(ContextCompat.getMainExecutor(this));
         progressDialog = builder.build().create(UploadFileService.class);
-        hasChanges = true;
+        photosBusy = true;
         goNextButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.VISIBLE);
         downProgress.setVisibility(View.VISIBLE);
@@ -2086,7 +2086,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasChanges = false;
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID1 = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
@@ -2099,7 +2099,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             cancelButton.setVisibility(View.GONE);
         } catch (IOException ef) {
             ef.printStackTrace();
-            hasChanges = false;
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID1 = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
@@ -2505,7 +2505,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // Adding images is allowed only after the existing ones finish loading and while
                 // fewer than 11 are listed. The picker's limit is the remaining room, so 8 images
                 // allow 3 more.
-                if (!EditProd.this.hasChanges && EditProd.this.imageNames.size() < 11) {
+                if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
                     TedImagePicker.Builder builder = TedImagePicker.with(EditProd.this.context);
                     builder.errorListener(new OnErrorListener() {
                         @Override
@@ -2532,10 +2532,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     try {
                         // A filled slot opens the photo settings for that slot. An empty slot
                         // opens the picker, with the same limit as the add button.
-                        if (EditProd.this.optionsChecked[slotIndex] && !EditProd.this.hasChanges) {
+                        if (EditProd.this.optionsChecked[slotIndex] && !EditProd.this.photosBusy) {
                             EditProd.this.selectedImageIndex = slotIndex;
                             EditProd.this.photoSettingsLayout.setVisibility(0);
-                        } else if (!EditProd.this.hasChanges && EditProd.this.imageNames.size() < 11) {
+                        } else if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
                             TedImagePicker.Builder builder = TedImagePicker.with(EditProd.this.context);
                             builder.errorListener(new OnErrorListener() {
                                 @Override
@@ -2717,10 +2717,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     this.category2Index = 0;
                 }
                 // While existing images download, the add button shows a download icon and only
-                // the hidden twin of the next button is visible. hasChanges also blocks the
+                // the hidden twin of the next button is visible. photosBusy also blocks the
                 // image click handlers until loading is cleared.
                 this.imageUris = new ArrayList<>();
-                this.hasChanges = true;
+                this.photosBusy = true;
                 this.goNextButton.setVisibility(8);
                 this.cancelButton.setVisibility(0);
                 downProgress.setVisibility(0);
@@ -2783,7 +2783,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 } else {
                     // With no images there is nothing to wait for, so the editing controls are
                     // enabled at once.
-                    this.hasChanges = false;
+                    this.photosBusy = false;
                     this.goNextButton.setVisibility(0);
                     this.cancelButton.setVisibility(8);
                     downProgress.setVisibility(8);

@@ -106,7 +106,7 @@ public class MyProdsEditTest {
         app.current.findViewById(R.id.iiEditButton).performClick();
         assertTrue(app.waitFor(EditProd.class, 5000));
         EditProd form = (EditProd) app.current;
-        until(() -> form.imageNames.size() == 2 && !form.hasChanges);
+        until(() -> form.imageNames.size() == 2 && !form.photosBusy);
         assertEquals("دراجة هوائية", form.titleEdit.getText().toString());
 
         form.titleEdit.setText("");
@@ -122,7 +122,7 @@ public class MyProdsEditTest {
         form.addImageButton.performClick();
         PostAdTest.pick(app, PostAdTest.photo("c.jpg", 0xcc3333));
         app.current = form;
-        until(() -> form.imageNames.size() == 2 && !form.hasChanges);
+        until(() -> form.imageNames.size() == 2 && !form.photosBusy);
         send(form);
         until(() -> form.successPage.getVisibility() == View.VISIBLE);
         Store.Ad edited = server.store.ads.get(1);
@@ -225,7 +225,7 @@ public class MyProdsEditTest {
         Store.Ad mine = server.store.ads.get(1);
         mine.images += "," + server.address() + "/im/tmp/gone.jpg";
         EditProd form = editMine();
-        until(() -> !form.hasChanges);
+        until(() -> !form.photosBusy);
         assertEquals(View.VISIBLE, form.goNextButton.getVisibility());
         form.image3.performClick();
         form.DeleteImagePress(null);
