@@ -31,7 +31,7 @@ public class EditProdPhotoLoader implements Runnable {
       }
       loader.editProd.photosBusy=false;
       loader.editProd.goNextButton.setVisibility(View.VISIBLE);
-      loader.editProd.cancelButton.setVisibility(View.GONE);
+      loader.editProd.uploadingButton.setVisibility(View.GONE);
       loader.editProd.downProgress.setVisibility(View.GONE);
       int addId=loader.editProd.getResources().getIdentifier("addphoto","drawable",loader.editProd.getPackageName());
       loader.editProd.addImageButton.setImageResource(addId);

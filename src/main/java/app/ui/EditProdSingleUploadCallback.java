@@ -32,7 +32,7 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
         editProd.imageNames.add(editProd.currentImage);
         editProd.bitmaps.add(editProd.selectedBitmap);
         editProd.goNextButton.setVisibility(View.VISIBLE);
-        editProd.cancelButton.setVisibility(View.GONE);
+        editProd.uploadingButton.setVisibility(View.GONE);
     }
 
     @Override
@@ -49,6 +49,6 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
         // The label is hidden only while no image has been added.
         if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
         editProd.goNextButton.setVisibility(View.VISIBLE);
-        editProd.cancelButton.setVisibility(View.GONE);
+        editProd.uploadingButton.setVisibility(View.GONE);
     }
 }

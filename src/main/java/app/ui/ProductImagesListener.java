@@ -32,7 +32,7 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
                listener.activity.imageUris = new ArrayList();
                listener.activity.photosBusy = true;
                listener.activity.goNextButton.setVisibility(View.GONE);
-               listener.activity.cancelButton.setVisibility(View.VISIBLE);
+               listener.activity.uploadingButton.setVisibility(View.VISIBLE);
                listener.activity.downProgress.setVisibility(View.VISIBLE);
                int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
                listener.activity.addImageButton.setImageResource(identifier);

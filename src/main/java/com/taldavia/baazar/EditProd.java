@@ -184,7 +184,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public Button goNextButton;
     public Spinner detail21Spinner;
     public TextView detail21Label;
-    public Button cancelButton;
+    public Button uploadingButton;
     public TextView detail22Label;
     public LinearLayout detail21Layout;
     public ProgressBar progressBar;
@@ -1766,7 +1766,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             }).execute();
         } else {
             // An empty queue restores the idle state: photosBusy false, progress hidden, add
-            // button back to "addphoto", and goNext shown in place of cancel.
+            // button back to "addphoto", and goNext shown in place of the uploading button.
             photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID = getResources().getIdentifier(
@@ -1775,7 +1775,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             // Hides the label only when no image was stored, so earlier photos keep it visible.
             if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         }
     }
 
@@ -2051,7 +2051,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
     /**
      * Uploads one picked image. The UI is switched to busy first: photosBusy true, goNext hidden,
-     * cancel and progress shown, add button set to "downimage".
+     * the uploading button and progress shown, add button set to "downimage".
      */
     public void startPhotoUpload(String url) {
         OkHttpClient.Builder client = new OkHttpClient.Builder();
@@ -2062,7 +2062,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         progressDialog = builder.build().create(UploadFileService.class);
         photosBusy = true;
         goNextButton.setVisibility(View.GONE);
-        cancelButton.setVisibility(View.VISIBLE);
+        uploadingButton.setVisibility(View.VISIBLE);
         downProgress.setVisibility(View.VISIBLE);
         int resID = getResources().getIdentifier(
                 "downimage", "drawable", getPackageName());
@@ -2096,7 +2096,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             imageViews.get(imageNames.size()).setImageResource(resID2);
             if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         } catch (IOException ef) {
             ef.printStackTrace();
             photosBusy = false;
@@ -2109,7 +2109,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             imageViews.get(imageNames.size()).setImageResource(resID2);
             if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         }
     }
 
@@ -2466,8 +2466,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
         goNextButton = (Button) findViewById(R.id.GoNext);
         goNextButton.setTypeface(Manager.vazirTypeface);
-        cancelButton = (Button) findViewById(R.id.GoNextHidden);
-        cancelButton.setTypeface(Manager.vazirTypeface);
+        uploadingButton = (Button) findViewById(R.id.GoNextHidden);
+        uploadingButton.setTypeface(Manager.vazirTypeface);
         downProgress = (ProgressBar) findViewById(R.id.down_progress);
         grainLabel = (TextView) findViewById(R.id.MainTxt);
         grainLabel.setTypeface(Manager.vazirTypeface);
@@ -2722,7 +2722,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 this.imageUris = new ArrayList<>();
                 this.photosBusy = true;
                 this.goNextButton.setVisibility(8);
-                this.cancelButton.setVisibility(0);
+                this.uploadingButton.setVisibility(0);
                 downProgress.setVisibility(0);
                 int identifier = getResources().getIdentifier("downimage", "drawable", getPackageName());
                 addImageButton.setImageResource(identifier);
@@ -2785,7 +2785,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     // enabled at once.
                     this.photosBusy = false;
                     this.goNextButton.setVisibility(0);
-                    this.cancelButton.setVisibility(8);
+                    this.uploadingButton.setVisibility(8);
                     downProgress.setVisibility(8);
                     int drawableId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
                     addImageButton.setImageResource(drawableId);
