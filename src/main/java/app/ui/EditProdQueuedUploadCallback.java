@@ -38,7 +38,7 @@ public class EditProdQueuedUploadCallback implements retrofit2.Callback<okhttp3.
         // On failure the slot the image was meant for goes back to the default photo.
         editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
         // The label is hidden only when no image has uploaded yet.
-        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        if(editProd.imageNames.size()<1) editProd.photoHintLabel.setVisibility(View.GONE);
         editProd.imageUris.remove(0);
         editProd.uploadNextImage();
     }

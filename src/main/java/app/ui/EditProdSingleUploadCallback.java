@@ -47,7 +47,7 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
         // The failed slot, at the current name count, goes back to the default photo.
         editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
         // The label is hidden only while no image has been added.
-        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        if(editProd.imageNames.size()<1) editProd.photoHintLabel.setVisibility(View.GONE);
         editProd.goNextButton.setVisibility(View.VISIBLE);
         editProd.uploadingButton.setVisibility(View.GONE);
     }

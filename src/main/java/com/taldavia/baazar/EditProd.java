@@ -329,7 +329,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
     public RelativeLayout conditionLayout;
     public CheckBox noPhoneCheckBox;
-    public TextView grainLabel;
+    public TextView photoHintLabel;
     public int Category1Selected = -1;
     public int Category2Selected = -1;
     public String Name = null;
@@ -1209,7 +1209,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             // When the last photo is removed, the caption shown above the photos is hidden as
             // well.
             if(imageNames.size() < 1){
-                grainLabel.setVisibility(View.GONE);
+                photoHintLabel.setVisibility(View.GONE);
             }
 
         }
@@ -1744,7 +1744,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         Glide.with(context)
                                 .load(selectedBitmap).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade())
                                 .into(imageViews.get(imageNames.size()));
-                        grainLabel.setVisibility(View.VISIBLE);
+                        photoHintLabel.setVisibility(View.VISIBLE);
                         // The compressed path must contain "/compressed/", otherwise split returns
                         // one element and [1] throws. Only the file name after that segment is
                         // appended to imageUploadUrl, e.g. ".../compressed/a1.jpg" gives
@@ -1773,7 +1773,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     "addphoto", "drawable", getPackageName());
             addImageButton.setImageResource(resID);
             // Hides the label only when no image was stored, so earlier photos keep it visible.
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
             uploadingButton.setVisibility(View.GONE);
         }
@@ -2035,7 +2035,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             imageUris.remove(0);
             uploadNextImage();
         } catch (IOException ef) {
@@ -2043,7 +2043,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             imageUris.remove(0);
             uploadNextImage();
         }
@@ -2094,7 +2094,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID2 = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID2);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
             uploadingButton.setVisibility(View.GONE);
         } catch (IOException ef) {
@@ -2107,7 +2107,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID2 = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID2);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
             uploadingButton.setVisibility(View.GONE);
         }
@@ -2360,7 +2360,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         .placeholder(R.drawable.loading_big2)
                         .centerCrop()
                     .into(this.imageViews.get(imageNames.size()));
-                grainLabel.setVisibility(View.VISIBLE);
+                photoHintLabel.setVisibility(View.VISIBLE);
                 // Needs "/compressed/" in the path like uploadNextImage. A missing segment lands
                 // in the catch and shows the error toast.
                 currentImage = imageUploadUrl + imagePath.split("/compressed/")[1];
@@ -2469,8 +2469,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         uploadingButton = (Button) findViewById(R.id.GoNextHidden);
         uploadingButton.setTypeface(Manager.vazirTypeface);
         downProgress = (ProgressBar) findViewById(R.id.down_progress);
-        grainLabel = (TextView) findViewById(R.id.MainTxt);
-        grainLabel.setTypeface(Manager.vazirTypeface);
+        photoHintLabel = (TextView) findViewById(R.id.MainTxt);
+        photoHintLabel.setTypeface(Manager.vazirTypeface);
         photosRow3 = (LinearLayout) findViewById(R.id.photos3);
         photosRow4 = (LinearLayout) findViewById(R.id.photos4);
 
@@ -2738,7 +2738,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.currentImage = str;
                             this.imageNames.add(str);
                             this.optionsChecked[n] = true;
-                            this.grainLabel.setVisibility(0);
+                            this.photoHintLabel.setVisibility(0);
                             final int index = n;
                             ((RequestBuilder<Drawable>) Glide.with(this.context).load(split[n]).centerCrop())
                                     .listener(new EditProdPhotoCollector() {
@@ -2762,7 +2762,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             if (index >= split.length - 1) {
                                                 new Handler().postDelayed(new EditProdPhotoLoader(this), 1500L);
                                             }
-                                            EditProd.this.grainLabel.setVisibility(0);
+                                            EditProd.this.photoHintLabel.setVisibility(0);
                                             return false;
                                         }
 
