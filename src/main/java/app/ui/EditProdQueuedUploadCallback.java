@@ -24,7 +24,7 @@ public class EditProdQueuedUploadCallback implements retrofit2.Callback<okhttp3.
         }
         // The slot index is the count of uploaded names taken before the add, so it marks the slot
         // just filled.
-        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.photoSlotFilled[editProd.imageNames.size()]=true;
         editProd.imageNames.add(editProd.currentImage);
         editProd.bitmaps.add(editProd.selectedBitmap);
         editProd.imageUris.remove(0);

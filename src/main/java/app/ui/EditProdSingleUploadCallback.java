@@ -28,7 +28,7 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
         editProd.addImageButton.setImageResource(addId);
         // The index is the name count before the add, so it marks the slot just filled.
-        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.photoSlotFilled[editProd.imageNames.size()]=true;
         editProd.imageNames.add(editProd.currentImage);
         editProd.bitmaps.add(editProd.selectedBitmap);
         editProd.goNextButton.setVisibility(View.VISIBLE);

@@ -280,7 +280,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      * Holds exactly eleven flags, all false at first. Valid indexes are 0 to 10; anything else
      * throws ArrayIndexOutOfBoundsException.
      */
-    public boolean[] optionsChecked = {false, false, false, false, false, false, false, false, false, false, false};
+    public boolean[] photoSlotFilled = {false, false, false, false, false, false, false, false, false, false, false};
     public List<String> currencyNames = new ArrayList<>();
     public List<Integer> currencyIds = new ArrayList<>();
     /**
@@ -1176,14 +1176,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             // With 5 photos left after removal, for example, indices 0 to 4 become true and 5 to
             // 10 stay false. The array is fixed at 11 entries, so more than 11 photos would
             // overflow it in the loop below.
-            optionsChecked = new boolean[11];
+            photoSlotFilled = new boolean[11];
 
             // The thumbnails are redrawn from index 0 because removal shifted every later photo
             // down a slot. imageViews needs at least imageNames.size() entries for this loop to stay
             // in bounds.
             for(int i=0; i < imageNames.size() ; i++){
                 Glide.with(context).load(bitmaps.get(i)).placeholder(R.drawable.loading_big2).centerCrop().into(imageViews.get(i));
-                optionsChecked[i] = true;
+                photoSlotFilled[i] = true;
             }
             // The placeholder drawable is looked up by name at runtime. If no drawable named
             // "defaultphoto" exists, the lookup returns 0, and the empty slots get that id
@@ -1797,7 +1797,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             imageNames.set(selectedImageIndex, imNameFirst);
             // Resets every flag, then sets one per stored image. The array has 11 entries, so more
             // than 11 names would throw ArrayIndexOutOfBounds inside the loop.
-            optionsChecked = new boolean[11];
+            photoSlotFilled = new boolean[11];
             // Redraws every slot because two slots changed and the view order must match the list
             // order.
             for(int x=0; x < imageNames.size(); x++) {
@@ -1806,7 +1806,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         .placeholder(R.drawable.loading_big2)
                         .centerCrop()
                     .into(imageViews.get(x));
-                optionsChecked[x] = true;
+                photoSlotFilled[x] = true;
             }
         }
     }
@@ -2532,7 +2532,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     try {
                         // A filled slot opens the photo settings for that slot. An empty slot
                         // opens the picker, with the same limit as the add button.
-                        if (EditProd.this.optionsChecked[slotIndex] && !EditProd.this.photosBusy) {
+                        if (EditProd.this.photoSlotFilled[slotIndex] && !EditProd.this.photosBusy) {
                             EditProd.this.selectedImageIndex = slotIndex;
                             EditProd.this.photoSettingsLayout.setVisibility(0);
                         } else if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
@@ -2732,12 +2732,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         for (int n = 0; n < split.length; n++) {
                             // Each comma-separated image URL fills the slot with the same index,
                             // so an images string with more than eleven entries throws on
-                            // optionsChecked[n]; the catch below stops the loop there and leaves
+                            // photoSlotFilled[n]; the catch below stops the loop there and leaves
                             // the remaining slots empty.
                             String str = split[n];
                             this.currentImage = str;
                             this.imageNames.add(str);
-                            this.optionsChecked[n] = true;
+                            this.photoSlotFilled[n] = true;
                             this.photoHintLabel.setVisibility(0);
                             final int index = n;
                             ((RequestBuilder<Drawable>) Glide.with(this.context).load(split[n]).centerCrop())
