@@ -190,7 +190,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public ProgressBar progressBar;
     public LinearLayout detail22Layout;
     public Spinner detail22Spinner;
-    public UploadFileService progressDialog;
+    public UploadFileService uploadApi;
     public Spinner detail23Spinner;
     public TextView detail23Label;
     public TextView detail24Label;
@@ -1704,7 +1704,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    public String defaultCode = "6799";
+    public String uploadPort = "6799";
 
     /**
      * A removal that throws is swallowed, and the settings panel then stays open because the hide
@@ -2001,15 +2001,15 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
     /**
      * Sends one queued image without touching the busy UI. It uses the same service setup as
-     * startPhotoUpload, with defaultCode as the port.
+     * startPhotoUpload, with uploadPort as the port.
      */
     public void uploadPhotoSilently(String url) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        OkHttpClient client1 = client.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Manager.address("https://classifieds.example:" + defaultCode));
-        builder.client(client1).callbackExecutor(ContextCompat.getMainExecutor(this));
-        progressDialog = builder.build().create(UploadFileService.class);
+        builder.baseUrl(Manager.address("https://classifieds.example:" + uploadPort));
+        builder.client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
+        uploadApi = builder.build().create(UploadFileService.class);
 
         try {
             // When CreateAd1.imageBytes is null nothing is written or sent, and imageUris is not
@@ -2028,7 +2028,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
                 // EditProdQueuedUploadCallback handles the result and receives this activity to continue
                 // the queue.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdQueuedUploadCallback(this));
+                uploadApi.uploadFile(filePart, description).enqueue(new EditProdQueuedUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -2054,12 +2054,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      * the uploading button and progress shown, add button set to "downimage".
      */
     public void startPhotoUpload(String url) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        OkHttpClient client1 = client.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Manager.address("https://classifieds.example:" + defaultCode));
-        builder.client(client1).callbackExecutor(ContextCompat.getMainExecutor(this));
-        progressDialog = builder.build().create(UploadFileService.class);
+        builder.baseUrl(Manager.address("https://classifieds.example:" + uploadPort));
+        builder.client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
+        uploadApi = builder.build().create(UploadFileService.class);
         photosBusy = true;
         goNextButton.setVisibility(View.GONE);
         uploadingButton.setVisibility(View.VISIBLE);
@@ -2082,7 +2082,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
                 // EditProdSingleUploadCallback, not the queue callback, handles this single upload.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdSingleUploadCallback(this));
+                uploadApi.uploadFile(filePart, description).enqueue(new EditProdSingleUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
