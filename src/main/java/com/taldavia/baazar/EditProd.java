@@ -807,13 +807,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // 3 shows the asset "ico/cars/car3.png". The array has the same length as the
                 // option list, so every entry gets one path, and a missing asset file leaves that
                 // entry without its icon.
-                String[] buxSpinnerDrop = new String[SpinnerOptions.carMakes.length];
-                for(int buxLoop = 0; buxLoop < SpinnerOptions.carMakes.length; buxLoop++) { buxSpinnerDrop[buxLoop] = "ico/cars/car" + buxLoop + ".png"; }
+                String[] carMakeIcons = new String[SpinnerOptions.carMakes.length];
+                for(int buxLoop = 0; buxLoop < SpinnerOptions.carMakes.length; buxLoop++) { carMakeIcons[buxLoop] = "ico/cars/car" + buxLoop + ".png"; }
 
                 // IconSpinnerAdapter is used for the spinners that show icons, so the typeface
                 // listener is not attached to this spinner. The empty listener keeps that
                 // difference.
-                IconSpinnerAdapter carAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, buxSpinnerDrop);
+                IconSpinnerAdapter carAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
                 spinner10.setAdapter(carAdapter);
 
                 spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -901,13 +901,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail15Layout = findViewById(R.id.Detail15); detail15Layout.setVisibility(View.VISIBLE);
                 detail15Label = findViewById(R.id.TxtDetails15); detail15Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_15drop = new String[SpinnerOptions.colors.length];
+                String[] colorIcons = new String[SpinnerOptions.colors.length];
                 // The color icons are built by index as well, so the color at index 2 shows
                 // "ico/colors/c2.png". Details 21 and 26 reuse the same "ico/colors" files for
                 // their own lists, so their entries must line up by position with the same icons.
-                for(int i = 0; i < SpinnerOptions.colors.length; i++) { Category2s_15drop[i] = "ico/colors/c" + i + ".png"; }
+                for(int i = 0; i < SpinnerOptions.colors.length; i++) { colorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, Category2s_15drop);
+                IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
                 spinner15.setAdapter(colorsAdapter);
 
                 spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1015,10 +1015,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
                 // The array holds asset paths, not an adapter, despite its name. It is passed to
                 // the adapter on the next line as the icon list for vehicleColors.
-                String[] colors2Adapter = new String[SpinnerOptions.vehicleColors.length];
-                for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { colors2Adapter[i] = "ico/colors/c" + i + ".png"; }
+                String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
+                for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { vehicleColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colors2AdapterAlt = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, colors2Adapter);
+                IconSpinnerAdapter colors2AdapterAlt = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
                 spinner21.setAdapter(colors2AdapterAlt);
 
                 spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1035,12 +1035,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail22Layout = findViewById(R.id.Detail22); detail22Layout.setVisibility(View.VISIBLE);
                 detail22Label = findViewById(R.id.TxtDetails22); detail22Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_22drop = new String[SpinnerOptions.phoneBrands.length];
+                String[] phoneBrandIcons = new String[SpinnerOptions.phoneBrands.length];
                 // The phone brand at index i shows the asset "ico/phones/p<i>.png". For example,
                 // index 0 shows "ico/phones/p0.png".
-                for(int i = 0; i < SpinnerOptions.phoneBrands.length; i++) { Category2s_22drop[i] = "ico/phones/p" + i + ".png"; }
+                for(int i = 0; i < SpinnerOptions.phoneBrands.length; i++) { phoneBrandIcons[i] = "ico/phones/p" + i + ".png"; }
 
-                IconSpinnerAdapter phoneAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, Category2s_22drop);
+                IconSpinnerAdapter phoneAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
                 spinner22.setAdapter(phoneAdapter);
 
                 spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1121,10 +1121,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail26Layout = findViewById(R.id.Detail26); detail26Layout.setVisibility(View.VISIBLE);
                 detail26Label = findViewById(R.id.TxtDetails26); detail26Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_26drop = new String[SpinnerOptions.phoneColors.length];
-                for(int i = 0; i < SpinnerOptions.phoneColors.length; i++) { Category2s_26drop[i] = "ico/colors/c" + i + ".png"; }
+                String[] phoneColorIcons = new String[SpinnerOptions.phoneColors.length];
+                for(int i = 0; i < SpinnerOptions.phoneColors.length; i++) { phoneColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colorAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, Category2s_26drop);
+                IconSpinnerAdapter colorAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
                 spinner26.setAdapter(colorAdapter);
 
                 spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
