@@ -859,11 +859,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail13Layout = findViewById(R.id.Detail13); detail13Layout.setVisibility(View.VISIBLE);
                 detail13Label = findViewById(R.id.TxtDetails13); detail13Label.setTypeface(Manager.vazirTypeface);
 
-                // The variable is named for fuel, but this spinner is filled from
-                // transmissionTypes. The fuel list is used for detail 14 below.
-                ArrayAdapter<String> fuelTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypes);
-                fuelTypesAdapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner13.setAdapter(fuelTypesAdapter);
+                ArrayAdapter<String> transmissionTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypes);
+                transmissionTypesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner13.setAdapter(transmissionTypesAdapter);
 
                 spinner13.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1013,8 +1011,6 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail21Layout = findViewById(R.id.Detail21); detail21Layout.setVisibility(View.VISIBLE);
                 detail21Label = findViewById(R.id.TxtDetails21); detail21Label.setTypeface(Manager.vazirTypeface);
 
-                // The array holds asset paths, not an adapter, despite its name. It is passed to
-                // the adapter on the next line as the icon list for vehicleColors.
                 String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
                 for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { vehicleColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
