@@ -1876,7 +1876,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      */
     public String[] getCategoryItems(int index) {
         String json = null;
-        ArrayList<String> cats = new ArrayList<>();
+        ArrayList<String> itemNames = new ArrayList<>();
         try {
             InputStream is = getAssets().open("in_catogory.json");
             // available() is taken as the whole asset length, and the buffer is read with a single
@@ -1895,13 +1895,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         try {
             // If the asset could not be read, json is still null here. Parsing then fails into the
             // JSONException branch and the method returns null.
-            JSONArray jsonObj = new JSONArray(json);
-            JSONObject category = jsonObj.getJSONObject(index);
+            JSONArray categories = new JSONArray(json);
+            JSONObject category = categories.getJSONObject(index);
             JSONArray items = category.getJSONArray("items");
             for (int x=0; x < items.length(); x++) {
-                cats.add((String) items.get(x));
+                itemNames.add((String) items.get(x));
             }
-            return cats.toArray(new String[cats.size()]);
+            return itemNames.toArray(new String[itemNames.size()]);
         } catch (JSONException e) {
             e.printStackTrace();
         }
