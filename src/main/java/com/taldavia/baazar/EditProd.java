@@ -2122,201 +2122,201 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         // The flag URL uses the 0-based index, e.g. stored "3" gives index 2, "+20" and
         // ".../country2.png". Indices outside 0..19 change neither the code text nor the flag.
         if (countryIndex == 0) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+967";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 1) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+966";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 2) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+20";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 3) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+962";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 4) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+965";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 5) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+964";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 6) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+968";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 7) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+218";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 8) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+970";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 9) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+971";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 10) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+974";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 11) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+963";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 12) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+961";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 13) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+249";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 14) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+222";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 15) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+973";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 16) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+213";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 17) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+212";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 18) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+216";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 19) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+90";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
