@@ -2609,9 +2609,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // applied above.
                 category1Names = new ArrayList<>(Arrays.asList(Manager.categoryNames));
                 category1Names.remove(0);
-                ArrayAdapter<String> adapter9 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category1Names);
-                adapter9.setDropDownViewResource(R.layout.custumspinner);
-                category1Spinner.setAdapter(adapter9);
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category1Names);
+                categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
+                category1Spinner.setAdapter(categoryAdapter);
                 category1Spinner.setSelection(this.selectedCategory);
                 category1Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -2673,9 +2673,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 Manager.subcategoryNames = getCategoryItems(this.selectedCategory);
                 category2Names = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
                 category2Names.remove(0);
-                adapter9 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category2Names);
-                adapter9.setDropDownViewResource(R.layout.custumspinner);
-                category2Spinner.setAdapter(adapter9);
+                categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category2Names);
+                categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
+                category2Spinner.setAdapter(categoryAdapter);
                 category2Spinner.setSelection(this.category2Index);
                 category2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -2720,8 +2720,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 this.goNextButton.setVisibility(8);
                 this.uploadingButton.setVisibility(0);
                 downProgress.setVisibility(0);
-                int identifier = getResources().getIdentifier("downimage", "drawable", getPackageName());
-                addImageButton.setImageResource(identifier);
+                int downImageId = getResources().getIdentifier("downimage", "drawable", getPackageName());
+                addImageButton.setImageResource(downImageId);
                 if (!productJson.isNull("images")) {
                     final String[] split = productJson.getString("images").split(",");
                     try {
@@ -2885,18 +2885,18 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 } catch (Exception ignored) {
                 }
                 if (i2 > 0) {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    ArrayList<String> arrayList3 = new ArrayList<>();
+                    ArrayList<String> detailKeys = new ArrayList<>();
+                    ArrayList<String> detailValues = new ArrayList<>();
                     // The values are read by key iteration order, and each branch below reads them
                     // by position. For example, in category 0 with subcategory 0, position 0 fills
                     // spinner2 and position 4 fills detail6Edit. The server's key order must
                     // therefore match these positions.
                     Iterator<String> keys = detailsObject.keys();
                     while (keys.hasNext()) {
-                        arrayList.add(keys.next());
+                        detailKeys.add(keys.next());
                     }
                     for (int i3 = 0; i3 < detailsObject.length(); i3++) {
-                        arrayList3.add(detailsObject.getString(arrayList.get(i3)));
+                        detailValues.add(detailsObject.getString(detailKeys.get(i3)));
                     }
                     // Only the combinations listed here get the specialised detail fields.
                     // Category 0 with subcategory 5 or more, category 1 with subcategory 5, and
@@ -2963,7 +2963,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // This matches by exact string. A value not found in the option list
                         // leaves the spinner at position 0 and lastSelectedIndex unchanged.
                         while (i2 < SpinnerOptions.conditions.length) {
-                            if (SpinnerOptions.conditions[i2].equals(arrayList3.get(0))) {
+                            if (SpinnerOptions.conditions[i2].equals(detailValues.get(0))) {
                                 spinner1.setSelection(i2);
                                 lastSelectedIndex = i2;
                             }
@@ -2971,7 +2971,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                     } else if (this.cat0) {
                         // Subcategory 0 of category 0 expects seven detail values, at positions 0
-                        // to 6. With fewer values, arrayList3.get throws, and the outer catch
+                        // to 6. With fewer values, detailValues.get throws, and the outer catch
                         // skips the rest of onCreate's setup, including the phone and address
                         // fields.
                         if (this.cat0Sub0) {
@@ -2998,7 +2998,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities7.length) {
-                                if (SpinnerOptions.quantities7[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities7[i2].equals(detailValues.get(0))) {
                                     spinner2.setSelection(i2);
                                 }
                                 i2++;
@@ -3026,7 +3026,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities5.length) {
-                                if (SpinnerOptions.quantities5[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.quantities5[i2].equals(detailValues.get(1))) {
                                     spinner3.setSelection(i2);
                                 }
                                 i2++;
@@ -3054,7 +3054,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.floors.length) {
-                                if (SpinnerOptions.floors[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.floors[i2].equals(detailValues.get(2))) {
                                     spinner42.setSelection(i2);
                                 }
                                 i2++;
@@ -3082,7 +3082,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(3))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3092,7 +3092,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(4));
+                            this.detail6Edit.setText((CharSequence) detailValues.get(4));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3116,7 +3116,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.yesNoOptions.length) {
-                                if (SpinnerOptions.yesNoOptions[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.yesNoOptions[i2].equals(detailValues.get(5))) {
                                     this.spinner7.setSelection(i2);
                                 }
                                 i2++;
@@ -3144,7 +3144,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(6))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(6))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3173,7 +3173,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities10.length) {
-                                if (SpinnerOptions.quantities10[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities10[i2].equals(detailValues.get(0))) {
                                     this.spinner4.setSelection(i2);
                                 }
                                 i2++;
@@ -3201,7 +3201,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(1))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3211,7 +3211,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail6Edit.setText((CharSequence) detailValues.get(2));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3239,7 +3239,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(3))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3268,7 +3268,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities7.length) {
-                                if (SpinnerOptions.quantities7[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities7[i2].equals(detailValues.get(0))) {
                                     spinner2.setSelection(i2);
                                 }
                                 i2++;
@@ -3296,7 +3296,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities5.length) {
-                                if (SpinnerOptions.quantities5[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.quantities5[i2].equals(detailValues.get(1))) {
                                     spinner3.setSelection(i2);
                                 }
                                 i2++;
@@ -3322,7 +3322,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(2))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3332,7 +3332,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(3));
+                            this.detail6Edit.setText((CharSequence) detailValues.get(3));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3354,7 +3354,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.yesNoOptions.length) {
-                                if (SpinnerOptions.yesNoOptions[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.yesNoOptions[i2].equals(detailValues.get(4))) {
                                     this.spinner7.setSelection(i2);
                                 }
                                 i2++;
@@ -3380,7 +3380,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(5))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3409,7 +3409,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(0))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3419,7 +3419,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(1));
+                            this.detail6Edit.setText((CharSequence) detailValues.get(1));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3443,7 +3443,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(2))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3473,7 +3473,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.modelYears.length) {
-                                if (SpinnerOptions.modelYears[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.modelYears[i2].equals(detailValues.get(0))) {
                                     this.spinner9.setSelection(i2);
                                 }
                                 i2++;
@@ -3503,7 +3503,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.carMakes.length) {
-                                if (SpinnerOptions.carMakes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.carMakes[i2].equals(detailValues.get(1))) {
                                     this.spinner10.setSelection(i2);
                                 }
                                 i2++;
@@ -3513,7 +3513,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail11Label = (TextView) findViewById(R.id.TxtDetails11);
                             this.detail11Label.setTypeface(Manager.vazirTypeface);
                             this.detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
-                            this.detail11Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail11Edit.setText((CharSequence) detailValues.get(2));
                             this.spinner12 = (Spinner) findViewById(R.id.spinner_12);
                             this.detail12Layout = (LinearLayout) findViewById(R.id.Detail12);
                             this.detail12Layout.setVisibility(0);
@@ -3536,7 +3536,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.carConditions.length) {
-                                if (SpinnerOptions.carConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.carConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner12.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3563,7 +3563,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.transmissionTypes.length) {
-                                if (SpinnerOptions.transmissionTypes[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.transmissionTypes[i2].equals(detailValues.get(4))) {
                                     this.spinner13.setSelection(i2);
                                 }
                                 i2++;
@@ -3591,7 +3591,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.fuelTypes.length) {
-                                if (SpinnerOptions.fuelTypes[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.fuelTypes[i2].equals(detailValues.get(5))) {
                                     this.spinner14.setSelection(i2);
                                 }
                                 i2++;
@@ -3621,7 +3621,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.colors.length) {
-                                if (SpinnerOptions.colors[i2].equals(arrayList3.get(6))) {
+                                if (SpinnerOptions.colors[i2].equals(detailValues.get(6))) {
                                     this.spinner15.setSelection(i2);
                                 }
                                 i2++;
@@ -3648,7 +3648,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleModelYears.length) {
-                                if (SpinnerOptions.vehicleModelYears[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.vehicleModelYears[i2].equals(detailValues.get(0))) {
                                     this.spinner16.setSelection(i2);
                                 }
                                 i2++;
@@ -3674,7 +3674,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleFuelTypes.length) {
-                                if (SpinnerOptions.vehicleFuelTypes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.vehicleFuelTypes[i2].equals(detailValues.get(1))) {
                                     this.spinner17.setSelection(i2);
                                 }
                                 i2++;
@@ -3684,7 +3684,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail18Label = (TextView) findViewById(R.id.TxtDetails18);
                             this.detail18Label.setTypeface(Manager.vazirTypeface);
                             this.detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
-                            this.detail18Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail18Edit.setText((CharSequence) detailValues.get(2));
                             this.spinner19 = (Spinner) findViewById(R.id.spinner_19);
                             this.detail19Layout = (LinearLayout) findViewById(R.id.Detail19);
                             this.detail19Layout.setVisibility(0);
@@ -3707,7 +3707,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleConditions.length) {
-                                if (SpinnerOptions.vehicleConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.vehicleConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner19.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3734,7 +3734,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleTransmissionTypes.length) {
-                                if (SpinnerOptions.vehicleTransmissionTypes[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.vehicleTransmissionTypes[i2].equals(detailValues.get(4))) {
                                     this.spinner20.setSelection(i2);
                                 }
                                 i2++;
@@ -3761,7 +3761,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleColors.length) {
-                                if (SpinnerOptions.vehicleColors[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.vehicleColors[i2].equals(detailValues.get(5))) {
                                     this.spinner21.setSelection(i2);
                                 }
                                 i2++;
@@ -3789,7 +3789,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneBrands.length) {
-                                if (SpinnerOptions.phoneBrands[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.phoneBrands[i2].equals(detailValues.get(0))) {
                                     this.spinner22.setSelection(i2);
                                 }
                                 i2++;
@@ -3815,7 +3815,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.storageSizes.length) {
-                                if (SpinnerOptions.storageSizes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.storageSizes[i2].equals(detailValues.get(1))) {
                                     this.spinner23.setSelection(i2);
                                 }
                                 i2++;
@@ -3841,7 +3841,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.ramSizes.length) {
-                                if (SpinnerOptions.ramSizes[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.ramSizes[i2].equals(detailValues.get(2))) {
                                     this.spinner24.setSelection(i2);
                                 }
                                 i2++;
@@ -3868,7 +3868,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneConditions.length) {
-                                if (SpinnerOptions.phoneConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.phoneConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner25.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3896,7 +3896,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneColors.length) {
-                                if (SpinnerOptions.phoneColors[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.phoneColors[i2].equals(detailValues.get(4))) {
                                     this.spinner26.setSelection(i2);
                                 }
                                 i2++;
@@ -3922,7 +3922,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.simCounts.length) {
-                                if (SpinnerOptions.simCounts[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.simCounts[i2].equals(detailValues.get(5))) {
                                     this.spinner27.setSelection(i2);
                                 }
                                 i2++;
@@ -3972,8 +3972,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     this.addressEdit.setText(productJson.getString("address"));
                     this.address = productJson.getString("address");
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // Without extras there is no product to edit, so the screen closes, but the socket
