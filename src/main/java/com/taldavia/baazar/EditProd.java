@@ -3486,11 +3486,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             // The IconSpinnerAdapter icon paths are built by position, so entry i
                             // of carMakes is shown with car<i>.png. Reordering the options array
                             // also changes which icon each entry gets.
-                            String[] strArr = new String[SpinnerOptions.carMakes.length];
+                            String[] carMakeIcons = new String[SpinnerOptions.carMakes.length];
                             for (int i4 = 0; i4 < SpinnerOptions.carMakes.length; i4++) {
-                                strArr[i4] = "ico/cars/car" + i4 + ".png";
+                                carMakeIcons[i4] = "ico/cars/car" + i4 + ".png";
                             }
-                            IconSpinnerAdapter aVar = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, strArr);
+                            IconSpinnerAdapter aVar = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
                             this.spinner10.setAdapter(aVar);
                             this.spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3604,11 +3604,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             // The color icons are indexed the same way, c<i>.png for entry i. The
                             // colors, vehicleColors and phoneColors arrays all share the same icon
                             // files by position.
-                            String[] strArr2 = new String[SpinnerOptions.colors.length];
+                            String[] colorIcons = new String[SpinnerOptions.colors.length];
                             for (int i5 = 0; i5 < SpinnerOptions.colors.length; i5++) {
-                                strArr2[i5] = "ico/colors/c" + i5 + ".png";
+                                colorIcons[i5] = "ico/colors/c" + i5 + ".png";
                             }
-                            IconSpinnerAdapter aVar2 = new IconSpinnerAdapter(this, SpinnerOptions.colors, strArr2);
+                            IconSpinnerAdapter aVar2 = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
                             this.spinner15.setAdapter(aVar2);
                             this.spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3744,11 +3744,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail21Layout.setVisibility(0);
                             this.detail21Label = (TextView) findViewById(R.id.TxtDetails21);
                             this.detail21Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr3 = new String[SpinnerOptions.vehicleColors.length];
+                            String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
                             for (int i6 = 0; i6 < SpinnerOptions.vehicleColors.length; i6++) {
-                                strArr3[i6] = "ico/colors/c" + i6 + ".png";
+                                vehicleColorIcons[i6] = "ico/colors/c" + i6 + ".png";
                             }
-                            IconSpinnerAdapter aVar3 = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, strArr3);
+                            IconSpinnerAdapter aVar3 = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
                             this.spinner21.setAdapter(aVar3);
                             this.spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3772,11 +3772,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail22Layout.setVisibility(0);
                             this.detail22Label = (TextView) findViewById(R.id.TxtDetails22);
                             this.detail22Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr4 = new String[SpinnerOptions.phoneBrands.length];
+                            String[] phoneBrandIcons = new String[SpinnerOptions.phoneBrands.length];
                             for (i2 = 0; i2 < SpinnerOptions.phoneBrands.length; i2++) {
-                                strArr4[i2] = "ico/phones/p" + i2 + ".png";
+                                phoneBrandIcons[i2] = "ico/phones/p" + i2 + ".png";
                             }
-                            IconSpinnerAdapter aVar4 = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, strArr4);
+                            IconSpinnerAdapter aVar4 = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
                             this.spinner22.setAdapter(aVar4);
                             this.spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
@@ -3879,11 +3879,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail26Layout.setVisibility(0);
                             this.detail26Label = (TextView) findViewById(R.id.TxtDetails26);
                             this.detail26Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr5 = new String[SpinnerOptions.phoneColors.length];
+                            String[] phoneColorIcons = new String[SpinnerOptions.phoneColors.length];
                             for (int i7 = 0; i7 < SpinnerOptions.phoneColors.length; i7++) {
-                                strArr5[i7] = "ico/colors/c" + i7 + ".png";
+                                phoneColorIcons[i7] = "ico/colors/c" + i7 + ".png";
                             }
-                            IconSpinnerAdapter aVar5 = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, strArr5);
+                            IconSpinnerAdapter aVar5 = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
                             this.spinner26.setAdapter(aVar5);
                             this.spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
