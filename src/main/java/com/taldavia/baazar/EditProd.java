@@ -1265,25 +1265,25 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // Each check returns as soon as it fails, so the user sees one message at a time,
                 // in this order: title, description, price, category fields, then phone.
                 if (titleEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب كتابة عنوان للإعلان!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب كتابة عنوان للإعلان!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 // A title needs at least 5 characters, as the toast says.
                 if (titleEdit.getText().toString().length() < 5) {
-                    CustomToast.infoWithIcon(context, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 if (descriptionEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب كتابة تفاصيل الإعلان!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب كتابة تفاصيل الإعلان!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 // A description needs at least 11 characters to pass.
                 if (descriptionEdit.getText().toString().length() < 11) {
-                    CustomToast.infoWithIcon(context, "تفاصيل الاعلان يجب ان يكون اكثر من 10 أحرف!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "تفاصيل الاعلان يجب ان يكون اكثر من 10 أحرف!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 if (priceEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب إدخال سعر لإعلانك!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب إدخال سعر لإعلانك!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -1329,7 +1329,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // hasNoCondition turns off even that.
                 if (!hasDetails) {
                     if (!hasNoCondition && spinner1.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         // The error background is looked up by name at run time. A Handler on the
                         // current thread's looper restores the normal background after 5000 ms,
                         // even if the user has fixed the fields by then.
@@ -1359,7 +1359,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner7.getSelectedItemPosition() == 0 ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1377,7 +1377,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1397,7 +1397,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner7.getSelectedItemPosition() == 0 ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1414,7 +1414,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         if (spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1436,7 +1436,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             spinner13.getSelectedItemPosition() == 0 ||
                             spinner14.getSelectedItemPosition() == 0 ||
                             spinner15.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1456,7 +1456,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             spinner19.getSelectedItemPosition() == 0 ||
                             spinner20.getSelectedItemPosition() == 0 ||
                             spinner21.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1475,7 +1475,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             spinner25.getSelectedItemPosition() == 0 ||
                             spinner26.getSelectedItemPosition() == 0 ||
                             spinner27.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1493,7 +1493,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // also rejects empty text, so any value shorter than 4 characters fails.
                 if ((!noPhoneCheckBox.isChecked() && phoneEdit.getText().toString().matches("")) ||
                         (!noPhoneCheckBox.isChecked() && phoneEdit.getText().toString().length() < 4)) {
-                    CustomToast.infoWithIcon(context, "يرجى ادخال رقم هاتفك!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يرجى ادخال رقم هاتفك!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -1672,10 +1672,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 }
             } else {
                 // Without a connection, the form is not read at all and no state changes.
-                CustomToast.errorWithIcon(context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                CustomToast.errorWithIcon(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
             }
         } catch (Exception e) {
-            CustomToast.error(context, "حدث خطأ", 0).show();
+            CustomToast.error(context, "حدث خطأ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2364,7 +2364,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 if (imageNames.size() > 5) photosRow4.setVisibility(View.VISIBLE);
                 startPhotoUpload(imagePath);
             } catch (Exception e) {
-                CustomToast.errorWithIcon(context ,"حدث خطأ!", 0,true).show();
+                CustomToast.errorWithIcon(context ,"حدث خطأ!", Toast.LENGTH_SHORT,true).show();
             }
         }
     }
