@@ -54,6 +54,8 @@ import retrofit2.Retrofit;
 import androidx.core.content.ContextCompat;
 import app.ui.compress.ImagePaths;
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -2422,16 +2424,16 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.edit_prod);
-        // 1 is portrait, matching the lint suppression on this method.
-        super.setRequestedOrientation(1);
+        // Portrait, matching the lint suppression on this method.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 asks for dark status-bar icons, a flag that exists only from API 23.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Dark status-bar icons, a flag that exists only from API 23.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        // 128 keeps the screen on while this activity is shown.
-        getWindow().addFlags(128);
+        // Keeps the screen on while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         screenTitleLabel = (TextView) findViewById(R.id.settTitleTxt);
         screenTitleLabel.setTypeface(Manager.vazirTypeface);
