@@ -3094,7 +3094,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) detailValues.get(4));
+                            this.detail6Edit.setText(detailValues.get(4));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3213,7 +3213,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) detailValues.get(2));
+                            this.detail6Edit.setText(detailValues.get(2));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3334,7 +3334,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) detailValues.get(3));
+                            this.detail6Edit.setText(detailValues.get(3));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3421,7 +3421,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) detailValues.get(1));
+                            this.detail6Edit.setText(detailValues.get(1));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3515,7 +3515,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail11Label = (TextView) findViewById(R.id.TxtDetails11);
                             this.detail11Label.setTypeface(Manager.vazirTypeface);
                             this.detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
-                            this.detail11Edit.setText((CharSequence) detailValues.get(2));
+                            this.detail11Edit.setText(detailValues.get(2));
                             this.spinner12 = (Spinner) findViewById(R.id.spinner_12);
                             this.detail12Layout = (LinearLayout) findViewById(R.id.Detail12);
                             this.detail12Layout.setVisibility(0);
@@ -3686,7 +3686,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail18Label = (TextView) findViewById(R.id.TxtDetails18);
                             this.detail18Label.setTypeface(Manager.vazirTypeface);
                             this.detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
-                            this.detail18Edit.setText((CharSequence) detailValues.get(2));
+                            this.detail18Edit.setText(detailValues.get(2));
                             this.spinner19 = (Spinner) findViewById(R.id.spinner_19);
                             this.detail19Layout = (LinearLayout) findViewById(R.id.Detail19);
                             this.detail19Layout.setVisibility(0);
