@@ -2532,7 +2532,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // opens the picker, with the same limit as the add button.
                         if (EditProd.this.photoSlotFilled[slotIndex] && !EditProd.this.photosBusy) {
                             EditProd.this.selectedImageIndex = slotIndex;
-                            EditProd.this.photoSettingsLayout.setVisibility(0);
+                            EditProd.this.photoSettingsLayout.setVisibility(View.VISIBLE);
                         } else if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
                             TedImagePicker.Builder builder = TedImagePicker.with(EditProd.this.context);
                             builder.errorListener(new OnErrorListener() {
@@ -2719,9 +2719,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // image click handlers until loading is cleared.
                 this.imageUris = new ArrayList<>();
                 this.photosBusy = true;
-                this.goNextButton.setVisibility(8);
-                this.uploadingButton.setVisibility(0);
-                downProgress.setVisibility(0);
+                this.goNextButton.setVisibility(View.GONE);
+                this.uploadingButton.setVisibility(View.VISIBLE);
+                downProgress.setVisibility(View.VISIBLE);
                 int downImageId = getResources().getIdentifier("downimage", "drawable", getPackageName());
                 addImageButton.setImageResource(downImageId);
                 if (!productJson.isNull("images")) {
@@ -2736,7 +2736,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.currentImage = str;
                             this.imageNames.add(str);
                             this.photoSlotFilled[n] = true;
-                            this.photoHintLabel.setVisibility(0);
+                            this.photoHintLabel.setVisibility(View.VISIBLE);
                             final int index = n;
                             ((RequestBuilder<Drawable>) Glide.with(this.context).load(split[n]).centerCrop())
                                     .listener(new EditProdPhotoCollector() {
@@ -2747,10 +2747,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             // names are listed. For example, 4 images show row 3
                                             // only, and 7 images show both rows.
                                             if (EditProd.this.imageNames.size() > 2) {
-                                                EditProd.this.photosRow3.setVisibility(0);
+                                                EditProd.this.photosRow3.setVisibility(View.VISIBLE);
                                             }
                                             if (EditProd.this.imageNames.size() > 5) {
-                                                EditProd.this.photosRow4.setVisibility(0);
+                                                EditProd.this.photosRow4.setVisibility(View.VISIBLE);
                                             }
                                             // Only the listener for the last index schedules
                                             // EditProdPhotoLoader, 1.5 s later. If that one image
@@ -2760,7 +2760,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             if (index >= split.length - 1) {
                                                 new Handler().postDelayed(new EditProdPhotoLoader(this), 1500L);
                                             }
-                                            EditProd.this.photoHintLabel.setVisibility(0);
+                                            EditProd.this.photoHintLabel.setVisibility(View.VISIBLE);
                                             return false;
                                         }
 
@@ -2782,9 +2782,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     // With no images there is nothing to wait for, so the editing controls are
                     // enabled at once.
                     this.photosBusy = false;
-                    this.goNextButton.setVisibility(0);
-                    this.uploadingButton.setVisibility(8);
-                    downProgress.setVisibility(8);
+                    this.goNextButton.setVisibility(View.VISIBLE);
+                    this.uploadingButton.setVisibility(View.GONE);
+                    downProgress.setVisibility(View.GONE);
                     int drawableId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
                     addImageButton.setImageResource(drawableId);
                 }
@@ -2857,7 +2857,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                         if (z) {
-                            EditProd.this.priceAndCurrencyRow.setVisibility(8);
+                            EditProd.this.priceAndCurrencyRow.setVisibility(View.GONE);
                             EditProd.this.priceEdit.setText("-1");
                             EditProd.this.priceText = "-1";
                             EditProd.this.currencySpinner.setSelection(0);
@@ -2865,7 +2865,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                         EditProd.this.priceEdit.setText("");
                         EditProd.this.priceText = "";
-                        EditProd.this.priceAndCurrencyRow.setVisibility(0);
+                        EditProd.this.priceAndCurrencyRow.setVisibility(View.VISIBLE);
                     }
                 });
                 // The listener is attached before this check, so a saved "-1" price runs the
@@ -3936,10 +3936,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     // subcategory 0, hide the condition section and set hasNoCondition.
                     if (this.selectedCategory == 8 || this.selectedCategory == 9 || this.selectedCategory == 10 || this.selectedCategory == 11) {
                         this.hasNoCondition = true;
-                        this.conditionLayout.setVisibility(8);
+                        this.conditionLayout.setVisibility(View.GONE);
                     } else if (this.selectedCategory == 4 && this.category2Index == 0) {
                         this.hasNoCondition = true;
-                        this.conditionLayout.setVisibility(8);
+                        this.conditionLayout.setVisibility(View.GONE);
                     }
                 }
                 // showCountryFlag runs after the detail fields and flags are set, but before the phone
@@ -3951,13 +3951,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // The phone sentinel differs from the price sentinel. The field shows
                         // "-1", but phoneText becomes null, not "-1".
                         if (z) {
-                            phoneLayout.setVisibility(8);
+                            phoneLayout.setVisibility(View.GONE);
                             phoneEdit.setText("-1");
                             phoneText = null;
                             return;
                         }
                         phoneEdit.setText("");
-                        phoneLayout.setVisibility(0);
+                        phoneLayout.setVisibility(View.VISIBLE);
                     }
                 });
                 // A missing or empty phone checks the box, which runs the listener above, so
@@ -4000,7 +4000,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 if (Manager.cipherHelper.decrypt(objArr[0].toString()).matches("yes")) {
                                     Home.mainReloadNeeded = true;
                                     Home.storeReloadNeeded = true;
-                                    successPage.setVisibility(0);
+                                    successPage.setVisibility(View.VISIBLE);
                                     Activity itemInfoActivity = ItemInfo.currentActivity;
                                     if (itemInfoActivity != null) {
                                         itemInfoActivity.finish();
