@@ -1353,7 +1353,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     if (cat0Sub0) {
                         // detail6Edit is looked up again here because the building step below
                         // reads the same field.
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner2.getSelectedItemPosition() == 0 ||
                                 spinner3.getSelectedItemPosition() == 0 ||
                                 spinner42.getSelectedItemPosition() == 0 ||
@@ -1374,7 +1374,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub1) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner4.getSelectedItemPosition() == 0 ||
                                 spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
@@ -1392,7 +1392,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub2) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner2.getSelectedItemPosition() == 0 ||
                                 spinner3.getSelectedItemPosition() == 0 ||
                                 spinner5.getSelectedItemPosition() == 0 ||
@@ -1412,7 +1412,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub3 || cat0Sub4) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner8.getSelectedItemPosition() == 0) {
@@ -1430,7 +1430,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                     }
                 } else if (cat1) {
-                    detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
+                    detail11Edit = findViewById(R.id.detail_11_edit);
                     if (spinner9.getSelectedItemPosition() == 0 ||
                             spinner10.getSelectedItemPosition() == 0 ||
                             detail11Edit.getText().toString().matches("") ||
@@ -1451,7 +1451,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         return;
                     }
                 } else if (cat1Other) {
-                    detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
+                    detail18Edit = findViewById(R.id.detail_18_edit);
                     if (spinner16.getSelectedItemPosition() == 0 ||
                             spinner17.getSelectedItemPosition() == 0 ||
                             detail18Edit.getText().toString().matches("") ||
