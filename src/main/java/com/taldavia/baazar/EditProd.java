@@ -1230,11 +1230,6 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    /**
-     * Edit screen for an existing listing. It reports upload progress through
-     * ProgressRequestBody.ProgressListener and keeps the form state in public fields so other code can
-     * read and set them.
-     */
     public TextView discountTextView;
 
 
@@ -2396,12 +2391,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    // True while the existing product images are still being downloaded
     public List<Bitmap> imageBitmaps = new ArrayList<>();
-    /**
-     * There is one flag per ImageView slot, eleven in all, the same as the 11-image cap used by
-     * the pickers.
-     */
 
     public List<String> currencyOptions = new ArrayList<>();
     public List<Integer> currencyOptionIds = new ArrayList<>();
@@ -2410,14 +2400,6 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     // Skip the reaction to the spinners' first, programmatic selection
     public boolean skipCategoryReset = true;
     public boolean skipDetailRefresh = true;
-
-    /**
-     * This holds the last condition-type spinner position, from whichever condition spinner the
-     * branch showed.
-     */
-    /**
-     * This is cleared when the server rejects an edit, so a new submission can be made.
-     */
 
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
