@@ -3474,8 +3474,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i4 = 0; i4 < SpinnerOptions.carMakes.length; i4++) {
                                 carMakeIcons[i4] = "ico/cars/car" + i4 + ".png";
                             }
-                            IconSpinnerAdapter aVar = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
-                            this.spinner10.setAdapter(aVar);
+                            IconSpinnerAdapter carMakesAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
+                            this.spinner10.setAdapter(carMakesAdapter);
                             this.spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3592,8 +3592,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i5 = 0; i5 < SpinnerOptions.colors.length; i5++) {
                                 colorIcons[i5] = "ico/colors/c" + i5 + ".png";
                             }
-                            IconSpinnerAdapter aVar2 = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
-                            this.spinner15.setAdapter(aVar2);
+                            IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
+                            this.spinner15.setAdapter(colorsAdapter);
                             this.spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3732,8 +3732,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i6 = 0; i6 < SpinnerOptions.vehicleColors.length; i6++) {
                                 vehicleColorIcons[i6] = "ico/colors/c" + i6 + ".png";
                             }
-                            IconSpinnerAdapter aVar3 = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
-                            this.spinner21.setAdapter(aVar3);
+                            IconSpinnerAdapter vehicleColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
+                            this.spinner21.setAdapter(vehicleColorsAdapter);
                             this.spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3760,8 +3760,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (i2 = 0; i2 < SpinnerOptions.phoneBrands.length; i2++) {
                                 phoneBrandIcons[i2] = "ico/phones/p" + i2 + ".png";
                             }
-                            IconSpinnerAdapter aVar4 = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
-                            this.spinner22.setAdapter(aVar4);
+                            IconSpinnerAdapter phoneBrandsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
+                            this.spinner22.setAdapter(phoneBrandsAdapter);
                             this.spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3867,8 +3867,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             for (int i7 = 0; i7 < SpinnerOptions.phoneColors.length; i7++) {
                                 phoneColorIcons[i7] = "ico/colors/c" + i7 + ".png";
                             }
-                            IconSpinnerAdapter aVar5 = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
-                            this.spinner26.setAdapter(aVar5);
+                            IconSpinnerAdapter phoneColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
+                            this.spinner26.setAdapter(phoneColorsAdapter);
                             this.spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
