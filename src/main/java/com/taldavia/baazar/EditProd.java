@@ -63,7 +63,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Toast;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -2720,7 +2719,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.photoSlotFilled[n] = true;
                             this.photoHintLabel.setVisibility(View.VISIBLE);
                             final int index = n;
-                            ((RequestBuilder<Drawable>) Glide.with(this.context).load(split[n]).centerCrop())
+                            Glide.with(this.context).load(split[n]).centerCrop()
                                     .listener(new EditProdPhotoCollector() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
