@@ -262,8 +262,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      */
     public boolean photosBusy = true;
     /**
-     * Ends with a slash, so appending a file name gives a path under this base. For example,
-     * appending "a.jpg" gives ".../im/tmp/a.jpg".
+     * The latest photo's URL; for an upload, imageUploadUrl (which ends with a slash) plus the file
+     * name, so "a.jpg" gives ".../im/tmp/a.jpg".
      */
     public String currentImage = null;
     /**
