@@ -809,7 +809,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // option list, so every entry gets one path, and a missing asset file leaves that
                 // entry without its icon.
                 String[] carMakeIcons = new String[SpinnerOptions.carMakes.length];
-                for(int buxLoop = 0; buxLoop < SpinnerOptions.carMakes.length; buxLoop++) { carMakeIcons[buxLoop] = "ico/cars/car" + buxLoop + ".png"; }
+                for(int i = 0; i < SpinnerOptions.carMakes.length; i++) { carMakeIcons[i] = "ico/cars/car" + i + ".png"; }
 
                 // IconSpinnerAdapter is used for the spinners that show icons, so the typeface
                 // listener is not attached to this spinner. The empty listener keeps that
@@ -1015,8 +1015,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
                 for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { vehicleColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colors2AdapterAlt = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
-                spinner21.setAdapter(colors2AdapterAlt);
+                IconSpinnerAdapter vehicleColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
+                spinner21.setAdapter(vehicleColorsAdapter);
 
                 spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1052,9 +1052,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail23Layout = findViewById(R.id.Detail23); detail23Layout.setVisibility(View.VISIBLE);
                 detail23Label = findViewById(R.id.TxtDetails23); detail23Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_23capAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.storageSizes);
-                Category2s_23capAdapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner23.setAdapter(Category2s_23capAdapter);
+                ArrayAdapter<String> storageSizesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.storageSizes);
+                storageSizesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner23.setAdapter(storageSizesAdapter);
 
                 spinner23.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1064,7 +1064,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // index 0, or it is not a TextView, the exception is swallowed and the
                         // text keeps its default font.
                         try {((TextView) parent.getChildAt(0)).setTypeface(Manager.vazirTypeface);}
-                        catch (Exception X){}
+                        catch (Exception e){}
                     }
 
                     public void onNothingSelected(AdapterView<?> arg0) {}
@@ -1075,9 +1075,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail24Layout = findViewById(R.id.Detail24); detail24Layout.setVisibility(View.VISIBLE);
                 detail24Label = findViewById(R.id.TxtDetails24); detail24Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_24Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ramSizes);
-                Category2s_24Adapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner24.setAdapter(Category2s_24Adapter);
+                ArrayAdapter<String> ramSizesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ramSizes);
+                ramSizesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner24.setAdapter(ramSizesAdapter);
 
                 spinner24.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1136,9 +1136,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail27Layout = findViewById(R.id.Detail27); detail27Layout.setVisibility(View.VISIBLE);
                 detail27Label = findViewById(R.id.TxtDetails27); detail27Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_27capAdapter2 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
-                Category2s_27capAdapter2.setDropDownViewResource(R.layout.custumspinner);
-                spinner27.setAdapter(Category2s_27capAdapter2);
+                ArrayAdapter<String> simCountsAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
+                simCountsAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner27.setAdapter(simCountsAdapter);
 
                 spinner27.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
