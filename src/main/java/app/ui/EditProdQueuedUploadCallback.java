@@ -24,7 +24,7 @@ public class EditProdQueuedUploadCallback implements retrofit2.Callback<okhttp3.
         }
         // The slot index is the count of uploaded names taken before the add, so it marks the slot
         // just filled.
-        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.photoSlotFilled[editProd.imageNames.size()]=true;
         editProd.imageNames.add(editProd.currentImage);
         editProd.bitmaps.add(editProd.selectedBitmap);
         editProd.imageUris.remove(0);
@@ -38,7 +38,7 @@ public class EditProdQueuedUploadCallback implements retrofit2.Callback<okhttp3.
         // On failure the slot the image was meant for goes back to the default photo.
         editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
         // The label is hidden only when no image has uploaded yet.
-        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        if(editProd.imageNames.size()<1) editProd.photoHintLabel.setVisibility(View.GONE);
         editProd.imageUris.remove(0);
         editProd.uploadNextImage();
     }

@@ -23,23 +23,23 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
             onFailure(call, new IOException("upload answered " + response.code()));
             return;
         }
-        editProd.hasChanges=false;
+        editProd.photosBusy=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
         editProd.addImageButton.setImageResource(addId);
         // The index is the name count before the add, so it marks the slot just filled.
-        editProd.optionsChecked[editProd.imageNames.size()]=true;
+        editProd.photoSlotFilled[editProd.imageNames.size()]=true;
         editProd.imageNames.add(editProd.currentImage);
         editProd.bitmaps.add(editProd.selectedBitmap);
         editProd.goNextButton.setVisibility(View.VISIBLE);
-        editProd.cancelButton.setVisibility(View.GONE);
+        editProd.uploadingButton.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable error) {
         CustomToast.errorWithIcon(editProd.context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
         error.printStackTrace();
-        editProd.hasChanges=false;
+        editProd.photosBusy=false;
         editProd.downProgress.setVisibility(View.GONE);
         int addId= editProd.getResources().getIdentifier("addphoto","drawable", editProd.getPackageName());
         editProd.addImageButton.setImageResource(addId);
@@ -47,8 +47,8 @@ public class EditProdSingleUploadCallback implements retrofit2.Callback<okhttp3.
         // The failed slot, at the current name count, goes back to the default photo.
         editProd.imageViews.get(editProd.imageNames.size()).setImageResource(defaultPhotoID);
         // The label is hidden only while no image has been added.
-        if(editProd.imageNames.size()<1) editProd.grainLabel.setVisibility(View.GONE);
+        if(editProd.imageNames.size()<1) editProd.photoHintLabel.setVisibility(View.GONE);
         editProd.goNextButton.setVisibility(View.VISIBLE);
-        editProd.cancelButton.setVisibility(View.GONE);
+        editProd.uploadingButton.setVisibility(View.GONE);
     }
 }

@@ -30,9 +30,9 @@ public final class ProductImagesListener implements OnMultiSelectedListener {
                // Overwritten a few lines below by the picked list; the flags and views are set
                // before uploadNextImage runs.
                listener.activity.imageUris = new ArrayList();
-               listener.activity.hasChanges = true;
+               listener.activity.photosBusy = true;
                listener.activity.goNextButton.setVisibility(View.GONE);
-               listener.activity.cancelButton.setVisibility(View.VISIBLE);
+               listener.activity.uploadingButton.setVisibility(View.VISIBLE);
                listener.activity.downProgress.setVisibility(View.VISIBLE);
                int identifier = listener.activity.getResources().getIdentifier("downimage", "drawable", listener.activity.getPackageName());
                listener.activity.addImageButton.setImageResource(identifier);

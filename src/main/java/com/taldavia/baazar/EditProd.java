@@ -54,6 +54,8 @@ import retrofit2.Retrofit;
 import androidx.core.content.ContextCompat;
 import app.ui.compress.ImagePaths;
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.view.WindowManager;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -61,7 +63,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Toast;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -91,11 +92,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public CheckBox activeCheckBox;
     public Spinner detail10Spinner;
     public ImageView countryCodeImage;
-    public TextView categoryLabel;
+    public TextView descriptionLabel;
     public LinearLayout detailsLayout;
     public TextView detail10Label;
     public LinearLayout phoneLayout;
-    public TextView descriptionLabel;
+    public TextView photosLabel;
     public TextView detailsTitle;
     public LinearLayout detail11Layout;
     public TextView countryCodeText;
@@ -106,16 +107,16 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView discountLabel;
     public Spinner detail1Spinner;
     public TextView detail11Label;
-    public TextView countLabel;
+    public TextView countryLabel;
     public TextView detail1Label;
     public LinearLayout detail12Layout;
-    public TextView stockLabel;
+    public TextView titleLabel;
     public LinearLayout detail2Layout;
     public EditText detail12Edit;
     public TextView weightLabel;
     public Spinner detail2Spinner;
     public TextView detail12Label;
-    public TextView lengthLabel;
+    public TextView priceTitleLabel;
     public TextView detail2Label;
     public LinearLayout detail13Layout;
     public TextView widthLabel;
@@ -184,13 +185,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public Button goNextButton;
     public Spinner detail21Spinner;
     public TextView detail21Label;
-    public Button cancelButton;
+    public Button uploadingButton;
     public TextView detail22Label;
     public LinearLayout detail21Layout;
     public ProgressBar progressBar;
     public LinearLayout detail22Layout;
     public Spinner detail22Spinner;
-    public UploadFileService progressDialog;
+    public UploadFileService uploadApi;
     public Spinner detail23Spinner;
     public TextView detail23Label;
     public TextView detail24Label;
@@ -214,7 +215,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView detail28Label;
     public TextView phoneLabel;
     public LinearLayout detail27Layout;
-    public TextView addressLabel;
+    public TextView addressOptionalLabel;
     public Spinner detail28Spinner;
     public TextView countryCodeLabel;
     public LinearLayout detail28Layout;
@@ -257,12 +258,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public List<String> category2Names = new ArrayList<>();
     public List<ImageView> imageViews = new ArrayList<>();
     /**
-     * Starts as true, so before any edit the form already counts as changed.
+     * True while photos load or upload; until then the picker and the photo settings stay shut.
      */
-    public boolean hasChanges = true;
+    public boolean photosBusy = true;
     /**
-     * Ends with a slash, so appending a file name gives a path under this base. For example,
-     * appending "a.jpg" gives ".../im/tmp/a.jpg".
+     * The latest photo's URL; for an upload, imageUploadUrl (which ends with a slash) plus the file
+     * name, so "a.jpg" gives ".../im/tmp/a.jpg".
      */
     public String currentImage = null;
     /**
@@ -280,7 +281,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      * Holds exactly eleven flags, all false at first. Valid indexes are 0 to 10; anything else
      * throws ArrayIndexOutOfBoundsException.
      */
-    public boolean[] optionsChecked = {false, false, false, false, false, false, false, false, false, false, false};
+    public boolean[] photoSlotFilled = {false, false, false, false, false, false, false, false, false, false, false};
     public List<String> currencyNames = new ArrayList<>();
     public List<Integer> currencyIds = new ArrayList<>();
     /**
@@ -329,7 +330,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
     public RelativeLayout conditionLayout;
     public CheckBox noPhoneCheckBox;
-    public TextView grainLabel;
+    public TextView photoHintLabel;
     public int Category1Selected = -1;
     public int Category2Selected = -1;
     public String Name = null;
@@ -807,13 +808,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // 3 shows the asset "ico/cars/car3.png". The array has the same length as the
                 // option list, so every entry gets one path, and a missing asset file leaves that
                 // entry without its icon.
-                String[] buxSpinnerDrop = new String[SpinnerOptions.carMakes.length];
-                for(int buxLoop = 0; buxLoop < SpinnerOptions.carMakes.length; buxLoop++) { buxSpinnerDrop[buxLoop] = "ico/cars/car" + buxLoop + ".png"; }
+                String[] carMakeIcons = new String[SpinnerOptions.carMakes.length];
+                for(int i = 0; i < SpinnerOptions.carMakes.length; i++) { carMakeIcons[i] = "ico/cars/car" + i + ".png"; }
 
                 // IconSpinnerAdapter is used for the spinners that show icons, so the typeface
                 // listener is not attached to this spinner. The empty listener keeps that
                 // difference.
-                IconSpinnerAdapter carAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, buxSpinnerDrop);
+                IconSpinnerAdapter carAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
                 spinner10.setAdapter(carAdapter);
 
                 spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -859,11 +860,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail13Layout = findViewById(R.id.Detail13); detail13Layout.setVisibility(View.VISIBLE);
                 detail13Label = findViewById(R.id.TxtDetails13); detail13Label.setTypeface(Manager.vazirTypeface);
 
-                // The variable is named for fuel, but this spinner is filled from
-                // transmissionTypes. The fuel list is used for detail 14 below.
-                ArrayAdapter<String> fuelTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypes);
-                fuelTypesAdapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner13.setAdapter(fuelTypesAdapter);
+                ArrayAdapter<String> transmissionTypesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypes);
+                transmissionTypesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner13.setAdapter(transmissionTypesAdapter);
 
                 spinner13.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -901,13 +900,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail15Layout = findViewById(R.id.Detail15); detail15Layout.setVisibility(View.VISIBLE);
                 detail15Label = findViewById(R.id.TxtDetails15); detail15Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_15drop = new String[SpinnerOptions.colors.length];
+                String[] colorIcons = new String[SpinnerOptions.colors.length];
                 // The color icons are built by index as well, so the color at index 2 shows
                 // "ico/colors/c2.png". Details 21 and 26 reuse the same "ico/colors" files for
                 // their own lists, so their entries must line up by position with the same icons.
-                for(int i = 0; i < SpinnerOptions.colors.length; i++) { Category2s_15drop[i] = "ico/colors/c" + i + ".png"; }
+                for(int i = 0; i < SpinnerOptions.colors.length; i++) { colorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, Category2s_15drop);
+                IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
                 spinner15.setAdapter(colorsAdapter);
 
                 spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1013,13 +1012,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail21Layout = findViewById(R.id.Detail21); detail21Layout.setVisibility(View.VISIBLE);
                 detail21Label = findViewById(R.id.TxtDetails21); detail21Label.setTypeface(Manager.vazirTypeface);
 
-                // The array holds asset paths, not an adapter, despite its name. It is passed to
-                // the adapter on the next line as the icon list for vehicleColors.
-                String[] colors2Adapter = new String[SpinnerOptions.vehicleColors.length];
-                for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { colors2Adapter[i] = "ico/colors/c" + i + ".png"; }
+                String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
+                for(int i = 0; i < SpinnerOptions.vehicleColors.length; i++) { vehicleColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colors2AdapterAlt = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, colors2Adapter);
-                spinner21.setAdapter(colors2AdapterAlt);
+                IconSpinnerAdapter vehicleColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
+                spinner21.setAdapter(vehicleColorsAdapter);
 
                 spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1035,12 +1032,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail22Layout = findViewById(R.id.Detail22); detail22Layout.setVisibility(View.VISIBLE);
                 detail22Label = findViewById(R.id.TxtDetails22); detail22Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_22drop = new String[SpinnerOptions.phoneBrands.length];
+                String[] phoneBrandIcons = new String[SpinnerOptions.phoneBrands.length];
                 // The phone brand at index i shows the asset "ico/phones/p<i>.png". For example,
                 // index 0 shows "ico/phones/p0.png".
-                for(int i = 0; i < SpinnerOptions.phoneBrands.length; i++) { Category2s_22drop[i] = "ico/phones/p" + i + ".png"; }
+                for(int i = 0; i < SpinnerOptions.phoneBrands.length; i++) { phoneBrandIcons[i] = "ico/phones/p" + i + ".png"; }
 
-                IconSpinnerAdapter phoneAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, Category2s_22drop);
+                IconSpinnerAdapter phoneAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
                 spinner22.setAdapter(phoneAdapter);
 
                 spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1055,9 +1052,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail23Layout = findViewById(R.id.Detail23); detail23Layout.setVisibility(View.VISIBLE);
                 detail23Label = findViewById(R.id.TxtDetails23); detail23Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_23capAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.storageSizes);
-                Category2s_23capAdapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner23.setAdapter(Category2s_23capAdapter);
+                ArrayAdapter<String> storageSizesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.storageSizes);
+                storageSizesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner23.setAdapter(storageSizesAdapter);
 
                 spinner23.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1067,7 +1064,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // index 0, or it is not a TextView, the exception is swallowed and the
                         // text keeps its default font.
                         try {((TextView) parent.getChildAt(0)).setTypeface(Manager.vazirTypeface);}
-                        catch (Exception X){}
+                        catch (Exception e){}
                     }
 
                     public void onNothingSelected(AdapterView<?> arg0) {}
@@ -1078,9 +1075,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail24Layout = findViewById(R.id.Detail24); detail24Layout.setVisibility(View.VISIBLE);
                 detail24Label = findViewById(R.id.TxtDetails24); detail24Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_24Adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ramSizes);
-                Category2s_24Adapter.setDropDownViewResource(R.layout.custumspinner);
-                spinner24.setAdapter(Category2s_24Adapter);
+                ArrayAdapter<String> ramSizesAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ramSizes);
+                ramSizesAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner24.setAdapter(ramSizesAdapter);
 
                 spinner24.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1121,10 +1118,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail26Layout = findViewById(R.id.Detail26); detail26Layout.setVisibility(View.VISIBLE);
                 detail26Label = findViewById(R.id.TxtDetails26); detail26Label.setTypeface(Manager.vazirTypeface);
 
-                String[] Category2s_26drop = new String[SpinnerOptions.phoneColors.length];
-                for(int i = 0; i < SpinnerOptions.phoneColors.length; i++) { Category2s_26drop[i] = "ico/colors/c" + i + ".png"; }
+                String[] phoneColorIcons = new String[SpinnerOptions.phoneColors.length];
+                for(int i = 0; i < SpinnerOptions.phoneColors.length; i++) { phoneColorIcons[i] = "ico/colors/c" + i + ".png"; }
 
-                IconSpinnerAdapter colorAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, Category2s_26drop);
+                IconSpinnerAdapter colorAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
                 spinner26.setAdapter(colorAdapter);
 
                 spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -1139,9 +1136,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 detail27Layout = findViewById(R.id.Detail27); detail27Layout.setVisibility(View.VISIBLE);
                 detail27Label = findViewById(R.id.TxtDetails27); detail27Label.setTypeface(Manager.vazirTypeface);
 
-                ArrayAdapter<String> Category2s_27capAdapter2 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
-                Category2s_27capAdapter2.setDropDownViewResource(R.layout.custumspinner);
-                spinner27.setAdapter(Category2s_27capAdapter2);
+                ArrayAdapter<String> simCountsAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
+                simCountsAdapter.setDropDownViewResource(R.layout.custumspinner);
+                spinner27.setAdapter(simCountsAdapter);
 
                 spinner27.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                 {
@@ -1176,14 +1173,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             // With 5 photos left after removal, for example, indices 0 to 4 become true and 5 to
             // 10 stay false. The array is fixed at 11 entries, so more than 11 photos would
             // overflow it in the loop below.
-            optionsChecked = new boolean[11];
+            photoSlotFilled = new boolean[11];
 
             // The thumbnails are redrawn from index 0 because removal shifted every later photo
             // down a slot. imageViews needs at least imageNames.size() entries for this loop to stay
             // in bounds.
             for(int i=0; i < imageNames.size() ; i++){
                 Glide.with(context).load(bitmaps.get(i)).placeholder(R.drawable.loading_big2).centerCrop().into(imageViews.get(i));
-                optionsChecked[i] = true;
+                photoSlotFilled[i] = true;
             }
             // The placeholder drawable is looked up by name at runtime. If no drawable named
             // "defaultphoto" exists, the lookup returns 0, and the empty slots get that id
@@ -1209,7 +1206,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             // When the last photo is removed, the caption shown above the photos is hidden as
             // well.
             if(imageNames.size() < 1){
-                grainLabel.setVisibility(View.GONE);
+                photoHintLabel.setVisibility(View.GONE);
             }
 
         }
@@ -1232,11 +1229,6 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    /**
-     * Edit screen for an existing listing. It reports upload progress through
-     * ProgressRequestBody.ProgressListener and keeps the form state in public fields so other code can
-     * read and set them.
-     */
     public TextView discountTextView;
 
 
@@ -1269,25 +1261,25 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // Each check returns as soon as it fails, so the user sees one message at a time,
                 // in this order: title, description, price, category fields, then phone.
                 if (titleEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب كتابة عنوان للإعلان!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب كتابة عنوان للإعلان!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 // A title needs at least 5 characters, as the toast says.
                 if (titleEdit.getText().toString().length() < 5) {
-                    CustomToast.infoWithIcon(context, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "عنوان الاعلان يجب ان يكون اكثر من 4 أحرف!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 if (descriptionEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب كتابة تفاصيل الإعلان!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب كتابة تفاصيل الإعلان!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 // A description needs at least 11 characters to pass.
                 if (descriptionEdit.getText().toString().length() < 11) {
-                    CustomToast.infoWithIcon(context, "تفاصيل الاعلان يجب ان يكون اكثر من 10 أحرف!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "تفاصيل الاعلان يجب ان يكون اكثر من 10 أحرف!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
                 if (priceEdit.getText().toString().matches("")) {
-                    CustomToast.infoWithIcon(context, "يجب إدخال سعر لإعلانك!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يجب إدخال سعر لإعلانك!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -1333,7 +1325,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // hasNoCondition turns off even that.
                 if (!hasDetails) {
                     if (!hasNoCondition && spinner1.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         // The error background is looked up by name at run time. A Handler on the
                         // current thread's looper restores the normal background after 5000 ms,
                         // even if the user has fixed the fields by then.
@@ -1355,7 +1347,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     if (cat0Sub0) {
                         // detail6Edit is looked up again here because the building step below
                         // reads the same field.
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner2.getSelectedItemPosition() == 0 ||
                                 spinner3.getSelectedItemPosition() == 0 ||
                                 spinner42.getSelectedItemPosition() == 0 ||
@@ -1363,7 +1355,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner7.getSelectedItemPosition() == 0 ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1376,12 +1368,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub1) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner4.getSelectedItemPosition() == 0 ||
                                 spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1394,14 +1386,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub2) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner2.getSelectedItemPosition() == 0 ||
                                 spinner3.getSelectedItemPosition() == 0 ||
                                 spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner7.getSelectedItemPosition() == 0 ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1414,11 +1406,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             return;
                         }
                     } else if (cat0Sub3 || cat0Sub4) {
-                        detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
+                        detail6Edit = findViewById(R.id.detail_6_edit);
                         if (spinner5.getSelectedItemPosition() == 0 ||
                                 detail6Edit.getText().toString().matches("") ||
                                 spinner8.getSelectedItemPosition() == 0) {
-                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                            CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                             int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                             conditionLayout.setBackgroundResource(drawable_idE);
                             new Handler().postDelayed(new Runnable() {
@@ -1432,7 +1424,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                     }
                 } else if (cat1) {
-                    detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
+                    detail11Edit = findViewById(R.id.detail_11_edit);
                     if (spinner9.getSelectedItemPosition() == 0 ||
                             spinner10.getSelectedItemPosition() == 0 ||
                             detail11Edit.getText().toString().matches("") ||
@@ -1440,7 +1432,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             spinner13.getSelectedItemPosition() == 0 ||
                             spinner14.getSelectedItemPosition() == 0 ||
                             spinner15.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1453,14 +1445,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         return;
                     }
                 } else if (cat1Other) {
-                    detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
+                    detail18Edit = findViewById(R.id.detail_18_edit);
                     if (spinner16.getSelectedItemPosition() == 0 ||
                             spinner17.getSelectedItemPosition() == 0 ||
                             detail18Edit.getText().toString().matches("") ||
                             spinner19.getSelectedItemPosition() == 0 ||
                             spinner20.getSelectedItemPosition() == 0 ||
                             spinner21.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1479,7 +1471,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             spinner25.getSelectedItemPosition() == 0 ||
                             spinner26.getSelectedItemPosition() == 0 ||
                             spinner27.getSelectedItemPosition() == 0) {
-                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", 0, true).show();
+                        CustomToast.infoWithIcon(context, "يجب ملئ خانات المعلومات الاضافية!", Toast.LENGTH_SHORT, true).show();
                         int drawable_idE = getResources().getIdentifier("rounediterror", "drawable", getPackageName());
                         conditionLayout.setBackgroundResource(drawable_idE);
                         new Handler().postDelayed(new Runnable() {
@@ -1497,7 +1489,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // also rejects empty text, so any value shorter than 4 characters fails.
                 if ((!noPhoneCheckBox.isChecked() && phoneEdit.getText().toString().matches("")) ||
                         (!noPhoneCheckBox.isChecked() && phoneEdit.getText().toString().length() < 4)) {
-                    CustomToast.infoWithIcon(context, "يرجى ادخال رقم هاتفك!", 0, true).show();
+                    CustomToast.infoWithIcon(context, "يرجى ادخال رقم هاتفك!", Toast.LENGTH_SHORT, true).show();
                     return;
                 }
 
@@ -1676,10 +1668,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 }
             } else {
                 // Without a connection, the form is not read at all and no state changes.
-                CustomToast.errorWithIcon(context, "يرجى التحقق من اتصالك بالانترنت!", 0, true).show();
+                CustomToast.errorWithIcon(context, "يرجى التحقق من اتصالك بالانترنت!", Toast.LENGTH_SHORT, true).show();
             }
         } catch (Exception e) {
-            CustomToast.error(context, "حدث خطأ", 0).show();
+            CustomToast.error(context, "حدث خطأ", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1704,7 +1696,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    public String defaultCode = "6799";
+    public String uploadPort = "6799";
 
     /**
      * A removal that throws is swallowed, and the settings panel then stays open because the hide
@@ -1744,7 +1736,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         Glide.with(context)
                                 .load(selectedBitmap).centerCrop().skipMemoryCache(true).transition(DrawableTransitionOptions.withCrossFade())
                                 .into(imageViews.get(imageNames.size()));
-                        grainLabel.setVisibility(View.VISIBLE);
+                        photoHintLabel.setVisibility(View.VISIBLE);
                         // The compressed path must contain "/compressed/", otherwise split returns
                         // one element and [1] throws. Only the file name after that segment is
                         // appended to imageUploadUrl, e.g. ".../compressed/a1.jpg" gives
@@ -1765,17 +1757,17 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 }
             }).execute();
         } else {
-            // An empty queue restores the idle state: hasChanges false, progress hidden, add
-            // button back to "addphoto", and goNext shown in place of cancel.
-            hasChanges = false;
+            // An empty queue restores the idle state: photosBusy false, progress hidden, add
+            // button back to "addphoto", and goNext shown in place of the uploading button.
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
             addImageButton.setImageResource(resID);
             // Hides the label only when no image was stored, so earlier photos keep it visible.
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         }
     }
 
@@ -1797,7 +1789,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             imageNames.set(selectedImageIndex, imNameFirst);
             // Resets every flag, then sets one per stored image. The array has 11 entries, so more
             // than 11 names would throw ArrayIndexOutOfBounds inside the loop.
-            optionsChecked = new boolean[11];
+            photoSlotFilled = new boolean[11];
             // Redraws every slot because two slots changed and the view order must match the list
             // order.
             for(int x=0; x < imageNames.size(); x++) {
@@ -1806,7 +1798,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         .placeholder(R.drawable.loading_big2)
                         .centerCrop()
                     .into(imageViews.get(x));
-                optionsChecked[x] = true;
+                photoSlotFilled[x] = true;
             }
         }
     }
@@ -1880,7 +1872,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
      */
     public String[] getCategoryItems(int index) {
         String json = null;
-        ArrayList<String> cats = new ArrayList<>();
+        ArrayList<String> itemNames = new ArrayList<>();
         try {
             InputStream is = getAssets().open("in_catogory.json");
             // available() is taken as the whole asset length, and the buffer is read with a single
@@ -1899,13 +1891,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         try {
             // If the asset could not be read, json is still null here. Parsing then fails into the
             // JSONException branch and the method returns null.
-            JSONArray jsonObj = new JSONArray(json);
-            JSONObject category = jsonObj.getJSONObject(index);
+            JSONArray categories = new JSONArray(json);
+            JSONObject category = categories.getJSONObject(index);
             JSONArray items = category.getJSONArray("items");
             for (int x=0; x < items.length(); x++) {
-                cats.add((String) items.get(x));
+                itemNames.add((String) items.get(x));
             }
-            return cats.toArray(new String[cats.size()]);
+            return itemNames.toArray(new String[itemNames.size()]);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2001,15 +1993,15 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
     /**
      * Sends one queued image without touching the busy UI. It uses the same service setup as
-     * startPhotoUpload, with defaultCode as the port.
+     * startPhotoUpload, with uploadPort as the port.
      */
     public void uploadPhotoSilently(String url) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        OkHttpClient client1 = client.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Manager.address("https://classifieds.example:" + defaultCode));
-        builder.client(client1).callbackExecutor(ContextCompat.getMainExecutor(this));
-        progressDialog = builder.build().create(UploadFileService.class);
+        builder.baseUrl(Manager.address("https://classifieds.example:" + uploadPort));
+        builder.client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
+        uploadApi = builder.build().create(UploadFileService.class);
 
         try {
             // When CreateAd1.imageBytes is null nothing is written or sent, and imageUris is not
@@ -2028,14 +2020,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
                 // EditProdQueuedUploadCallback handles the result and receives this activity to continue
                 // the queue.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdQueuedUploadCallback(this));
+                uploadApi.uploadFile(filePart, description).enqueue(new EditProdQueuedUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             int resID = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             imageUris.remove(0);
             uploadNextImage();
         } catch (IOException ef) {
@@ -2043,26 +2035,26 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             imageUris.remove(0);
             uploadNextImage();
         }
     }
 
     /**
-     * Uploads one picked image. The UI is switched to busy first: hasChanges true, goNext hidden,
-     * cancel and progress shown, add button set to "downimage".
+     * Uploads one picked image. The UI is switched to busy first: photosBusy true, goNext hidden,
+     * the uploading button and progress shown, add button set to "downimage".
      */
     public void startPhotoUpload(String url) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder();
-        OkHttpClient client1 = client.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        OkHttpClient client = clientBuilder.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(Manager.address("https://classifieds.example:" + defaultCode));
-        builder.client(client1).callbackExecutor(ContextCompat.getMainExecutor(this));
-        progressDialog = builder.build().create(UploadFileService.class);
-        hasChanges = true;
+        builder.baseUrl(Manager.address("https://classifieds.example:" + uploadPort));
+        builder.client(client).callbackExecutor(ContextCompat.getMainExecutor(this));
+        uploadApi = builder.build().create(UploadFileService.class);
+        photosBusy = true;
         goNextButton.setVisibility(View.GONE);
-        cancelButton.setVisibility(View.VISIBLE);
+        uploadingButton.setVisibility(View.VISIBLE);
         downProgress.setVisibility(View.VISIBLE);
         int resID = getResources().getIdentifier(
                 "downimage", "drawable", getPackageName());
@@ -2082,11 +2074,11 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "upload");
 
                 // EditProdSingleUploadCallback, not the queue callback, handles this single upload.
-                progressDialog.uploadFile(filePart, description).enqueue(new EditProdSingleUploadCallback(this));
+                uploadApi.uploadFile(filePart, description).enqueue(new EditProdSingleUploadCallback(this));
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            hasChanges = false;
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID1 = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
@@ -2094,12 +2086,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID2 = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID2);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         } catch (IOException ef) {
             ef.printStackTrace();
-            hasChanges = false;
+            photosBusy = false;
             downProgress.setVisibility(View.GONE);
             int resID1 = getResources().getIdentifier(
                     "addphoto", "drawable", getPackageName());
@@ -2107,9 +2099,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
             int resID2 = getResources().getIdentifier(
                     "defaultphoto", "drawable", getPackageName());
             imageViews.get(imageNames.size()).setImageResource(resID2);
-            if (imageNames.size() < 1) grainLabel.setVisibility(View.GONE);
+            if (imageNames.size() < 1) photoHintLabel.setVisibility(View.GONE);
             goNextButton.setVisibility(View.VISIBLE);
-            cancelButton.setVisibility(View.GONE);
+            uploadingButton.setVisibility(View.GONE);
         }
     }
 
@@ -2126,201 +2118,201 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         // The flag URL uses the 0-based index, e.g. stored "3" gives index 2, "+20" and
         // ".../country2.png". Indices outside 0..19 change neither the code text nor the flag.
         if (countryIndex == 0) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+967";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 1) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+966";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 2) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+20";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 3) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+962";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 4) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+965";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 5) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+964";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 6) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+968";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 7) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+218";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 8) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+970";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 9) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+971";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 10) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+974";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 11) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+963";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 12) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+961";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 13) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+249";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 14) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+222";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 15) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+973";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 16) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+213";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 17) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+212";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 18) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+216";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(this.countryCodeImage);
         } else if (countryIndex == 19) {
-            String ccDoc = Manager.address("https://classifieds.example/ico/country/country");
-            String ccPng = ".png";
+            String flagUrlPrefix = Manager.address("https://classifieds.example/ico/country/country");
+            String flagUrlSuffix = ".png";
             String defaultCC = "+90";
             countryCodeLabel.setText(defaultCC);
-            String countryURL = ccDoc + countryIndex + ccPng;
+            String countryURL = flagUrlPrefix + countryIndex + flagUrlSuffix;
             Glide.with(context)
                     .load(countryURL)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -2360,7 +2352,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         .placeholder(R.drawable.loading_big2)
                         .centerCrop()
                     .into(this.imageViews.get(imageNames.size()));
-                grainLabel.setVisibility(View.VISIBLE);
+                photoHintLabel.setVisibility(View.VISIBLE);
                 // Needs "/compressed/" in the path like uploadNextImage. A missing segment lands
                 // in the catch and shows the error toast.
                 currentImage = imageUploadUrl + imagePath.split("/compressed/")[1];
@@ -2368,16 +2360,16 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 if (imageNames.size() > 5) photosRow4.setVisibility(View.VISIBLE);
                 startPhotoUpload(imagePath);
             } catch (Exception e) {
-                CustomToast.errorWithIcon(context ,"حدث خطأ!", 0,true).show();
+                CustomToast.errorWithIcon(context ,"حدث خطأ!", Toast.LENGTH_SHORT,true).show();
             }
         }
     }
 
 
-    public TextView settingsTitleLabel;
-    public TextView heightLabel;
-    public TextView ratingLabel;
-    public TextView totalLabel;
+    public TextView screenTitleLabel;
+    public TextView categoryLabel;
+    public TextView subcategoryLabel;
+    public TextView extraInfoLabel;
 
 
 
@@ -2390,7 +2382,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public TextView phoneEdit;
     public TextView phoneTitleLabel;
     public TextView noPhoneLabel;
-    public TextView shippingLabel;
+    public TextView addressTitleLabel;
 
 
 
@@ -2398,12 +2390,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
 
 
 
-    // True while the existing product images are still being downloaded
     public List<Bitmap> imageBitmaps = new ArrayList<>();
-    /**
-     * There is one flag per ImageView slot, eleven in all, the same as the 11-image cap used by
-     * the pickers.
-     */
 
     public List<String> currencyOptions = new ArrayList<>();
     public List<Integer> currencyOptionIds = new ArrayList<>();
@@ -2413,64 +2400,56 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
     public boolean skipCategoryReset = true;
     public boolean skipDetailRefresh = true;
 
-    /**
-     * This holds the last condition-type spinner position, from whichever condition spinner the
-     * branch showed.
-     */
-    /**
-     * This is cleared when the server rejects an edit, so a new submission can be made.
-     */
-
     @Override
     @SuppressLint("SourceLockedOrientationActivity")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.edit_prod);
-        // 1 is portrait, matching the lint suppression on this method.
-        super.setRequestedOrientation(1);
+        // Portrait, matching the lint suppression on this method.
+        super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Objects.requireNonNull(getSupportActionBar()).hide();
         getWindow().setStatusBarColor(Color.parseColor(Manager.cardColor));
-        if (Build.VERSION.SDK_INT >= 23) {
-            // 8192 asks for dark status-bar icons, a flag that exists only from API 23.
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Dark status-bar icons, a flag that exists only from API 23.
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        // 128 keeps the screen on while this activity is shown.
-        getWindow().addFlags(128);
+        // Keeps the screen on while this activity is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        settingsTitleLabel = (TextView) findViewById(R.id.settTitleTxt);
-        settingsTitleLabel.setTypeface(Manager.vazirTypeface);
-        descriptionLabel = (TextView) findViewById(R.id.Txt0);
+        screenTitleLabel = (TextView) findViewById(R.id.settTitleTxt);
+        screenTitleLabel.setTypeface(Manager.vazirTypeface);
+        photosLabel = (TextView) findViewById(R.id.Txt0);
+        photosLabel.setTypeface(Manager.vazirTypeface);
+
+        titleLabel = (TextView) findViewById(R.id.Txt1);
+        titleLabel.setTypeface(Manager.vazirTypeface);
+        descriptionLabel = (TextView) findViewById(R.id.Txt2);
         descriptionLabel.setTypeface(Manager.vazirTypeface);
 
-        stockLabel = (TextView) findViewById(R.id.Txt1);
-        stockLabel.setTypeface(Manager.vazirTypeface);
-        categoryLabel = (TextView) findViewById(R.id.Txt2);
+        categoryLabel = (TextView) findViewById(R.id.Txt3);
         categoryLabel.setTypeface(Manager.vazirTypeface);
-
-        heightLabel = (TextView) findViewById(R.id.Txt3);
-        heightLabel.setTypeface(Manager.vazirTypeface);
-        lengthLabel = (TextView) findViewById(R.id.Txt5);
-        lengthLabel.setTypeface(Manager.vazirTypeface);
-        countLabel = (TextView) findViewById(R.id.Txt6);
-        countLabel.setTypeface(Manager.vazirTypeface);
+        priceTitleLabel = (TextView) findViewById(R.id.Txt5);
+        priceTitleLabel.setTypeface(Manager.vazirTypeface);
+        countryLabel = (TextView) findViewById(R.id.Txt6);
+        countryLabel.setTypeface(Manager.vazirTypeface);
 
         detail1Label = (TextView) findViewById(R.id.TxtDetails1);
         detail1Label.setTypeface(Manager.vazirTypeface);
-        ratingLabel = (TextView) findViewById(R.id.TxtDetailscat1);
-        ratingLabel.setTypeface(Manager.vazirTypeface);
-        totalLabel = (TextView) findViewById(R.id.TxtDetailscat2);
-        totalLabel.setTypeface(Manager.vazirTypeface);
+        subcategoryLabel = (TextView) findViewById(R.id.TxtDetailscat1);
+        subcategoryLabel.setTypeface(Manager.vazirTypeface);
+        extraInfoLabel = (TextView) findViewById(R.id.TxtDetailscat2);
+        extraInfoLabel.setTypeface(Manager.vazirTypeface);
 
         category1Spinner = (Spinner) findViewById(R.id.spinner_cat1);
         category2Spinner = (Spinner) findViewById(R.id.spinner_cat2);
 
         goNextButton = (Button) findViewById(R.id.GoNext);
         goNextButton.setTypeface(Manager.vazirTypeface);
-        cancelButton = (Button) findViewById(R.id.GoNextHidden);
-        cancelButton.setTypeface(Manager.vazirTypeface);
+        uploadingButton = (Button) findViewById(R.id.GoNextHidden);
+        uploadingButton.setTypeface(Manager.vazirTypeface);
         downProgress = (ProgressBar) findViewById(R.id.down_progress);
-        grainLabel = (TextView) findViewById(R.id.MainTxt);
-        grainLabel.setTypeface(Manager.vazirTypeface);
+        photoHintLabel = (TextView) findViewById(R.id.MainTxt);
+        photoHintLabel.setTypeface(Manager.vazirTypeface);
         photosRow3 = (LinearLayout) findViewById(R.id.photos3);
         photosRow4 = (LinearLayout) findViewById(R.id.photos4);
 
@@ -2505,7 +2484,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // Adding images is allowed only after the existing ones finish loading and while
                 // fewer than 11 are listed. The picker's limit is the remaining room, so 8 images
                 // allow 3 more.
-                if (!EditProd.this.hasChanges && EditProd.this.imageNames.size() < 11) {
+                if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
                     TedImagePicker.Builder builder = TedImagePicker.with(EditProd.this.context);
                     builder.errorListener(new OnErrorListener() {
                         @Override
@@ -2532,10 +2511,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     try {
                         // A filled slot opens the photo settings for that slot. An empty slot
                         // opens the picker, with the same limit as the add button.
-                        if (EditProd.this.optionsChecked[slotIndex] && !EditProd.this.hasChanges) {
+                        if (EditProd.this.photoSlotFilled[slotIndex] && !EditProd.this.photosBusy) {
                             EditProd.this.selectedImageIndex = slotIndex;
-                            EditProd.this.photoSettingsLayout.setVisibility(0);
-                        } else if (!EditProd.this.hasChanges && EditProd.this.imageNames.size() < 11) {
+                            EditProd.this.photoSettingsLayout.setVisibility(View.VISIBLE);
+                        } else if (!EditProd.this.photosBusy && EditProd.this.imageNames.size() < 11) {
                             TedImagePicker.Builder builder = TedImagePicker.with(EditProd.this.context);
                             builder.errorListener(new OnErrorListener() {
                                 @Override
@@ -2589,10 +2568,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
         noPhoneCheckBox = (CheckBox) findViewById(R.id.checkBoxPhone7);
         phoneLayout = (LinearLayout) findViewById(R.id.phoneSpace2);
 
-        shippingLabel = (TextView) findViewById(R.id.Txt8);
-        shippingLabel.setTypeface(Manager.vazirTypeface);
-        addressLabel = (TextView) findViewById(R.id.Txt8tut);
-        addressLabel.setTypeface(Manager.vazirTypeface);
+        addressTitleLabel = (TextView) findViewById(R.id.Txt8);
+        addressTitleLabel.setTypeface(Manager.vazirTypeface);
+        addressOptionalLabel = (TextView) findViewById(R.id.Txt8tut);
+        addressOptionalLabel.setTypeface(Manager.vazirTypeface);
         addressEdit = (EditText) findViewById(R.id.editstreet2);
         addressEdit.setTypeface(Manager.vazirTypeface);
 
@@ -2613,9 +2592,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 // applied above.
                 category1Names = new ArrayList<>(Arrays.asList(Manager.categoryNames));
                 category1Names.remove(0);
-                ArrayAdapter<String> adapter9 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category1Names);
-                adapter9.setDropDownViewResource(R.layout.custumspinner);
-                category1Spinner.setAdapter(adapter9);
+                ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category1Names);
+                categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
+                category1Spinner.setAdapter(categoryAdapter);
                 category1Spinner.setSelection(this.selectedCategory);
                 category1Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -2677,9 +2656,9 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 Manager.subcategoryNames = getCategoryItems(this.selectedCategory);
                 category2Names = new ArrayList<>(Arrays.asList(Manager.subcategoryNames));
                 category2Names.remove(0);
-                adapter9 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category2Names);
-                adapter9.setDropDownViewResource(R.layout.custumspinner);
-                category2Spinner.setAdapter(adapter9);
+                categoryAdapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, category2Names);
+                categoryAdapter.setDropDownViewResource(R.layout.custumspinner);
+                category2Spinner.setAdapter(categoryAdapter);
                 category2Spinner.setSelection(this.category2Index);
                 category2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -2717,30 +2696,30 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     this.category2Index = 0;
                 }
                 // While existing images download, the add button shows a download icon and only
-                // the hidden twin of the next button is visible. hasChanges also blocks the
+                // the hidden twin of the next button is visible. photosBusy also blocks the
                 // image click handlers until loading is cleared.
                 this.imageUris = new ArrayList<>();
-                this.hasChanges = true;
-                this.goNextButton.setVisibility(8);
-                this.cancelButton.setVisibility(0);
-                downProgress.setVisibility(0);
-                int identifier = getResources().getIdentifier("downimage", "drawable", getPackageName());
-                addImageButton.setImageResource(identifier);
+                this.photosBusy = true;
+                this.goNextButton.setVisibility(View.GONE);
+                this.uploadingButton.setVisibility(View.VISIBLE);
+                downProgress.setVisibility(View.VISIBLE);
+                int downImageId = getResources().getIdentifier("downimage", "drawable", getPackageName());
+                addImageButton.setImageResource(downImageId);
                 if (!productJson.isNull("images")) {
                     final String[] split = productJson.getString("images").split(",");
                     try {
                         for (int n = 0; n < split.length; n++) {
                             // Each comma-separated image URL fills the slot with the same index,
                             // so an images string with more than eleven entries throws on
-                            // optionsChecked[n]; the catch below stops the loop there and leaves
+                            // photoSlotFilled[n]; the catch below stops the loop there and leaves
                             // the remaining slots empty.
                             String str = split[n];
                             this.currentImage = str;
                             this.imageNames.add(str);
-                            this.optionsChecked[n] = true;
-                            this.grainLabel.setVisibility(0);
+                            this.photoSlotFilled[n] = true;
+                            this.photoHintLabel.setVisibility(View.VISIBLE);
                             final int index = n;
-                            ((RequestBuilder<Drawable>) Glide.with(this.context).load(split[n]).centerCrop())
+                            Glide.with(this.context).load(split[n]).centerCrop()
                                     .listener(new EditProdPhotoCollector() {
                                         @Override
                                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
@@ -2749,10 +2728,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             // names are listed. For example, 4 images show row 3
                                             // only, and 7 images show both rows.
                                             if (EditProd.this.imageNames.size() > 2) {
-                                                EditProd.this.photosRow3.setVisibility(0);
+                                                EditProd.this.photosRow3.setVisibility(View.VISIBLE);
                                             }
                                             if (EditProd.this.imageNames.size() > 5) {
-                                                EditProd.this.photosRow4.setVisibility(0);
+                                                EditProd.this.photosRow4.setVisibility(View.VISIBLE);
                                             }
                                             // Only the listener for the last index schedules
                                             // EditProdPhotoLoader, 1.5 s later. If that one image
@@ -2762,7 +2741,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                             if (index >= split.length - 1) {
                                                 new Handler().postDelayed(new EditProdPhotoLoader(this), 1500L);
                                             }
-                                            EditProd.this.grainLabel.setVisibility(0);
+                                            EditProd.this.photoHintLabel.setVisibility(View.VISIBLE);
                                             return false;
                                         }
 
@@ -2783,10 +2762,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 } else {
                     // With no images there is nothing to wait for, so the editing controls are
                     // enabled at once.
-                    this.hasChanges = false;
-                    this.goNextButton.setVisibility(0);
-                    this.cancelButton.setVisibility(8);
-                    downProgress.setVisibility(8);
+                    this.photosBusy = false;
+                    this.goNextButton.setVisibility(View.VISIBLE);
+                    this.uploadingButton.setVisibility(View.GONE);
+                    downProgress.setVisibility(View.GONE);
                     int drawableId = getResources().getIdentifier("addphoto", "drawable", getPackageName());
                     addImageButton.setImageResource(drawableId);
                 }
@@ -2859,7 +2838,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                         if (z) {
-                            EditProd.this.priceAndCurrencyRow.setVisibility(8);
+                            EditProd.this.priceAndCurrencyRow.setVisibility(View.GONE);
                             EditProd.this.priceEdit.setText("-1");
                             EditProd.this.priceText = "-1";
                             EditProd.this.currencySpinner.setSelection(0);
@@ -2867,7 +2846,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                         EditProd.this.priceEdit.setText("");
                         EditProd.this.priceText = "";
-                        EditProd.this.priceAndCurrencyRow.setVisibility(0);
+                        EditProd.this.priceAndCurrencyRow.setVisibility(View.VISIBLE);
                     }
                 });
                 // The listener is attached before this check, so a saved "-1" price runs the
@@ -2889,18 +2868,18 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                 } catch (Exception ignored) {
                 }
                 if (i2 > 0) {
-                    ArrayList<String> arrayList = new ArrayList<>();
-                    ArrayList<String> arrayList3 = new ArrayList<>();
+                    ArrayList<String> detailKeys = new ArrayList<>();
+                    ArrayList<String> detailValues = new ArrayList<>();
                     // The values are read by key iteration order, and each branch below reads them
                     // by position. For example, in category 0 with subcategory 0, position 0 fills
                     // spinner2 and position 4 fills detail6Edit. The server's key order must
                     // therefore match these positions.
                     Iterator<String> keys = detailsObject.keys();
                     while (keys.hasNext()) {
-                        arrayList.add(keys.next());
+                        detailKeys.add(keys.next());
                     }
                     for (int i3 = 0; i3 < detailsObject.length(); i3++) {
-                        arrayList3.add(detailsObject.getString(arrayList.get(i3)));
+                        detailValues.add(detailsObject.getString(detailKeys.get(i3)));
                     }
                     // Only the combinations listed here get the specialised detail fields.
                     // Category 0 with subcategory 5 or more, category 1 with subcategory 5, and
@@ -2967,7 +2946,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // This matches by exact string. A value not found in the option list
                         // leaves the spinner at position 0 and lastSelectedIndex unchanged.
                         while (i2 < SpinnerOptions.conditions.length) {
-                            if (SpinnerOptions.conditions[i2].equals(arrayList3.get(0))) {
+                            if (SpinnerOptions.conditions[i2].equals(detailValues.get(0))) {
                                 spinner1.setSelection(i2);
                                 lastSelectedIndex = i2;
                             }
@@ -2975,7 +2954,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         }
                     } else if (this.cat0) {
                         // Subcategory 0 of category 0 expects seven detail values, at positions 0
-                        // to 6. With fewer values, arrayList3.get throws, and the outer catch
+                        // to 6. With fewer values, detailValues.get throws, and the outer catch
                         // skips the rest of onCreate's setup, including the phone and address
                         // fields.
                         if (this.cat0Sub0) {
@@ -3002,7 +2981,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities7.length) {
-                                if (SpinnerOptions.quantities7[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities7[i2].equals(detailValues.get(0))) {
                                     spinner2.setSelection(i2);
                                 }
                                 i2++;
@@ -3030,7 +3009,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities5.length) {
-                                if (SpinnerOptions.quantities5[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.quantities5[i2].equals(detailValues.get(1))) {
                                     spinner3.setSelection(i2);
                                 }
                                 i2++;
@@ -3058,7 +3037,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.floors.length) {
-                                if (SpinnerOptions.floors[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.floors[i2].equals(detailValues.get(2))) {
                                     spinner42.setSelection(i2);
                                 }
                                 i2++;
@@ -3086,7 +3065,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(3))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3096,7 +3075,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(4));
+                            this.detail6Edit.setText(detailValues.get(4));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3120,7 +3099,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.yesNoOptions.length) {
-                                if (SpinnerOptions.yesNoOptions[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.yesNoOptions[i2].equals(detailValues.get(5))) {
                                     this.spinner7.setSelection(i2);
                                 }
                                 i2++;
@@ -3148,7 +3127,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(6))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(6))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3177,7 +3156,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities10.length) {
-                                if (SpinnerOptions.quantities10[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities10[i2].equals(detailValues.get(0))) {
                                     this.spinner4.setSelection(i2);
                                 }
                                 i2++;
@@ -3205,7 +3184,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(1))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3215,7 +3194,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail6Edit.setText(detailValues.get(2));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3243,7 +3222,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(3))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3272,7 +3251,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities7.length) {
-                                if (SpinnerOptions.quantities7[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.quantities7[i2].equals(detailValues.get(0))) {
                                     spinner2.setSelection(i2);
                                 }
                                 i2++;
@@ -3300,7 +3279,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.quantities5.length) {
-                                if (SpinnerOptions.quantities5[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.quantities5[i2].equals(detailValues.get(1))) {
                                     spinner3.setSelection(i2);
                                 }
                                 i2++;
@@ -3326,7 +3305,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(2))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3336,7 +3315,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(3));
+                            this.detail6Edit.setText(detailValues.get(3));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
                             this.detail7Layout.setVisibility(0);
@@ -3358,7 +3337,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.yesNoOptions.length) {
-                                if (SpinnerOptions.yesNoOptions[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.yesNoOptions[i2].equals(detailValues.get(4))) {
                                     this.spinner7.setSelection(i2);
                                 }
                                 i2++;
@@ -3384,7 +3363,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(5))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3413,7 +3392,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.listingTypes.length) {
-                                if (SpinnerOptions.listingTypes[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.listingTypes[i2].equals(detailValues.get(0))) {
                                     this.spinner5.setSelection(i2);
                                 }
                                 i2++;
@@ -3423,7 +3402,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
-                            this.detail6Edit.setText((CharSequence) arrayList3.get(1));
+                            this.detail6Edit.setText(detailValues.get(1));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
                             this.detail8Layout.setVisibility(0);
@@ -3447,7 +3426,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.paymentTerms.length) {
-                                if (SpinnerOptions.paymentTerms[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.paymentTerms[i2].equals(detailValues.get(2))) {
                                     this.spinner8.setSelection(i2);
                                 }
                                 i2++;
@@ -3477,7 +3456,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.modelYears.length) {
-                                if (SpinnerOptions.modelYears[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.modelYears[i2].equals(detailValues.get(0))) {
                                     this.spinner9.setSelection(i2);
                                 }
                                 i2++;
@@ -3490,12 +3469,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             // The IconSpinnerAdapter icon paths are built by position, so entry i
                             // of carMakes is shown with car<i>.png. Reordering the options array
                             // also changes which icon each entry gets.
-                            String[] strArr = new String[SpinnerOptions.carMakes.length];
+                            String[] carMakeIcons = new String[SpinnerOptions.carMakes.length];
                             for (int i4 = 0; i4 < SpinnerOptions.carMakes.length; i4++) {
-                                strArr[i4] = "ico/cars/car" + i4 + ".png";
+                                carMakeIcons[i4] = "ico/cars/car" + i4 + ".png";
                             }
-                            IconSpinnerAdapter aVar = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, strArr);
-                            this.spinner10.setAdapter(aVar);
+                            IconSpinnerAdapter carMakesAdapter = new IconSpinnerAdapter(this, SpinnerOptions.carMakes, carMakeIcons);
+                            this.spinner10.setAdapter(carMakesAdapter);
                             this.spinner10.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3507,7 +3486,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.carMakes.length) {
-                                if (SpinnerOptions.carMakes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.carMakes[i2].equals(detailValues.get(1))) {
                                     this.spinner10.setSelection(i2);
                                 }
                                 i2++;
@@ -3517,7 +3496,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail11Label = (TextView) findViewById(R.id.TxtDetails11);
                             this.detail11Label.setTypeface(Manager.vazirTypeface);
                             this.detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
-                            this.detail11Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail11Edit.setText(detailValues.get(2));
                             this.spinner12 = (Spinner) findViewById(R.id.spinner_12);
                             this.detail12Layout = (LinearLayout) findViewById(R.id.Detail12);
                             this.detail12Layout.setVisibility(0);
@@ -3540,7 +3519,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.carConditions.length) {
-                                if (SpinnerOptions.carConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.carConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner12.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3567,7 +3546,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.transmissionTypes.length) {
-                                if (SpinnerOptions.transmissionTypes[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.transmissionTypes[i2].equals(detailValues.get(4))) {
                                     this.spinner13.setSelection(i2);
                                 }
                                 i2++;
@@ -3595,7 +3574,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.fuelTypes.length) {
-                                if (SpinnerOptions.fuelTypes[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.fuelTypes[i2].equals(detailValues.get(5))) {
                                     this.spinner14.setSelection(i2);
                                 }
                                 i2++;
@@ -3608,12 +3587,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             // The color icons are indexed the same way, c<i>.png for entry i. The
                             // colors, vehicleColors and phoneColors arrays all share the same icon
                             // files by position.
-                            String[] strArr2 = new String[SpinnerOptions.colors.length];
+                            String[] colorIcons = new String[SpinnerOptions.colors.length];
                             for (int i5 = 0; i5 < SpinnerOptions.colors.length; i5++) {
-                                strArr2[i5] = "ico/colors/c" + i5 + ".png";
+                                colorIcons[i5] = "ico/colors/c" + i5 + ".png";
                             }
-                            IconSpinnerAdapter aVar2 = new IconSpinnerAdapter(this, SpinnerOptions.colors, strArr2);
-                            this.spinner15.setAdapter(aVar2);
+                            IconSpinnerAdapter colorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.colors, colorIcons);
+                            this.spinner15.setAdapter(colorsAdapter);
                             this.spinner15.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3625,7 +3604,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.colors.length) {
-                                if (SpinnerOptions.colors[i2].equals(arrayList3.get(6))) {
+                                if (SpinnerOptions.colors[i2].equals(detailValues.get(6))) {
                                     this.spinner15.setSelection(i2);
                                 }
                                 i2++;
@@ -3652,7 +3631,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleModelYears.length) {
-                                if (SpinnerOptions.vehicleModelYears[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.vehicleModelYears[i2].equals(detailValues.get(0))) {
                                     this.spinner16.setSelection(i2);
                                 }
                                 i2++;
@@ -3678,7 +3657,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleFuelTypes.length) {
-                                if (SpinnerOptions.vehicleFuelTypes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.vehicleFuelTypes[i2].equals(detailValues.get(1))) {
                                     this.spinner17.setSelection(i2);
                                 }
                                 i2++;
@@ -3688,7 +3667,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail18Label = (TextView) findViewById(R.id.TxtDetails18);
                             this.detail18Label.setTypeface(Manager.vazirTypeface);
                             this.detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
-                            this.detail18Edit.setText((CharSequence) arrayList3.get(2));
+                            this.detail18Edit.setText(detailValues.get(2));
                             this.spinner19 = (Spinner) findViewById(R.id.spinner_19);
                             this.detail19Layout = (LinearLayout) findViewById(R.id.Detail19);
                             this.detail19Layout.setVisibility(0);
@@ -3711,7 +3690,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleConditions.length) {
-                                if (SpinnerOptions.vehicleConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.vehicleConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner19.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3738,7 +3717,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleTransmissionTypes.length) {
-                                if (SpinnerOptions.vehicleTransmissionTypes[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.vehicleTransmissionTypes[i2].equals(detailValues.get(4))) {
                                     this.spinner20.setSelection(i2);
                                 }
                                 i2++;
@@ -3748,12 +3727,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail21Layout.setVisibility(0);
                             this.detail21Label = (TextView) findViewById(R.id.TxtDetails21);
                             this.detail21Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr3 = new String[SpinnerOptions.vehicleColors.length];
+                            String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
                             for (int i6 = 0; i6 < SpinnerOptions.vehicleColors.length; i6++) {
-                                strArr3[i6] = "ico/colors/c" + i6 + ".png";
+                                vehicleColorIcons[i6] = "ico/colors/c" + i6 + ".png";
                             }
-                            IconSpinnerAdapter aVar3 = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, strArr3);
-                            this.spinner21.setAdapter(aVar3);
+                            IconSpinnerAdapter vehicleColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.vehicleColors, vehicleColorIcons);
+                            this.spinner21.setAdapter(vehicleColorsAdapter);
                             this.spinner21.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3765,7 +3744,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.vehicleColors.length) {
-                                if (SpinnerOptions.vehicleColors[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.vehicleColors[i2].equals(detailValues.get(5))) {
                                     this.spinner21.setSelection(i2);
                                 }
                                 i2++;
@@ -3776,12 +3755,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail22Layout.setVisibility(0);
                             this.detail22Label = (TextView) findViewById(R.id.TxtDetails22);
                             this.detail22Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr4 = new String[SpinnerOptions.phoneBrands.length];
+                            String[] phoneBrandIcons = new String[SpinnerOptions.phoneBrands.length];
                             for (i2 = 0; i2 < SpinnerOptions.phoneBrands.length; i2++) {
-                                strArr4[i2] = "ico/phones/p" + i2 + ".png";
+                                phoneBrandIcons[i2] = "ico/phones/p" + i2 + ".png";
                             }
-                            IconSpinnerAdapter aVar4 = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, strArr4);
-                            this.spinner22.setAdapter(aVar4);
+                            IconSpinnerAdapter phoneBrandsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneBrands, phoneBrandIcons);
+                            this.spinner22.setAdapter(phoneBrandsAdapter);
                             this.spinner22.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3793,7 +3772,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneBrands.length) {
-                                if (SpinnerOptions.phoneBrands[i2].equals(arrayList3.get(0))) {
+                                if (SpinnerOptions.phoneBrands[i2].equals(detailValues.get(0))) {
                                     this.spinner22.setSelection(i2);
                                 }
                                 i2++;
@@ -3819,7 +3798,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.storageSizes.length) {
-                                if (SpinnerOptions.storageSizes[i2].equals(arrayList3.get(1))) {
+                                if (SpinnerOptions.storageSizes[i2].equals(detailValues.get(1))) {
                                     this.spinner23.setSelection(i2);
                                 }
                                 i2++;
@@ -3845,7 +3824,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.ramSizes.length) {
-                                if (SpinnerOptions.ramSizes[i2].equals(arrayList3.get(2))) {
+                                if (SpinnerOptions.ramSizes[i2].equals(detailValues.get(2))) {
                                     this.spinner24.setSelection(i2);
                                 }
                                 i2++;
@@ -3872,7 +3851,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneConditions.length) {
-                                if (SpinnerOptions.phoneConditions[i2].equals(arrayList3.get(3))) {
+                                if (SpinnerOptions.phoneConditions[i2].equals(detailValues.get(3))) {
                                     this.spinner25.setSelection(i2);
                                     lastSelectedIndex = i2;
                                 }
@@ -3883,12 +3862,12 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             this.detail26Layout.setVisibility(0);
                             this.detail26Label = (TextView) findViewById(R.id.TxtDetails26);
                             this.detail26Label.setTypeface(Manager.vazirTypeface);
-                            String[] strArr5 = new String[SpinnerOptions.phoneColors.length];
+                            String[] phoneColorIcons = new String[SpinnerOptions.phoneColors.length];
                             for (int i7 = 0; i7 < SpinnerOptions.phoneColors.length; i7++) {
-                                strArr5[i7] = "ico/colors/c" + i7 + ".png";
+                                phoneColorIcons[i7] = "ico/colors/c" + i7 + ".png";
                             }
-                            IconSpinnerAdapter aVar5 = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, strArr5);
-                            this.spinner26.setAdapter(aVar5);
+                            IconSpinnerAdapter phoneColorsAdapter = new IconSpinnerAdapter(this, SpinnerOptions.phoneColors, phoneColorIcons);
+                            this.spinner26.setAdapter(phoneColorsAdapter);
                             this.spinner26.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -3900,7 +3879,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.phoneColors.length) {
-                                if (SpinnerOptions.phoneColors[i2].equals(arrayList3.get(4))) {
+                                if (SpinnerOptions.phoneColors[i2].equals(detailValues.get(4))) {
                                     this.spinner26.setSelection(i2);
                                 }
                                 i2++;
@@ -3926,7 +3905,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             });
                             i2 = 0;
                             while (i2 < SpinnerOptions.simCounts.length) {
-                                if (SpinnerOptions.simCounts[i2].equals(arrayList3.get(5))) {
+                                if (SpinnerOptions.simCounts[i2].equals(detailValues.get(5))) {
                                     this.spinner27.setSelection(i2);
                                 }
                                 i2++;
@@ -3938,10 +3917,10 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     // subcategory 0, hide the condition section and set hasNoCondition.
                     if (this.selectedCategory == 8 || this.selectedCategory == 9 || this.selectedCategory == 10 || this.selectedCategory == 11) {
                         this.hasNoCondition = true;
-                        this.conditionLayout.setVisibility(8);
+                        this.conditionLayout.setVisibility(View.GONE);
                     } else if (this.selectedCategory == 4 && this.category2Index == 0) {
                         this.hasNoCondition = true;
-                        this.conditionLayout.setVisibility(8);
+                        this.conditionLayout.setVisibility(View.GONE);
                     }
                 }
                 // showCountryFlag runs after the detail fields and flags are set, but before the phone
@@ -3953,13 +3932,13 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // The phone sentinel differs from the price sentinel. The field shows
                         // "-1", but phoneText becomes null, not "-1".
                         if (z) {
-                            phoneLayout.setVisibility(8);
+                            phoneLayout.setVisibility(View.GONE);
                             phoneEdit.setText("-1");
                             phoneText = null;
                             return;
                         }
                         phoneEdit.setText("");
-                        phoneLayout.setVisibility(0);
+                        phoneLayout.setVisibility(View.VISIBLE);
                     }
                 });
                 // A missing or empty phone checks the box, which runs the listener above, so
@@ -3976,8 +3955,8 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     this.addressEdit.setText(productJson.getString("address"));
                     this.address = productJson.getString("address");
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             // Without extras there is no product to edit, so the screen closes, but the socket
@@ -4002,7 +3981,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 if (Manager.cipherHelper.decrypt(objArr[0].toString()).matches("yes")) {
                                     Home.mainReloadNeeded = true;
                                     Home.storeReloadNeeded = true;
-                                    successPage.setVisibility(0);
+                                    successPage.setVisibility(View.VISIBLE);
                                     Activity itemInfoActivity = ItemInfo.currentActivity;
                                     if (itemInfoActivity != null) {
                                         itemInfoActivity.finish();
