@@ -113,7 +113,7 @@ public class ListItem extends AppCompatActivity {
     }
 
     public void HidePolicy(View view) {
-        this.policySpace.setVisibility(8);
+        this.policySpace.setVisibility(View.GONE);
     }
 
     /**
@@ -125,13 +125,13 @@ public class ListItem extends AppCompatActivity {
         SharedPreferences.Editor editor = sp.edit();
         editor.putInt("beforeShowPolicy", 1);
         editor.apply();
-        this.policySpace.setVisibility(8);
+        this.policySpace.setVisibility(View.GONE);
         this.policyAccepted = true;
-        this.addAdLayout.setVisibility(8);
-        this.categoriesTitle.setVisibility(0);
-        this.categoryList.setVisibility(0);
-        this.subcategoriesTitle.setVisibility(4);
-        this.subcategoryList.setVisibility(4);
+        this.addAdLayout.setVisibility(View.GONE);
+        this.categoriesTitle.setVisibility(View.VISIBLE);
+        this.categoryList.setVisibility(View.VISIBLE);
+        this.subcategoriesTitle.setVisibility(View.INVISIBLE);
+        this.subcategoryList.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class ListItem extends AppCompatActivity {
         try {
             // Back on the second-level list returns to the first-level list instead of leaving;
             // otherwise, or on any error, super.onBackPressed() runs.
-            if (this.subcategoryList.getVisibility() == 0) {
-                this.addAdLayout.setVisibility(8);
-                this.categoriesTitle.setVisibility(0);
-                this.categoryList.setVisibility(0);
-                this.subcategoriesTitle.setVisibility(4);
-                this.subcategoryList.setVisibility(4);
+            if (this.subcategoryList.getVisibility() == View.VISIBLE) {
+                this.addAdLayout.setVisibility(View.GONE);
+                this.categoriesTitle.setVisibility(View.VISIBLE);
+                this.categoryList.setVisibility(View.VISIBLE);
+                this.subcategoriesTitle.setVisibility(View.INVISIBLE);
+                this.subcategoryList.setVisibility(View.INVISIBLE);
             } else {
                 super.onBackPressed();
             }
@@ -275,7 +275,7 @@ public class ListItem extends AppCompatActivity {
             this.categoryList.setOnItemClickListener(new ListItemClickListener(this));
             if (Manager.hasUnreadMessage) {
                 Button notifyButton = findViewById(R.id.notify);
-                notifyButton.setVisibility(0);
+                notifyButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             CustomToast.error(this.context, "حدث خطأ", Toast.LENGTH_SHORT).show();
@@ -297,14 +297,14 @@ public class ListItem extends AppCompatActivity {
                         // otherwise the bundled terms page is loaded and shown first.
                         if (beforeShowPolicy != 0) {
                             ListItem.this.policyAccepted = true;
-                            ListItem.this.addAdLayout.setVisibility(8);
-                            ListItem.this.categoriesTitle.setVisibility(0);
-                            ListItem.this.categoryList.setVisibility(0);
-                            ListItem.this.subcategoriesTitle.setVisibility(4);
-                            ListItem.this.subcategoryList.setVisibility(4);
+                            ListItem.this.addAdLayout.setVisibility(View.GONE);
+                            ListItem.this.categoriesTitle.setVisibility(View.VISIBLE);
+                            ListItem.this.categoryList.setVisibility(View.VISIBLE);
+                            ListItem.this.subcategoriesTitle.setVisibility(View.INVISIBLE);
+                            ListItem.this.subcategoryList.setVisibility(View.INVISIBLE);
                         } else {
                             ((WebView) ListItem.this.findViewById(R.id.webView)).loadUrl("file:///android_asset/conditions_of_use.html");
-                            ListItem.this.policySpace.setVisibility(0);
+                            ListItem.this.policySpace.setVisibility(View.VISIBLE);
                         }
                     } else {
                         new AlertDialog.Builder(ListItem.this.context).setMessage("الذاكرة العشوائية (RAM) لهاتفك ممتلئة! \nالرجاء اغلاق التطبيقات الأخرى او اعادة تشغيل التطبيق من جديد").setCancelable(true).setPositiveButton("حسنا", new DialogInterface.OnClickListener() {
@@ -320,7 +320,7 @@ public class ListItem extends AppCompatActivity {
         try {
             // The store/personal selector appears only when Manager.myStoreId is above 1.
             if (Manager.myStoreId > 1) {
-                this.spinnerSpace.setVisibility(0);
+                this.spinnerSpace.setVisibility(View.VISIBLE);
                 String[] items = {"المتجر", "الشخصي"};
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.simple_spinner_items, items);
                 adapter.setDropDownViewResource(R.layout.custumspinner);
@@ -387,17 +387,17 @@ public class ListItem extends AppCompatActivity {
             // Until the terms are accepted, only the intro layout with the sell button is visible,
             // and both lists stay hidden.
             if (!this.policyAccepted) {
-                this.addAdLayout.setVisibility(0);
-                this.categoriesTitle.setVisibility(4);
-                this.categoryList.setVisibility(4);
-                this.subcategoriesTitle.setVisibility(4);
-                this.subcategoryList.setVisibility(4);
+                this.addAdLayout.setVisibility(View.VISIBLE);
+                this.categoriesTitle.setVisibility(View.INVISIBLE);
+                this.categoryList.setVisibility(View.INVISIBLE);
+                this.subcategoriesTitle.setVisibility(View.INVISIBLE);
+                this.subcategoryList.setVisibility(View.INVISIBLE);
             } else {
-                this.addAdLayout.setVisibility(8);
-                this.categoriesTitle.setVisibility(0);
-                this.categoryList.setVisibility(0);
-                this.subcategoriesTitle.setVisibility(4);
-                this.subcategoryList.setVisibility(4);
+                this.addAdLayout.setVisibility(View.GONE);
+                this.categoriesTitle.setVisibility(View.VISIBLE);
+                this.categoryList.setVisibility(View.VISIBLE);
+                this.subcategoriesTitle.setVisibility(View.INVISIBLE);
+                this.subcategoryList.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
         }
