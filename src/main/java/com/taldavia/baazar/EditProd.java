@@ -2920,7 +2920,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                     // Without a specialised field set, only the condition spinner is shown,
                     // matched against the first detail value.
                     if (!this.hasDetails) {
-                        this.detail1Layout.setVisibility(0);
+                        this.detail1Layout.setVisibility(View.VISIBLE);
                         spinner1 = (Spinner) findViewById(R.id.spinner_1);
                         ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.conditions);
                         adapter2.setDropDownViewResource(R.layout.custumspinner);
@@ -2959,7 +2959,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         // fields.
                         if (this.cat0Sub0) {
                             this.detail2Layout = (LinearLayout) findViewById(R.id.Detail2);
-                            this.detail2Layout.setVisibility(0);
+                            this.detail2Layout.setVisibility(View.VISIBLE);
                             this.detail2Label = (TextView) findViewById(R.id.TxtDetails2);
                             this.detail2Label.setTypeface(Manager.vazirTypeface);
                             spinner2 = (Spinner) findViewById(R.id.spinner_2);
@@ -2987,7 +2987,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail3Layout = (LinearLayout) findViewById(R.id.Detail3);
-                            this.detail3Layout.setVisibility(0);
+                            this.detail3Layout.setVisibility(View.VISIBLE);
                             this.detail3Label = (TextView) findViewById(R.id.TxtDetails3);
                             this.detail3Label.setTypeface(Manager.vazirTypeface);
                             spinner3 = (Spinner) findViewById(R.id.spinner_3);
@@ -3016,7 +3016,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             spinner42 = (Spinner) findViewById(R.id.spinner_4_2);
                             this.detail42Layout = (LinearLayout) findViewById(R.id.Detail4_2);
-                            this.detail42Layout.setVisibility(0);
+                            this.detail42Layout.setVisibility(View.VISIBLE);
                             this.detail42Label = (TextView) findViewById(R.id.TxtDetails4_2);
                             this.detail42Label.setTypeface(Manager.vazirTypeface);
                             adapter4 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.floors);
@@ -3044,7 +3044,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner5 = (Spinner) findViewById(R.id.spinner_5);
                             this.detail5Layout = (LinearLayout) findViewById(R.id.Detail5);
-                            this.detail5Layout.setVisibility(0);
+                            this.detail5Layout.setVisibility(View.VISIBLE);
                             this.detail5Label = (TextView) findViewById(R.id.TxtDetails5);
                             this.detail5Label.setTypeface(Manager.vazirTypeface);
                             adapter4 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.listingTypes);
@@ -3071,14 +3071,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail6Layout = (LinearLayout) findViewById(R.id.Detail6);
-                            this.detail6Layout.setVisibility(0);
+                            this.detail6Layout.setVisibility(View.VISIBLE);
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
                             this.detail6Edit.setText(detailValues.get(4));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
-                            this.detail7Layout.setVisibility(0);
+                            this.detail7Layout.setVisibility(View.VISIBLE);
                             this.detail7Label = (TextView) findViewById(R.id.TxtDetails7);
                             this.detail7Label.setTypeface(Manager.vazirTypeface);
                             adapter4 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.yesNoOptions);
@@ -3106,7 +3106,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
-                            this.detail8Layout.setVisibility(0);
+                            this.detail8Layout.setVisibility(View.VISIBLE);
                             this.detail8Label = (TextView) findViewById(R.id.TxtDetails8);
                             this.detail8Label.setTypeface(Manager.vazirTypeface);
                             ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.paymentTerms);
@@ -3134,7 +3134,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                         } else if (this.cat0Sub1) {
                             this.detail4Layout = (LinearLayout) findViewById(R.id.Detail4);
-                            this.detail4Layout.setVisibility(0);
+                            this.detail4Layout.setVisibility(View.VISIBLE);
                             this.detail4Label = (TextView) findViewById(R.id.TxtDetails4);
                             this.detail4Label.setTypeface(Manager.vazirTypeface);
                             this.spinner4 = (Spinner) findViewById(R.id.spinner_4);
@@ -3163,7 +3163,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner5 = (Spinner) findViewById(R.id.spinner_5);
                             this.detail5Layout = (LinearLayout) findViewById(R.id.Detail5);
-                            this.detail5Layout.setVisibility(0);
+                            this.detail5Layout.setVisibility(View.VISIBLE);
                             this.detail5Label = (TextView) findViewById(R.id.TxtDetails5);
                             this.detail5Label.setTypeface(Manager.vazirTypeface);
                             adapter6 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.listingTypes);
@@ -3190,14 +3190,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail6Layout = (LinearLayout) findViewById(R.id.Detail6);
-                            this.detail6Layout.setVisibility(0);
+                            this.detail6Layout.setVisibility(View.VISIBLE);
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
                             this.detail6Edit.setText(detailValues.get(2));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
-                            this.detail8Layout.setVisibility(0);
+                            this.detail8Layout.setVisibility(View.VISIBLE);
                             this.detail8Label = (TextView) findViewById(R.id.TxtDetails8);
                             this.detail8Label.setTypeface(Manager.vazirTypeface);
                             adapter6 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.paymentTerms);
@@ -3229,7 +3229,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                         } else if (this.cat0Sub2) {
                             this.detail2Layout = (LinearLayout) findViewById(R.id.Detail2);
-                            this.detail2Layout.setVisibility(0);
+                            this.detail2Layout.setVisibility(View.VISIBLE);
                             this.detail2Label = (TextView) findViewById(R.id.TxtDetails2);
                             this.detail2Label.setTypeface(Manager.vazirTypeface);
                             spinner2 = (Spinner) findViewById(R.id.spinner_2);
@@ -3257,7 +3257,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail3Layout = (LinearLayout) findViewById(R.id.Detail3);
-                            this.detail3Layout.setVisibility(0);
+                            this.detail3Layout.setVisibility(View.VISIBLE);
                             this.detail3Label = (TextView) findViewById(R.id.TxtDetails3);
                             this.detail3Label.setTypeface(Manager.vazirTypeface);
                             spinner3 = (Spinner) findViewById(R.id.spinner_3);
@@ -3286,7 +3286,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner5 = (Spinner) findViewById(R.id.spinner_5);
                             this.detail5Layout = (LinearLayout) findViewById(R.id.Detail5);
-                            this.detail5Layout.setVisibility(0);
+                            this.detail5Layout.setVisibility(View.VISIBLE);
                             this.detail5Label = (TextView) findViewById(R.id.TxtDetails5);
                             this.detail5Label.setTypeface(Manager.vazirTypeface);
                             adapter7 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.listingTypes);
@@ -3311,14 +3311,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail6Layout = (LinearLayout) findViewById(R.id.Detail6);
-                            this.detail6Layout.setVisibility(0);
+                            this.detail6Layout.setVisibility(View.VISIBLE);
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
                             this.detail6Edit.setText(detailValues.get(3));
                             this.spinner7 = (Spinner) findViewById(R.id.spinner_7);
                             this.detail7Layout = (LinearLayout) findViewById(R.id.Detail7);
-                            this.detail7Layout.setVisibility(0);
+                            this.detail7Layout.setVisibility(View.VISIBLE);
                             this.detail7Label = (TextView) findViewById(R.id.TxtDetails7);
                             this.detail7Label.setTypeface(Manager.vazirTypeface);
                             adapter7 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.yesNoOptions);
@@ -3344,7 +3344,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
-                            this.detail8Layout.setVisibility(0);
+                            this.detail8Layout.setVisibility(View.VISIBLE);
                             this.detail8Label = (TextView) findViewById(R.id.TxtDetails8);
                             this.detail8Label.setTypeface(Manager.vazirTypeface);
                             adapter7 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.paymentTerms);
@@ -3371,7 +3371,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         } else if (this.cat0Sub3 || this.cat0Sub4) {
                             this.spinner5 = (Spinner) findViewById(R.id.spinner_5);
                             this.detail5Layout = (LinearLayout) findViewById(R.id.Detail5);
-                            this.detail5Layout.setVisibility(0);
+                            this.detail5Layout.setVisibility(View.VISIBLE);
                             this.detail5Label = (TextView) findViewById(R.id.TxtDetails5);
                             this.detail5Label.setTypeface(Manager.vazirTypeface);
                             ArrayAdapter<String> adapter6 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.listingTypes);
@@ -3398,14 +3398,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail6Layout = (LinearLayout) findViewById(R.id.Detail6);
-                            this.detail6Layout.setVisibility(0);
+                            this.detail6Layout.setVisibility(View.VISIBLE);
                             this.detail6Label = (TextView) findViewById(R.id.TxtDetails6);
                             this.detail6Label.setTypeface(Manager.vazirTypeface);
                             this.detail6Edit = (EditText) findViewById(R.id.detail_6_edit);
                             this.detail6Edit.setText(detailValues.get(1));
                             this.spinner8 = (Spinner) findViewById(R.id.spinner_8);
                             this.detail8Layout = (LinearLayout) findViewById(R.id.Detail8);
-                            this.detail8Layout.setVisibility(0);
+                            this.detail8Layout.setVisibility(View.VISIBLE);
                             this.detail8Label = (TextView) findViewById(R.id.TxtDetails8);
                             this.detail8Label.setTypeface(Manager.vazirTypeface);
                             adapter6 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.paymentTerms);
@@ -3437,7 +3437,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         if (this.cat1) {
                             this.spinner9 = (Spinner) findViewById(R.id.spinner_9);
                             this.detail9Layout = (LinearLayout) findViewById(R.id.Detail9);
-                            this.detail9Layout.setVisibility(0);
+                            this.detail9Layout.setVisibility(View.VISIBLE);
                             this.detail9Label = (TextView) findViewById(R.id.TxtDetails9);
                             this.detail9Label.setTypeface(Manager.vazirTypeface);
                             ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.modelYears);
@@ -3463,7 +3463,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner10 = (Spinner) findViewById(R.id.spinner_10);
                             this.detail10Layout = (LinearLayout) findViewById(R.id.Detail10);
-                            this.detail10Layout.setVisibility(0);
+                            this.detail10Layout.setVisibility(View.VISIBLE);
                             this.detail10Label = (TextView) findViewById(R.id.TxtDetails10);
                             this.detail10Label.setTypeface(Manager.vazirTypeface);
                             // The IconSpinnerAdapter icon paths are built by position, so entry i
@@ -3492,14 +3492,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail11Layout = (LinearLayout) findViewById(R.id.Detail11);
-                            this.detail11Layout.setVisibility(0);
+                            this.detail11Layout.setVisibility(View.VISIBLE);
                             this.detail11Label = (TextView) findViewById(R.id.TxtDetails11);
                             this.detail11Label.setTypeface(Manager.vazirTypeface);
                             this.detail11Edit = (EditText) findViewById(R.id.detail_11_edit);
                             this.detail11Edit.setText(detailValues.get(2));
                             this.spinner12 = (Spinner) findViewById(R.id.spinner_12);
                             this.detail12Layout = (LinearLayout) findViewById(R.id.Detail12);
-                            this.detail12Layout.setVisibility(0);
+                            this.detail12Layout.setVisibility(View.VISIBLE);
                             this.detail12Label = (TextView) findViewById(R.id.TxtDetails12);
                             this.detail12Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.carConditions);
@@ -3527,7 +3527,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner13 = (Spinner) findViewById(R.id.spinner_13);
                             this.detail13Layout = (LinearLayout) findViewById(R.id.Detail13);
-                            this.detail13Layout.setVisibility(0);
+                            this.detail13Layout.setVisibility(View.VISIBLE);
                             this.detail13Label = (TextView) findViewById(R.id.TxtDetails13);
                             this.detail13Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.transmissionTypes);
@@ -3553,7 +3553,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner14 = (Spinner) findViewById(R.id.spinner_14);
                             this.detail14Layout = (LinearLayout) findViewById(R.id.Detail14);
-                            this.detail14Layout.setVisibility(0);
+                            this.detail14Layout.setVisibility(View.VISIBLE);
                             this.detail14Label = (TextView) findViewById(R.id.TxtDetails14);
                             this.detail14Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.fuelTypes);
@@ -3581,7 +3581,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner15 = (Spinner) findViewById(R.id.spinner_15);
                             this.detail15Layout = (LinearLayout) findViewById(R.id.Detail15);
-                            this.detail15Layout.setVisibility(0);
+                            this.detail15Layout.setVisibility(View.VISIBLE);
                             this.detail15Label = (TextView) findViewById(R.id.TxtDetails15);
                             this.detail15Label.setTypeface(Manager.vazirTypeface);
                             // The color icons are indexed the same way, c<i>.png for entry i. The
@@ -3612,7 +3612,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         } else if (this.cat1Other) {
                             this.spinner16 = (Spinner) findViewById(R.id.spinner_16);
                             this.detail16Layout = (LinearLayout) findViewById(R.id.Detail16);
-                            this.detail16Layout.setVisibility(0);
+                            this.detail16Layout.setVisibility(View.VISIBLE);
                             this.detail16Label = (TextView) findViewById(R.id.TxtDetails16);
                             this.detail16Label.setTypeface(Manager.vazirTypeface);
                             ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleModelYears);
@@ -3638,7 +3638,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner17 = (Spinner) findViewById(R.id.spinner_17);
                             this.detail17Layout = (LinearLayout) findViewById(R.id.Detail17);
-                            this.detail17Layout.setVisibility(0);
+                            this.detail17Layout.setVisibility(View.VISIBLE);
                             this.detail17Label = (TextView) findViewById(R.id.TxtDetails17);
                             this.detail17Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleFuelTypes);
@@ -3663,14 +3663,14 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                                 i2++;
                             }
                             this.detail18Layout = (LinearLayout) findViewById(R.id.Detail18);
-                            this.detail18Layout.setVisibility(0);
+                            this.detail18Layout.setVisibility(View.VISIBLE);
                             this.detail18Label = (TextView) findViewById(R.id.TxtDetails18);
                             this.detail18Label.setTypeface(Manager.vazirTypeface);
                             this.detail18Edit = (EditText) findViewById(R.id.detail_18_edit);
                             this.detail18Edit.setText(detailValues.get(2));
                             this.spinner19 = (Spinner) findViewById(R.id.spinner_19);
                             this.detail19Layout = (LinearLayout) findViewById(R.id.Detail19);
-                            this.detail19Layout.setVisibility(0);
+                            this.detail19Layout.setVisibility(View.VISIBLE);
                             this.detail19Label = (TextView) findViewById(R.id.TxtDetails19);
                             this.detail19Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleConditions);
@@ -3698,7 +3698,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner20 = (Spinner) findViewById(R.id.spinner_20);
                             this.detail20Layout = (LinearLayout) findViewById(R.id.Detail20);
-                            this.detail20Layout.setVisibility(0);
+                            this.detail20Layout.setVisibility(View.VISIBLE);
                             this.detail20Label = (TextView) findViewById(R.id.TxtDetails20);
                             this.detail20Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.vehicleTransmissionTypes);
@@ -3724,7 +3724,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner21 = (Spinner) findViewById(R.id.spinner_21);
                             this.detail21Layout = (LinearLayout) findViewById(R.id.Detail21);
-                            this.detail21Layout.setVisibility(0);
+                            this.detail21Layout.setVisibility(View.VISIBLE);
                             this.detail21Label = (TextView) findViewById(R.id.TxtDetails21);
                             this.detail21Label.setTypeface(Manager.vazirTypeface);
                             String[] vehicleColorIcons = new String[SpinnerOptions.vehicleColors.length];
@@ -3752,7 +3752,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                         } else if (this.cat2) {
                             this.spinner22 = (Spinner) findViewById(R.id.spinner_22);
                             this.detail22Layout = (LinearLayout) findViewById(R.id.Detail22);
-                            this.detail22Layout.setVisibility(0);
+                            this.detail22Layout.setVisibility(View.VISIBLE);
                             this.detail22Label = (TextView) findViewById(R.id.TxtDetails22);
                             this.detail22Label.setTypeface(Manager.vazirTypeface);
                             String[] phoneBrandIcons = new String[SpinnerOptions.phoneBrands.length];
@@ -3779,7 +3779,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner23 = (Spinner) findViewById(R.id.spinner_23);
                             this.detail23Layout = (LinearLayout) findViewById(R.id.Detail23);
-                            this.detail23Layout.setVisibility(0);
+                            this.detail23Layout.setVisibility(View.VISIBLE);
                             this.detail23Label = (TextView) findViewById(R.id.TxtDetails23);
                             this.detail23Label.setTypeface(Manager.vazirTypeface);
                             ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.storageSizes);
@@ -3805,7 +3805,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner24 = (Spinner) findViewById(R.id.spinner_24);
                             this.detail24Layout = (LinearLayout) findViewById(R.id.Detail24);
-                            this.detail24Layout.setVisibility(0);
+                            this.detail24Layout.setVisibility(View.VISIBLE);
                             this.detail24Label = (TextView) findViewById(R.id.TxtDetails24);
                             this.detail24Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.ramSizes);
@@ -3831,7 +3831,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner25 = (Spinner) findViewById(R.id.spinner_25);
                             this.detail25Layout = (LinearLayout) findViewById(R.id.Detail25);
-                            this.detail25Layout.setVisibility(0);
+                            this.detail25Layout.setVisibility(View.VISIBLE);
                             this.detail25Label = (TextView) findViewById(R.id.TxtDetails25);
                             this.detail25Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.phoneConditions);
@@ -3859,7 +3859,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner26 = (Spinner) findViewById(R.id.spinner_26);
                             this.detail26Layout = (LinearLayout) findViewById(R.id.Detail26);
-                            this.detail26Layout.setVisibility(0);
+                            this.detail26Layout.setVisibility(View.VISIBLE);
                             this.detail26Label = (TextView) findViewById(R.id.TxtDetails26);
                             this.detail26Label.setTypeface(Manager.vazirTypeface);
                             String[] phoneColorIcons = new String[SpinnerOptions.phoneColors.length];
@@ -3886,7 +3886,7 @@ public class EditProd extends AppCompatActivity implements ProgressRequestBody.P
                             }
                             this.spinner27 = (Spinner) findViewById(R.id.spinner_27);
                             this.detail27Layout = (LinearLayout) findViewById(R.id.Detail27);
-                            this.detail27Layout.setVisibility(0);
+                            this.detail27Layout.setVisibility(View.VISIBLE);
                             this.detail27Label = (TextView) findViewById(R.id.TxtDetails27);
                             this.detail27Label.setTypeface(Manager.vazirTypeface);
                             adapter5 = new ArrayAdapter<>(this, R.layout.simple_spinner_items, SpinnerOptions.simCounts);
