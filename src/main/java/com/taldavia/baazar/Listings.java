@@ -744,8 +744,8 @@ public class Listings extends AppCompatActivity {
     public void onDestroy() {
         // Each ad view gets its lifecycle call before the activity is torn down. The socket
         // listeners are removed so later replies do not reach this finished screen.
-        for (AdView iv : adViews) {
-            iv.destroy();
+        for (AdView adView : adViews) {
+            adView.destroy();
         }
         super.onDestroy();
         if (Manager.socket != null) {
@@ -757,8 +757,8 @@ public class Listings extends AppCompatActivity {
     @Override
     @SuppressWarnings("deprecation")
     public void onPause() {
-        for (AdView iv : adViews) {
-            iv.pause();
+        for (AdView adView : adViews) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -766,8 +766,8 @@ public class Listings extends AppCompatActivity {
     @Override
     @SuppressWarnings("deprecation")
     public void onResume() {
-        for (AdView iv : adViews) {
-            iv.resume();
+        for (AdView adView : adViews) {
+            adView.resume();
         }
         super.onResume();
 
